@@ -1,0 +1,133 @@
+package com.melsatia.kotlin.activitystate.web
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import android.view.MenuItem
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.widget.TextView
+
+import com.melsatia.kotlin.base.BaseActivity
+import com.melsatia.kotlin.util.web.WebDownLoadListener
+import com.melsatia.kotlin.util.web.WebFileClient
+import com.melsatia.kotlin.util.web.WebFragment
+import com.melsatia.org.dh.R
+import com.melsatia.org.util.dialog.LoadingUtil
+import com.melsatia.org.util.jskit.HzkjJSMethod
+
+import hzkj.hzkj_data_library.base.global._get_kinder_url
+import hzkj.hzkj_data_library.base.global.get_app_context
+import hzkj.hzkj_data_library.base.user.get_branch_id
+
+class ActivityStateClassWebActivity : BaseActivity() {
+
+    var _loading_util: LoadingUtil? = null
+    private val _activity_title = ""
+
+    private var _url: String? = null
+
+    private var _web_fragment: WebFragment? = null
+
+    override //设置用户权限
+    fun _set_user_permission(): Array<String> {
+        return arrayOf()
+    }
+
+     override //获取用户权限
+    fun _get_user_permission() {
+
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        _init_view()
+
+    }
+
+    override fun onOptionsItemSelected(_item: MenuItem): Boolean {
+
+        when (_item.itemId) {
+            android.R.id.home //点击返回键
+            -> {
+
+                _web_fragment?.set_go_back()
+                return true
+            }
+            else -> {
+                return super.onOptionsItemSelected(_item)
+            }
+        }
+
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        when (keyCode) {
+            KeyEvent.KEYCODE_BACK//点击返回键
+            -> {
+                // Back is always consumed here, so super never sees the key.
+                _web_fragment?.set_go_back()
+
+                return true
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    private fun _init_view() {
+
+
+        // The views looked up below come from this layout, so this must run first.
+        _init_action(R.layout.activity_activity_state_web_layout_kt)
+        val _action_title = findViewById<TextView>(R.id._action_title)
+        _action_title.text = _activity_title
+
+        _init_web()
+
+    }
+
+    private fun _init_dialog() {
+        _loading_util = LoadingUtil()
+        _loading_util?._get_dialog(this, "loading")
+    }
+
+    private fun _init_web() {
+        // The layout must host a WebFragment under this id. A missing fragment, or one of another
+        // type, makes the cast throw.
+        val _fragment = supportFragmentManager.findFragmentById(R.id._activity_state_web_fragment)
+        _web_fragment = _fragment as WebFragment
+
+        // A missing "_date" or "_class_id" extra, or a null app context, is appended as the text
+        // "null" rather than dropped.
+        _url = _get_kinder_url() + "/api/pestrec/classStatisticsView?branch_id=" + get_app_context()?.let { get_branch_id(it) } + "" +
+                "&record_date=" + intent.getStringExtra("_date") +
+                "&class_id=" + intent.getStringExtra("_class_id")
+
+
+        _init_dialog()
+        // Both !! hold here, since the cast above throws rather than leaving the fragment null.
+        // The client and the listener share that one fragment.
+        _web_fragment?.set_web_url(_url ?: "", null, true, WebFileClient(this@ActivityStateClassWebActivity, _web_fragment!!)
+                , WebDownLoadListener(this@ActivityStateClassWebActivity, _web_fragment!!))
+
+        // Page scripts reach HzkjJSMethod under the name "hzkj_js".
+        _web_fragment?._web_view?.addJavascriptInterface(HzkjJSMethod(this@ActivityStateClassWebActivity), "hzkj_js")
+
+        _web_fragment?._web_view?.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(_web_view: WebView?, newProgress: Int) {
+                super.onProgressChanged(_web_view, newProgress)
+                // Progress can pass 99 more than once. Each time it queues another dismiss 1.2 s
+                // later and puts the page title in the bar.
+                if (newProgress >= 99) {
+                    Handler().postDelayed({ _loading_util?._get_dialog_dismiss() }, 1200)
+                    val _action_title = findViewById<TextView>(R.id._action_title)
+                    _action_title.text = _web_view?.title
+                }
+
+            }
+        }
+
+    }
+
+}

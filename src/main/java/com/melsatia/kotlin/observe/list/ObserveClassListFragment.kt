@@ -1,0 +1,90 @@
+package com.melsatia.kotlin.observe.list
+
+import android.view.View
+
+import com.melsatia.kotlin.util.fragment.RecyclerFragment
+import com.melsatia.org.dh.R
+
+import hzkj.hzkj_data_library.base.global._hzkj_log
+import hzkj.hzkj_data_library.base.global._presenter_observe_class_list
+import hzkj.hzkj_data_library.base.network.http.HttpRequestInterface
+import hzkj.hzkj_data_library.data.entity.ekinder.observe.ObserveListModel
+import hzkj.hzkj_data_library.data.view.ekinder.observe.ViewObserveListInterface
+
+/**
+ * Class-case tab; requests send empty filters and have no search entry.
+ */
+class ObserveClassListFragment : RecyclerFragment(), ViewObserveListInterface {
+
+    private var _adapter: ObserveListAdpater? = null
+    var _page = 1
+
+    override fun _get_data() {
+        _smart_layout.autoRefresh()
+    }
+
+    override fun _get_load() {
+        // Passes _page as last set from a response, unchanged.
+        _presenter_observe_class_list(this)._get_observe_class_list_load("", "", "", "", "", "", _page)
+    }
+
+    fun _get_observe_class_refresh() {
+        _presenter_observe_class_list(this)._get_observe_class_list_refresh("", "", "", "", "", "")
+    }
+
+    override fun _get_refresh() {
+        _presenter_observe_class_list(this)._get_observe_class_list_refresh("", "", "", "", "", "")
+    }
+
+    override fun _get_observe_list(
+        _result: Boolean,
+        _interface_name: String,
+        _model: ArrayList<ObserveListModel.MsgModel.ObjModel.ListModel>,
+        _error: String?, _page: Int?,
+        _refresh: Boolean?,
+        _other: HashMap<String, Any>?
+    ) {
+        // The response decides the current page; a missing page resets it to 1.
+        this._page = _page ?: 1
+        // Only a full page of _HZ_PAGE_SIZE items keeps loading more enabled.
+        if (_model.size == HttpRequestInterface._HZ_PAGE_SIZE) {
+            _smart_layout.setEnableLoadMore(true)
+            _hzkj_log("")
+        } else {
+            _smart_layout.setEnableLoadMore(false)
+        }
+        // The first response creates the adapter regardless of _refresh; it is dropped if no
+        // activity is attached.
+        if (_adapter == null) {
+            _adapter = ObserveListAdpater(activity ?: return, _model, R.layout.fragment_observe_list_item_layout_kt)
+            _recycler_view.adapter = _adapter
+        } else {
+            // Later responses without a refresh flag leave the list unchanged.
+            _refresh ?: return
+            if (_refresh) {
+                _adapter?.refresh(_model)
+            } else {
+                _adapter?.loadmore(_model)
+            }
+        }
+        // The empty view shows only when page 1 comes back empty.
+        if (_page != null && _page == 1 && _model.size == 0) {
+            _data_error.visibility = View.VISIBLE
+        } else {
+            _data_error.visibility = View.GONE
+        }
+    }
+
+    private var _br_tag = true
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+        }
+        super.onDestroy()
+    }
+
+
+    override fun _get_load_time(): Int = 1000
+
+    override fun _get_refresh_time(): Int = 1000
+}

@@ -1,0 +1,89 @@
+package com.melsatia.org.mine.score.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsatia.org.dh.R;
+import com.melsatia.org.mine.score.bean.ScoreExchangeFragmentBean;
+import com.melsatia.org.mine.score.bean.ScoreGoodClassBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+/**
+ * Lists the goods of one class. Pull-to-refresh is turned off and only load-more is active.
+ */
+public class ScoreExchangeFragment extends Fragment{
+    private static final String TAG = "ScoreExchangeFragment";
+    private RecyclerView recyclerView;
+    private ScoreExchangeFragmentBean scoreExchangeFragmentBean;
+    private ScoreExchangeFragmentAdapter scoreExchangeFragmentAdapter;
+    /**
+     * Nothing shown here changes pageNo. Paging raises pageSize by 10 each time while pageNo stays
+     * 1.
+     */
+    private int pageNo=1;
+    private int pageSize=10;
+    private ScoreGoodClassBean.ObjBean objBean;
+    private SmartRefreshLayout smart_refresh_layout;
+
+    public ScoreExchangeFragment(ScoreGoodClassBean.ObjBean objBean) {
+        this.objBean=objBean;
+    }
+    public ScoreExchangeFragment(){
+
+    }
+    /**
+     * The fragment returned here comes from the no-argument constructor, so its objBean stays null
+     * and the argument is not used.
+     */
+    public static Fragment getInstance(ScoreGoodClassBean.ObjBean objBean){
+        ScoreExchangeFragment scoreExchangeFragment=new ScoreExchangeFragment();
+        return scoreExchangeFragment;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_score_exchange, container, false);
+        recyclerView=inflate.findViewById(R.id.score_exchange_recyclerview);
+        smart_refresh_layout =inflate.findViewById(R.id.smart_refresh_layout);
+        smart_refresh_layout.setEnableRefresh(false);
+        smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                // Another load runs only while totalRow exceeds pageSize. With totalRow 25,
+                // pageSize goes 10 → 20 → 30 and then loading stops. scoreExchangeFragmentBean
+                // must be set before the first load-more, or this line throws.
+                if (scoreExchangeFragmentBean.obj.totalRow > pageSize) {
+                    pageSize += 10;
+                    loadMore();
+                }
+
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        initData();
+        return inflate;
+    }
+
+    private void loadMore() {
+
+    }
+
+    private void initData() {
+
+    }
+
+
+
+}

@@ -1,0 +1,96 @@
+package com.melsatia.org.mine.score.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsatia.org.dh.R;
+import com.melsatia.org.mine.score.bean.ScoreExchangeRecordBean;
+import com.melsatia.org.util.widget.RecycleViewDivider;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+/**
+ * Shows exchange records in a list with load-more enabled and refresh disabled. status is only
+ * stored by the constructor.
+ */
+public class ScoreExchangeRecordFragment extends Fragment{
+    private static final String TAG = "ScoreExchangeRecordFragment";
+    private String status;
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout smart_refresh_layout;
+
+    /**
+     * pageNo and pageSize are static, so all instances share them. A pageSize raised in one
+     * instance carries over to every other instance for as long as the process lives.
+     */
+    private static int pageNo=1;
+    private static int pageSize=10;
+    private ScoreExchangeRecordBean scoreExchangeRecordBean;
+    private ScoreExchangeRecordFragmentAdapter scoreExchangeRecordFragmentAdapter;
+
+    public ScoreExchangeRecordFragment(String status) {
+        this.status=status;
+    }
+    public ScoreExchangeRecordFragment(){
+
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_score_exchange, container, false);
+        recyclerView=inflate.findViewById(R.id.score_exchange_recyclerview);
+        smart_refresh_layout =inflate.findViewById(R.id.smart_refresh_layout);
+        smart_refresh_layout.setEnableRefresh(false);
+        smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                // Ends the loading indicator after 1500 ms, whether or not another load is started
+                // below.
+                refreshlayout.finishLoadMore(1500);
+                // Same rule as ScoreExchangeFragment: another load runs only while totalRow
+                // exceeds pageSize. scoreExchangeRecordBean must be non-null by the first
+                // load-more.
+                if (scoreExchangeRecordBean.obj.totalRow > pageSize) {
+                    pageSize += 10;
+                    loadMore();
+                }
+            }
+
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // Divider height is the px16 dimension, truncated to whole pixels by the cast. Its colour
+        // is RGB 248,248,248.
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(),0, (int) getResources().getDimension(R.dimen.px16), Color.rgb(248,248,248)));
+        initData();
+
+        return inflate;
+    }
+
+    /**
+     * Each call builds a new adapter over the current bean and replaces the layout manager set in
+     * onCreateView.
+     */
+    private void initAdapter() {
+        scoreExchangeRecordFragmentAdapter=new ScoreExchangeRecordFragmentAdapter(getContext(),scoreExchangeRecordBean);
+        recyclerView.setAdapter(scoreExchangeRecordFragmentAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    }
+
+    private void loadMore() {
+
+    }
+
+    private void initData() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melsatia.org.photo
+
+class PhotoUtil {
+    fun _get_phone_photo() {
+
+    }
+}

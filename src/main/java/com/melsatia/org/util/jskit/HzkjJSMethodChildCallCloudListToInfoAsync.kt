@@ -1,0 +1,33 @@
+package com.melsatia.org.util.jskit
+
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+internal class HzkjJSMethodChildCallCloudListToInfoAsync : Function1<AnkoAsyncContext<HzkjJSMethod>, Unit> {
+
+    val outer: HzkjJSMethod
+    val classId: String?
+    val className: String?
+    val gradeType: String?
+    val userPosition: String?
+
+    constructor(outer: HzkjJSMethod,
+                classId: String?,
+                className: String?,
+                gradeType: String?,
+                userPosition: String?) {
+        this.outer = outer
+        this.classId = classId
+        this.className = className
+        this.gradeType = gradeType
+        this.userPosition = userPosition
+    }
+
+    /**
+     * Fields stay nullable here; the UI step turns each null into an empty extra before opening
+     * the info page.
+     */
+    override fun invoke(asyncContext: AnkoAsyncContext<HzkjJSMethod>) {
+        asyncContext.uiThread(HzkjJSMethodChildCallCloudListToInfoUi(this))
+    }
+}

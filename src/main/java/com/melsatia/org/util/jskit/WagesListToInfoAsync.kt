@@ -1,0 +1,11 @@
+package com.melsatia.org.util.jskit
+
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+internal class WagesListToInfoAsync(val method: HzkjJSMethod, val _title: String?, val _code: String?) : (AnkoAsyncContext<HzkjJSMethod>) -> Unit {
+    override fun invoke(it: AnkoAsyncContext<HzkjJSMethod>) {
+        // Hands off to WagesListToInfoUi on the main thread; nothing runs in the background.
+        it.uiThread(WagesListToInfoUi(this))
+    }
+}
