@@ -1,0 +1,67 @@
+package qqkj.qqkj_library.zxing;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's scan screen. The subclass sets its layout and views and gets the scanned text
+ * in _get_scan_result. There is no camera decoding here: the scanned text comes from the intent
+ * extra _SCAN_TEXT (what a scanner app or a test hands over) or through _get_scan_input.
+ */
+public abstract class ZxingScanActivity extends AppCompatActivity {
+
+    public static final String _SCAN_TEXT = "_scan_text";
+
+    protected abstract void _set_content_view();
+
+    protected abstract void _init_view();
+
+    /** lightSensor: the device has one; light: the room is bright enough. */
+    protected abstract void _get_light_result(boolean lightSensor, boolean light);
+
+    protected abstract void _get_scan_result(String scanResult);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        _set_content_view();
+        _init_view();
+        SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        boolean lightSensor = sensors != null && sensors.getDefaultSensor(Sensor.TYPE_LIGHT) != null;
+        _get_light_result(lightSensor, true);
+        String text = getIntent().getStringExtra(_SCAN_TEXT);
+        if (text != null) {
+            _get_scan_input(text);
+        }
+    }
+
+    /** Takes a scanned text as if the camera had read it. */
+    public void _get_scan_input(String text) {
+        _get_scan_result(text);
+    }
+
+    public void _get_scan_light_open() {
+        torch(true);
+    }
+
+    public void _get_scan_light_close() {
+        torch(false);
+    }
+
+    private void torch(boolean on) {
+        try {
+            CameraManager cameras = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+            String[] ids = cameras.getCameraIdList();
+            if (ids.length > 0) {
+                cameras.setTorchMode(ids[0], on);
+            }
+        } catch (Exception e) {
+            // no camera or no flash: the light stays as it is
+        }
+    }
+}
