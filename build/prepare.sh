@@ -49,12 +49,16 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_ "${assets[@]}"
 
-# 3. the compilers' sources: the app less the kept-out list, the stand-ins and R, linked into one folder
+# 3. the compilers' sources: the app less the kept-out list, the stand-ins and R, linked into one source root
 { find src/main/java -name '*.kt' -o -name '*.java' | sort | grep -vxF -f <(grep -v '^#' build/kept-out.txt | sed '/^$/d') || true
   [ -d stubs ] && find stubs -path stubs/server -prune -o \( -name '*.kt' -o -name '*.java' \) -print | sort
   find $T/generated-sources/r -name '*.java'
 } > $T/sources-main.txt
-rm -rf $T/src && while read -r f; do mkdir -p "$T/src/$(dirname "$f")" && ln -s "$PWD/$f" "$T/src/$f"; done < $T/sources-main.txt
+# each file is linked at its path below its own source root, so that target/src is a source root
+rm -rf $T/src && while read -r f; do
+  rel=$(echo "$f" | sed -E 's#^(src/main/java|stubs/[^/]+|target/generated-sources/r)/##')
+  mkdir -p "$T/src/$(dirname "$rel")" && ln -s "$PWD/$f" "$T/src/$rel"
+done < $T/sources-main.txt
 
 # 4. Robolectric's view of the app
 { echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
