@@ -74,6 +74,8 @@ import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import hzkj.hzkj_data_library.base.properties.GlobalPropertiesKt;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -217,7 +219,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 OkHttpClient client = new OkHttpClient().newBuilder().build();
 
                 Request request = new Request.Builder()
-                        .url("ws://chatserver2.chatapp.example:8321")
+                        .url(GlobalPropertiesKt._get_hz_interface("_chat_socket_url"))
                         .build();
 
 

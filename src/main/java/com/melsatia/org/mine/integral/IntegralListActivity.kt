@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zhy.autolayout.utils.AutoUtils
 
 import hzkj.hzkj_data_library.base.global.get_kinder_id
+import hzkj.hzkj_data_library.base.properties._get_hz_interface
 
 import kotlinx.android.synthetic.main.activity_integral_title.*
 
@@ -20,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_integral_title.*
 class IntegralListActivity : BaseListActivity<IntegralModel>() {
 
     override fun getUrl(): String {
-        return "http://www.app-service.example/api/user/selectIntegralContributionList?kinderId=${get_kinder_id()}&pageNo=$page&pageSize=$pageSize"
+        return "${_get_hz_interface("_app_service_url")}/api/user/selectIntegralContributionList?kinderId=${get_kinder_id()}&pageNo=$page&pageSize=$pageSize"
     }
 
     override fun getShowTitle(): Boolean {
@@ -73,7 +74,7 @@ class IntegralListActivity : BaseListActivity<IntegralModel>() {
     fun getTotalScore() {
 
         val https = HttpUtils()
-        https.setUrl("http://www.app-service.example/api/user/selectKinderTotalIntegral?kinderId=" + CommonUtil.userInfo.user_id)
+        https.setUrl(_get_hz_interface("_app_service_url") + "/api/user/selectKinderTotalIntegral?kinderId=" + CommonUtil.userInfo.user_id)
             .get(object : HttpHandler() {
                 // Errors are ignored, so the header keeps its previous text.
                 override fun hasError() {

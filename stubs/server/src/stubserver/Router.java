@@ -1,0 +1,378 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stand-in server: maps a path to an operation on a collection of the store. The table below holds
+ * the paths the verb rule cannot read; every other path is read from its last segment:
+ * verb (select/get/add/update/delete/...) + noun, the collection being "directory/noun".
+ */
+class Router {
+    private static final String[] ROUTES = {
+        "/api/userLogin login", "/api/user/userLogin login", "/api/hz/user/user_login_out logout",
+        "/api/user/checkAccount account", "/api/hz/user/check_user_account account",
+        "/api/user/updatePassword password", "/api/hz/user/update_user_pass password",
+        "/api/user/getValidateCode code", "/api/hz/user/send_code code",
+        "/api/user/selectUserKinderList kinders", "/api/hz/kinder/get_kinder_list kinders",
+        "/api/user/findOwnInBrnach branches", "/api/hz/kinder/get_kinder_branch_list branches",
+        "/api/pub/isUserHavePermissionAjax flag pub/permission",
+        "/app/selectMsgNoReadAnNoCheckCnt count message/message",
+        "/api/process/processTaskList list process/task",
+        "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
+        "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
+        "/api/user/selectIntegralContributionList list integral/contribution",
+        "/api/user/selectKinderTotalIntegral sum integral/contribution score",
+        "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
+        "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
+        "/api/hz/mainmenu/get_home_menu_child_list list mainmenu/menu",
+        "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
+        "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
+        "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
+        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
+        "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
+        "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
+        "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
+    };
+    private static final Map<String, String> VERBS = new HashMap<>();
+    static {
+        for (String v : "select get show find query list my search load".split(" ")) VERBS.put(v, "list");
+        for (String v : "add insert save create".split(" ")) VERBS.put(v, "create");
+        for (String v : "update edit examine processing auditing audit finish cancel handle deal join receive set".split(" ")) VERBS.put(v, "update");
+        for (String v : "delete del remove".split(" ")) VERBS.put(v, "delete");
+        for (String v : "is has".split(" ")) VERBS.put(v, "flag");
+        for (String v : "count cnt".split(" ")) VERBS.put(v, "count");
+    }
+    /** Words that qualify a list rather than name what it holds. */
+    private static final Set<String> QUALIFIERS = new HashSet<>(Arrays.asList(
+        "ajax", "list", "info", "detail", "load", "refresh", "view", "mine", "my", "none", "already", "now",
+        "old", "all", "search", "today", "add", "new", "more"));
+    /** Parameters that never filter a list: paging and who is asking. */
+    private static final Set<String> META = new HashSet<>(Arrays.asList(
+        "page_no", "pageNo", "page", "page_size", "pageSize", "_interface_name", "user_id", "un_id", "token", "_shape"));
+    private static final Set<String> OWN_IDS = new HashSet<>(Arrays.asList("user_id", "un_id", "branch_id", "kinder_id"));
+
+    private final Map<String, String[]> routes = new LinkedHashMap<>();
+    private final StubServer server;
+    private final Store store;
+
+    Router(StubServer server) {
+        this.server = server;
+        this.store = server.store;
+        for (String r : ROUTES) {
+            String[] w = r.split(" ");
+            routes.put(w[0], Arrays.copyOfRange(w, 1, w.length));
+        }
+    }
+
+    /** {op, collection[, arg]} for a path, or null when the path is not known. */
+    String[] route(String path) {
+        String[] r = routes.get(path);
+        if (r != null) return r;
+        String[] seg = path.split("/");
+        String last = seg[seg.length - 1], dir = seg.length > 2 ? seg[seg.length - 2].toLowerCase() : "api";
+        boolean page = last.endsWith("View");
+        List<String> words = new ArrayList<>(Arrays.asList(
+            (page ? last.substring(0, last.length() - 4) : last).replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase().split("_")));
+        String op = null;
+        for (String w : words) if (VERBS.containsKey(w)) { op = VERBS.get(w); words.remove(w); break; }
+        if (page) op = "page";
+        if (op == null) return null;
+        if (op.equals("list") && (words.contains("info") || words.contains("detail"))) op = "one";
+        if (op.equals("list") && !words.isEmpty() && words.get(words.size() - 1).matches("cnt|count|sum")) op = "count";
+        StringBuilder noun = new StringBuilder();
+        for (String w : words) if (!QUALIFIERS.contains(w)) noun.append(w);
+        String n = noun.toString();
+        if (n.startsWith(dir) && n.length() > dir.length()) n = n.substring(dir.length());
+        return new String[]{op, dir + "/" + (n.isEmpty() ? dir : n)};
+    }
+
+    /** Runs the operation and answers {success, message, obj} plus any extra top-level fields. */
+    Answer run(String[] r, String tenant, String path, Params p) throws Exception {
+        String op = r[0], coll = r.length > 1 ? r[1] : "";
+        switch (op) {
+            case "login": return login(p);
+            case "logout": return Answer.ok(JsonNull.INSTANCE);
+            case "account": return user(p) != null ? Answer.ok(new JsonPrimitive("yes")) : Answer.fail("账号不存在");
+            case "password": {
+                JsonObject u = user(p);
+                if (u == null || p.get("password") == null) return Answer.fail("账号不存在");
+                u.addProperty("password", p.get("password"));
+                return Answer.ok(new JsonPrimitive("yes"));
+            }
+            case "code": {
+                if (user(p) == null) return Answer.fail("账号不存在");
+                JsonObject c = p.record();
+                c.addProperty("code", String.format("%06d", new Random().nextInt(1000000)));
+                return Answer.ok(new JsonPrimitive(store.add("crm", "user/code", c).get("code").getAsString()));
+            }
+            case "kinders": return kinders(p);
+            case "branches": return branches(tenant, p);
+            case "list": return list(tenant, coll, p);
+            case "one": {
+                JsonObject rec = one(tenant, coll, p);
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
+            }
+            case "create": {
+                JsonObject rec = p.record();
+                rec.remove("_interface_name");
+                if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
+                return Answer.ok(store.add(tenant, coll, rec));
+            }
+            case "update": {
+                JsonObject rec = target(tenant, coll, p);
+                if (rec == null) return Answer.fail("查询值为空");
+                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); }
+                return Answer.ok(rec);
+            }
+            case "delete": {
+                JsonObject rec = target(tenant, coll, p);
+                return rec != null && store.remove(tenant, coll, rec) ? Answer.ok(rec) : Answer.fail("查询值为空");
+            }
+            case "count": return Answer.ok(new JsonPrimitive(store.find(tenant, coll, filters(p, false)).size()));
+            case "flag": return Answer.ok(new JsonPrimitive(store.find(tenant, coll, filters(p, false)).isEmpty() ? "no" : "yes"));
+            case "sum": {
+                double sum = 0;
+                for (JsonObject rec : store.find(tenant, coll, filters(p, true)))
+                    if (rec.has(r[2])) sum += rec.get(r[2]).getAsDouble();
+                return Answer.ok(new JsonPrimitive(sum == Math.rint(sum) ? (Number) (long) sum : sum));
+            }
+            case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
+            case "more": {
+                JsonObject o = new JsonObject();
+                List<JsonObject> all = store.find(tenant, coll, filters(p, true));
+                o.add("app_list", groups(all));
+                JsonArray mine = new JsonArray();
+                for (JsonObject m : all) if ("1".equals(Store.str(m.get("user_menu")))) mine.add(m);
+                o.add("user_list", mine);
+                return Answer.ok(o);
+            }
+            case "upload": return upload(tenant, p);
+            case "files": {
+                JsonArray out = new JsonArray();
+                for (String v : p.values.values()) {
+                    JsonElement j = Params.json(v);
+                    if (j != null && j.isJsonArray())
+                        for (JsonElement e : j.getAsJsonArray()) if (e.isJsonObject()) out.add(file(store.add(tenant, coll, e.getAsJsonObject())));
+                }
+                if (out.size() == 0) out.add(file(store.add(tenant, coll, p.record())));
+                return Answer.ok(out);
+            }
+            case "token": {
+                Answer a = Answer.ok(new JsonPrimitive(UUID.randomUUID().toString()));
+                a.extra.add("uptoken", a.obj);
+                return a;
+            }
+            case "page": {
+                Answer a = Answer.ok(JsonNull.INSTANCE);
+                a.html = Pages.page(path, p, coll.isEmpty() ? new ArrayList<>() : store.find(tenant, coll, filters(p, true)));
+                return a;
+            }
+            default: return Answer.fail("未知操作 " + op);
+        }
+    }
+
+    private Answer login(Params p) {
+        JsonObject u = user(p);
+        if (u == null || !String.valueOf(p.get("password")).equals(Store.str(u.get("password")))) return Answer.fail("账号或密码错误");
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        o.remove("kinders");
+        JsonArray ks = u.getAsJsonArray("kinders");
+        JsonObject k = ks == null || ks.size() == 0 ? null : store.byId("crm", "kinder", ks.get(0).getAsString());
+        if (k != null) {
+            o.addProperty("kinder_id", Store.str(k.get("id")));
+            o.addProperty("kinder_name", Store.str(k.get("name")));
+            o.addProperty("system_type", Store.str(k.get("system_type")));
+            String host = server.kinderUrl(Store.str(k.get("id")));
+            o.addProperty("url_host", host);
+            o.addProperty("kinder_domain", host.replaceFirst("^https?://", ""));
+            o.addProperty("domain", host.replaceFirst("^https?://", ""));
+        }
+        o.addProperty("token", UUID.randomUUID().toString());
+        return Answer.ok(o);
+    }
+
+    /** The seeded account named by account/phone, or by user/un id. */
+    private JsonObject user(Params p) {
+        String acc = p.get("account", "mobile_phone", "phone");
+        String id = p.get("un_id", "user_id", "userId");
+        for (JsonObject u : store.all("crm", "user"))
+            if (acc != null ? acc.equals(Store.str(u.get("account"))) || acc.equals(Store.str(u.get("mobile_phone")))
+                    : id != null && id.equals(Store.str(u.get("user_id")))) return u;
+        return null;
+    }
+
+    private Answer kinders(Params p) {
+        JsonObject u = user(p);
+        String key = p.get("search_key", "key", "name");
+        JsonArray out = new JsonArray();
+        for (JsonObject k : store.all("crm", "kinder")) {
+            String id = Store.str(k.get("id"));
+            if (u != null && !u.getAsJsonArray("kinders").contains(new JsonPrimitive(id))) continue;
+            if (key != null && !Store.str(k.get("name")).contains(key)) continue;
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"id", "name", "system_type"}) o.add(f, k.get(f));
+            o.addProperty("url_host", server.kinderUrl(id));
+            out.add(o);
+        }
+        return Answer.ok(out);
+    }
+
+    /** The branches of this kindergarten that the asking user belongs to. */
+    private Answer branches(String tenant, Params p) {
+        JsonObject u = user(p), k = store.byId("crm", "kinder", tenant);
+        JsonArray out = new JsonArray();
+        if (u != null && k != null && u.getAsJsonArray("kinders").contains(new JsonPrimitive(tenant)))
+            for (JsonElement b : k.getAsJsonArray("branches")) {
+                JsonObject o = b.getAsJsonObject().deepCopy();
+                o.add("kindergarten_user_id", u.get("user_id"));
+                o.add("user_name", u.get("user_name"));
+                o.add("pic_url", u.get("head_pic"));
+                out.add(o);
+            }
+        return Answer.ok(out);
+    }
+
+    /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
+    private Answer list(String tenant, String coll, Params p) {
+        List<JsonObject> rows = store.find(tenant, coll, filters(p, true));
+        String no = p.get("page_no", "pageNo", "page");
+        if (no == null) return Answer.ok(array(rows));
+        int page = Math.max(1, Integer.parseInt(no));
+        int size = Integer.parseInt(p.get("page_size", "pageSize") == null ? "10" : p.get("page_size", "pageSize"));
+        rows = new ArrayList<>(rows);
+        Collections.reverse(rows);
+        JsonArray slice = array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        JsonObject o = new JsonObject(), inner = new JsonObject();
+        inner.add("list", slice);
+        inner.addProperty("page_no", page);
+        inner.addProperty("page_size", size);
+        inner.addProperty("totalRow", rows.size());
+        inner.addProperty("totalPage", (rows.size() + size - 1) / size);
+        inner.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        o.addProperty("total", rows.size());
+        o.add("page", inner);
+        o.add("contentPage", inner);
+        return Answer.ok(o);
+    }
+
+    /** One record: by id, else the first that matches the fields named, else by another *_id, else the only one kept. */
+    private JsonObject one(String tenant, String coll, Params p) {
+        if (p.get("id") != null) return store.byId(tenant, coll, p.get("id"));
+        Map<String, String> f = filters(p, true);
+        List<JsonObject> all = store.all(tenant, coll);
+        boolean named = !all.isEmpty() && f.keySet().stream().anyMatch(all.get(0)::has);
+        List<JsonObject> hits = named ? store.find(tenant, coll, f) : new ArrayList<>();
+        JsonObject t = hits.isEmpty() ? target(tenant, coll, p) : hits.get(0);
+        return t == null && !named && all.size() == 1 ? all.get(0) : t;
+    }
+
+    /** The record an update or delete names: id, or the first other *_id whose value is a record id. */
+    private JsonObject target(String tenant, String coll, Params p) {
+        if (p.get("id") != null) return store.byId(tenant, coll, p.get("id"));
+        for (Map.Entry<String, String> e : p.values.entrySet())
+            if (e.getKey().endsWith("_id") && !OWN_IDS.contains(e.getKey()) && store.byId(tenant, coll, e.getValue()) != null)
+                return store.byId(tenant, coll, e.getValue());
+        return null;
+    }
+
+    private static Map<String, String> filters(Params p, boolean list) {
+        Map<String, String> f = new LinkedHashMap<>(p.values);
+        f.keySet().removeIf(k -> list ? META.contains(k) : k.startsWith("page") || k.startsWith("_"));
+        return f;
+    }
+
+    /** Menu entries grouped by group_name: {name, func_name, id, acList, child_list}. */
+    private static JsonArray groups(List<JsonObject> rows) {
+        Map<String, JsonArray> g = new LinkedHashMap<>();
+        for (JsonObject r : rows) g.computeIfAbsent(String.valueOf(Store.str(r.get("group_name"))), k -> new JsonArray()).add(r);
+        JsonArray out = new JsonArray();
+        g.forEach((name, list) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", name);
+            o.addProperty("name", name);
+            o.addProperty("func_name", name);
+            o.addProperty("is_third", "0");
+            o.add("acList", list);
+            o.add("child_list", list);
+            out.add(o);
+        });
+        return out;
+    }
+
+    private Answer upload(String tenant, Params p) throws Exception {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < p.fileNames.size(); i++) {
+            JsonObject rec = new JsonObject();
+            String name = p.fileNames.get(i)[1];
+            rec.addProperty("name", name);
+            rec.addProperty("title", name);
+            rec.addProperty("file_type", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+            store.add(tenant, "pub/attach", rec);
+            String stored = Store.str(rec.get("id")) + "_" + name.replaceAll("[^\\w.-]", "_");
+            Files.write(new File(server.files, stored).toPath(), p.fileBytes.get(i));
+            rec.addProperty("file_path", server.publicUrl + "/files/" + stored);
+            out.add(file(rec));
+        }
+        if (out.size() == 0) return Answer.fail("没有文件");
+        Answer a = Answer.ok(out);
+        for (String k : new String[]{"id", "url", "title"}) a.extra.add(k, out.get(0).getAsJsonObject().get(k));
+        return a;
+    }
+
+    /** A file record with the names the upload models read. */
+    private static JsonObject file(JsonObject rec) {
+        rec.add("attach_id", rec.get("id"));
+        if (rec.has("file_path")) { rec.add("url", rec.get("file_path")); rec.add("file_url", rec.get("file_path")); }
+        return rec;
+    }
+
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        rows.forEach(a::add);
+        return a;
+    }
+
+    /** What an operation answers. */
+    static class Answer {
+        boolean success;
+        String message = "";
+        JsonElement obj = JsonNull.INSTANCE;
+        final JsonObject extra = new JsonObject();
+        String html;
+
+        static Answer ok(JsonElement obj) { Answer a = new Answer(); a.success = true; a.obj = obj; return a; }
+        static Answer fail(String msg) { Answer a = new Answer(); a.message = msg; return a; }
+
+        /** Both envelopes in one body: the flat one and the same under "msg". */
+        JsonObject body(int code) {
+            JsonObject m = new JsonObject();
+            m.addProperty("success", success);
+            m.addProperty("message", message);
+            m.add("obj", obj);
+            JsonObject top = m.deepCopy();
+            top.addProperty("code", code);
+            top.add("msg", m);
+            extra.entrySet().forEach(e -> top.add(e.getKey(), e.getValue()));
+            return top;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Stand-in server: the records, kept per tenant (kindergarten id, or "crm") and collection. */
+class Store {
+    private final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
+    private final AtomicLong next = new AtomicLong(1000);
+
+    synchronized List<JsonObject> all(String tenant, String coll) {
+        return data.computeIfAbsent(tenant + "|" + coll, k -> new ArrayList<>());
+    }
+
+    /** Stores a record; it gets an id when it has none, and the time it was made. */
+    synchronized JsonObject add(String tenant, String coll, JsonObject rec) {
+        if (!rec.has("id")) rec.addProperty("id", next.incrementAndGet());
+        else next.set(Math.max(next.get(), num(rec.get("id"))));
+        if (!rec.has("create_date")) rec.addProperty("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        all(tenant, coll).add(rec);
+        return rec;
+    }
+
+    synchronized JsonObject byId(String tenant, String coll, String id) {
+        for (JsonObject r : all(tenant, coll)) if (id != null && id.equals(str(r.get("id")))) return r;
+        return null;
+    }
+
+    synchronized boolean remove(String tenant, String coll, JsonObject rec) {
+        return all(tenant, coll).remove(rec);
+    }
+
+    /** The records whose fields equal every filter that names one of their fields. */
+    synchronized List<JsonObject> find(String tenant, String coll, Map<String, String> filters) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : all(tenant, coll)) {
+            boolean ok = true;
+            for (Map.Entry<String, String> f : filters.entrySet())
+                if (r.has(f.getKey()) && !f.getValue().isEmpty() && !f.getValue().equals(str(r.get(f.getKey())))) ok = false;
+            if (ok) out.add(r);
+        }
+        return out;
+    }
+
+    static String str(JsonElement e) {
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static long num(JsonElement e) {
+        try { return Long.parseLong(str(e)); } catch (NumberFormatException x) { return 0; }
+    }
+}
