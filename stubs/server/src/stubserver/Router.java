@@ -35,7 +35,7 @@ class Router {
         "/api/user/findOwnInBrnach branches", "/api/hz/kinder/get_kinder_branch_list branches",
         "/api/pub/isUserHavePermissionAjax flag pub/permission",
         "/app/selectMsgNoReadAnNoCheckCnt count message/message",
-        "/api/process/processTaskList list process/task",
+        "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
         "/api/user/selectIntegralContributionList list integral/contribution",
@@ -144,7 +144,7 @@ class Router {
             }
             case "delete": {
                 JsonObject rec = target(tenant, coll, p);
-                return rec != null && store.remove(tenant, coll, rec) ? Answer.ok(rec) : Answer.fail("查询值为空");
+                return rec != null && store.remove(tenant, rec) ? Answer.ok(rec) : Answer.fail("查询值为空");
             }
             case "count": return Answer.ok(new JsonPrimitive(store.find(tenant, coll, filters(p, false)).size()));
             case "flag": return Answer.ok(new JsonPrimitive(store.find(tenant, coll, filters(p, false)).isEmpty() ? "no" : "yes"));
@@ -231,6 +231,10 @@ class Router {
             JsonObject o = new JsonObject();
             for (String f : new String[]{"id", "name", "system_type"}) o.add(f, k.get(f));
             o.addProperty("url_host", server.kinderUrl(id));
+            o.addProperty("kinder_id", id);
+            o.add("kinder_name", k.get("name"));
+            o.addProperty("kinder_domain", server.kinderUrl(id).replaceFirst("^https?://", ""));
+            if (u != null) { o.add("user_id", u.get("user_id")); o.add("un_id", u.get("un_id")); }
             out.add(o);
         }
         return Answer.ok(out);
@@ -276,7 +280,7 @@ class Router {
 
     /** One record: by id, else the first that matches the fields named, else by another *_id, else the only one kept. */
     private JsonObject one(String tenant, String coll, Params p) {
-        if (p.get("id") != null) return store.byId(tenant, coll, p.get("id"));
+        if (p.get("id") != null) return target(tenant, coll, p);
         Map<String, String> f = filters(p, true);
         List<JsonObject> all = store.all(tenant, coll);
         boolean named = !all.isEmpty() && f.keySet().stream().anyMatch(all.get(0)::has);
@@ -285,13 +289,13 @@ class Router {
         return t == null && !named && all.size() == 1 ? all.get(0) : t;
     }
 
-    /** The record an update or delete names: id, or the first other *_id whose value is a record id. */
+    /** The record a path names: by id or another *_id in its collection, else by id in any collection. */
     private JsonObject target(String tenant, String coll, Params p) {
-        if (p.get("id") != null) return store.byId(tenant, coll, p.get("id"));
-        for (Map.Entry<String, String> e : p.values.entrySet())
-            if (e.getKey().endsWith("_id") && !OWN_IDS.contains(e.getKey()) && store.byId(tenant, coll, e.getValue()) != null)
-                return store.byId(tenant, coll, e.getValue());
-        return null;
+        List<String> ids = new ArrayList<>();
+        if (p.get("id") != null) ids.add(p.get("id"));
+        p.values.forEach((k, v) -> { if (k.endsWith("_id") && !OWN_IDS.contains(k)) ids.add(v); });
+        for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
+        return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));
     }
 
     private static Map<String, String> filters(Params p, boolean list) {

@@ -34,8 +34,17 @@ class Store {
         return null;
     }
 
-    synchronized boolean remove(String tenant, String coll, JsonObject rec) {
-        return all(tenant, coll).remove(rec);
+    /** A record of any collection of the tenant (ids are given out once per server). */
+    synchronized JsonObject anyById(String tenant, String id) {
+        for (String k : data.keySet())
+            if (k.startsWith(tenant + "|") && byId(tenant, k.substring(tenant.length() + 1), id) != null) return byId(tenant, k.substring(tenant.length() + 1), id);
+        return null;
+    }
+
+    synchronized boolean remove(String tenant, JsonObject rec) {
+        for (Map.Entry<String, List<JsonObject>> e : data.entrySet())
+            if (e.getKey().startsWith(tenant + "|") && e.getValue().remove(rec)) return true;
+        return false;
     }
 
     /** The records whose fields equal every filter that names one of their fields. */
