@@ -1,7 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -68,7 +68,7 @@ class WsChat {
                 if ((b & 0x80) != 0) in.readFully(mask);
                 in.readFully(data);
                 for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
-                if (op == 8) return;
+                if (op == 8) { write(sock, frame(0x88, data)); return; }
                 if (op == 9) write(sock, frame(0x8A, data));
                 if (op == 1) relay(sock, new String(data, StandardCharsets.UTF_8));
             }
@@ -80,7 +80,9 @@ class WsChat {
     }
 
     private void relay(Socket from, String text) throws IOException {
-        JsonObject m = JsonParser.parseString(text).getAsJsonObject();
+        JsonElement j = Params.json(text.trim());
+        if (j == null || !j.isJsonObject()) return;
+        JsonObject m = j.getAsJsonObject();
         String type = Store.str(m.get("type")), room = m.has("rooms") ? Store.str(m.get("rooms")) : rooms.get(from);
         if ("1".equals(type)) rooms.put(from, room);
         byte[] f = frame(0x81, text.getBytes(StandardCharsets.UTF_8));
