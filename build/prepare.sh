@@ -55,6 +55,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   find $T/generated-sources/r -name '*.java'
 } > $T/sources-main.txt
 rm -rf $T/src && while read -r f; do mkdir -p "$T/src/$(dirname "$f")" && ln -s "$PWD/$f" "$T/src/$f"; done < $T/sources-main.txt
+grep '\.java$' $T/sources-main.txt | sed "s#^#$PWD/$T/src/#" > $T/java-sources.txt
 
 # 4. Robolectric's view of the app
 { echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
