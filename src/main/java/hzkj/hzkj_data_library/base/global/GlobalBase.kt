@@ -9,7 +9,7 @@ import hzkj.hzkj_data_library.data.cache.HzkjLocalData
 
 // The session state (the get_*() getters are in GlobalGetters.kt). Java sets some of it through
 // the property setters (GlobalBaseKt.set_kinder_domain...).
-var _app_context: Context? = null
+var _app_context: Context? = null //由 Application.onCreate 设置
 var _user_id: String = ""
 var _user_name: String = ""
 var _un_id: String = ""

@@ -5,7 +5,8 @@ import android.app.Application
 import android.os.Bundle
 
 /**
- * The open activities, oldest first (fed by the Application's lifecycle callbacks).
+ * The open activities, oldest first; the app's Application registers it as its activity
+ * lifecycle callbacks (and sets _app_context) in onCreate.
  */
 object HzkjStack : Application.ActivityLifecycleCallbacks {
     private val _activities = ArrayList<Activity>()
