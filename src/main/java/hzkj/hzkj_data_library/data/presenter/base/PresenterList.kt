@@ -26,7 +26,8 @@ private fun _obj_request(_params: Map<String, Any?>, _page: Int?, _answer: (Bool
 
 /**
  * A list: the rows (the first array among obj, obj.list, obj.page.list, obj.contentPage.list) parsed
- * into _row; _callback gets (success, path, rows, error). A paged list passes its page number.
+ * into _row; _callback gets (success, path, rows, error). A paged list passes the page to fetch:
+ * refresh fetches page 1, load(_page) fetches _page + 1 (the view keeps the page its callback got).
  */
 fun <T> _list_request(_params: Map<String, Any?>, _row: Class<T>, _page: Int? = null,
                       _callback: (Boolean, String, ArrayList<T>, String?) -> Unit) {
