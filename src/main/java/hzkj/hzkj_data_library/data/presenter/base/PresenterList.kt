@@ -42,10 +42,11 @@ fun <T> _list_request(_params: Map<String, Any?>, _row: Class<T>, _page: Int? = 
 }
 
 /**
- * One object: obj parsed into _model (null when there is none); _callback gets (success, path, object, error).
+ * One object: obj parsed into _model (null when there is none or it has another shape); _callback gets
+ * (success, path, object, error).
  */
 fun <T> _info_request(_params: Map<String, Any?>, _model: Class<T>, _callback: (Boolean, String, T?, String?) -> Unit) {
     _obj_request(_params, null) { _success, _path, _obj, _error ->
-        _callback(_success, _path, _obj?.let { _gson.fromJson(it, _model) }, _error)
+        _callback(_success, _path, _obj?.let { runCatching { _gson.fromJson(it, _model) }.getOrNull() }, _error)
     }
 }

@@ -1,0 +1,24 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.attence;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The kinds of a month statistic.
+ */
+public class AttenceInMonthStatisticsListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public ObjModel obj;
+
+        public static class ObjModel implements Serializable {
+            public ArrayList<ListModel> list;
+
+            public static class ListModel implements Serializable {
+                public String name;
+                public String type;
+            }
+        }
+    }
+}
