@@ -43,7 +43,8 @@ fun <T> _list_request(_params: Map<String, Any?>, _row: Class<T>, _page: Int? = 
 
 /**
  * One object: obj parsed into _model (null when there is none or it has another shape); _callback gets
- * (success, path, object, error).
+ * (success, path, object, error). Where a view declares its model non-null (Kotlin checks it), hand
+ * it an empty model instead of null.
  */
 fun <T> _info_request(_params: Map<String, Any?>, _model: Class<T>, _callback: (Boolean, String, T?, String?) -> Unit) {
     _obj_request(_params, null) { _success, _path, _obj, _error ->

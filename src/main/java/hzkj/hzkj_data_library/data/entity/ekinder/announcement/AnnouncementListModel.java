@@ -17,7 +17,7 @@ public class AnnouncementListModel implements Serializable {
             public PageModel page;
 
             public static class PageModel implements Serializable {
-                public ArrayList<ListModel> list;
+                public ArrayList<ListModel> list = new ArrayList<>();
 
                 public static class ListModel implements Serializable {
                     public String id;

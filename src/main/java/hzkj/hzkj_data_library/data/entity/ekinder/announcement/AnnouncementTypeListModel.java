@@ -11,7 +11,7 @@ public class AnnouncementTypeListModel implements Serializable {
     public MsgModel msg;
 
     public static class MsgModel implements Serializable {
-        public ArrayList<ObjModel> obj;
+        public ArrayList<ObjModel> obj = new ArrayList<>();
 
         public static class ObjModel implements Serializable {
             public String id;

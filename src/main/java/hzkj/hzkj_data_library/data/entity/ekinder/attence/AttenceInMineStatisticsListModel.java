@@ -10,14 +10,14 @@ public class AttenceInMineStatisticsListModel implements Serializable {
     public MsgModel msg;
 
     public static class MsgModel implements Serializable {
-        public ArrayList<ObjModel> obj;
+        public ArrayList<ObjModel> obj = new ArrayList<>();
 
         public static class ObjModel implements Serializable {
             public String name;
             public int type;
             public String color;
             public String show_hint;
-            public ArrayList<ListModel> list;
+            public ArrayList<ListModel> list = new ArrayList<>();
 
             public static class ListModel implements Serializable {
                 public String show_date;

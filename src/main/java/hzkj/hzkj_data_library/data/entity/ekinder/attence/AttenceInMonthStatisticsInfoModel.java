@@ -13,12 +13,12 @@ public class AttenceInMonthStatisticsInfoModel implements Serializable {
         public ObjModel obj;
 
         public static class ObjModel implements Serializable {
-            public ArrayList<ListModelX> list;
+            public ArrayList<ListModelX> list = new ArrayList<>();
 
             public static class ListModelX implements Serializable {
                 public String staff_name;
                 public String show_hint;
-                public ArrayList<ListModel> list;
+                public ArrayList<ListModel> list = new ArrayList<>();
 
                 public static class ListModel implements Serializable {
                     public String show_date;

@@ -13,7 +13,7 @@ public class AttenceInMonthStatisticsListModel implements Serializable {
         public ObjModel obj;
 
         public static class ObjModel implements Serializable {
-            public ArrayList<ListModel> list;
+            public ArrayList<ListModel> list = new ArrayList<>();
 
             public static class ListModel implements Serializable {
                 public String name;

@@ -10,11 +10,11 @@ public class AttencePunchCardListModel implements Serializable {
     public MsgModel msg;
 
     public static class MsgModel implements Serializable {
-        public ArrayList<ObjModel> obj;
+        public ArrayList<ObjModel> obj = new ArrayList<>();
 
         public static class ObjModel implements Serializable {
             public String name;
-            public ArrayList<ListModel> list;
+            public ArrayList<ListModel> list = new ArrayList<>();
 
             public static class ListModel implements Serializable {
                 public String staff_name;

@@ -10,7 +10,7 @@ public class AttenceSettingListModel implements Serializable {
     public MsgModel msg;
 
     public static class MsgModel implements Serializable {
-        public ArrayList<ObjModel> obj;
+        public ArrayList<ObjModel> obj = new ArrayList<>();
 
         public static class ObjModel implements Serializable {
             public String id;

@@ -1,0 +1,12 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attencestatistics.PresenterAttenceStatisticsAreaKinderListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attencestatistics.PresenterAttenceStatisticsAreaKinderTypeListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.attencestatistics.ViewAttencestatisticsKinderTypeListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attencestatistics.ViewAttencestatisticsListInterface
+
+// The presenters of the children's attendance statistics.
+fun _presenter_attence_statistics_area_kinder_list(_view: ViewAttencestatisticsListInterface?) = PresenterAttenceStatisticsAreaKinderListImpl(_view)
+
+fun _presenter_attence_statistics_area_kinder_type_list(_view: ViewAttencestatisticsKinderTypeListInterface?) =
+        PresenterAttenceStatisticsAreaKinderTypeListImpl(_view)
