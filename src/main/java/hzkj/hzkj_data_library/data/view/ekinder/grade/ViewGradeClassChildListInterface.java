@@ -1,0 +1,11 @@
+package hzkj.hzkj_data_library.data.view.ekinder.grade;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import hzkj.hzkj_data_library.data.entity.ekinder.grade.GradeClassChildListModel;
+
+public interface ViewGradeClassChildListInterface {
+    void _get_grade_class_child_list(boolean _result, String _interface_name, ArrayList<GradeClassChildListModel.MsgModel.ObjModel> _model, String _error, Integer _page, Boolean _refresh,
+            HashMap<String, Object> _other);
+}
