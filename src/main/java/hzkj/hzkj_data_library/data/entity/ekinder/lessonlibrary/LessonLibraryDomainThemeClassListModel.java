@@ -1,0 +1,22 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.lessonlibrary;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The lesson library domain theme class list answer {msg: {success, message, obj: [rows]}}.
+ */
+public class LessonLibraryDomainThemeClassListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public String message;
+        public ArrayList<ObjModel> obj;
+        public boolean success;
+
+        public static class ObjModel implements Serializable {
+            public int id;
+            public String name;
+        }
+    }
+}

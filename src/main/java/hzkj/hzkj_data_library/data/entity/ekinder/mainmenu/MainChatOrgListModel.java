@@ -1,0 +1,43 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.mainmenu;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The main chat org list answer {msg: {success, message, obj: [rows]}}.
+ */
+public class MainChatOrgListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public String message;
+        public ArrayList<ObjModel> obj;
+        public boolean success;
+
+        public static class ObjModel implements Serializable {
+            public String birth_date;
+            public String cell_phone;
+            public String easemob_group_id;
+            public String email;
+            public String home_addr;
+            public String id;
+            public String item_type;
+            public String name;
+            public ArrayList<OrgMembersModel> orgMembers;
+            public String org_type;
+            public String people_number;
+            public String personId;
+            public String personName;
+            public String pic_url;
+            public String qq;
+            public boolean select;
+            public String un_id;
+            public String user_id;
+            public String user_name;
+
+            public static class OrgMembersModel implements Serializable {
+                public String job_name;
+            }
+        }
+    }
+}

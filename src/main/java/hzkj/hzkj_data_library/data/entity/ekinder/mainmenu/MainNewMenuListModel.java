@@ -1,0 +1,31 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.mainmenu;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The main new menu list answer {msg: {success, message, obj: [rows]}}.
+ */
+public class MainNewMenuListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public String message;
+        public ArrayList<ObjModel> obj;
+        public boolean success;
+
+        public static class ObjModel implements Serializable {
+            public ArrayList<AcListModel> acList;
+            public String name;
+
+            public static class AcListModel implements Serializable {
+                public int func_cnt;
+                public String func_code;
+                public String func_name;
+                public String func_url;
+                public String id;
+                public boolean status;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.mainmenu;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The main user menu list answer {msg: {success, message, obj: {list: [rows]}}}.
+ */
+public class MainUserMenuListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public String message;
+        public ObjModel obj;
+        public boolean success;
+
+        public static class ObjModel implements Serializable {
+            public ArrayList<ListModel> list;
+
+            public static class ListModel implements Serializable {
+                public String func_name;
+                public String func_url;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.observe;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The observe week list answer {msg: {success, message, obj: [rows]}}.
+ */
+public class ObserveWeekListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public String message;
+        public ArrayList<ObjModel> obj;
+        public boolean success;
+
+        public static class ObjModel implements Serializable {
+            public String id;
+            public String week_no;
+        }
+    }
+}

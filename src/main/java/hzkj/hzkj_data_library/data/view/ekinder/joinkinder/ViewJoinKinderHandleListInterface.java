@@ -1,0 +1,13 @@
+package hzkj.hzkj_data_library.data.view.ekinder.joinkinder;
+
+import hzkj.hzkj_data_library.data.entity.ekinder.joinkinder.JoinKinderHandleListModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A list answer: rows, page, refresh flag.
+ */
+public interface ViewJoinKinderHandleListInterface {
+    void _get_join_kinder_handle_list(boolean _result, String _interface_name, ArrayList<JoinKinderHandleListModel.MsgModel.ObjModel.ListModel> _model, String _error, Integer _page, Boolean _refresh, HashMap<String, Object> _other);
+}

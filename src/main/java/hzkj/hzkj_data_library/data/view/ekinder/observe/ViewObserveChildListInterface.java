@@ -1,0 +1,13 @@
+package hzkj.hzkj_data_library.data.view.ekinder.observe;
+
+import hzkj.hzkj_data_library.data.entity.ekinder.observe.ObserveChildListModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A list answer: rows, page, refresh flag.
+ */
+public interface ViewObserveChildListInterface {
+    void _get_observe_child_list(boolean _result, String _interface_name, ArrayList<ObserveChildListModel.MsgModel.ObjModel> _model, String _error, Integer _page, Boolean _refresh, HashMap<String, Object> _other);
+}
