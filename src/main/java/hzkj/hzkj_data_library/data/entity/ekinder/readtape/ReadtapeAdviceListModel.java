@@ -1,0 +1,23 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.readtape;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * {msg: {success, message, obj: [...]}}: the people or offices a document can go to.
+ */
+public class ReadtapeAdviceListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public boolean success;
+        public String message;
+        public ArrayList<ObjModel> obj;
+
+        public static class ObjModel implements Serializable {
+            public String id;
+            public String content;
+            public boolean select;
+        }
+    }
+}

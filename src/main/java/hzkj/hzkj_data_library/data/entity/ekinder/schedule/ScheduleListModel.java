@@ -1,0 +1,24 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.schedule;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * {msg: {success, message, obj: [...]}}: the plans of a day.
+ */
+public class ScheduleListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public boolean success;
+        public String message;
+        public ArrayList<ObjModel> obj;
+
+        public static class ObjModel implements Serializable {
+            public String id;
+            public String begin_date;
+            public String content;
+            public String status;
+        }
+    }
+}

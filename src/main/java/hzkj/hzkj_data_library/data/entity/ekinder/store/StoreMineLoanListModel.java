@@ -1,0 +1,31 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.store;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * {msg: {success, message, obj: {page, list}}} of the user's orders.
+ */
+public class StoreMineLoanListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public boolean success;
+        public String message;
+        public ObjModel obj;
+
+        public static class ObjModel implements Serializable {
+            public ArrayList<ListModel> list;
+
+            public static class ListModel implements Serializable {
+                public String order_id;
+                public ArrayList<GoodsListModel> goods_list;
+
+                public static class GoodsListModel implements Serializable {
+                    public String goods_name;
+                    public String pic_url;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.store;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * {msg: {success, message, obj: [...]}}: the storage places of a goods item.
+ */
+public class StoreShopAreaListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public boolean success;
+        public String message;
+        public ArrayList<ObjModel> obj;
+
+        public static class ObjModel implements Serializable {
+            public String id;
+            public String sp_name;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package hzkj.hzkj_data_library.data.view.ekinder.sickness;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import hzkj.hzkj_data_library.data.entity.ekinder.sickness.SicknessClassListModel;
+
+public interface ViewSicknessClassListInterface {
+    void _get_sickness_class_list(boolean _result, String _interface_name, ArrayList<SicknessClassListModel.MsgModel.ObjModel> _model, String _error, Integer _page, Boolean _refresh, HashMap<String, Object> _other);
+}
