@@ -49,6 +49,9 @@ class Router {
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
+        "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
+        "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
+        "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -135,6 +138,15 @@ class Router {
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
                 return Answer.ok(store.add(tenant, coll, rec));
+            }
+            case "rows": {
+                JsonArray out = new JsonArray();
+                for (String v : p.values.values()) {
+                    JsonElement j = Params.json(v);
+                    if (j != null && j.isJsonArray())
+                        for (JsonElement e : j.getAsJsonArray()) if (e.isJsonObject()) out.add(store.add(tenant, coll, e.getAsJsonObject()));
+                }
+                return out.size() == 0 ? Answer.fail("没有记录") : Answer.ok(out);
             }
             case "update": {
                 JsonObject rec = target(tenant, coll, p);

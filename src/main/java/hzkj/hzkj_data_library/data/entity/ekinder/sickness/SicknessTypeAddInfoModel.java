@@ -3,7 +3,7 @@ package hzkj.hzkj_data_library.data.entity.ekinder.sickness;
 import java.io.Serializable;
 
 /**
- * {msg: {success, message, obj: {disease}}}: a disease type just added.
+ * {msg: {success, message, obj}}: a disease type just added (obj is the DiseaseModel).
  */
 public class SicknessTypeAddInfoModel implements Serializable {
     public MsgModel msg;
@@ -14,7 +14,6 @@ public class SicknessTypeAddInfoModel implements Serializable {
         public ObjModel obj;
 
         public static class ObjModel implements Serializable {
-            public DiseaseModel disease;
 
             public static class DiseaseModel implements Serializable {
                 public int id;

@@ -1,5 +1,7 @@
 package hzkj.hzkj_data_library.data.entity.ekinder.store;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -15,6 +17,7 @@ public class StoreLoanAddInfoModel implements Serializable {
         public ObjModel obj;
 
         public static class ObjModel implements Serializable {
+            @SerializedName(value = "order_id", alternate = {"id"}) //新建的单据以 id 返回
             public String order_id;
             public String order_no;
             public String brrw_org_name;

@@ -1,5 +1,7 @@
 package hzkj.hzkj_data_library.data.entity.ekinder.store;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -18,6 +20,7 @@ public class StoreMineLoanListModel implements Serializable {
             public ArrayList<ListModel> list;
 
             public static class ListModel implements Serializable {
+                @SerializedName(value = "order_id", alternate = {"id"}) //新建的单据以 id 返回
                 public String order_id;
                 public ArrayList<GoodsListModel> goods_list;
 
