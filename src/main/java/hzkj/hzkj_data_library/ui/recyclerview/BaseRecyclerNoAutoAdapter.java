@@ -18,7 +18,7 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder;
  */
 public abstract class BaseRecyclerNoAutoAdapter<T> extends RecyclerView.Adapter<SmartViewHolder> {
 
-    protected final List<T> mList;
+    public final List<T> mList;
     private final int mLayoutId;
 
     public BaseRecyclerNoAutoAdapter(Collection<T> list, int layoutId) {
