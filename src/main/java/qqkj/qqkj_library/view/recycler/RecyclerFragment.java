@@ -1,5 +1,6 @@
 package qqkj.qqkj_library.view.recycler;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,9 @@ public abstract class RecyclerFragment extends Fragment {
 
     public abstract void _get_load();
 
-    public abstract void _get_refresh();
+    /** Pull to refresh; by default nothing is fetched again. */
+    public void _get_refresh() {
+    }
 
     /** ms until the load-more spinner closes; 0: no load more */
     public abstract int _get_load_time();
@@ -70,6 +73,11 @@ public abstract class RecyclerFragment extends Fragment {
             });
         }
         return view;
+    }
+
+    /** colour: a colour text such as #f5f7f6 */
+    public void _set_recycler_background_color(String color) {
+        _recycler_view.setBackgroundColor(Color.parseColor(color));
     }
 
     @Override
