@@ -60,6 +60,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
+    // content added in code fills the layout
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0, height = 0;
