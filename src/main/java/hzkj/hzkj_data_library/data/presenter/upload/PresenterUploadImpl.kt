@@ -2,6 +2,7 @@ package hzkj.hzkj_data_library.data.presenter.upload
 
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.Gson
 import hzkj.hzkj_data_library.base.global._model_kinder_base
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.FileModel
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.InsertFileModel
@@ -11,7 +12,7 @@ import java.io.File
 
 /**
  * Uploads the files one by one (multipart "file"), telling the view the file (from 1) and its
- * percentage; then registers each uploaded file and answers them together.
+ * percentage; then registers them in one request ("files" = their JSON array).
  */
 class PresenterUploadImpl(val _view: ViewBaseUploadInterface?) : PresenterUploadInterface {
 
@@ -22,15 +23,15 @@ class PresenterUploadImpl(val _view: ViewBaseUploadInterface?) : PresenterUpload
             val _files = ArrayList<FileModel>()
             for ((_index, _path) in _paths.withIndex()) {
                 var _percent = -1
-                val _file = _model_kinder_base._get_base_object(mapOf("_interface_name" to "/api/hz/upload/upload_file", "file" to File(_path ?: "")),
-                        arrayOf("obj"), FileModel(), null) { _sent, _size ->
+                val _answer = _model_kinder_base._get_base_object(mapOf("_interface_name" to "/api/hz/upload/upload_file", "file" to File(_path ?: "")),
+                        arrayOf("obj"), arrayOf<FileModel>(), null) { _sent, _size ->
                     val _now = if (_size > 0) (_sent * 100 / _size).toInt() else 100
                     if (_now != _percent) {
                         _percent = _now
                         _main_handler.post { _view?._get_base_upload_param(_index + 1, _now) }
                     }
-                } as FileModel? ?: return@_hz_async null
-                _files.add(_file)
+                } as Array<FileModel>?
+                _files.add(_answer?.firstOrNull() ?: return@_hz_async null)
             }
             _files
         }) { _files ->
@@ -41,16 +42,11 @@ class PresenterUploadImpl(val _view: ViewBaseUploadInterface?) : PresenterUpload
 
     override fun _insert_file(_files: List<FileModel>) {
         _hz_async({
-            val _model = InsertFileModel().apply { msg = InsertFileModel.MsgModel().apply { success = true; obj = ArrayList() } }
-            for (_file in _files) {
-                val _row = _model_kinder_base._get_base_object(mapOf("_interface_name" to "/api/hz/upload/insert_file",
-                        "file_path" to _file.file_path, "name" to _file.name), arrayOf("obj"), InsertFileModel.MsgModel.ObjModel())
-                        as InsertFileModel.MsgModel.ObjModel? ?: return@_hz_async null
-                _model.msg.obj.add(_row)
-            }
-            _model
+            _model_kinder_base._get_base_object(mapOf("_interface_name" to "/api/hz/upload/insert_file", "files" to Gson().toJson(_files)),
+                    arrayOf(), InsertFileModel()) as InsertFileModel?
         }) { _model ->
-            _view?._get_base_insert_upload_result(_model != null, _model, if (_model == null) "文件插入失败" else "")
+            val _ok = _model?.msg?.success == true
+            _view?._get_base_insert_upload_result(_ok, _model, if (_ok) "" else _model?.msg?.message ?: "文件插入失败")
         }
     }
 }
