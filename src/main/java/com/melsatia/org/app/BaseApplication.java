@@ -3,11 +3,13 @@ package com.melsatia.org.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+
 import hzkj.hzkj_data_library.base.global.GlobalBaseKt;
 
 /**
- * The app's Application: hands the context to the data library and lets its activity stack
- * follow every screen.
+ * The app's Application: hands the context to the data library, lets its activity stack
+ * follow every screen, and readies the push service that the launcher registers with.
  */
 public class BaseApplication extends Application {
 
@@ -16,6 +18,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         GlobalBaseKt.set_app_context(this);
         registerActivityLifecycleCallbacks(GlobalBaseKt.get_hzkj_stack());
+        PushServiceFactory.init(this);
     }
 
     public static int getDisplayHeight(Context context) {
