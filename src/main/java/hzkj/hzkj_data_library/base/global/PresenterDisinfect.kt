@@ -1,0 +1,79 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectAreaGoodListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectAreaInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectAreaListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectAreaRecordListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectAreaStoreShopInfoListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectAreaStoreShopListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectFileListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectManageListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectManageMoreListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectManageTypeListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectMonthListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectResultImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectScanAreaListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectScanAreaNewListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectScanFinishListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectScanNoneListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectWayTypeListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.PresenterDisinfectWeekListImpl
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectAreaGoodListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectAreaInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectAreaListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectAreaRecordListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectAreaStoreShopInfoListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectAreaStoreShopListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectFileListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectManageListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectManageMoreListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectManageTypeListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectMonthListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectScanAreaListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectScanAreaNewListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectScanFinishListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectScanNoneListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectWayTypeListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectWeekListInterface
+
+// The presenters of the disinfection module.
+fun _presenter_disinfect_area_list(_view: ViewDisinfectAreaListInterface?) = PresenterDisinfectAreaListImpl(_view)
+
+fun _presenter_disinfect_area_info(_view: ViewDisinfectAreaInfoInterface?) = PresenterDisinfectAreaInfoImpl(_view)
+
+fun _presenter_disinfect_area_good_list(_view: ViewDisinfectAreaGoodListInterface?) = PresenterDisinfectAreaGoodListImpl(_view)
+
+fun _presenter_disinfect_area_record_list(_view: ViewDisinfectAreaRecordListInterface?) = PresenterDisinfectAreaRecordListImpl(_view)
+
+fun _presenter_disinfect_area_store_shop_list(_view: ViewDisinfectAreaStoreShopListInterface?) = PresenterDisinfectAreaStoreShopListImpl(_view)
+
+// Also read as a property inside the view.
+val ViewDisinfectAreaStoreShopListInterface._presenter_disinfect_area_store_shop_list
+    get() = PresenterDisinfectAreaStoreShopListImpl(this)
+
+fun _presenter_disinfect_area_store_shop_info_list(_view: ViewDisinfectAreaStoreShopInfoListInterface?) = PresenterDisinfectAreaStoreShopInfoListImpl(_view)
+
+fun _presenter_disinfect_file_list(_view: ViewDisinfectFileListInterface?) = PresenterDisinfectFileListImpl(_view)
+
+fun _presenter_disinfect_manage_list(_view: ViewDisinfectManageListInterface?) = PresenterDisinfectManageListImpl(_view)
+
+fun _presenter_disinfect_manage_more_list(_view: ViewDisinfectManageMoreListInterface?) = PresenterDisinfectManageMoreListImpl(_view)
+
+fun _presenter_disinfect_manage_type_list(_view: ViewDisinfectManageTypeListInterface?) = PresenterDisinfectManageTypeListImpl(_view)
+
+fun _presenter_disinfect_month_list(_view: ViewDisinfectMonthListInterface?) = PresenterDisinfectMonthListImpl(_view)
+
+fun _presenter_disinfect_week_list(_view: ViewDisinfectWeekListInterface?) = PresenterDisinfectWeekListImpl(_view)
+
+fun _presenter_disinfect_way_type_list(_view: ViewDisinfectWayTypeListInterface?) = PresenterDisinfectWayTypeListImpl(_view)
+
+fun _presenter_disinfect_scan_area_list(_view: ViewDisinfectScanAreaListInterface?) = PresenterDisinfectScanAreaListImpl(_view)
+
+fun _presenter_disinfect_scan_area_new_list(_view: ViewDisinfectScanAreaNewListInterface?) = PresenterDisinfectScanAreaNewListImpl(_view)
+
+fun _presenter_disinfect_scan_finish_list(_view: ViewDisinfectScanFinishListInterface?) = PresenterDisinfectScanFinishListImpl(_view)
+
+fun _presenter_disinfect_scan_none_list(_view: ViewDisinfectScanNoneListInterface?) = PresenterDisinfectScanNoneListImpl(_view)
+
+fun _presenter_disinfect_result(_view: ViewBaseResultInterface?) = PresenterDisinfectResultImpl(_view)

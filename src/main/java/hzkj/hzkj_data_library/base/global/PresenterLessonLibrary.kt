@@ -1,0 +1,14 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.PresenterLessonLibraryDomainListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.PresenterLessonLibraryThemeLessonListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.PresenterLessonLibraryThemeListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryDomainListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryThemeListInterface
+
+// The presenters of the lesson library.
+fun _presenter_lesson_library_domain_list(_view: ViewLessonLibraryDomainListInterface?) = PresenterLessonLibraryDomainListImpl(_view)
+
+fun _presenter_lesson_library_theme_lesson_list(_view: ViewLessonLibraryDomainListInterface?) = PresenterLessonLibraryThemeLessonListImpl(_view)
+
+fun _presenter_lesson_library_theme_list(_view: ViewLessonLibraryThemeListInterface?) = PresenterLessonLibraryThemeListImpl(_view)
