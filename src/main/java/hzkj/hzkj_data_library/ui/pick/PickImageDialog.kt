@@ -28,15 +28,15 @@ class PickImageDialog(val _activity: Activity) : Dialog(_activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_pick_image_layout)
-        findViewById<TextView>(R.id._pick_image_dialog_camera)!!.setOnClickListener {
+        findViewById<TextView>(R.id._pick_image_dialog_camera).setOnClickListener {
             dismiss()
             _listener?._camera_click() ?: CameraUtil()._get_image_camera(_activity, 9, 1)
         }
-        findViewById<TextView>(R.id._pick_image_dialog_photo)!!.setOnClickListener {
+        findViewById<TextView>(R.id._pick_image_dialog_photo).setOnClickListener {
             dismiss()
             _listener?._photo_click() ?: CameraUtil()._get_image_all(_activity, 9)
         }
-        findViewById<TextView>(R.id._pick_image_dialog_cancel)!!.setOnClickListener {
+        findViewById<TextView>(R.id._pick_image_dialog_cancel).setOnClickListener {
             _listener?._cancel_click() ?: dismiss()
         }
     }

@@ -30,8 +30,8 @@ class PreImageViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_image_view_layout)
         val _images = intent.getStringArrayExtra(_ARRAY_NAME) ?: arrayOf()
-        val _index = findViewById<TextView>(R.id._pre_image_index)!!
-        val _pager = findViewById<ViewPager>(R.id._pre_image_pager)!!
+        val _index = findViewById<TextView>(R.id._pre_image_index)
+        val _pager = findViewById<ViewPager>(R.id._pre_image_pager)
         _pager.adapter = object : PagerAdapter() {
             override fun getCount() = _images.size
 

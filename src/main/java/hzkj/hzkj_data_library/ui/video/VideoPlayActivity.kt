@@ -19,7 +19,7 @@ class VideoPlayActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_play_layout)
-        val _video = findViewById<VideoView>(R.id._video_play_view)!!
+        val _video = findViewById<VideoView>(R.id._video_play_view)
         val _path = intent.getStringExtra(_VIDEO_PATH)
         if (_path.isNullOrEmpty()) {
             finish()
