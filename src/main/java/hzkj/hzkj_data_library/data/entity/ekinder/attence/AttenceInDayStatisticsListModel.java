@@ -16,7 +16,7 @@ public class AttenceInDayStatisticsListModel implements Serializable {
             public String id;
             public String name;
             public int yd_count;
-            public String zc_count;
+            public int zc_count;
         }
     }
 }

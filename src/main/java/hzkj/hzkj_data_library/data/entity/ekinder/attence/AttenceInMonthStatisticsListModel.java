@@ -13,11 +13,13 @@ public class AttenceInMonthStatisticsListModel implements Serializable {
         public ObjModel obj;
 
         public static class ObjModel implements Serializable {
+            public int count;
             public ArrayList<ListModel> list = new ArrayList<>();
 
             public static class ListModel implements Serializable {
                 public String name;
                 public String type;
+                public int count;
             }
         }
     }

@@ -14,6 +14,7 @@ public class AttencePunchCardListModel implements Serializable {
 
         public static class ObjModel implements Serializable {
             public String name;
+            public int count;
             public ArrayList<ListModel> list = new ArrayList<>();
 
             public static class ListModel implements Serializable {

@@ -19,7 +19,7 @@ public class AttenceSettingListModel implements Serializable {
             public String address;
             public String latitude;
             public String longitude;
-            public String range;
+            public int range;
             public String province;
             public String city;
             public String area;

@@ -24,6 +24,7 @@ public class GradeFileListModel implements Serializable {
                 public String class_id;
                 public String task_no;
                 public String is_review;
+                public String size;
                 public String creator;
                 public String creator_name;
                 public String create_date;
