@@ -8,9 +8,11 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -49,6 +51,8 @@ class Router {
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
+        "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
+        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -175,6 +179,7 @@ class Router {
                 if (out.size() == 0) out.add(file(store.add(tenant, coll, p.record())));
                 return Answer.ok(out);
             }
+            case "time": return Answer.ok(new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
             case "token": {
                 Answer a = Answer.ok(new JsonPrimitive(UUID.randomUUID().toString()));
                 a.extra.add("uptoken", a.obj);
