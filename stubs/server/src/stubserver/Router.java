@@ -53,6 +53,7 @@ class Router {
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
         "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -133,6 +134,14 @@ class Router {
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
                 return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
+            }
+            case "frag": { // a post as {fragInfo: the record, picList: its pictures}
+                JsonObject rec = one(tenant, coll, p);
+                if (rec == null) return Answer.fail("查询值为空");
+                JsonObject o = new JsonObject();
+                o.add("fragInfo", rec);
+                o.add("picList", rec.has("picList") ? rec.get("picList") : new JsonArray());
+                return Answer.ok(o);
             }
             case "create": {
                 JsonObject rec = p.record();

@@ -12,7 +12,9 @@ import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandInfoI
 import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandTermListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandTypeListInterface
+import org.json.JSONArray
 import org.json.JSONObject
+import java.net.URLConnection
 
 /**
  * One post with its pictures (the view's model and error are never null).
@@ -44,14 +46,20 @@ class PresenterGardenStandListImpl(val _view: ViewGardenStandListInterface?) {
 
 /**
  * Saves a post (_param: its fields as JSON, with "id" when it exists already) and its pictures
- * (_pic_list: a JSON array of {attach_id, url, title}); deletes one.
+ * (_pic_list: a JSON array of {attach_id, url, title}, sent with each file's path and MIME type);
+ * deletes one.
  */
 class PresenterGardenStandResultImpl(val _view: ViewBaseResultInterface?) {
 
-    fun _insert_garden_stand_info(_param: String, _pic_list: String) =
-            _result_request(_view, mapOf("_interface_name" to
-                    if (JSONObject(_param).optString("id").isNullOrEmpty()) "/api/hz/gardenstand/insert_garden_stand_info"
-                    else "/api/hz/gardenstand/update_garden_stand_info", "param" to _param, "picList" to _pic_list))
+    fun _insert_garden_stand_info(_param: String, _pic_list: String) {
+        val _id = JSONObject(_param).optString("id")
+        val _pics = JSONArray(_pic_list)
+        for (_i in 0 until _pics.length()) {
+            _pics.getJSONObject(_i).apply { put("file_path", optString("url")); put("file_type", URLConnection.guessContentTypeFromName(optString("url")) ?: "") }
+        }
+        _result_request(_view, mapOf("_interface_name" to if (_id.isEmpty()) "/api/hz/gardenstand/insert_garden_stand_info"
+                else "/api/hz/gardenstand/update_garden_stand_info", "id" to _id.ifEmpty { null }, "param" to _param, "picList" to _pics.toString()))
+    }
 
     fun _delete_garden_stand_info(_id: Int) =
             _result_request(_view, mapOf("_interface_name" to "/api/hz/gardenstand/delete_garden_stand_info", "id" to _id))
