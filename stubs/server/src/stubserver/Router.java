@@ -54,6 +54,9 @@ class Router {
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
         "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
+        "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
+        "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
+        "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -148,6 +151,15 @@ class Router {
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
                 return Answer.ok(store.add(tenant, coll, rec));
+            }
+            case "rows": {
+                JsonArray out = new JsonArray();
+                for (String v : p.values.values()) {
+                    JsonElement j = Params.json(v);
+                    if (j != null && j.isJsonArray())
+                        for (JsonElement e : j.getAsJsonArray()) if (e.isJsonObject()) out.add(store.add(tenant, coll, e.getAsJsonObject()));
+                }
+                return out.size() == 0 ? Answer.fail("没有记录") : Answer.ok(out);
             }
             case "update": {
                 JsonObject rec = target(tenant, coll, p);
