@@ -54,6 +54,7 @@ class Router {
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
         "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
+        "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
@@ -145,6 +146,10 @@ class Router {
                 o.add("fragInfo", rec);
                 o.add("picList", rec.has("picList") ? rec.get("picList") : new JsonArray());
                 return Answer.ok(o);
+            }
+            case "mark": { // sets the field named to 1 on every record of the kindergarten's collection
+                synchronized (store) { store.find(tenant, coll, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
+                return Answer.ok(JsonNull.INSTANCE);
             }
             case "create": {
                 JsonObject rec = p.record();
