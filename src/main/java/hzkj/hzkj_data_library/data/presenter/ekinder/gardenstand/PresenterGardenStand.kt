@@ -46,7 +46,8 @@ class PresenterGardenStandListImpl(val _view: ViewGardenStandListInterface?) {
 
 /**
  * Saves a post (_param: its fields as JSON, with "id" when it exists already) and its pictures
- * (_pic_list: a JSON array of {attach_id, url, title}, sent with each file's path and MIME type);
+ * (_pic_list: a JSON array of {attach_id, url, title or name}, sent with the names the readers use
+ * and each file's MIME type);
  * deletes one.
  */
 class PresenterGardenStandResultImpl(val _view: ViewBaseResultInterface?) {
@@ -55,7 +56,12 @@ class PresenterGardenStandResultImpl(val _view: ViewBaseResultInterface?) {
         val _id = JSONObject(_param).optString("id")
         val _pics = JSONArray(_pic_list)
         for (_i in 0 until _pics.length()) {
-            _pics.getJSONObject(_i).apply { put("file_path", optString("url")); put("file_type", URLConnection.guessContentTypeFromName(optString("url")) ?: "") }
+            _pics.getJSONObject(_i).apply {
+                put("file_path", optString("url"))
+                put("file_url", optString("url"))
+                put("attach_name", optString("title", optString("name")))
+                put("file_type", URLConnection.guessContentTypeFromName(optString("url")) ?: "")
+            }
         }
         _result_request(_view, mapOf("_interface_name" to if (_id.isEmpty()) "/api/hz/gardenstand/insert_garden_stand_info"
                 else "/api/hz/gardenstand/update_garden_stand_info", "id" to _id.ifEmpty { null }, "param" to _param, "picList" to _pics.toString()))
