@@ -1,0 +1,19 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.workstatistics.PresenterWorkStatisticsScoreInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.workstatistics.PresenterWorkStatisticsStudyInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.workstatistics.PresenterWorkStatisticsStudyListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.workstatistics.PresenterWorkStatisticsTalkInfoImpl
+import hzkj.hzkj_data_library.data.view.ekinder.workstatistics.ViewWorkstatisticsScoreInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.workstatistics.ViewWorkstatisticsStudyInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.workstatistics.ViewWorkstatisticsStudyInfoListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.workstatistics.ViewWorkstatisticsTalkInfoInterface
+
+// The presenters of the work statistics module.
+fun _presenter_work_statistics_score_info(_view: ViewWorkstatisticsScoreInfoInterface?) = PresenterWorkStatisticsScoreInfoImpl(_view)
+
+fun _presenter_work_statistics_study_info(_view: ViewWorkstatisticsStudyInfoInterface?) = PresenterWorkStatisticsStudyInfoImpl(_view)
+
+fun _presenter_work_statistics_study_list(_view: ViewWorkstatisticsStudyInfoListInterface?) = PresenterWorkStatisticsStudyListImpl(_view)
+
+fun _presenter_work_statistics_talk_info(_view: ViewWorkstatisticsTalkInfoInterface?) = PresenterWorkStatisticsTalkInfoImpl(_view)
