@@ -52,6 +52,7 @@ class Router {
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
