@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
-import com.melsatia.kotlin.base.getHzkj_toast
+import com.melsatia.kotlin.base.hzkj_toast
 import com.melsatia.org.attendance.model.AttendanceModel
 import com.melsatia.org.dh.R
 import com.melsatia.org.util.listener.CcOnClickListener
@@ -50,7 +50,7 @@ class AttendanceAdpter(context: Context, items: List<AttendanceModel>) : SuperAd
                     helper.setBackgroundResource(R.id.attent_lin, R.drawable.attendance_time_bg_no)
                     helper.setOnCcClickListener(R.id.attent_lin, object : CcOnClickListener() {
                         override fun onclick(v: View) {
-                            getHzkj_toast(context).get_toast_short("抱歉，您不在考勤范围内，无法打卡！")
+                            context.hzkj_toast.get_toast_short("抱歉，您不在考勤范围内，无法打卡！")
                         }
                     })
                 } else {
@@ -172,7 +172,7 @@ class AttendanceAdpter(context: Context, items: List<AttendanceModel>) : SuperAd
                     helper.setBackgroundResource(R.id.attent_lin, R.drawable.attendance_time_bg_no)
                     helper.setOnCcClickListener(R.id.attent_lin, object : CcOnClickListener() {
                         override fun onclick(v: View) {
-                            getHzkj_toast(context).get_toast_short("抱歉，您不在考勤范围内，无法打卡！")
+                            context.hzkj_toast.get_toast_short("抱歉，您不在考勤范围内，无法打卡！")
                         }
                     })
 

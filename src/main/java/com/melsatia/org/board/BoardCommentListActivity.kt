@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.base.getHzkj_status_bar
+import com.melsatia.kotlin.base.hzkj_status_bar
 import com.melsatia.kotlin.base.hzkj_log
 import com.melsatia.org.dh.R
 import com.melsatia.org.util.CommonUtil
@@ -27,7 +27,7 @@ class BoardCommentListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getHzkj_status_bar().set_status_bar_translucent()
+        hzkj_status_bar.set_status_bar_translucent()
         setContentView(R.layout.activity_board_comment_list_kt_layout)
         _init_bundle()
         _init_view()

@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.base.getHzkj_status_bar
+import com.melsatia.kotlin.base.hzkj_status_bar
 import com.melsatia.kotlin.base.hzkj_log
 import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.dh.R
@@ -49,7 +49,7 @@ class BoardDetailActivity : BaseActivity() {
     private val REQUEST_CODE_PERMISSION: Int = 272
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getHzkj_status_bar().set_status_bar_translucent()
+        hzkj_status_bar.set_status_bar_translucent()
         setContentView(R.layout.activity_board_detail_kt_layout)
         _init_bundle()
         _init_dialog()

@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.base.getHzkj_status_bar
+import com.melsatia.kotlin.base.hzkj_status_bar
 import com.melsatia.kotlin.base.hzkj_log
 import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.dh.R
@@ -43,7 +43,7 @@ class LeaveWebAddActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getHzkj_status_bar().set_status_bar_translucent()
+        hzkj_status_bar.set_status_bar_translucent()
 
         setContentView(R.layout.activity_leave_web_add_kt_layout)
         _init_dialog()

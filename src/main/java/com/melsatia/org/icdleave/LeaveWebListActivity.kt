@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.base.getHzkj_status_bar
+import com.melsatia.kotlin.base.hzkj_status_bar
 import com.melsatia.kotlin.base.hzkj_log
 import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.dh.R
@@ -35,7 +35,7 @@ class LeaveWebListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.getHzkj_status_bar().set_status_bar_translucent()
+        this.hzkj_status_bar.set_status_bar_translucent()
         this.setContentView(R.layout.activity_leave_web_list_kt_layout)
         this._init_dialog()
         this._init_view()

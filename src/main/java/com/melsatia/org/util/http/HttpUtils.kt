@@ -244,10 +244,10 @@ class HttpUtils constructor() {
         handlerWhat = HttpHandler.result_error_local
         if (isShowLog) XLogUtil.E("HttpUtils 加密前", tag + "__" + "HttpUtils___" + " : " + url)
         if (!StringUtils.checkNotEmpty(url)) {
-            httpHandler.setErrorCode(ErrorCode.Error_Params)
+            httpHandler.errorCode = ErrorCode.Error_Params
             httpHandler.obtainMessage(handlerWhat).sendToTarget()
         } else {
-            httpHandler.setErrorCode(ErrorCode.Error_Unknow)
+            httpHandler.errorCode = ErrorCode.Error_Unknow
             CcThreadPoolUtils.execute(object : Runnable {
                 override fun run() {
                     val conn: InputStream? = if (httpCode == 0)
@@ -257,14 +257,14 @@ class HttpUtils constructor() {
 
                     if (conn == null) {
                         if (isShowLog) XLogUtil.E("HttpUtils", tag + "__" + "HttpUtils  " + ": " + url + "_____" + "conn is out")
-                        httpHandler.setErrorCode(ErrorCode.Error_TimeOut)
+                        httpHandler.errorCode = ErrorCode.Error_TimeOut
                         httpHandler.obtainMessage(handlerWhat).sendToTarget()
                         return
                     }
                     try {
                         val result = CcStreamUtil.stream2bytes(conn).toString(Charsets.UTF_8)
                         if (!StringUtils.checkNotEmpty(result)) {
-                            httpHandler.setErrorCode(ErrorCode.Error_Read)
+                            httpHandler.errorCode = ErrorCode.Error_Read
                             httpHandler.obtainMessage(handlerWhat).sendToTarget()
                         } else {
                             if (isShowLog) XLogUtil.E("HttpUtils", tag + "__" + "HttpUtils" + "  : result = " + result)
@@ -287,28 +287,28 @@ class HttpUtils constructor() {
                                     }
 
                                     val jsonModel = ResultModel<Any>(success, error, `object`)
-                                    httpHandler.setResult(jsonModel)
+                                    httpHandler.result = jsonModel
                                     if (success) {
                                         handlerWhat = HttpHandler.result_success
-                                        httpHandler.setErrorCode(ErrorCode.Error_Success)
+                                        httpHandler.errorCode = ErrorCode.Error_Success
                                         httpHandler.obtainMessage(handlerWhat, `object`).sendToTarget()
                                     } else {
                                         handlerWhat = HttpHandler.result_error
-                                        httpHandler.setErrorCode(ErrorCode.Error_Result_error)
+                                        httpHandler.errorCode = ErrorCode.Error_Result_error
                                         httpHandler.obtainMessage(handlerWhat, error).sendToTarget()
                                     }
                                 } else {
-                                    httpHandler.setErrorCode(ErrorCode.Error_Result_Parsr_error)
+                                    httpHandler.errorCode = ErrorCode.Error_Result_Parsr_error
                                     httpHandler.obtainMessage(handlerWhat).sendToTarget()
                                 }
                             } catch (e: JSONException) {
-                                httpHandler.setErrorCode(ErrorCode.Error_Result_Parsr_error)
+                                httpHandler.errorCode = ErrorCode.Error_Result_Parsr_error
                                 httpHandler.obtainMessage(handlerWhat).sendToTarget()
                             }
 
                         }
                     } catch (e: Exception) {
-                        httpHandler.setErrorCode(ErrorCode.Error_Unknow)
+                        httpHandler.errorCode = ErrorCode.Error_Unknow
                         httpHandler.obtainMessage(handlerWhat).sendToTarget()
                         e.printStackTrace()
                     }
