@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.melsatia.org.dh.R;
 import com.melsatia.org.util.WindowUtils;
+import com.melsatia.org.util.tedpermission.PermissionListener;
+import com.melsatia.org.util.tedpermission.TedPermission;
 import com.melsatia.org.util.toast.CcViewInject;
 
 /**
@@ -56,5 +58,14 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showToast(String msg) {
         CcViewInject.toast(msg);
+    }
+
+    /** Asks for the permissions; a refusal shows deniedMessage before the listener hears it. */
+    protected void checkPermission(PermissionListener permissionListener, String deniedMessage, String... permissions) {
+        new TedPermission(this)
+                .setPermissionListener(permissionListener)
+                .setDeniedMessage(deniedMessage)
+                .setPermissions(permissions)
+                .check();
     }
 }
