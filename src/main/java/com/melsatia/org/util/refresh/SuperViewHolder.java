@@ -23,14 +23,13 @@ public class SuperViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
-    public <V extends View> V findViewById(int id) {
+    public View findViewById(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             views.put(id, view);
         }
-        return (V) view;
+        return view;
     }
 
     public SuperViewHolder setText(int id, CharSequence text) {

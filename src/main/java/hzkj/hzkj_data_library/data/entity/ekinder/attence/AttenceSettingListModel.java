@@ -13,13 +13,13 @@ public class AttenceSettingListModel implements Serializable {
         public ArrayList<ObjModel> obj = new ArrayList<>();
 
         public static class ObjModel implements Serializable {
-            public String id;
+            public int id;
             public String name;
             public String type;
             public String address;
             public String latitude;
             public String longitude;
-            public String range;
+            public int range;
             public String province;
             public String city;
             public String area;
