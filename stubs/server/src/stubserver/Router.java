@@ -8,9 +8,11 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -47,10 +49,25 @@ class Router {
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
+        "/api/hz/mainmenu/get_main_org_department_list list mainmenu/mainorg",
+        "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
+        "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",
+        "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
+        "/api/hz/openlesson/get_open_lesson_star_info one openlesson/score",
+        "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
+        "/api/hz/disinfect/finish_disinfect_info files disinfect/record", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
+        "/api/hz/disinfect/get_disinfect_area_record_list list disinfect/record", "/api/hz/disinfect/get_disinfect_scan_finish_list list disinfect/record",
+        "/api/hz/disinfect/save_disinfect_file_info files disinfect/file",
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
+        "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
+        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
+        "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
+        "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
@@ -133,6 +150,18 @@ class Router {
                 JsonObject rec = one(tenant, coll, p);
                 return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
             }
+            case "frag": { // a post as {fragInfo: the record, picList: its pictures}
+                JsonObject rec = one(tenant, coll, p);
+                if (rec == null) return Answer.fail("查询值为空");
+                JsonObject o = new JsonObject();
+                o.add("fragInfo", rec);
+                o.add("picList", rec.has("picList") ? rec.get("picList") : new JsonArray());
+                return Answer.ok(o);
+            }
+            case "mark": { // sets the field named to 1 on every record of the kindergarten's collection
+                synchronized (store) { store.find(tenant, coll, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
+                return Answer.ok(JsonNull.INSTANCE);
+            }
             case "create": {
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
@@ -187,6 +216,7 @@ class Router {
                 if (out.size() == 0) out.add(file(store.add(tenant, coll, p.record())));
                 return Answer.ok(out);
             }
+            case "time": return Answer.ok(new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
             case "token": {
                 Answer a = Answer.ok(new JsonPrimitive(UUID.randomUUID().toString()));
                 a.extra.add("uptoken", a.obj);
