@@ -13,7 +13,7 @@ public class AttenceSettingListModel implements Serializable {
         public ArrayList<ObjModel> obj = new ArrayList<>();
 
         public static class ObjModel implements Serializable {
-            public String id;
+            public int id;
             public String name;
             public String type;
             public String address;
