@@ -1,0 +1,14 @@
+package com.melsatia.kotlin.grow
+
+import com.melsatia.kotlin.util.web.WebPageActivity
+import com.melsatia.org.util.jskit.HzkjJSMethod
+
+/** 功能：回答 (web) */
+class GrowAddAnswerWebActivity : WebPageActivity() {
+
+    override val _activity_title = "回答"
+
+    override fun _get_url() = _page_url("/app/grow/growAddAnswerView", "_param_kinder_id", "_param_un_id", "_param_question_id", "_param_domain_id", "_param_form")
+
+    override fun _get_js() = HzkjJSMethod(this)
+}

@@ -1,0 +1,17 @@
+package com.melsatia.kotlin.icp
+
+import com.melsatia.kotlin.util.web.WebPageActivity
+import hzkj.hzkj_data_library.base.properties._get_hz_interface
+
+/** 功能：备案信息 (web) */
+class IcpWebActivity : WebPageActivity() {
+
+    init {
+        // Opened before login too: no session to check
+        _is_check = false
+    }
+
+    override val _activity_title = "备案信息"
+
+    override fun _get_url() = "${_get_hz_interface("_server_debug_url")}/app/icp/icpView"
+}
