@@ -178,6 +178,7 @@ class PreviewFileQnWebActivity : BaseActivity() {
             PickPhotoUtil.mFilePathCallback4 = filePathCallback;
         }
 
+        @Suppress("VIRTUAL_MEMBER_HIDDEN") // the SDK hides this one; android-all shows it
         fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             get_pick().promptDialog();
             PickPhotoUtil.mFilePathCallback4 = filePathCallback;

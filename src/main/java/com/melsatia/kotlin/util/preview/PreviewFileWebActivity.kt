@@ -182,6 +182,7 @@ class PreviewFileWebActivity : BaseActivity() {
             PickPhotoUtil.mFilePathCallback4 = filePathCallback;
         }
 
+        @Suppress("VIRTUAL_MEMBER_HIDDEN") // the SDK hides this one; android-all shows it
         fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             get_pick().promptDialog();
             PickPhotoUtil.mFilePathCallback4 = filePathCallback;

@@ -20,7 +20,7 @@ internal class LogoutUiAction(val owner: LogoutAsync) : Function1<HzkjJSMethod, 
                     "提示", "确认退出登录吗？",
                     "确定", "取消",
                     DialogInterface.OnClickListener { _, _ ->
-                        _presenter_crm_user_result(LogoutDialogResult())._insert_user_device("", "android", "", "kinder")
+                        _presenter_crm_user_result(HzkjJSMethodLogoutDialogResult())._insert_user_device("", "android", "", "kinder")
                         _presenter_user_info(owner.owner._dh_edu_org_web_activity!!)._user_login_out()
                         HyChatUtil()._hy_chat_login_out()
                     }, null

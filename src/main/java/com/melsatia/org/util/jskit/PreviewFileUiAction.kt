@@ -31,7 +31,7 @@ internal class PreviewFileUiAction(val owner: PreviewFileAsync) : Function1<Hzkj
         // case passes the path as it is.
         when (owner.type) {
             "image" -> activity?.startActivity<PreImageViewActivity>(PreImageViewActivity._POSITION_NAME to 0, PreImageViewActivity._ARRAY_NAME to arrayOf(owner.path))
-            "file" -> activity?.startActivity<PreviewFileWebActivity>(PreviewFileWebActivity._FILE_PATH to owner.path)
+            "file" -> activity?.startActivity<PreviewFileWebActivity>(PreviewFileWebActivity.get_FILE_PATH() to owner.path)
             "mp3", "video" -> activity?.startActivity<VideoPlayActivity>("_video_path" to (owner.path ?: ""))
         }
     }

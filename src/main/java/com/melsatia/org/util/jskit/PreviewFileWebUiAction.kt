@@ -19,6 +19,6 @@ internal class PreviewFileWebUiAction(val owner: PreviewFileWebAsync) : Function
                 }
 
         // A null path is sent as an empty string.
-        activity?.startActivity<PreviewFileQnWebActivity>(PreviewFileQnWebActivity._FILE_PATH to (owner.path ?: ""))
+        activity?.startActivity<PreviewFileQnWebActivity>(PreviewFileQnWebActivity.get_FILE_PATH() to (owner.path ?: ""))
     }
 }
