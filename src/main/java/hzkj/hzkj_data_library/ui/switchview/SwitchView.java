@@ -34,6 +34,9 @@ public class SwitchView extends View {
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        float dp = context.getResources().getDisplayMetrics().density;
+        setMinimumWidth((int) (48 * dp));
+        setMinimumHeight((int) (28 * dp));
         setClickable(true);
         setOnClickListener(new OnClickListener() {
             @Override
