@@ -1,11 +1,17 @@
 package com.melsatia.org.app;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,6 +37,28 @@ public class BaseActivity extends AppCompatActivity {
         if (type == 1) {
             WindowUtils.setTranslucentStatus(true, this);
         }
+    }
+
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
+
+    /** Hears the app's broadcasts of this action until the screen closes. */
+    public void addReceivers(String action, BroadcastReceiver receiver) {
+        IntentFilter filter = new IntentFilter(action);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+        receivers.add(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver receiver : receivers) {
+            unregisterReceiver(receiver);
+        }
+        receivers.clear();
+        super.onDestroy();
     }
 
     protected RelativeLayout title_rel;

@@ -25,7 +25,7 @@ constructor(private var dialog: Dialog? = null,//进度
             var objects: Array<Any?>? = null //参数
 ) : Handler() {
 
-    var result: ResultModel<Any>? = null
+    var result: ResultModel<Any> = ResultModel(false, "", null)
     var errorCode: ErrorCode? = null
     var success = false
     var isSuccessDisMiss = true
