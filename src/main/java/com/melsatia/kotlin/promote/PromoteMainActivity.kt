@@ -579,6 +579,7 @@ class PromoteMainActivity : BaseAllActivity(), WebViewTitleListener {
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }
 
+        @Suppress("VIRTUAL_MEMBER_HIDDEN") // the SDK hides this one; android-all shows it
         open fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog()
             PickPhotoUtil.mFilePathCallback4 = filePathCallback

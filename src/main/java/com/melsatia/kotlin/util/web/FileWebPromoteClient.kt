@@ -88,9 +88,9 @@ class FileWebPromoteClient(val context: Context, val _fragment: WebFragment, val
                     // A value equal to "1" sends "0" as the third argument. Any other value, or no
                     // publicity_id at all, sends "1".
                     if (is_wechat=="1"){
-                        _listener._get_current_page("publicityReviewView","预览模板","0")
+                        _listener._get_current_page("publicityReviewView","预览模板",arrayOf("0"))
                     }else {
-                        _listener._get_current_page("publicityReviewView","预览模板","1")
+                        _listener._get_current_page("publicityReviewView","预览模板",arrayOf("1"))
                     }
                 }
             }
