@@ -8,7 +8,7 @@ T=target
 mkdir -p $T/classes $T/test-classes $T/aar-x $T/aar-res $T/generated-sources/r $T/robolectric-config/com/android/tools
 
 # 1. AAR classes; res folders fixed for aapt v1
-res_args=(); packages=(com.melsatia.org)
+res_args=(); packages=(com.melsatia.org com.hzkj.pro.hzkj_android_data)
 unpack() { # aar, classes dir
   local aar=$1 out=$2 name; name=$(basename "$aar" .aar)
   local x=$T/aar-x/$name

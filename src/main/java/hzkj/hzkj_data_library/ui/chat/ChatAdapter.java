@@ -127,4 +127,12 @@ public class ChatAdapter extends BaseRecyclerNoAutoAdapter<ChatModel> {
             activity.sendBroadcast(new Intent("_play_voice").putExtra("_play", play).setPackage(activity.getPackageName()));
         }
     }
+
+    /** Puts an older page of messages above the ones shown. */
+    public void _add_history_message(Collection<ChatModel> history) {
+        if (history != null) {
+            mList.addAll(0, new java.util.ArrayList<ChatModel>(history));
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -53,6 +53,11 @@ public abstract class BaseRecyclerNoAutoAdapter<T> extends RecyclerView.Adapter<
         return this;
     }
 
+    /** Shows the given rows in place of the current ones (the caller passes the whole new list). */
+    public BaseRecyclerNoAutoAdapter<T> addItemValue(Collection<? extends T> collection) {
+        return refresh(collection == null ? null : new ArrayList<T>(collection));
+    }
+
     /** Appends the rows of the next page. */
     public BaseRecyclerNoAutoAdapter<T> loadmore(Collection<T> collection) {
         if (collection != null) {

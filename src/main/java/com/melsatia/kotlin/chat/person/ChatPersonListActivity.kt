@@ -178,7 +178,7 @@ class ChatPersonListActivity : BaseActivity(),
         _init_action(R.layout.activity_chat_person_list_layout_kt)
         findViewById<TextView>(R.id._action_title).text = this.intent.getStringExtra("_user_name")
         _chat_list_fragment_model = supportFragmentManager.findFragmentById(R.id._chat_list_fragment) as ChatPersonListFragment
-        _chat_list_fragment_model?.set_sendee(this.intent.getStringExtra("_un_id"))
+        _chat_list_fragment_model?._sendee = this.intent.getStringExtra("_un_id")
         _presenter_chat_face_list(this, "_kinder")._get_chat_face_list()
         _get_person_chat_data()
     }

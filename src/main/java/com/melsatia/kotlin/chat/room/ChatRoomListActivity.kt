@@ -115,7 +115,7 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
         _action_title.text = intent?.getStringExtra("_room_name") ?: "研讨记录"
         _chat_list_fragment_model = supportFragmentManager.findFragmentById(R.id._chat_list_fragment) as ChatRoomListFragment
         // The room id is given to the fragment before the list and faces are requested.
-        _chat_list_fragment_model?.set_room_id(intent.getStringExtra("_discuss_id"))
+        _chat_list_fragment_model?._room_id = intent.getStringExtra("_discuss_id")
         _presenter_chat_face_list(this, "_kinder")._get_chat_face_list()
         _get_room_chat_data()
     }
@@ -142,8 +142,8 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
         if (_result) {
             // Clearing and then adding replaces the fragment's list instead of appending to it.
             // Paging arguments are not used.
-            _chat_list_fragment_model?.get_http_data_list()?.clear()
-            _chat_list_fragment_model?.get_http_data_list()?.addAll(_model)
+            _chat_list_fragment_model?._http_data_list?.clear()
+            _chat_list_fragment_model?._http_data_list?.addAll(_model)
             _chat_list_fragment_model?._activity_refresh_data()
         }
     }

@@ -21,7 +21,7 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder
  */
 class ChatInMessageAdapter(
     val _context: Context?,
-    _list: ArrayList<MainChatMessageListModel?>,
+    _list: List<MainChatMessageListModel?>,
     _layout: Int
 ) :
     BaseRecyclerNoAutoAdapter<MainChatMessageListModel?>(

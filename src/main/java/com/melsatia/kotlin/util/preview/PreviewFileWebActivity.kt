@@ -42,7 +42,7 @@ class PreviewFileWebActivity : BaseActivity() {
 
     companion object {//与JAVa中作用相同
         //传递参数
-        private var _FILE_PATH: String = "_file_path"//传递文件路径
+        @JvmField var _FILE_PATH: String = "_file_path"//传递文件路径
         /**
          * Callers put the file link under this key. _init_web wraps it in the preview service
          * address before loading.

@@ -22,7 +22,7 @@ public class ChatRoomModel implements Serializable {
                 public String user_name;
                 public String pic_url;
                 public String saying;
-                public String voice_length;
+                public Long voice_length;
                 public String create_date;
             }
         }

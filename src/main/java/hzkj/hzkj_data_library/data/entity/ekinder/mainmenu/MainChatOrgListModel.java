@@ -26,14 +26,22 @@ public class MainChatOrgListModel implements Serializable {
             public ArrayList<OrgMembersModel> orgMembers;
             public String org_type;
             public String people_number;
-            public String personId;
-            public String personName;
             public String pic_url;
             public String qq;
             public boolean select;
             public String un_id;
             public String user_id;
             public String user_name;
+
+            /** The id, or user_id when the id is empty. */
+            public String getPersonId() {
+                return id != null && !id.isEmpty() ? id : user_id;
+            }
+
+            /** The name, or user_name when the name is empty. */
+            public String getPersonName() {
+                return name != null && !name.isEmpty() ? name : user_name;
+            }
 
             public static class OrgMembersModel implements Serializable {
                 public String job_name;

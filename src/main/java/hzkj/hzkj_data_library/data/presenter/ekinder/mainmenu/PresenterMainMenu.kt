@@ -127,9 +127,9 @@ class PresenterMainChatOrgImpl(val _view: ViewMainOrgListInterface?) {
     fun _get_main_search_contact_list(_search_key: String?, _org_id: String?, _all: Boolean) =
             _get_main_search_contact_list(_branch_id, _search_key, _org_id, _all)
 
-    fun _get_main_search_contact_list(_param_branch_id: String?, _search_key: String?, _org_id: String?, _all: Boolean) =
+    fun _get_main_search_contact_list(_param_branch_id: String?, _search_key: String?, _org_id: String?, _refresh: Boolean) =
             _get_org(_PATH + "get_main_search_contact_list", mapOf("branch_id" to (_param_branch_id ?: _branch_id),
-                    "user_name" to (_search_key ?: ""), "org_id" to (_org_id ?: ""), "all" to _all))
+                    "user_name" to (_search_key ?: ""), "org_id" to (_org_id ?: ""), "all" to _refresh))
 
     private fun _get_org(_path: String, _params: Map<String, Any?>) {
         _list_request(_params + ("_interface_name" to _path), MainChatOrgListModel.MsgModel.ObjModel::class.java) { _ok, _path, _rows, _error ->
