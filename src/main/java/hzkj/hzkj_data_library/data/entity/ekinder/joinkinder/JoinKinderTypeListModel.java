@@ -16,6 +16,8 @@ public class JoinKinderTypeListModel implements Serializable {
 
         public static class ObjModel implements Serializable {
             public int id;
+            // the type's name, as the screens show it
+            public String count;
         }
     }
 }

@@ -20,12 +20,13 @@ public class SicknessListModel implements Serializable {
             public String discover_date;
             public String disease_name;
             public String dt_condition;
-            public String is_shanghai;
+            public boolean is_shanghai;
             public String leave_date;
             public String pre_dt_id;
             public String pre_remark;
             public String remark;
             public int status;
+            public int disease_id;
         }
     }
 }
