@@ -97,14 +97,14 @@ fun _hzkj_toast(_context: Context?, _message: String?) {
 }
 
 @JvmName("_hzkj_toast_context")
-fun Context._hzkj_toast(_message: String?) = _hzkj_toast(this, _message)
+fun Context?._hzkj_toast(_message: String?) = _hzkj_toast(this, _message)
 
 fun _hzkj_toast_error(_context: Context?, _message: String?) {
     _context?.let { Toast.makeText(it, _message ?: "", Toast.LENGTH_SHORT).show() }
 }
 
 @JvmName("_hzkj_toast_error_context")
-fun Context._hzkj_toast_error(_message: String?) = _hzkj_toast_error(this, _message)
+fun Context?._hzkj_toast_error(_message: String?) = _hzkj_toast_error(this, _message)
 
 fun _hzkj_toast_long(_context: Context?, _message: String?) {
     _context?.let { Toast.makeText(it, _message ?: "", Toast.LENGTH_LONG).show() }

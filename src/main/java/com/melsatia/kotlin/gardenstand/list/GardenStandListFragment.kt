@@ -107,6 +107,7 @@ class GardenStandListFragment : RecyclerFragment(), ViewGardenStandListInterface
             when (_refresh) {
                 true -> _adapter?.refresh(_model!!)
                 false -> _adapter?.loadmore(_model!!)
+                null -> {}
             }
         }
     }

@@ -260,6 +260,7 @@ class OpenLessonInfoActivity : BaseActivity(), View.OnClickListener, ViewOpenLes
                     }
                 }
             }
+            false -> {}
         }
     }
 

@@ -125,7 +125,7 @@ class OpenLessonStarDialog @JvmOverloads constructor(context: Context, theme: In
      * btn_textColors : Integer[]  两个按钮上的文本颜色
      * onDoubleBtnClick : OnDoubleBtnClick  OnDoubleBtnClick事件
      */
-    fun setDoubleBtn(vararg params: Any): OpenLessonStarDialog {
+    fun setDoubleBtn(vararg params: Any?): OpenLessonStarDialog {
         // Views are looked up once and cached, so repeated calls reuse them.
         if (linear_double == null)
             linear_double = mDialogView.findViewById<View>(R.id.linear_double) as LinearLayout

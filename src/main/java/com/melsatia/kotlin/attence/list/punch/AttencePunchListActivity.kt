@@ -167,7 +167,7 @@ class AttencePunchListActivity : BaseActivity(), View.OnClickListener,OnTabSelec
         _none_fragment?._set_org_id(intent.getStringExtra("_punch_org_id"))
         _none_fragment?._set_date(_date)
         // Only the none fragment receives the dialog at this point.
-        _none_fragment?.set_loading_util(_loading_util)
+        _none_fragment?._loading_util = _loading_util
 
         // The fallbacks are never used, because both fragments are assigned just above.
         _tab_fragment.add(_already_fragment ?: AttencePunchAlreadyListFragment())

@@ -97,7 +97,7 @@ class LessonLibrarySearchLessonFragment: RecyclerFragment(), ViewLessonLibraryDo
             activity ?: return
 
             _adapter = LessonLibrarySearchLessonAdapter(activity as Context, _model, R.layout.fragment_lesson_library_search_lesson_list_layout)
-            _adapter?.set_search_key(_search_key)
+            _adapter?._search_key = _search_key
             _recycler_view.adapter = _adapter
 
         }else{
@@ -105,7 +105,7 @@ class LessonLibrarySearchLessonFragment: RecyclerFragment(), ViewLessonLibraryDo
             // is.
             if(_refresh == null) return
 
-            _adapter?.set_search_key(_search_key)
+            _adapter?._search_key = _search_key
 
             if(_refresh){
                 _adapter?.refresh(_model)

@@ -14,5 +14,6 @@ public class DisinfectAreaGoodListModel implements Serializable {
     public static class ObjModel implements Serializable {
         public String class_id;
         public String class_name;
+        public int count;
     }
 }

@@ -15,6 +15,10 @@ public class DisinfectAreaStoreShopInfoListModel implements Serializable {
         public ArrayList<ListModel> list;
 
         public static class ListModel implements Serializable {
+            public String before_cnt;
+            public String after_cnt;
+            public String finish_date;
+            public String io_way;
         }
     }
 }

@@ -17,7 +17,7 @@ public class LessonLibraryThemeListModel implements Serializable {
         public static class ObjModel implements Serializable {
             public String grade_name;
             public String id;
-            public String level;
+            public int level;
             public String name;
         }
     }

@@ -22,7 +22,7 @@ public class OpenLessonInfoModel implements Serializable {
             public ArrayList<MemberListModel> member_list;
             public ArrayList<RecmdListModel> recmd_list;
             public String remark;
-            public int score_cnt;
+            public double score_cnt;
             public String section_count;
             public ArrayList<SectionListModel> section_list;
             public String teacher;

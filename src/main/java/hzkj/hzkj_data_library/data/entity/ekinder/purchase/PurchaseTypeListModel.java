@@ -17,6 +17,7 @@ public class PurchaseTypeListModel implements Serializable {
         public static class ObjModel implements Serializable {
             public int id;
             public String name;
+            public String count;
         }
     }
 }

@@ -102,7 +102,7 @@ class DisinfectAreaStoreShopAlreadyListActivity: BaseActivity(), ViewShopTypeLis
         //  初始化 店铺列表Fragment
         _store_shop_list_fragment_model = supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment) as DisinfectAreaStoreShopAlreadyListFragment
         // A missing "_wh_id" extra becomes an empty string before it reaches the fragment.
-        _store_shop_list_fragment_model?.set_wh_id(intent.getStringExtra("_wh_id") ?: "")
+        _store_shop_list_fragment_model?._wh_id = intent.getStringExtra("_wh_id") ?: ""
         // The first load happens here. Every later change of sort or type asks for another full
         // refresh.
         _store_shop_list_fragment_model?._get_refresh_data(true)
@@ -126,7 +126,7 @@ class DisinfectAreaStoreShopAlreadyListActivity: BaseActivity(), ViewShopTypeLis
                 find<SquareImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_default_icon)
                 find<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#000000"))
                 find<TextView>(R.id._store_list_search_default_txt).setTextColor(Color.parseColor("#148f70"))
-                _store_shop_list_fragment_model?.set_order_by("")
+                _store_shop_list_fragment_model?._order_by = ""
                 _store_shop_list_fragment_model?._get_refresh_data(true)
             }
             R.id._store_list_search_number -> {   //  店铺数量 排序
@@ -147,14 +147,14 @@ class DisinfectAreaStoreShopAlreadyListActivity: BaseActivity(), ViewShopTypeLis
                         _store_number_click = 2
                         find<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#148f70"))
                         find<SquareImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_down_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt desc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt desc"
                         _store_shop_list_fragment_model?._get_refresh_data(true)
                     }
                     2 -> {
                         _store_number_click = 1
                         find<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#148f70"))
                         find<SquareImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_up_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt asc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt asc"
                         _store_shop_list_fragment_model?._get_refresh_data(true)
                     }
                 }
@@ -187,7 +187,7 @@ class DisinfectAreaStoreShopAlreadyListActivity: BaseActivity(), ViewShopTypeLis
                 }
                 find<RelativeLayout>(R.id._store_body_layout).visibility = View.VISIBLE
                 find<RelativeLayout>(R.id._store_select_layout).visibility = View.GONE
-                _store_shop_list_fragment_model?.set_type_id(_shop_type_id)
+                _store_shop_list_fragment_model?._type_id = _shop_type_id
                 _store_shop_list_fragment_model?._get_refresh_data(true)
             }
             R.id._store_shop_type_clear -> {    //  重置 店铺类型搜索

@@ -73,7 +73,7 @@ class DisinfectAreaStoreShopNoneListActivity : BaseActivity() , ViewShopTypeList
         if (_store_shop_list_fragment_model != null){
             // The warehouse id is given to the fragment before its first _get_refresh_data call. A
             // missing extra becomes "".
-            _store_shop_list_fragment_model!!.set_wh_id(intent.getStringExtra("_wh_id") ?: "")
+            _store_shop_list_fragment_model!!._wh_id = intent.getStringExtra("_wh_id") ?: ""
         }
         // The list loads once on open in default order, with no type filter.
         _store_shop_list_fragment_model?._get_refresh_data(true)    //   默认数据
@@ -115,7 +115,7 @@ class DisinfectAreaStoreShopNoneListActivity : BaseActivity() , ViewShopTypeList
                 this.findViewById<TextView>(R.id._store_list_search_default_txt)
                         .setTextColor(Color.parseColor("#148f70"))
 
-                _store_shop_list_fragment_model?.set_order_by("")
+                _store_shop_list_fragment_model?._order_by = ""
                 _store_shop_list_fragment_model?._get_refresh_data(true)
 
             }
@@ -143,7 +143,7 @@ class DisinfectAreaStoreShopNoneListActivity : BaseActivity() , ViewShopTypeList
                         this.findViewById<SquareImageView>(R.id._store_list_search_number_img)
                                 .setImageResource(R.mipmap.store_down_icon)
 
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt desc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt desc"
                         _store_shop_list_fragment_model?._get_refresh_data(true)
 
                     }
@@ -155,7 +155,7 @@ class DisinfectAreaStoreShopNoneListActivity : BaseActivity() , ViewShopTypeList
                         this.findViewById<SquareImageView>(R.id._store_list_search_number_img)
                                 .setImageResource(R.mipmap.store_up_icon)
 
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt asc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt asc"
                         _store_shop_list_fragment_model?._get_refresh_data(true)
 
                     }
@@ -201,7 +201,7 @@ class DisinfectAreaStoreShopNoneListActivity : BaseActivity() , ViewShopTypeList
                         .visibility = View.GONE
                 // The type id is handed to the fragment before the reload, so the reload uses the
                 // new filter.
-                _store_shop_list_fragment_model?.set_type_id(_shop_type_id)
+                _store_shop_list_fragment_model?._type_id = _shop_type_id
                 _store_shop_list_fragment_model?._get_refresh_data(true)
             }
             //  类型选择重置

@@ -30,7 +30,7 @@ class DisinfectScanRecordFragmentFinishListAdapter(
         val _context: Activity?,
         _list: ArrayList<DisinfectScanFinishListModel.ObjModel.ListModel>,
         _layout: Int)
-    : BaseRecyclerNoAutoAdapter<DisinfectScanFinishListModel.ObjModel.ListModel>(_list, layoutId = _layout) {
+    : BaseRecyclerNoAutoAdapter<DisinfectScanFinishListModel.ObjModel.ListModel>(_list, _layout) {
 
 
     private var _select: Boolean = false //是否可选

@@ -54,8 +54,8 @@ class DisinfectScanRecordListActivity : BaseNotAutoActivity(), OnTabSelectListen
     fun _init_fragment_list() {
         _none_fragment = DisinfectScanRecordNoneListFragment()
         // Area extras pass straight through from the launching intent and may be null.
-        _none_fragment?.set_area_id(intent.getStringExtra("_area_id"))
-        _none_fragment?.set_area_name(intent.getStringExtra("_area_name"))
+        _none_fragment?._area_id = intent.getStringExtra("_area_id")
+        _none_fragment?._area_name = intent.getStringExtra("_area_name")
         _finish_fragment = DisinfectScanRecordFinishListFragment()
         _finish_fragment?.set_area_id(intent.getStringExtra("_area_id"))
         // The fragments are created just above, so the fallbacks are never used. Add order must
