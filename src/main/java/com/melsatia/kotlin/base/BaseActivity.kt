@@ -23,7 +23,12 @@ import org.jetbrains.anko.startActivity
  * Base class for screens that need a full session.
  */
 abstract class BaseActivity : BaseAllActivity() {
+    @JvmField
     protected var _is_check = true
+
+    fun set_is_check(_check: Boolean) {
+        _is_check = _check
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val _connectivity = getSystemService(Context.CONNECTIVITY_SERVICE)

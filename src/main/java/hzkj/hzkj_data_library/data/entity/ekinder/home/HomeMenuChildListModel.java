@@ -18,6 +18,13 @@ public class HomeMenuChildListModel implements Serializable {
             public ArrayList<ChildListModel> child_list;
 
             public static class ChildListModel implements Serializable {
+                public int func_cnt;
+                public String func_code;
+                public String func_name;
+                public String func_sec;
+                public String func_url;
+                public String id;
+                public String type;
             }
         }
     }

@@ -12,10 +12,12 @@ public class WorkStatisticsStudyInfoModel implements Serializable {
     public ObjModel obj;
 
     public static class ObjModel implements Serializable {
+        public int count;
         public int learn_duration;
         public ArrayList<StageListModel> stageList;
 
         public static class StageListModel implements Serializable {
+            public String count;
             public String learn_duration;
             public String stage_name;
         }
