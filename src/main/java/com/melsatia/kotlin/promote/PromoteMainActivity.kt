@@ -579,7 +579,7 @@ class PromoteMainActivity : BaseAllActivity(), WebViewTitleListener {
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }
 
-        open fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog()
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }

@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public abstract class BaseAllNoAutoActivity extends AppCompatActivity {
 
-    public abstract String[] _set_user_permission();
+    protected abstract String[] _set_user_permission();
 
-    public abstract void _get_user_permission();
+    protected abstract void _get_user_permission();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,6 +16,7 @@ public class HomeMenuChildListModel implements Serializable {
 
         public static class ObjModel implements Serializable {
             public ArrayList<ChildListModel> child_list;
+            public String func_name;
 
             public static class ChildListModel implements Serializable {
                 public int func_cnt;

@@ -18,6 +18,7 @@ public class HomeMenuListModel implements Serializable {
             public int func_cnt;
             public String func_code;
             public String func_name;
+            public String func_sec;
             public String func_url;
             public String id;
             public String type;
