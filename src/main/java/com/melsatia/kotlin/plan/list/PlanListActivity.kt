@@ -134,8 +134,8 @@ class PlanListActivity : BaseActivity(), OnTabSelectListener {
                         "3" -> _state = "'Cf'"
                     }
                     //加载刷新
-                    _plan_mine_fragment?.set_state(_state)
-                    _plan_other_fragment?.set_state(_state)
+                    _plan_mine_fragment?._state = _state
+                    _plan_other_fragment?._state = _state
                     // Only the "mine" list reloads here; the other fragment just keeps the new
                     // state.
                     _plan_mine_fragment?._get_mine_plan_refresh()

@@ -123,7 +123,7 @@ class StoreBuyCartListActivity : BaseActivity() {
             if (_goods_ids == null) {
                 _goods_ids = ""
             }
-            if (_goods_ids.length > 0) {
+            if (_goods_ids!!.length > 0) {
                 _presenter_store_result(object : ViewBaseResultInterface {
                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
                         if (_result) {
@@ -151,12 +151,12 @@ class StoreBuyCartListActivity : BaseActivity() {
     fun _get_select_goods_ids(): String? {
         if (_store_buycart_list_fragment_model != null) {
             val _list_size =
-                    if (_store_buycart_list_fragment_model!!.get_param_model_list() != null)
-                        _store_buycart_list_fragment_model!!.get_param_model_list()!!.size
+                    if (_store_buycart_list_fragment_model!!._param_model_list != null)
+                        _store_buycart_list_fragment_model!!._param_model_list!!.size
                     else 0
             var _list_ids = ""
             for (i in 0 until _list_size) {
-                val _model = _store_buycart_list_fragment_model!!.get_param_model_list().get(i)
+                val _model = _store_buycart_list_fragment_model!!._param_model_list.get(i)
                 if (_model != null) {
                     val _model_size = if (_model.spec_goods != null) _model.spec_goods!!.size else 0
                     for (j in 0 until _model_size) {

@@ -93,7 +93,7 @@ class StoreShopListActivity : BaseActivity(), ViewStoreListInterface, ViewShopTy
                 _store_list_search_number_img.setImageResource(R.mipmap.store_default_icon)
                 _store_list_search_number_txt.setTextColor(Color.parseColor("#000000"))
                 _store_list_search_default_txt.setTextColor(Color.parseColor("#148f70"))
-                _store_shop_list_fragment_model?.set_order_by("")
+                _store_shop_list_fragment_model?._order_by = ""
                 _store_shop_list_fragment_model?._get_refresh_data(true)
             }
             R.id._store_list_search_number -> {
@@ -111,14 +111,14 @@ class StoreShopListActivity : BaseActivity(), ViewStoreListInterface, ViewShopTy
                         _store_number_click = 2
                         _store_list_search_number_txt.setTextColor(Color.parseColor("#148f70"))
                         _store_list_search_number_img.setImageResource(R.mipmap.store_down_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt desc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt desc"
                         _store_shop_list_fragment_model?._get_refresh_data(true)
                     }
                     2 -> {
                         _store_number_click = 1
                         _store_list_search_number_txt.setTextColor(Color.parseColor("#148f70"))
                         _store_list_search_number_img.setImageResource(R.mipmap.store_up_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt asc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt asc"
                         _store_shop_list_fragment_model?._get_refresh_data(true)
                     }
                 }
@@ -151,7 +151,7 @@ class StoreShopListActivity : BaseActivity(), ViewStoreListInterface, ViewShopTy
                 }
                 _store_body_layout.visibility = View.VISIBLE
                 _store_select_layout.visibility = View.GONE
-                _store_shop_list_fragment_model?.set_type_id(_shop_type_id)
+                _store_shop_list_fragment_model?._type_id = _shop_type_id
                 _store_shop_list_fragment_model?._get_refresh_data(true)
             }
             R.id._store_shop_type_clear -> {
@@ -340,7 +340,7 @@ class StoreShopListActivity : BaseActivity(), ViewStoreListInterface, ViewShopTy
                     // The "999" given to stores without an id is removed here, so that entry
                     // passes an empty store id to the fragment. replace() removes every "999"
                     // inside the code, not only a code that is exactly "999".
-                    _store_shop_list_fragment_model?.set_store_id(_store_code.replace("999", ""))
+                    _store_shop_list_fragment_model?._store_id = _store_code.replace("999", "")
                     _store_shop_list_fragment_model?._get_refresh_data(true)
                     break
                 }

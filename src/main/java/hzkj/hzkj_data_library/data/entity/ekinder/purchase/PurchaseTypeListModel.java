@@ -17,6 +17,8 @@ public class PurchaseTypeListModel implements Serializable {
         public static class ObjModel implements Serializable {
             public int id;
             public String name;
+            /** The shown name of the type. */
+            public String count;
         }
     }
 }

@@ -19,7 +19,7 @@ public class ReadtapeInfoModel implements Serializable {
             public CustzedContentModel custzedContent;
             public ArrayList<ContextAttachsModel> contextAttachs;
             public ArrayList<OriginalAttachsModel> originalContextAttachs;
-            public String isFill;
+            public boolean isFill;
             public String process_mode;
 
             public static class ContentInfoModel implements Serializable {

@@ -49,6 +49,7 @@ public class StoreLoanAddInfoModel implements Serializable {
                     public String goods_cnt;
                     public String goods_id;
                     public String spec;
+                    public boolean select;
                 }
             }
         }

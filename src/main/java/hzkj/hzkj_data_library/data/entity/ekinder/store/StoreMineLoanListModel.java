@@ -22,6 +22,8 @@ public class StoreMineLoanListModel implements Serializable {
             public static class ListModel implements Serializable {
                 @SerializedName(value = "order_id", alternate = {"id"}) //新建的单据以 id 返回
                 public String order_id;
+                /** The order state, "1" to "4" as the list tabs filter. */
+                public String status;
                 public ArrayList<GoodsListModel> goods_list;
 
                 public static class GoodsListModel implements Serializable {

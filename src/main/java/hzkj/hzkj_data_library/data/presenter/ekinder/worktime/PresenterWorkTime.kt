@@ -83,6 +83,10 @@ class PresenterWorkTimeResultImpl(val _view: ViewBaseResultInterface?) {
 
     fun _delete_work_time_info(_id: Int) =
             _result_request(_view, mapOf("_interface_name" to "/api/hz/worktime/delete_work_time_info", "id" to _id))
+
+    /** An approver's answer to the task _task_id; _param holds the result and the actual overtime. */
+    fun _auditing_work_time_info(_task_id: Int, _param: String?) =
+            _result_request(_view, mapOf<String, Any?>("_interface_name" to "/api/hz/worktime/auditing_work_time_info", "task_id" to _task_id) + _json_fields(_param))
 }
 
 /**

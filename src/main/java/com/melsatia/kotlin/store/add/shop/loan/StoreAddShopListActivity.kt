@@ -83,7 +83,7 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
         // The layout must host a StoreAddShopListFragment at this id, or the cast throws. The
         // order id is set before the first refresh so that the first page already uses it.
         _store_shop_list_fragment_model = supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment) as StoreAddShopListFragment
-        _store_shop_list_fragment_model?.set_order_id(intent.getStringExtra("_param_order_id") ?: "")
+        _store_shop_list_fragment_model?._order_id = intent.getStringExtra("_param_order_id") ?: ""
         _store_shop_list_fragment_model?._get_refresh_data()
         _presenter_shop_type_list(this)._get_shop_type_list()
     }
@@ -124,7 +124,7 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
                 findViewById<ImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_default_icon)
                 findViewById<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#000000"))
                 findViewById<TextView>(R.id._store_list_search_default_txt).setTextColor(Color.parseColor("#148f70"))
-                _store_shop_list_fragment_model?.set_order_by("")
+                _store_shop_list_fragment_model?._order_by = ""
                 _store_shop_list_fragment_model?._get_refresh_data()
             }
             R.id._store_list_search_number ->{
@@ -140,7 +140,7 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
                         _store_number_click = 2
                         findViewById<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#148f70"))
                         findViewById<ImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_down_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt desc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt desc"
                         _store_shop_list_fragment_model?._get_refresh_data()
                     }
                     ///------------升序
@@ -148,7 +148,7 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
                         _store_number_click = 1
                         findViewById<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#148f70"))
                         findViewById<ImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_up_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt asc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt asc"
                         _store_shop_list_fragment_model?._get_refresh_data()
                     }
                 }
@@ -184,7 +184,7 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
                 findViewById<RelativeLayout>(R.id._store_body_layout).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id._store_select_layout).visibility = View.GONE
                 // 刷新数据
-                _store_shop_list_fragment_model?.set_type_id(_shop_type_id)
+                _store_shop_list_fragment_model?._type_id = _shop_type_id
                 _store_shop_list_fragment_model?._get_refresh_data()
             }
             // The reload clears every level and its selection. The fragment keeps its old type
@@ -370,7 +370,7 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
                     findViewById<TextView>(R.id._action_title)?.text = _menu_model._menu_name ?: "全部"
                     _store_code = _menu_model._menu_id.toString()
                     // "999" becomes "" here, so rows that had no id send an empty store id.
-                    _store_shop_list_fragment_model?.set_store_id(_store_code.replace("999","",false))
+                    _store_shop_list_fragment_model?._store_id = _store_code.replace("999","",false)
                     _store_shop_list_fragment_model?._get_refresh_data()
                     break
                 }

@@ -36,7 +36,7 @@ class StoreAddShopSearchListActivity : BaseActivity() {
         // A plain cast, so this throws if the layout holds a different fragment type.
         this._search_store_shop_fragment = supportFragmentManager.findFragmentById(R.id._search_store_shop_list_fragment) as StoreAddShopListFragment
         // A missing order id reaches the fragment as an empty string.
-        _search_store_shop_fragment?.set_order_id(intent.getStringExtra("_param_order_id") ?: "")
+        _search_store_shop_fragment?._order_id = intent.getStringExtra("_param_order_id") ?: ""
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -137,7 +137,7 @@ class StoreRecipientAddShopListActivity : BaseActivity() , ViewStoreListInterfac
         _store_shop_list_fragment_model=supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment) as StoreRecipientAddShopListFragment
         // The order id has to reach the fragment before its first refresh. A missing extra becomes
         // "".
-        _store_shop_list_fragment_model?.set_order_id(intent.getStringExtra("_param_order_id") ?: "")
+        _store_shop_list_fragment_model?._order_id = intent.getStringExtra("_param_order_id") ?: ""
         _store_shop_list_fragment_model?._get_refresh_data()
 
         _presenter_shop_type_list(this)._get_shop_type_list()
@@ -172,7 +172,7 @@ class StoreRecipientAddShopListActivity : BaseActivity() , ViewStoreListInterfac
                 findViewById<ImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_default_icon)
                 findViewById<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#000000"))
                 findViewById<TextView>(R.id._store_list_search_default_txt).setTextColor(Color.parseColor("#148f70"))
-                _store_shop_list_fragment_model?.set_order_by("")
+                _store_shop_list_fragment_model?._order_by = ""
                 _store_shop_list_fragment_model?._get_refresh_data()
             }
             R.id._store_list_search_number->{
@@ -191,14 +191,14 @@ class StoreRecipientAddShopListActivity : BaseActivity() , ViewStoreListInterfac
                         _store_number_click=2
                         findViewById<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#148f70"))
                         findViewById<ImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_down_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt desc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt desc"
                         _store_shop_list_fragment_model?._get_refresh_data()
                     }
                     2->{
                         _store_number_click=1
                         findViewById<TextView>(R.id._store_list_search_number_txt).setTextColor(Color.parseColor("#148f70"))
                         findViewById<ImageView>(R.id._store_list_search_number_img).setImageResource(R.mipmap.store_up_icon)
-                        _store_shop_list_fragment_model?.set_order_by("handy_cnt asc")
+                        _store_shop_list_fragment_model?._order_by = "handy_cnt asc"
                         _store_shop_list_fragment_model?._get_refresh_data()
                     }
                 }
@@ -230,7 +230,7 @@ class StoreRecipientAddShopListActivity : BaseActivity() , ViewStoreListInterfac
                 findViewById<RelativeLayout>(R.id._store_body_layout).visibility= View.VISIBLE
                 findViewById<RelativeLayout>(R.id._store_select_layout).visibility= View.GONE
 
-                _store_shop_list_fragment_model?.set_type_id(_shop_type_id)
+                _store_shop_list_fragment_model?._type_id = _shop_type_id
                 _store_shop_list_fragment_model?._get_refresh_data()
             }
             R.id._store_shop_type_clear->{
@@ -350,7 +350,7 @@ class StoreRecipientAddShopListActivity : BaseActivity() , ViewStoreListInterfac
                             _store_code=_menu_list[i]._menu_id.toString()
 
                             // "999" stands for all stores and is sent as an empty store id
-                            _store_shop_list_fragment_model?.set_store_id(_store_code.replace("999",""))
+                            _store_shop_list_fragment_model?._store_id = _store_code.replace("999","")
                             _store_shop_list_fragment_model?._get_refresh_data()
                             // Stops at the first match, so a duplicate id only applies the first
                             // entry.

@@ -48,7 +48,7 @@ class StoreRecipientAddShopSearchListActivity : BaseActivity() {
         _search_store_shop_fragment =
                 supportFragmentManager.findFragmentById(R.id._search_store_shop_list_fragment) as StoreRecipientAddShopListFragment
         // If the order id extra is missing, the fragment gets an empty string instead.
-        _search_store_shop_fragment?.set_order_id(intent.getStringExtra("_param_order_id") ?: "")
+        _search_store_shop_fragment?._order_id = intent.getStringExtra("_param_order_id") ?: ""
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
