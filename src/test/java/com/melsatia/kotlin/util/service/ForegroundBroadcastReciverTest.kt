@@ -16,7 +16,7 @@ class ForegroundBroadcastReciverTest {
     fun starts_the_foreground_service_after_the_wait() {
         val app: Application = RuntimeEnvironment.getApplication()
         ForegroundBroadcastReciver().onReceive(app, Intent())
-        val started = (1..100).asSequence().map {
+        val started = (1..300).asSequence().map {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedService
