@@ -21,7 +21,7 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder
  * back to the activity under request code 188. Removing a picture is sent to the activity as the
  * broadcast "_delete_pick_list" with its "position"; tapping one shows it.
  */
-class PickImageAdpater(val _activity: Activity, val _list: ArrayList<SelectFileModel>, val _layout: Int, val _type: Int)
+open class PickImageAdpater(val _activity: Activity, val _list: ArrayList<SelectFileModel>, val _layout: Int, val _type: Int)
     : RecyclerView.Adapter<SmartViewHolder>() {
 
     companion object {
