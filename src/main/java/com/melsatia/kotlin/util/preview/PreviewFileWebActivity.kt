@@ -42,7 +42,7 @@ class PreviewFileWebActivity : BaseActivity() {
 
     companion object {//与JAVa中作用相同
         //传递参数
-        private var _FILE_PATH: String = "_file_path"//传递文件路径
+        @JvmField var _FILE_PATH: String = "_file_path"//传递文件路径
         /**
          * Callers put the file link under this key. _init_web wraps it in the preview service
          * address before loading.
@@ -182,6 +182,7 @@ class PreviewFileWebActivity : BaseActivity() {
             PickPhotoUtil.mFilePathCallback4 = filePathCallback;
         }
 
+        @Suppress("VIRTUAL_MEMBER_HIDDEN") // the SDK hides this one; android-all shows it
         fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             get_pick().promptDialog();
             PickPhotoUtil.mFilePathCallback4 = filePathCallback;
