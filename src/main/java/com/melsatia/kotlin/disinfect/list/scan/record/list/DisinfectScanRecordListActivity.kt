@@ -57,7 +57,7 @@ class DisinfectScanRecordListActivity : BaseNotAutoActivity(), OnTabSelectListen
         _none_fragment?._area_id = intent.getStringExtra("_area_id")
         _none_fragment?._area_name = intent.getStringExtra("_area_name")
         _finish_fragment = DisinfectScanRecordFinishListFragment()
-        _finish_fragment?.set_area_id(intent.getStringExtra("_area_id"))
+        _finish_fragment?._area_id = intent.getStringExtra("_area_id")
         // The fragments are created just above, so the fallbacks are never used. Add order must
         // match _tab_title: index 0 is unfinished, index 1 is finished.
         _tab_fragment.add(_none_fragment ?: DisinfectScanRecordNoneListFragment())
