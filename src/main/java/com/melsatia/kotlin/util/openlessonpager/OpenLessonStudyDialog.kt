@@ -7,50 +7,57 @@ import com.melsatia.kotlin.util.dialog.RelativeDialogBuilder
 import com.melsatia.org.dh.R
 
 /**
- * 公开课章节报名确认框: like OpenLessonStarDialog without the stars; the right button enrols.
+ * 公开课报名弹出框: asks whether to enrol in a section; the right button enrols (score 0, as this
+ * dialog has no stars).
  */
-class OpenLessonStudyDialog @JvmOverloads constructor(context: Context, theme: Int = R.style.dialog_untran) : RelativeDialogBuilder(context, theme) {
+class OpenLessonStudyDialog(context: Context, theme: Int) : RelativeDialogBuilder(context, theme) {
 
-    companion object {
-        internal var instance: OpenLessonStudyDialog? = null
-        // 传入的弹框为空时创建新弹框，否则直接显示已有弹框
-        fun getIns(context: Context, messageDialog: OpenLessonStudyDialog?): OpenLessonStudyDialog {
-            var dialog = messageDialog
-            if (dialog == null) {
-                tmpContext = context
-                layoutId = R.layout.dialog_open_lesson_info_study
-                dialog = OpenLessonStudyDialog(context, R.style.dialog_untran)
-            } else {
-                dialog.show()
-            }
-            instance = dialog
-            return dialog
-        }
-    }
+    private var onDoubleBtnClick: OnDoubleBtnClick? = null
+    private val btn_double_left: Button
+    private val btn_double_right: Button
 
     init {
         init(context)
+        btn_double_left = mDialogView.findViewById(R.id.btn_double_left)
+        btn_double_right = mDialogView.findViewById(R.id.btn_double_right)
+        btn_double_left.setOnClickListener { v ->
+            dismiss()
+            onDoubleBtnClick?.onClickLeft(v)
+        }
+        btn_double_right.setOnClickListener { v ->
+            dismiss()
+            onDoubleBtnClick?.onClickRight(v, 0)
+        }
+    }
+
+    companion object {
+        // 传入的弹框为空时创建新弹框，否则直接显示已有弹框
+        @JvmStatic
+        fun getIns(context: Context, dialog: OpenLessonStudyDialog?): OpenLessonStudyDialog {
+            if (dialog != null) {
+                dialog.show()
+                return dialog
+            }
+            tmpContext = context
+            layoutId = R.layout.dialog_open_lesson_info_study
+            return OpenLessonStudyDialog(context, R.style.dialog_untran)
+        }
     }
 
     /**
-     * params: button texts (Array<String>), text colour ids (Array<Int>), then OnDoubleBtnClick;
-     * a null entry keeps the default.
+     * 设置双按钮: button texts (String[2]) or null, text colour resources (Int[2]) or null, and
+     * the OnDoubleBtnClick.
      */
     fun setDoubleBtn(vararg params: Any?): OpenLessonStudyDialog {
-        val _left = mDialogView.findViewById<Button>(R.id.btn_double_left)
-        val _right = mDialogView.findViewById<Button>(R.id.btn_double_right)
         (params.getOrNull(0) as? Array<*>)?.let {
-            _left.text = it[0].toString()
-            _right.text = it[1].toString()
+            btn_double_left.text = it[0].toString()
+            btn_double_right.text = it[1].toString()
         }
         (params.getOrNull(1) as? Array<*>)?.let {
-            _left.setTextColor(context.resources.getColor(it[0] as Int))
-            _right.setTextColor(context.resources.getColor(it[1] as Int))
+            btn_double_left.setTextColor(context.resources.getColor(it[0] as Int))
+            btn_double_right.setTextColor(context.resources.getColor(it[1] as Int))
         }
-        val _click = params.getOrNull(2) as? OnDoubleBtnClick
-        _left.setOnClickListener { v -> dismiss(); _click?.onClickLeft(v) }
-        // The study dialog has no stars, so the score is always 0.
-        _right.setOnClickListener { v -> dismiss(); _click?.onClickRight(v, 0) }
+        (params.getOrNull(2) as? OnDoubleBtnClick)?.let { onDoubleBtnClick = it }
         return this
     }
 
