@@ -69,6 +69,7 @@ class Router {
         "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/chip/get_chip_list months chip/chip",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -194,6 +195,26 @@ class Router {
                 for (JsonObject rec : store.find(tenant, coll, filters(p, true)))
                     if (rec.has(r[2])) sum += rec.get(r[2]).getAsDouble();
                 return Answer.ok(new JsonPrimitive(sum == Math.rint(sum) ? (Number) (long) sum : sum));
+            }
+            case "months": { // newest first, by the month made: [{month, frags}], a page of months; search_key finds by name
+                Map<String, String> f = filters(p, true);
+                String key = f.remove("search_key");
+                List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, f));
+                Collections.reverse(rows);
+                Map<String, JsonArray> g = new LinkedHashMap<>();
+                for (JsonObject rec : rows)
+                    if (key == null || String.valueOf(Store.str(rec.get("name"))).contains(key))
+                        g.computeIfAbsent(Store.str(rec.get("create_date")).substring(0, 7), k -> new JsonArray()).add(rec);
+                int page = Integer.parseInt(p.get("page_no") == null ? "1" : p.get("page_no"));
+                int size = Integer.parseInt(p.get("page_size") == null ? "10" : p.get("page_size"));
+                JsonArray out = new JsonArray();
+                new ArrayList<>(g.entrySet()).stream().skip((long) (page - 1) * size).limit(size).forEach(e -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("month", e.getKey());
+                    o.add("frags", e.getValue());
+                    out.add(o);
+                });
+                return Answer.ok(out);
             }
             case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
             case "more": {

@@ -1,7 +1,6 @@
 package com.melsatia.kotlin.announcement.info
 
 import com.melsatia.kotlin.util.web.WebPageActivity
-import com.melsatia.org.util.jskit.HzkjJSMethod
 
 /** 功能：公告详情 (web), opened from the announcement list and from a 'noticeBoard' work message */
 class AnnouncementInfoActivity : WebPageActivity() {
@@ -9,6 +8,4 @@ class AnnouncementInfoActivity : WebPageActivity() {
     override val _activity_title = "公告详情"
 
     override fun _get_url() = _page_url("/app/announcement/announcementInfoView", "_announcement_id", "_announcement_type", "_announcement_sector_id")
-
-    override fun _get_js() = HzkjJSMethod(this)
 }

@@ -281,9 +281,9 @@ class MainInOaHomeFragment : Fragment() , View.OnClickListener,
     }
     fun _get_home_menu_data()
     {
-        // requireView throws when there is no view, so this is only safe after onCreateView has
-        // run.
-        if (requireView().findViewById<RecyclerView?>(R.id._fragment_main_home_menu_recycler)!=null)
+        // Before the pager has made this fragment's view (the first onResume) nothing is asked;
+        // _init_view asks once the view exists.
+        if (view?.findViewById<RecyclerView?>(R.id._fragment_main_home_menu_recycler)!=null)
         {
             _presenter_main_home_menu(this)._get_home_menu_list()
         }

@@ -28,7 +28,7 @@ class StoreMineRecipientListAdpater(val _context: Context,
         BaseRecyclerNoAutoAdapter<StoreMineLoanListModel.MsgModel.ObjModel.ListModel>(_list, _layout) {
 
     /** True while the rows bound come from a load-more, false after a refresh. */
-    var _item_add = true
+    private var _item_add = true
 
     fun set_item_add(_param_item_add: Boolean) {
         _item_add = _param_item_add
