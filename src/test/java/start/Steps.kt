@@ -1,0 +1,58 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.kotlin.login.LoginActivity
+import com.melsatia.org.dh.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** What the job tests share: the stand-in server, the login screen's own login, the main looper. */
+object Steps {
+
+    /** The stand-in server on a free port, the app's CRM setting pointed at it. */
+    fun server(): StubServer = StubServer.start("--port", "0").also { System.setProperty("hz._server_debug_url", it.publicUrl + "/crm") }
+
+    /** Idles the main looper until [until] gives something (10 s at most). */
+    fun <T> await(until: () -> T?): T? {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            until()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** The screen an intent names, laid out before it resumes, as a device lays out a screen before an answer reaches it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> open(intent: Intent): A =
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent)
+                    .create().start().postCreate(null).visible().resume().get()
+
+    fun <A : Activity> open(screen: Class<A>, vararg extras: Pair<String, String>): A =
+            open(Intent(RuntimeEnvironment.getApplication(), screen).apply { extras.forEach { putExtra(it.first, it.second) } })
+
+    /** Logs in on the login screen, which caches the user, kindergarten and branch; the intent of the main screen. */
+    fun login(account: String = "13800000001", password: String = "123456"): Intent {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.login_user).setText(account)
+        login.findViewById<EditText>(R.id.login_pass).setText(password)
+        login.findViewById<View>(R.id.login).performClick()
+        return await { shadowOf(login).nextStartedActivity }!!
+    }
+
+    /** The next screen the app started. */
+    fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The view of row [index], once the list is laid out. */
+    fun RecyclerView.row(index: Int): View? {
+        layout(0, 0, 1000, 2000)
+        return findViewHolderForAdapterPosition(index)?.itemView
+    }
+}
