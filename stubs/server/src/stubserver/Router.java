@@ -39,6 +39,10 @@ class Router {
         "/app/selectMsgNoReadAnNoCheckCnt count message/message",
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
+        "/api/leaveApply/selectApplyTypeListAjax one leaveapply/type", "/api/leaveApply/addLeaveApplyAjax create leaveapply/leaveapply leave_status=no",
+        "/api/redTape/selectRedTapeListAjax tally redtape/redtape status N:pendingNumber Y:handledNumber",
+        "/api/pub/selectDeptListAjax list department/department",
+        "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
         "/api/user/selectIntegralContributionList list integral/contribution",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
@@ -167,6 +171,7 @@ class Router {
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
+                for (int i = 2; i < r.length; i++) if (!rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]); // the state a new record starts in
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "rows": {
@@ -215,6 +220,15 @@ class Router {
                     out.add(o);
                 });
                 return Answer.ok(out);
+            }
+            case "tally": { // a list; with a page, how many records hold each value of a field ("field value:name ...")
+                Answer a = list(tenant, coll, p);
+                Map<String, String> f = filters(p, true);
+                for (int i = 3; i < r.length && a.obj.isJsonObject(); i++) {
+                    f.put(r[2], r[i].split(":")[0]);
+                    a.obj.getAsJsonObject().addProperty(r[i].split(":")[1], store.find(tenant, coll, f).size());
+                }
+                return a;
             }
             case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
             case "more": {
@@ -341,21 +355,25 @@ class Router {
         return Answer.ok(o);
     }
 
-    /** One record: by id, else the first that matches the fields named, else by another *_id, else the only one kept. */
+    /** One record: by id, or by a *_id the records do not hold, else the first that matches the fields named, else by another *_id, else the only one kept. */
     private JsonObject one(String tenant, String coll, Params p) {
         if (p.get("id") != null) return target(tenant, coll, p);
         Map<String, String> f = filters(p, true);
         List<JsonObject> all = store.all(tenant, coll);
+        // a *_id that no record holds as a field names a record by its id (leave_id=..)
+        if (f.keySet().stream().anyMatch(k -> k.endsWith("_id") && !OWN_IDS.contains(k) && (all.isEmpty() || !all.get(0).has(k))) && target(tenant, coll, p) != null)
+            return target(tenant, coll, p);
         boolean named = !all.isEmpty() && f.keySet().stream().anyMatch(all.get(0)::has);
         List<JsonObject> hits = named ? store.find(tenant, coll, f) : new ArrayList<>();
         JsonObject t = hits.isEmpty() ? target(tenant, coll, p) : hits.get(0);
         return t == null && !named && all.size() == 1 ? all.get(0) : t;
     }
 
-    /** The record a path names: by id or another *_id in its collection, else by id in any collection. */
+    /** The record a path names: by id (also inside an object sent as JSON) or another *_id in its collection, else by id in any collection. */
     private JsonObject target(String tenant, String coll, Params p) {
         List<String> ids = new ArrayList<>();
         if (p.get("id") != null) ids.add(p.get("id"));
+        if (p.record().has("id")) ids.add(Store.str(p.record().get("id"))); // the id of an object sent as JSON (leaveObj={"id":..})
         p.values.forEach((k, v) -> { if (k.endsWith("_id") && !OWN_IDS.contains(k)) ids.add(v); });
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));

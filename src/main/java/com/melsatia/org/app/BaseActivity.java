@@ -34,6 +34,11 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         baseContext = this;
+        initStatusBar();
+    }
+
+    /** The status bar: type 1 lays the screen under a translucent one; a screen may keep its own. */
+    protected void initStatusBar() {
         if (type == 1) {
             WindowUtils.setTranslucentStatus(true, this);
         }

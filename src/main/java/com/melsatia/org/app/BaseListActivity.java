@@ -159,7 +159,7 @@ public abstract class BaseListActivity<T>  extends BaseActivity {
             refreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
             refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
             refreshLayout.setEnableLoadMoreWhenContentNotFull(true);//是否在列表不满一页时候开启上拉加载功能
-            viewList = contentView.findViewById(R.id.lv_content);
+            viewList = contentView.findViewById(R.id.listView);
             // When isShowImageNone is false, initEmpty is skipped and refreshLayoutEmpty stays
             // null, which later callers check for.
             if (isShowImageNone) {
@@ -176,7 +176,7 @@ public abstract class BaseListActivity<T>  extends BaseActivity {
         emptyView = loadFrameLayout.emptyView;
         emptyTextView = (TextView) loadFrameLayout.emptyView.findViewById(R.id.text);
         emptyImageView = (ImageView) loadFrameLayout.emptyView.findViewById(R.id.image);
-        refreshLayoutEmpty = (RefreshLayout) loadFrameLayout.emptyView.findViewById(R.id.refreshLayout);
+        refreshLayoutEmpty = (RefreshLayout) loadFrameLayout.emptyView.findViewById(R.id.refreshLayoutEmpty);
         refreshLayoutEmpty.setEnableRefresh(false);//是否启用下拉刷新功能
         refreshLayoutEmpty.setEnableLoadMore(false);//是否启用上拉加载功能
     }

@@ -187,7 +187,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             refreshLayout.setEnableRefresh(false);
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
-            viewList = contentView.findViewById(R.id.recyclerView);
+            viewList = contentView.findViewById(R.id.listView);
             if (isShowImageNone) {
                 initEmpty();
             }

@@ -47,7 +47,7 @@ class ArticleMainActivity : BaseActivity() {
         addReceivers("artcleAction", object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 getCount()
-                this@ArticleMainActivity.sendBroadcast(Intent("artcleActionN&content_status=\'Co\'"))
+                this@ArticleMainActivity.sendBroadcast(Intent("artcleActionN&content_status=Co"))
                 this@ArticleMainActivity.sendBroadcast(Intent("artcleActionY"))
             }
         })

@@ -52,7 +52,7 @@ class LeaveWebAddActivity : BaseActivity() {
 
     private fun _init_dialog() {
         dialog = ZLoadingDialog(this)
-        dialog?.setLoadingBuilder(Z_TYPE.STAR_LOADING)
+        dialog!!.setLoadingBuilder(Z_TYPE.STAR_LOADING)
                 .setLoadingColor(Color.parseColor( "#49B993"))
                 .setHintText("loading")
                 .setHintTextSize(16F)

@@ -68,7 +68,7 @@ class LeaveWebListActivity : BaseActivity() {
 
     private fun _init_web() {
         val web_url = "http://${CommonUtil.userInfo.kinder_domain}/app/leaveProcess/myLeaveView?branch_id=${CommonUtil.branchId}&user_id=${CommonUtil.userInfo.user_id}"
-        web_url.hzkj_log()
+        hzkj_log(web_url)
 
         this._fragment = this.supportFragmentManager.findFragmentById(R.id._leave_list_fragment) as WebFragment
         this._fragment?.apply {
@@ -231,7 +231,7 @@ class LeaveWebListActivity : BaseActivity() {
         /**
          * Android 4.1
          */
-        fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog()
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }

@@ -22,6 +22,7 @@ import com.melsatia.org.util.http.HttpHandler
 import com.melsatia.org.util.http.HttpUtils
 import com.melsatia.org.util.string.StringUtils
 
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -300,8 +301,8 @@ class EditLeaveActivity : BaseActivity() {
     fun save() {
         save.text = "正在提交..."
         //参数添加
-        val url = CommonUtil.url + "/api/leaveApply/updateLeaveApplyAjax" +
-                "?leaveObj=" + getObjJson()
+        val url = CommonUtil.getUrl() + "/api/leaveApply/updateLeaveApplyAjax" +
+                "?leaveObj=" + URLEncoder.encode(getObjJson(), "UTF-8")
         HttpUtils()
                 .setUrl(url)
                 .get(object : HttpHandler() {
@@ -398,7 +399,7 @@ class EditLeaveActivity : BaseActivity() {
     }
 
     fun getChooseDate() {
-        var url = CommonUtil.url + "/api/leaveApply/selectApplyTypeListAjax" +
+        var url = CommonUtil.getUrl() + "/api/leaveApply/selectApplyTypeListAjax" +
                "?user_id=" + CommonUtil.userInfo.user_id;
         HttpUtils()
                 .setUrl(url)
@@ -416,7 +417,7 @@ class EditLeaveActivity : BaseActivity() {
 
                 })
         // This request runs on its own beside the choices request. Either may finish first.
-        var url2 = CommonUtil.url + "/api/pub/selectDeptListAjax" +
+        var url2 = CommonUtil.getUrl() + "/api/pub/selectDeptListAjax" +
                 "?user_id=" + CommonUtil.userInfo.user_id +
                 "&all_branch=" + false;
         HttpUtils()

@@ -85,7 +85,7 @@ class ArticleRecordActivity : BaseListActivity<ArticleActionModel>() {
                 }
             }
 
-            override fun dealMessage(msg: Message?) {
+            override fun dealMessage(msg: Message) {
                 list = getObjectList(result!!.obj.toString(), ArticleActionModel::class.java, *getListParams())
                 // An empty page is reported as type 1 so the list shows its empty state instead of
                 // rows.
@@ -105,7 +105,7 @@ class ArticleRecordActivity : BaseListActivity<ArticleActionModel>() {
                 }
             }
 
-            override fun finalMessage(msg: Message?) {
+            override fun finalMessage(msg: Message) {
                 super.finalMessage(msg)
                 // On failure the page goes back to oldPage so the next load more asks for the same
                 // page again. On success oldPage catches up to page.

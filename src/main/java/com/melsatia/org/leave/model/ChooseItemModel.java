@@ -11,6 +11,7 @@ public class ChooseItemModel implements Parcelable {
     public int id;
     public String name;
     public String process_name;
+    public int branch_id;
 
     public ChooseItemModel() {
     }

@@ -66,7 +66,7 @@ class KinderListAdapter(private val _context: Context?, _list: ArrayList<KinderM
 
             var _result: Any? = null
             val url: String? = "http://" + CommonUtil.userInfo.kinder_domain + "/api/user/findOwnInBrnach"
-            val param_map: HashMap<String, Any?> = hashMapOf()
+            val param_map: HashMap<String?, Any?> = hashMapOf()
             param_map["un_id"] = CommonUtil.userInfo.un_id
             _result = hzkj_request._post_object(url, param_map, KinderModel2())
 

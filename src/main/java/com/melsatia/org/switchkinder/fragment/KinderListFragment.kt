@@ -21,7 +21,7 @@ class KinderListFragment : RecyclerFragment() {
     override fun _get_data() {
         doAsync {
             val url = NetWorkUtils.req_url+"api/user/selectUserKinderList"
-            val map=HashMap<String,Any>()
+            val map=HashMap<String?,Any?>()
             map["account"]=CommonUtil.userInfo.mobile_phone
             val kinderModel = hzkj_request._post_object(url, map, KinderModel())
             uiThread {

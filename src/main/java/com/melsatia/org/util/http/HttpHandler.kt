@@ -25,7 +25,11 @@ constructor(private var dialog: Dialog? = null,//进度
             var objects: Array<Any?>? = null //参数
 ) : Handler() {
 
+    @get:JvmName("_result")
     var result: ResultModel<Any> = ResultModel(false, "", null)
+
+    /** The answer's envelope, as the older screens (Java and Kotlin alike) read it. */
+    fun getResult(): ResultModel<Any> = result
     var errorCode: ErrorCode? = null
     var success = false
     var isSuccessDisMiss = true

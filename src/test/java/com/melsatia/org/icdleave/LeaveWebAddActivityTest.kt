@@ -1,0 +1,45 @@
+package com.melsatia.org.icdleave
+
+import android.view.View
+import com.melsatia.kotlin.util.web.WebFragment
+import com.melsatia.org.dh.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.OlderScreens
+import start.Steps
+import start.Steps.open
+import start.Steps.started
+import stubserver.StubServer
+
+// Job 118: the older web leave form loads the kindergarten's leave page for this branch and user, and
+// its "my leave" opens the page of my leaves.
+@RunWith(RobolectricTestRunner::class)
+class LeaveWebAddActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = Steps.server()
+        OlderScreens.main()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun the_leave_page_loads_and_my_leave_opens_the_list_page() {
+        val add = open(LeaveWebAddActivity::class.java)
+        val form = (add.supportFragmentManager.findFragmentById(R.id._leave_add_fragment) as WebFragment)._web_view
+        assertEquals(server.publicUrl + "/k/1/app/leaveProcess/addLeaveView?branch_id=11&user_id=1001", shadowOf(form).lastLoadedUrl)
+
+        add.findViewById<View>(R.id._leave_add_select_txt).performClick()
+        val list = open<LeaveWebListActivity>(started()!!)
+        val page = (list.supportFragmentManager.findFragmentById(R.id._leave_list_fragment) as WebFragment)._web_view
+        assertEquals(server.publicUrl + "/k/1/app/leaveProcess/myLeaveView?branch_id=11&user_id=1001", shadowOf(page).lastLoadedUrl)
+    }
+}
