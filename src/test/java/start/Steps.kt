@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.login.LoginActivity
@@ -11,7 +12,12 @@ import com.melsatia.org.dh.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.net.URLEncoder
 
 /** What the job tests share: the stand-in server, the login screen's own login, the main looper. */
 object Steps {
@@ -55,4 +61,15 @@ object Steps {
         layout(0, 0, 1000, 2000)
         return findViewHolderForAdapterPosition(index)?.itemView
     }
+
+    /** Posts a form to the stand-in server at [path] (below its address), as another client would; the answer. */
+    fun StubServer.post(path: String, vararg params: Pair<String, Any?>): JSONObject {
+        val post = URL(publicUrl + path).openConnection() as HttpURLConnection
+        post.doOutput = true
+        post.outputStream.use { out -> out.write(params.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second.toString(), "UTF-8")}" }.toByteArray()) }
+        return JSONObject(post.inputStream.bufferedReader().readText())
+    }
+
+    /** The page the web screen's view loaded, as the stand-in server serves it. */
+    fun WebView.page(): String = URL(URI(shadowOf(this).lastLoadedUrl).toASCIIString()).readText()
 }

@@ -1,18 +1,29 @@
 package com.melsatia.kotlin.login
 
-import android.os.Looper
+import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import com.melsatia.kotlin.conceal.ConcealInfoWebActivity
 import com.melsatia.kotlin.main.MainActivity
+import com.melsatia.kotlin.softserver.SoftServerInfoWebActivity
+import com.melsatia.kotlin.util.web.WebPageActivity
 import com.melsatia.org.dh.R
 import hzkj.hzkj_data_library.base.global._branch_id
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import start.Steps
+import start.Steps.await
+import start.Steps.open
+import start.Steps.page
+import start.Steps.started
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,27 +32,44 @@ class LoginActivityTest {
 
     @Before
     fun start() {
-        server = StubServer.start("--port", "0")
-        System.setProperty("hz._server_debug_url", server.publicUrl + "/crm")
+        server = Steps.server()
     }
 
     @After
     fun stop() = server.stop()
 
+    // Job 2
     @Test
     fun login_caches_the_first_branch_and_opens_the_main_screen() {
+        assertEquals(MainActivity::class.java.name, Steps.login().component?.className)
+        assertEquals("11", _branch_id)
+    }
+
+    @Test
+    fun a_wrong_password_or_an_empty_field_shows_its_message() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.login_user).setText("13800000001")
-        login.findViewById<EditText>(R.id.login_pass).setText("123456")
-        login.findViewById<android.view.View>(R.id.login).performClick()
-        var next: android.content.Intent? = null
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(login).nextStartedActivity
-            if (next != null) break
-            Thread.sleep(25)
+        login.findViewById<View>(R.id.login).performClick()
+        assertEquals("请输入用户名或密码", ShadowToast.getTextOfLatestToast())
+
+        login.findViewById<EditText>(R.id.login_pass).setText("000000")
+        login.findViewById<View>(R.id.login).performClick()
+        assertEquals("账号或密码错误", await { ShadowToast.getTextOfLatestToast().takeIf { it != "请输入用户名或密码" } })
+        assertTrue(login.findViewById<View>(R.id.login).isEnabled)
+        assertNull(started())
+    }
+
+    // Job 3: the links open the privacy policy and the service agreement from the server.
+    @Test
+    fun the_links_open_the_privacy_policy_and_the_service_agreement() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        for ((link, screen, text) in listOf(Triple(R.id.login_conceal_text, ConcealInfoWebActivity::class.java, "隐私政策"),
+                Triple(R.id.login_softserver_text, SoftServerInfoWebActivity::class.java, "软件服务协议"))) {
+            login.findViewById<View>(link).performClick()
+            val intent = started()!!
+            assertEquals(screen.name, intent.component?.className)
+            val page = open<WebPageActivity>(intent)._web_fragment!!._web_view.page()
+            assertTrue(page, page.contains(text))
         }
-        assertEquals(MainActivity::class.java.name, next?.component?.className)
-        assertEquals("11", _branch_id)
     }
 }
