@@ -12,6 +12,8 @@ import com.melsatia.org.dh.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
 import stubserver.StubServer
 import java.net.HttpURLConnection
@@ -36,10 +38,13 @@ object Steps {
     }
 
     /** The screen an intent names, laid out before it resumes, as a device lays out a screen before an answer reaches it. */
+    fun <A : Activity> open(intent: Intent): A = controller<A>(intent).get()
+
+    /** The same, with its controller to pause and resume it. */
     @Suppress("UNCHECKED_CAST")
-    fun <A : Activity> open(intent: Intent): A =
+    fun <A : Activity> controller(intent: Intent): ActivityController<A> =
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent)
-                    .create().start().postCreate(null).visible().resume().get()
+                    .create().start().postCreate(null).visible().resume()
 
     fun <A : Activity> open(screen: Class<A>, vararg extras: Pair<String, String>): A =
             open(Intent(RuntimeEnvironment.getApplication(), screen).apply { extras.forEach { putExtra(it.first, it.second) } })
@@ -52,6 +57,9 @@ object Steps {
         login.findViewById<View>(R.id.login).performClick()
         return await { shadowOf(login).nextStartedActivity }!!
     }
+
+    /** [text], once the latest toast shows it (null if it never does). */
+    fun toast(text: String): String? = await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
 
     /** The next screen the app started. */
     fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

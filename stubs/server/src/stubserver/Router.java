@@ -44,7 +44,7 @@ class Router {
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
-        "/api/hz/mainmenu/get_home_menu_child_list list mainmenu/menu",
+        "/api/hz/mainmenu/get_home_menu_child_list group mainmenu/child", "/api/hz/mainmenu/get_home_view_pager_list cards mainmenu/homepager",
         "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
@@ -68,6 +68,7 @@ class Router {
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
+        "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/api/hz/chip/get_chip_list months chip/chip",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
@@ -217,6 +218,28 @@ class Router {
                 return Answer.ok(out);
             }
             case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
+            case "tally": { // r[2] counts the records (of the year asked), each name:value after r[3] those whose field r[3] holds the value
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.all(tenant, coll))
+                    if (p.get("year") == null || String.valueOf(Store.str(rec.get("create_date"))).startsWith(p.get("year"))) rows.add(rec);
+                JsonObject o = new JsonObject();
+                o.addProperty(r[2], rows.size());
+                for (String c : Arrays.copyOfRange(r, 4, r.length))
+                    o.addProperty(c.split(":")[0], rows.stream().filter(x -> c.split(":")[1].equals(Store.str(x.get(r[3])))).count());
+                return Answer.ok(o);
+            }
+            case "cards": { // each card with its counters: cntN counts the records of the collection its countN names, in the asker's branch
+                JsonArray out = new JsonArray();
+                Map<String, String> branch = new HashMap<>();
+                if (p.get("branch_id") != null) branch.put("branch_id", p.get("branch_id"));
+                for (JsonObject c : store.find(tenant, coll, filters(p, true))) {
+                    JsonObject o = c.deepCopy();
+                    for (int i = 1; i <= 3; i++)
+                        if (c.has("count" + i)) o.addProperty("cnt" + i, String.valueOf(store.find(tenant, Store.str(c.get("count" + i)), branch).size()));
+                    out.add(o);
+                }
+                return Answer.ok(out);
+            }
             case "more": {
                 JsonObject o = new JsonObject();
                 List<JsonObject> all = store.find(tenant, coll, filters(p, true));

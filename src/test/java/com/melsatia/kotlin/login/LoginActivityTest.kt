@@ -24,6 +24,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.page
 import start.Steps.started
+import start.Steps.toast
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +55,7 @@ class LoginActivityTest {
 
         login.findViewById<EditText>(R.id.login_pass).setText("000000")
         login.findViewById<View>(R.id.login).performClick()
-        assertEquals("账号或密码错误", await { ShadowToast.getTextOfLatestToast().takeIf { it != "请输入用户名或密码" } })
+        assertEquals("账号或密码错误", toast("账号或密码错误"))
         assertTrue(login.findViewById<View>(R.id.login).isEnabled)
         assertNull(started())
     }

@@ -22,6 +22,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.post
 import start.Steps.started
+import start.Steps.toast
 import stubserver.StubServer
 
 // Job 4: forgot password on the login screen, the code the server sends, a new password, then a
@@ -67,11 +68,11 @@ class PassResetActivityTest {
     @Test
     fun an_unknown_phone_a_wrong_code_or_a_bad_password_shows_its_message() {
         reset("13900000000")
-        assertEquals("账号不存在", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals("账号不存在", toast("账号不存在"))
 
         val code = open(PassCodeActivity::class.java, "_user_code" to "123456", "_user_phone" to "13800000001")
         code.findViewById<EditText>(R.id._pass_code_input).setText("654321")
-        assertEquals("验证码输入错误", await { ShadowToast.getTextOfLatestToast().takeIf { it != "账号不存在" } })
+        assertEquals("验证码输入错误", toast("验证码输入错误"))
 
         val input = open(PassInputActivity::class.java, "_user_phone" to "13800000001")
         for ((pass, sure, message) in listOf(Triple("", "", "请输入新密码"), Triple("abc123", "", "请输入确认密码"),

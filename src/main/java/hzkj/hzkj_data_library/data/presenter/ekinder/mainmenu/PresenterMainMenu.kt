@@ -27,8 +27,9 @@ private const val _PATH = "/api/hz/mainmenu/"
 
 class PresenterMainHomeMenuImpl(val _view: ViewMainHomeMenuListInterface?) {
 
+    // The functions the user keeps on home (status true, as _update_main_new_user_menu sets it).
     fun _get_home_menu_list() {
-        _list_request(mapOf("_interface_name" to _PATH + "get_home_menu_list"), HomeMenuListModel.MsgModel.ObjModel::class.java) { _ok, _path, _rows, _error ->
+        _list_request(mapOf("_interface_name" to _PATH + "get_home_menu_list", "status" to true), HomeMenuListModel.MsgModel.ObjModel::class.java) { _ok, _path, _rows, _error ->
             _view?._get_main_home_menu_list(_ok, _path, _rows, _error, 1, true, HashMap())
         }
     }
@@ -87,7 +88,8 @@ class PresenterMainViewPagerImpl(val _view: ViewMainViewPagerListInterface?) {
 }
 
 /**
- * The user's menu choices: a menu on or off the home screen ("1"/"0"), the order of the statistics pages.
+ * The user's menu choices: an app in or out of 'more apps' (user_menu "1"/"0"), a function on or off
+ * the home screen (status), the order of the statistics pages.
  */
 class PresenterMainUserMenuResultImpl(val _view: ViewBaseResultInterface?) {
 
@@ -95,7 +97,7 @@ class PresenterMainUserMenuResultImpl(val _view: ViewBaseResultInterface?) {
             _result_request(_view, mapOf("_interface_name" to _PATH + "update_main_more_menu", "id" to _id, "user_menu" to _user_menu))
 
     fun _update_main_new_user_menu(_id: String?, _user_menu: String) =
-            _result_request(_view, mapOf("_interface_name" to _PATH + "update_main_new_user_menu", "id" to _id, "user_menu" to _user_menu))
+            _result_request(_view, mapOf("_interface_name" to _PATH + "update_main_new_user_menu", "id" to _id, "status" to ("1" == _user_menu)))
 
     fun _update_view_pager_position(_id: String?, _type: String?) =
             _result_request(_view, mapOf("_interface_name" to _PATH + "update_view_pager_position", "id" to _id, "type" to _type))

@@ -17,7 +17,7 @@ import java.io.File
 class PresenterCrmKinderUpdateImpl(val _view: ViewBaseUpdateCrmInterface?) {
 
     fun _get_update_info(_version_code: String, _app_type: String) {
-        val _path = "/api/hz/user/get_update_info"
+        val _path = "/api/user/getUpdateInfo"
         _hz_async({ _model_kinder_base._get_base_object(mapOf("_interface_name" to _path, "version_code" to _version_code, "app_type" to _app_type),
                 arrayOf(), UpdateCrmModel()) as UpdateCrmModel? }) { _model ->
             _view?._get_base_update_info(_model?.success == true && _model.obj != null, _path, _model?.obj, _model?.message ?: _HZ_NET_ERROR)
