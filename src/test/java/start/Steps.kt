@@ -50,8 +50,9 @@ object Steps {
     /** The next screen the app started. */
     fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    /** The view of row [index], once the list is laid out. */
+    /** The view of row [index], once the list is measured and laid out (again, after its rows change). */
     fun RecyclerView.row(index: Int): View? {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 2000)
         return findViewHolderForAdapterPosition(index)?.itemView
     }

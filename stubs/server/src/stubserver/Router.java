@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -49,8 +50,12 @@ class Router {
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
-        "/api/hz/mainmenu/get_main_org_department_list list mainmenu/mainorg",
-        "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
+        "/api/hz/mainmenu/get_main_search_contact_list search mainmenu/mainorgdepartmentcontact user_name",
+        "/api/hz/chat/get_chat_person_list talk chat/person",
+        "/api/hz/chat/insert_chat_person_info said chat/person",
+        "/api/hz/chat/insert_chat_group_info said chat/group",
+        "/api/hz/chat/insert_chat_room_info said chat/room",
+        "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
         "/api/hz/openlesson/get_open_lesson_star_info one openlesson/score",
@@ -146,7 +151,23 @@ class Router {
             }
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
-            case "list": return list(tenant, coll, p);
+            case "list": return page(store.find(tenant, coll, filters(p, true)), p);
+            case "search": { // the records whose field named holds the text asked for, the other fields equal
+                Map<String, String> f = filters(p, true);
+                String key = f.remove(r[2]);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, f)) if (key == null || String.valueOf(Store.str(rec.get(r[2]))).contains(key)) rows.add(rec);
+                return page(rows, p);
+            }
+            case "talk": { // both directions between the asking user (un_id) and the other one (sendee)
+                String me = p.get("un_id"), other = p.get("sendee");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, new HashMap<>())) {
+                    String from = Store.str(rec.get("un_id")), to = Store.str(rec.get("sendee"));
+                    if (Objects.equals(from, me) && Objects.equals(to, other) || Objects.equals(from, other) && Objects.equals(to, me)) rows.add(rec);
+                }
+                return page(rows, p);
+            }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
                 return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
@@ -167,6 +188,12 @@ class Router {
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
+                return Answer.ok(store.add(tenant, coll, rec));
+            }
+            case "said": { // a chat message, with its sender's name and head as the chat lists show them
+                JsonObject rec = p.record(), u = user(p);
+                rec.remove("_interface_name");
+                if (u != null) { rec.add("user_name", u.get("user_name")); rec.add("pic_url", u.get("head_pic")); }
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "rows": {
@@ -245,7 +272,9 @@ class Router {
             }
             case "page": {
                 Answer a = Answer.ok(JsonNull.INSTANCE);
-                a.html = Pages.page(path, p, coll.isEmpty() ? new ArrayList<>() : store.find(tenant, coll, filters(p, true)));
+                List<JsonObject> rows = coll.isEmpty() ? new ArrayList<>() : r.length < 3 ? store.find(tenant, coll, filters(p, true)) : new ArrayList<>();
+                if (r.length > 2 && store.byId(tenant, coll, p.get(r[2])) != null) rows.add(store.byId(tenant, coll, p.get(r[2]))); // the record the parameter named
+                a.html = Pages.page(path, p, rows);
                 return a;
             }
             default: return Answer.fail("未知操作 " + op);
@@ -319,8 +348,7 @@ class Router {
     }
 
     /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
-    private Answer list(String tenant, String coll, Params p) {
-        List<JsonObject> rows = store.find(tenant, coll, filters(p, true));
+    private Answer page(List<JsonObject> rows, Params p) {
         String no = p.get("page_no", "pageNo", "page");
         if (no == null) return Answer.ok(array(rows));
         int page = Math.max(1, Integer.parseInt(no));

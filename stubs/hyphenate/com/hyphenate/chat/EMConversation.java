@@ -24,9 +24,9 @@ public class EMConversation {
         return EMConversationType.Chat;
     }
 
-    synchronized void addMessage(EMMessage message) {
+    synchronized void addMessage(EMMessage message, boolean received) {
         messages.add(message);
-        if (message.isFromOthers()) unread++;
+        if (received) unread++;
     }
 
     public String conversationId() {

@@ -1,5 +1,7 @@
 package hzkj.hzkj_data_library.data.entity.ekinder.chat;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -17,6 +19,7 @@ public class ChatRoomModel implements Serializable {
 
             public static class ListModel implements Serializable {
                 public String id;
+                @SerializedName(value = "msgType", alternate = {"msg_type"}) // the room sends its messages as msg_type
                 public String msgType;
                 public String un_id;
                 public String user_name;

@@ -20,13 +20,12 @@ class PresenterChatFaceListImpl(val _view: ViewChatFaceListInterface?) {
 }
 
 /**
- * The chat history page after _page (newest pages first, each page oldest first); _load_or_refresh
+ * The chat history page after _page, newest first (the screens turn each page over); _load_or_refresh
  * true reloads the whole list, false adds older messages. Both come back in _other.
  */
 private fun _chat_history(_path: String, _params: Map<String, Any?>, _page: Int, _load_or_refresh: Boolean,
                           _answer: (Boolean, String, ArrayList<ChatPersonModel.ChatModel>, String?, Int, HashMap<String, Any?>) -> Unit) =
         _list_request(_params + ("_interface_name" to _path), ChatPersonModel.ChatModel::class.java, _page + 1) { _result, _path_name, _rows, _error ->
-            _rows.reverse()
             _answer(_result, _path_name, _rows, _error, _page + 1, hashMapOf("_load_or_refresh" to _load_or_refresh))
         }
 
@@ -47,13 +46,14 @@ class PresenterChatPersonListImpl(val _view: ViewChatPersonListInterface?) {
 }
 
 /**
- * All messages of a discussion room, oldest first.
+ * All messages of a discussion room, newest first (the screen turns them over).
  */
 class PresenterChatRoomListImpl(val _view: ViewChatRoomListInterface?) {
 
     fun _get_chat_room_list_refresh(_discuss_id: String?) =
             _list_request(mapOf("_interface_name" to "/api/hz/chat/get_chat_room_list", "act_id" to _discuss_id),
                     ChatRoomModel.MsgModel.ObjModel.ListModel::class.java) { _result, _path, _rows, _error ->
+                _rows.reverse()
                 _view?._get_chat_room_list(_result, _path, _rows, _error, 1, true, null)
             }
 }

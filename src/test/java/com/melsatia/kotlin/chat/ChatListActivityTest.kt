@@ -1,0 +1,82 @@
+package com.melsatia.kotlin.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.melsatia.kotlin.chat.group.ChatGroupListActivity
+import com.melsatia.kotlin.chat.person.ChatPersonListActivity
+import com.melsatia.org.dh.R
+import hzkj.hzkj_data_library.ui.chat.ChatAdapter
+import hzkj.hzkj_data_library.ui.chat.ChatMsgType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.Steps
+import start.Steps.await
+import start.Steps.open
+import start.Steps.row
+import stubserver.StubServer
+import java.io.File
+
+// Jobs 31 and 32: text and a picture sent in a person's or a group's chat reach the other account.
+@RunWith(RobolectricTestRunner::class)
+class ChatListActivityTest {
+    private val server: StubServer = Steps.server()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun list(chat: FragmentActivity) =
+            chat.supportFragmentManager.findFragmentById(R.id._chat_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+
+    /** Sends a text and a picture picked in the gallery; waits until the server's copy of the picture shows. */
+    private fun send_text_and_picture(chat: Activity, text: String) {
+        chat.findViewById<EditText>(R.id._chat_bottom_input).setText(text)
+        chat.findViewById<View>(R.id._chat_bottom_send).performClick()
+        chat.findViewById<View>(R.id._chat_bottom_picture_layout).performClick()
+        val picture = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = picture.path })))
+        await { (list(chat as FragmentActivity).adapter as ChatAdapter?)?.mList?.find { it._msg_type == ChatMsgType._CHAT_PIC && it._msg_path?.startsWith("http") == true } }!!
+        chat.finish()
+    }
+
+    /** The other account's view of the same chat: the text (someone else's), then the picture from the server. */
+    private fun assert_received(chat: FragmentActivity, text: String) {
+        val rows = list(chat)
+        await { rows.adapter?.itemCount?.takeIf { it == 2 } }
+        val first = rows.row(0)!!
+        assertEquals(text, first.findViewById<TextView>(R.id._chat_item_text).text.toString())
+        assertEquals(View.LAYOUT_DIRECTION_LTR, first.findViewById<View>(R.id._chat_item_row).layoutDirection)
+        assertEquals(View.VISIBLE, rows.row(1)!!.findViewById<View>(R.id._chat_item_pic).visibility)
+        chat.finish()
+    }
+
+    @Test
+    fun a_persons_chat_reaches_the_other_account() {
+        Steps.login()
+        send_text_and_picture(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "李老师").putExtra("_un_id", "1002")), "明天带孩子们去公园")
+        Steps.login("13800000002")
+        assert_received(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "张老师").putExtra("_un_id", "1001")), "明天带孩子们去公园")
+    }
+
+    @Test
+    fun a_groups_chat_reaches_the_other_member() {
+        val group = Intent(app, ChatGroupListActivity::class.java).putExtra("_un_id", "g1").putExtra("_group_id", "1").putExtra("_user_name", "教学部")
+        Steps.login()
+        send_text_and_picture(open(group), "教研组下午开会")
+        Steps.login("13800000002")
+        assert_received(open(group), "教研组下午开会")
+    }
+}
