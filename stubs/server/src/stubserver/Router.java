@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in server: maps a path to an operation on a collection of the store. The table below holds
@@ -53,16 +55,29 @@ class Router {
         "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
         "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
-        "/api/hz/openlesson/get_open_lesson_star_info one openlesson/score",
+        "/api/hz/openlesson/get_open_lesson_star_info exists openlesson/score whether_score",
+        "/api/hz/openlesson/get_open_lesson_now_list list openlesson/course start_date>=today",
+        "/api/hz/openlesson/get_open_lesson_old_list list openlesson/course start_date<today",
+        "/api/hz/openlesson/get_open_lesson_mine_list list openlesson/course whether_enrol=1",
+        "/api/hz/openlesson/get_open_lesson_info nest openlesson/course section_list:openlesson/section:course_id",
+        "/api/hz/openlesson/join_open_lesson_info mark openlesson/course whether_enrol",
+        "/api/hz/openlesson/join_open_lesson_section_info mark openlesson/section,openlesson/course whether_enrol",
         "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
-        "/api/hz/disinfect/finish_disinfect_info files disinfect/record", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
-        "/api/hz/disinfect/get_disinfect_area_record_list list disinfect/record", "/api/hz/disinfect/get_disinfect_scan_finish_list list disinfect/record",
-        "/api/hz/disinfect/save_disinfect_file_info files disinfect/file",
+        "/api/hz/disinfect/finish_disinfect_info disi finish", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
+        "/api/hz/disinfect/get_disinfect_area_record_list disi records", "/api/hz/disinfect/get_disinfect_scan_finish_list disi done",
+        "/api/hz/disinfect/save_disinfect_file_info disi upload", "/api/hz/disinfect/get_disinfect_week_list disi weeks",
+        "/api/hz/disinfect/get_disinfect_month_list disi months", "/api/hz/disinfect/get_disinfect_manage_list disi manage",
+        "/api/hz/disinfect/get_disinfect_manage_more_list disi more", "/api/hz/disinfect/get_disinfect_scan_area_new_list disi scan",
+        "/api/hz/disinfect/get_disinfect_scan_area_list disi plans", "/api/hz/disinfect/get_disinfect_scan_none_list disi none",
+        "/api/hz/disinfect/get_disinfect_area_store_shop_info_list list disinfect/areashopio",
+        "/api/hz/disinfect/get_disinfect_area_good_list disi goods", "/api/hz/disinfect/get_disinfect_area_store_shop_list disi shops",
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
         "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
+        "/api/hz/gardenstand/insert_garden_stand_info create gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
+        "/api/hz/gardenstand/update_garden_stand_info update gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
@@ -126,6 +141,7 @@ class Router {
     }
 
     /** Runs the operation and answers {success, message, obj} plus any extra top-level fields. */
+    @SuppressWarnings("unchecked")
     Answer run(String[] r, String tenant, String path, Params p) throws Exception {
         String op = r[0], coll = r.length > 1 ? r[1] : "";
         switch (op) {
@@ -146,7 +162,7 @@ class Router {
             }
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
-            case "list": return list(tenant, coll, p);
+            case "list": return list(tenant, coll, p, r);
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
                 return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
@@ -159,14 +175,39 @@ class Router {
                 o.add("picList", rec.has("picList") ? rec.get("picList") : new JsonArray());
                 return Answer.ok(o);
             }
-            case "mark": { // sets the field named to 1 on every record of the kindergarten's collection
-                synchronized (store) { store.find(tenant, coll, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
+            case "mark": { // sets the field named to 1 on every record that matches, in each collection named
+                synchronized (store) { for (String c : coll.split(",")) store.find(tenant, c, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
                 return Answer.ok(JsonNull.INSTANCE);
+            }
+            case "exists": { // {field: "1"} when the asker has a matching record, else "0"
+                JsonObject o = new JsonObject();
+                o.addProperty(r[2], store.find(tenant, coll, filters(p, false)).isEmpty() ? "0" : "1");
+                return Answer.ok(o);
+            }
+            case "nest": { // one record (by id) or the list, each with the records of other collections that share its key
+                JsonObject one = p.get("id") == null ? null : one(tenant, coll, p);
+                if (p.get("id") != null && one == null) return Answer.fail("查询值为空");
+                Map<String, String> f = filters(p, true);
+                f.remove("id");
+                JsonArray out = new JsonArray();
+                for (JsonObject rec : one != null ? Collections.singletonList(one) : cond(r, store.find(tenant, coll, f))) {
+                    JsonObject o = rec.deepCopy();
+                    for (String a : Arrays.copyOfRange(r, 2, r.length)) {
+                        String[] n = a.split(":");
+                        if (n.length < 3) continue;
+                        Map<String, String> cf = new LinkedHashMap<>(f);
+                        cf.put(n[2], String.valueOf(Store.str(rec.get(n[2]))));
+                        o.add(n[0], array(store.find(tenant, n[1], cf)));
+                    }
+                    out.add(o);
+                }
+                return Answer.ok(one != null ? out.get(0) : out);
             }
             case "create": {
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
+                refs(tenant, r, rec);
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "rows": {
@@ -181,7 +222,7 @@ class Router {
             case "update": {
                 JsonObject rec = target(tenant, coll, p);
                 if (rec == null) return Answer.fail("查询值为空");
-                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); }
+                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); refs(tenant, r, rec); }
                 return Answer.ok(rec);
             }
             case "delete": {
@@ -225,6 +266,11 @@ class Router {
                 for (JsonObject m : all) if ("1".equals(Store.str(m.get("user_menu")))) mine.add(m);
                 o.add("user_list", mine);
                 return Answer.ok(o);
+            }
+            case "disi": { // disinfection (Disinfection), worked out from the stored areas, plans, terms and records
+                Object a;
+                synchronized (store) { a = new Disinfection(store, tenant, p).run(coll); }
+                return a == null ? Answer.fail("查询值为空") : a instanceof List ? page((List<JsonObject>) a, p) : Answer.ok((JsonElement) a);
             }
             case "upload": return upload(tenant, p);
             case "files": {
@@ -319,8 +365,11 @@ class Router {
     }
 
     /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
-    private Answer list(String tenant, String coll, Params p) {
-        List<JsonObject> rows = store.find(tenant, coll, filters(p, true));
+    private Answer list(String tenant, String coll, Params p, String[] r) {
+        return page(cond(r, store.find(tenant, coll, filters(p, true))), p);
+    }
+
+    private static Answer page(List<JsonObject> rows, Params p) {
         String no = p.get("page_no", "pageNo", "page");
         if (no == null) return Answer.ok(array(rows));
         int page = Math.max(1, Integer.parseInt(no));
@@ -360,6 +409,33 @@ class Router {
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));
     }
+
+    /** Copies the fields a route names (key@collection:field,name=field) from the record that rec's key points at. */
+    private void refs(String tenant, String[] r, JsonObject rec) {
+        for (int i = 2; i < r.length; i++) {
+            String[] a = r[i].split("[@:]");
+            JsonObject ref = a.length == 3 && r[i].contains("@") ? store.byId(tenant, a[1], Store.str(rec.get(a[0]))) : null;
+            if (ref != null) for (String n : a[2].split(",")) rec.add(n.replaceAll("=.*", ""), ref.get(n.replaceAll(".*=", "")));
+        }
+    }
+
+    /** The rows that meet the route's own conditions: field=value, field>=today, field<today. */
+    private static List<JsonObject> cond(String[] r, List<JsonObject> rows) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rec : rows) {
+            boolean ok = true;
+            for (int i = 2; i < r.length; i++) {
+                Matcher m = COND.matcher(r[i]);
+                if (!m.matches()) continue;
+                String v = String.valueOf(Store.str(rec.get(m.group(1)))), w = m.group(3).equals("today") ? today : m.group(3);
+                ok &= m.group(2).equals("=") ? v.equals(w) : m.group(2).equals(">=") == v.compareTo(w) >= 0;
+            }
+            if (ok) out.add(rec);
+        }
+        return out;
+    }
+    private static final Pattern COND = Pattern.compile("(\\w+)(>=|<|=)(.*)");
 
     private static Map<String, String> filters(Params p, boolean list) {
         Map<String, String> f = new LinkedHashMap<>(p.values);

@@ -16,13 +16,13 @@ public class PickResConvertUtil {
         public boolean _video;
     }
 
-    /** The file of each medium: the compressed one when there is one. */
+    /** The file of each medium picked on the device (the compressed one when there is one); media already on the server (http) are left out. */
     public static ArrayList<String> _get_local_media_to_path(List<LocalMedia> list) {
         ArrayList<String> paths = new ArrayList<>();
         if (list != null) {
             for (LocalMedia media : list) {
                 String path = path(media);
-                if (path != null && !path.isEmpty()) {
+                if (path != null && !path.isEmpty() && !path.matches("(?i)https?://.*")) {
                     paths.add(path);
                 }
             }

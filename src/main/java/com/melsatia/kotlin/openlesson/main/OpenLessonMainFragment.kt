@@ -81,7 +81,7 @@ class OpenLessonMainFragment : Fragment(), View.OnClickListener, ViewOpenLessonL
         requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_info_rel).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_rel_2).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_rel_3).setOnClickListener(this)
-        requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_info_rel).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_rel_3).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_info_rel).setOnClickListener(this)
 
         requireView().findViewById<SmartRefreshLayout>(R.id.lesson_refresh_layout).setOnRefreshListener(object : OnRefreshListener {

@@ -17,14 +17,14 @@ public class GardenStandInfoModel implements Serializable {
             public ArrayList<PicListModel> picList = new ArrayList<>();
 
             public static class FragInfoModel implements Serializable {
-                public String id;
+                public int id;
                 public String name;
                 public String remark;
                 public String create_date;
-                public String ct_id;
+                public int ct_id;
                 public String org_id;
                 public String org_name;
-                public String sector_id;
+                public int sector_id;
                 public String sec_name;
             }
 

@@ -16,7 +16,7 @@ public class GardenStandListModel implements Serializable {
             public ArrayList<ListModel> list = new ArrayList<>();
 
             public static class ListModel implements Serializable {
-                public String id;
+                public int id;
                 public String name;
                 public String create_date;
                 public ArrayList<PicListModel> picList = new ArrayList<>();

@@ -78,17 +78,17 @@ class PresenterDisinfectAreaGoodListImpl(val _view: ViewDisinfectAreaGoodListInt
 }
 
 /**
- * The records of an area on a day ("" for all days); a refresh names its page size.
+ * The records of an area in a term ("" for all terms); a refresh names its page size.
  */
 class PresenterDisinfectAreaRecordListImpl(val _view: ViewDisinfectAreaRecordListInterface?) {
 
-    fun _get_disinfect_area_record_list_refresh(_site_id: String, _date: String, _size: Int) = _get_list(_site_id, _date, 1, _size, true)
+    fun _get_disinfect_area_record_list_refresh(_site_id: String, _term_id: String, _size: Int) = _get_list(_site_id, _term_id, 1, _size, true)
 
-    fun _get_disinfect_area_record_list_load(_site_id: String, _date: String, _page: Int) =
-            _get_list(_site_id, _date, _page + 1, HttpRequestInterface._HZ_PAGE_SIZE, false)
+    fun _get_disinfect_area_record_list_load(_site_id: String, _term_id: String, _page: Int) =
+            _get_list(_site_id, _term_id, _page + 1, HttpRequestInterface._HZ_PAGE_SIZE, false)
 
-    private fun _get_list(_site_id: String, _date: String, _page: Int, _size: Int, _refresh: Boolean) {
-        _list_request(mapOf("_interface_name" to _PATH + "get_disinfect_area_record_list", "disi_area" to _site_id, "cycle_val" to _date) +
+    private fun _get_list(_site_id: String, _term_id: String, _page: Int, _size: Int, _refresh: Boolean) {
+        _list_request(mapOf("_interface_name" to _PATH + "get_disinfect_area_record_list", "disi_area" to _site_id, "term_id" to _term_id) +
                 _page_params(_page, _size), DisinfectAreaRecordListModel.ObjModel.ListModel::class.java) { _ok, _path, _rows, _error ->
             _view?._get_disinfect_area_record_list(_ok, _path, _rows, _error, _page, _refresh, HashMap())
         }
@@ -116,13 +116,13 @@ class PresenterDisinfectAreaStoreShopListImpl(val _view: ViewDisinfectAreaStoreS
 }
 
 /**
- * The movements of one goods item in a warehouse, by way ("" for all).
+ * The movements of one goods item in a warehouse, by way (its io_way code, "" for all).
  */
 class PresenterDisinfectAreaStoreShopInfoListImpl(val _view: ViewDisinfectAreaStoreShopInfoListInterface?) {
 
     fun _get_disinfect_area_store_shop_info_list(_wh_id: String, _goods_id: String, _way: String) {
         _list_request(mapOf("_interface_name" to _PATH + "get_disinfect_area_store_shop_info_list", "wh_id" to _wh_id, "goods_id" to _goods_id,
-                "way" to _way), DisinfectAreaStoreShopInfoListModel.ObjModel.ListModel::class.java) { _ok, _path, _rows, _error ->
+                "io_way" to _way), DisinfectAreaStoreShopInfoListModel.ObjModel.ListModel::class.java) { _ok, _path, _rows, _error ->
             _view?._get_disinfect_area_store_shop_info_list(_ok, _path, _rows, _error, 1, true, HashMap())
         }
     }
