@@ -55,13 +55,14 @@ class Router {
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
         "/api/hz/openlesson/get_open_lesson_star_info one openlesson/score",
         "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
+        "/api/hz/schedule/get_schedule_info one schedule/schedule reminder:reminderList:mainmenu/mainorgdepartmentcontact:user_id",
         "/api/hz/disinfect/finish_disinfect_info files disinfect/record", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
         "/api/hz/disinfect/get_disinfect_area_record_list list disinfect/record", "/api/hz/disinfect/get_disinfect_scan_finish_list list disinfect/record",
         "/api/hz/disinfect/save_disinfect_file_info files disinfect/file",
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
-        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all mark grade/file is_review",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
@@ -70,6 +71,7 @@ class Router {
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/api/hz/chip/get_chip_list months chip/chip",
+        "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -149,7 +151,7 @@ class Router {
             case "list": return list(tenant, coll, p);
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(r.length > 2 ? joined(tenant, rec, r[2].split(":")) : rec);
             }
             case "frag": { // a post as {fragInfo: the record, picList: its pictures}
                 JsonObject rec = one(tenant, coll, p);
@@ -241,6 +243,14 @@ class Router {
             case "token": {
                 Answer a = Answer.ok(new JsonPrimitive(UUID.randomUUID().toString()));
                 a.extra.add("uptoken", a.obj);
+                return a;
+            }
+            case "seen": { // the page of the record named, which counts one more view in the field named
+                JsonObject rec = target(tenant, coll, p);
+                List<JsonObject> rows = new ArrayList<>();
+                if (rec != null) synchronized (store) { rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1); rows.add(rec); }
+                Answer a = Answer.ok(JsonNull.INSTANCE);
+                a.html = Pages.page(path, p, rows);
                 return a;
             }
             case "page": {
@@ -350,6 +360,16 @@ class Router {
         List<JsonObject> hits = named ? store.find(tenant, coll, f) : new ArrayList<>();
         JsonObject t = hits.isEmpty() ? target(tenant, coll, p) : hits.get(0);
         return t == null && !named && all.size() == 1 ? all.get(0) : t;
+    }
+
+    /** A copy of rec holding, under j[1], the records of collection j[2] whose j[3] is one of the ids in its field j[0] (joined by ","). */
+    private JsonObject joined(String tenant, JsonObject rec, String[] j) {
+        JsonObject o = rec.deepCopy();
+        JsonArray refs = new JsonArray();
+        for (String id : String.valueOf(Store.str(rec.get(j[0]))).split(","))
+            for (JsonObject x : store.all(tenant, j[2])) if (id.equals(Store.str(x.get(j[3])))) refs.add(x);
+        o.add(j[1], refs);
+        return o;
     }
 
     /** The record a path names: by id or another *_id in its collection, else by id in any collection. */

@@ -8,7 +8,7 @@ class ReadtapeRecoderWebActivity : WebPageActivity() {
 
     override val _activity_title = "阅读回执"
 
-    override fun _get_url() = _page_url("/app/readtape/readtapeRecoderView")
+    override fun _get_url() = _page_url("/app/readtape/readtapeRecoderView", "_readtape_info_id", "_readtape_ch_id")
 
     override fun _get_js() = HzkjJSMethod(this)
 }

@@ -51,6 +51,7 @@ class ScheduleMineListActivity : BaseActivity(), ViewScheduleHintInfoInterface, 
 
     private fun _init_view (){
         _init_action(R.layout.activity_schedule_kinder_list_layout_kt)
+        _schedule_fragment = supportFragmentManager.findFragmentById(R.id._schedule_mine_list_fragment) as ScheduleKinderListFragment
         _action_title.text = _activity_title
         _calendar_view.setOnCalendarSelectListener(this)
         _calendar_view.setOnYearChangeListener(this)

@@ -1,5 +1,6 @@
 package com.melsatia.kotlin.util.web
 
+import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -7,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
+import android.view.Menu
 import android.view.MenuItem
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -51,6 +53,10 @@ abstract class WebPageActivity : BaseActivity(), ViewBaseUploadInterface {
     abstract fun _get_url(): String
 
     open fun _get_js(): HzkjJSMethod? = null
+
+    /** The screen the menu opens with this screen's extras (its list, its comments) and that menu; none: no menu. */
+    protected open val _menu_screen: Class<out Activity>? = null
+    protected open val _menu = R.menu.base_list_menu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,9 +142,18 @@ abstract class WebPageActivity : BaseActivity(), ViewBaseUploadInterface {
         _web_fragment?._web_view?.loadUrl("javascript:_get_camrea_path('${Gson().toJson(_file_model)}');")
     }
 
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        _menu_screen?.let { menuInflater.inflate(_menu, menu) }
+        return true
+    }
+
     override fun onOptionsItemSelected(_item: MenuItem): Boolean {
         if (_item.itemId == android.R.id.home) {
             _web_fragment?.set_go_back()
+            return true
+        }
+        _menu_screen?.let {
+            startActivity(Intent(this, it).putExtras(intent))
             return true
         }
         return super.onOptionsItemSelected(_item)

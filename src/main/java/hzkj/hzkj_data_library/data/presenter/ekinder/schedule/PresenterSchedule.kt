@@ -25,6 +25,9 @@ private fun _status_set(_status_list: String?) =
 //日期 "2026-3-7" 或 "2026-03-07 08:00" 的年、月、日
 private fun _date_parts(_date: String?) = (_date ?: "").substringBefore(" ").split("-").map { it.toIntOrNull() }
 
+// The individual schedule is the user's own: the plans the user carries out ("" filters nothing).
+private fun _mine(_source: String?) = if (_source == "individual") _user_id else ""
+
 private fun ScheduleListModel.MsgModel.ObjModel._in(_status: Set<String>) = _status.isEmpty() || status in _status
 
 /**
@@ -42,17 +45,17 @@ class PresenterScheduleHintInfoImpl(val _view: ViewScheduleHintInfoInterface?) :
     override fun _get_schedule_hint_info(_date: String?, _source: String?, _status_list: String?, _range: String?) {
         val _status = _status_set(_status_list)
         _list_request(mapOf("_interface_name" to "/api/hz/schedule/get_schedule_hint_info", "source" to _source,
-                "status_list" to _status_list, "range" to _range), ScheduleListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
+                "status_list" to _status_list, "range" to _range, "reminder" to _mine(_source)), ScheduleListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
             _view?._get_schedule_hint_info(_result, _path, _month_days(ArrayList(_rows.filter { it._in(_status) }), _date), _error)
         }
     }
 
     /**
-     * _owner "m": the user's own plans; "o": the plans that remind the user.
+     * _owner "m": the plans the user carries out; "o": the ones the user set for others.
      */
     override fun _get_plan_hint_info(_month: String?, _status: String?, _owner: String?) =
-            _list_request(mapOf("_interface_name" to "/api/hz/schedule/get_plan_hint_info", "range" to "P", "status" to _status,
-                    if (_owner == "m") "creator" to _user_id else "reminder" to _user_id),
+            _list_request(mapOf("_interface_name" to "/api/hz/schedule/get_plan_hint_info", "range" to "P", "status" to _status?.trim('\''),
+                    if (_owner == "m") "reminder" to _user_id else "creator" to _user_id),
                     ScheduleListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
                 _view?._get_schedule_hint_info(_result, _path, _month_days(_rows, _month), _error)
             }
@@ -88,7 +91,7 @@ class PresenterScheduleListImpl(val _view: ViewScheduleListInterface?) {
     fun _get_schedule_list(_date: String?, _source: String?, _status_list: String?, _range: String?) {
         val _status = _status_set(_status_list)
         _list_request(mapOf("_interface_name" to "/api/hz/schedule/get_schedule_list", "date" to _date, "source" to _source,
-                "status_list" to _status_list, "range" to _range), ScheduleListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
+                "status_list" to _status_list, "range" to _range, "reminder" to _mine(_source)), ScheduleListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
             val _day = _date_parts(_date)
             _view?._get_schedule_list(_result, _path, ArrayList(_rows.filter { it._in(_status) && _date_parts(it.begin_date).take(3) == _day.take(3) }),
                     _error, 1, true, null)
