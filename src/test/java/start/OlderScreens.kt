@@ -6,7 +6,6 @@ import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.melsatia.org.util.NetWorkUtils
-import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
 import start.Steps.open
 import stubserver.StubServer
@@ -29,9 +28,6 @@ object OlderScreens {
         server.stop()
         return StubServer.start("--port", port.toString()).also { System.setProperty("hz._server_debug_url", it.publicUrl + "/crm") }
     }
-
-    /** The answer's "obj" of a GET to the stand-in server, as the app's envelope carries it. */
-    fun obj(url: String): Any = JSONObject(URL(url).readText()).getJSONObject("msg").get("obj")
 
     /** The view of row [index] (after the list's headers), once the list is laid out. */
     fun ListView.row(index: Int): View? {
