@@ -48,7 +48,7 @@ class Router {
         "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
-        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
+        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu", "/api/hz/mainmenu/update_view_pager_position update mainmenu/homepager",
         "/api/hz/mainmenu/get_main_org_department_list list mainmenu/mainorg",
         "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
         "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",

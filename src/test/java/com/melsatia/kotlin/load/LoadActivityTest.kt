@@ -2,6 +2,8 @@ package com.melsatia.kotlin.load
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import com.melsatia.kotlin.dhEduOrganizeWeb.DhEduOrgWebActivity
 import com.melsatia.kotlin.login.LoginActivity
 import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.org.dh.R
@@ -44,6 +46,25 @@ class LoadActivityTest {
             assertEquals(View.GONE, next.findViewById<View>(R.id._private_policy_lin).visibility)
             assertEquals(MainActivity::class.java.name, await { shadowOf(next).nextStartedActivity }?.component?.className)
             assertEquals("", _ali_token)
+        } finally {
+            server.stop()
+        }
+    }
+
+    // Job 5: a saved account of the organisation mode starts in the portal.
+    @Test
+    fun a_start_with_a_saved_organisation_account_opens_the_portal() {
+        val server = Steps.server()
+        try {
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            login.findViewById<View>(R.id._login_switch_expert_click).performClick()
+            login.findViewById<EditText>(R.id.login_user).setText("13800000001")
+            login.findViewById<EditText>(R.id.login_pass).setText("123456")
+            login.findViewById<View>(R.id.login).performClick()
+            assertEquals(DhEduOrgWebActivity::class.java.name, await { shadowOf(login).nextStartedActivity }?.component?.className)
+            val load = launch()
+            load.findViewById<View>(R.id._agree_txt).performClick()
+            assertEquals(DhEduOrgWebActivity::class.java.name, await { shadowOf(load).nextStartedActivity }?.component?.className)
         } finally {
             server.stop()
         }
