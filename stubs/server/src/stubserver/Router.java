@@ -40,7 +40,7 @@ class Router {
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
-        "/api/user/selectIntegralContributionList list integral/contribution",
+        "/api/user/selectIntegralContributionList list integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
@@ -147,7 +147,7 @@ class Router {
             }
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
-            case "list": return list(tenant, coll, p);
+            case "list": return list(tenant, coll, p, r.length > 2 ? r[2] : null);
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
                 return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
@@ -341,8 +341,8 @@ class Router {
         return Answer.ok(out);
     }
 
-    /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
-    private Answer list(String tenant, String coll, Params p) {
+    /** Rows as an array; with a page number, newest first (or highest [by] first), as a page that carries the rows under each name the models read. */
+    private Answer list(String tenant, String coll, Params p, String by) {
         List<JsonObject> rows = store.find(tenant, coll, filters(p, true));
         String no = p.get("page_no", "pageNo", "page");
         if (no == null) return Answer.ok(array(rows));
@@ -350,6 +350,7 @@ class Router {
         int size = Integer.parseInt(p.get("page_size", "pageSize") == null ? "10" : p.get("page_size", "pageSize"));
         rows = new ArrayList<>(rows);
         Collections.reverse(rows);
+        if (by != null) rows.sort((a, b) -> Double.compare(b.has(by) ? b.get(by).getAsDouble() : 0, a.has(by) ? a.get(by).getAsDouble() : 0));
         JsonArray slice = array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
         JsonObject o = new JsonObject(), inner = new JsonObject();
         inner.add("list", slice);

@@ -25,10 +25,11 @@ class IntegralRankListActivityTest {
             Steps.login()
             val rank = open(IntegralRankListActivity::class.java)
             val total = rank.findViewById<TextView>(R.id._integral_title_score_txt)
-            assertEquals("当前总积分：20", await { total.text.toString().takeIf { it.endsWith("20") } })
-            val first = await { rank.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!
-            assertEquals("张老师", first.findViewById<TextView>(R.id._item_integral_rank_name).text.toString())
-            assertEquals("20", first.findViewById<TextView>(R.id._item_integral_rank_score).text.toString())
+            assertEquals("当前总积分：55", await { total.text.toString().takeIf { it.endsWith("55") } })
+            val list = rank.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+            val ranked = (0..1).map { await { list.row(it) }!!.findViewById<TextView>(R.id._item_integral_rank_name).text.toString() }
+            assertEquals(listOf("王园长", "张老师"), ranked)
+            assertEquals("35", list.row(0)!!.findViewById<TextView>(R.id._item_integral_rank_score).text.toString())
         } finally {
             server.stop()
             System.clearProperty("hz._app_service_url")
