@@ -12,15 +12,19 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in server: maps a path to an operation on a collection of the store. The table below holds
@@ -40,7 +44,7 @@ class Router {
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
-        "/api/user/selectIntegralContributionList list integral/contribution score",
+        "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
@@ -49,20 +53,38 @@ class Router {
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu", "/api/hz/mainmenu/update_view_pager_position update mainmenu/homepager",
-        "/api/hz/mainmenu/get_main_org_department_list list mainmenu/mainorg",
-        "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
+        "/api/hz/mainmenu/get_main_search_contact_list search mainmenu/mainorgdepartmentcontact user_name",
+        "/api/hz/chat/get_chat_person_list talk chat/person",
+        "/api/hz/chat/insert_chat_person_info said chat/person",
+        "/api/hz/chat/insert_chat_group_info said chat/group",
+        "/api/hz/chat/insert_chat_room_info said chat/room",
+        "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
-        "/api/hz/openlesson/get_open_lesson_star_info one openlesson/score",
+        "/api/hz/openlesson/get_open_lesson_star_info exists openlesson/score whether_score",
+        "/api/hz/openlesson/get_open_lesson_now_list list openlesson/course start_date>=today",
+        "/api/hz/openlesson/get_open_lesson_old_list list openlesson/course start_date<today",
+        "/api/hz/openlesson/get_open_lesson_mine_list list openlesson/course whether_enrol=1",
+        "/api/hz/openlesson/get_open_lesson_info nest openlesson/course section_list:openlesson/section:course_id",
+        "/api/hz/openlesson/join_open_lesson_info mark openlesson/course whether_enrol",
+        "/api/hz/openlesson/join_open_lesson_section_info mark openlesson/section,openlesson/course whether_enrol",
         "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
-        "/api/hz/disinfect/finish_disinfect_info files disinfect/record", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
-        "/api/hz/disinfect/get_disinfect_area_record_list list disinfect/record", "/api/hz/disinfect/get_disinfect_scan_finish_list list disinfect/record",
-        "/api/hz/disinfect/save_disinfect_file_info files disinfect/file",
+        "/api/hz/schedule/get_schedule_info one schedule/schedule reminder:reminderList:mainmenu/mainorgdepartmentcontact:user_id",
+        "/api/hz/disinfect/finish_disinfect_info disi finish", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
+        "/api/hz/disinfect/get_disinfect_area_record_list disi records", "/api/hz/disinfect/get_disinfect_scan_finish_list disi done",
+        "/api/hz/disinfect/save_disinfect_file_info disi upload", "/api/hz/disinfect/get_disinfect_week_list disi weeks",
+        "/api/hz/disinfect/get_disinfect_month_list disi months", "/api/hz/disinfect/get_disinfect_manage_list disi manage",
+        "/api/hz/disinfect/get_disinfect_manage_more_list disi more", "/api/hz/disinfect/get_disinfect_scan_area_new_list disi scan",
+        "/api/hz/disinfect/get_disinfect_scan_area_list disi plans", "/api/hz/disinfect/get_disinfect_scan_none_list disi none",
+        "/api/hz/disinfect/get_disinfect_area_store_shop_info_list list disinfect/areashopio",
+        "/api/hz/disinfect/get_disinfect_area_good_list disi goods", "/api/hz/disinfect/get_disinfect_area_store_shop_list disi shops",
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
-        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all mark grade/file is_review",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
+        "/api/hz/gardenstand/insert_garden_stand_info create gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
+        "/api/hz/gardenstand/update_garden_stand_info update gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
@@ -71,6 +93,7 @@ class Router {
         "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/api/hz/chip/get_chip_list months chip/chip",
+        "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -127,6 +150,7 @@ class Router {
     }
 
     /** Runs the operation and answers {success, message, obj} plus any extra top-level fields. */
+    @SuppressWarnings("unchecked")
     Answer run(String[] r, String tenant, String path, Params p) throws Exception {
         String op = r[0], coll = r.length > 1 ? r[1] : "";
         switch (op) {
@@ -147,10 +171,31 @@ class Router {
             }
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
-            case "list": return list(tenant, coll, p, r.length > 2 ? r[2] : null);
+            case "list": return list(tenant, coll, p, r);
+            case "ranked": { // highest r[2] first (page serves the rows last to first)
+                List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+                rows.sort(Comparator.comparingDouble(x -> x.has(r[2]) ? x.get(r[2]).getAsDouble() : 0));
+                return page(rows, p);
+            }
+            case "search": { // the records whose field named holds the text asked for, the other fields equal
+                Map<String, String> f = filters(p, true);
+                String key = f.remove(r[2]);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, f)) if (key == null || String.valueOf(Store.str(rec.get(r[2]))).contains(key)) rows.add(rec);
+                return page(rows, p);
+            }
+            case "talk": { // both directions between the asking user (un_id) and the other one (sendee)
+                String me = p.get("un_id"), other = p.get("sendee");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, new HashMap<>())) {
+                    String from = Store.str(rec.get("un_id")), to = Store.str(rec.get("sendee"));
+                    if (Objects.equals(from, me) && Objects.equals(to, other) || Objects.equals(from, other) && Objects.equals(to, me)) rows.add(rec);
+                }
+                return page(rows, p);
+            }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(r.length > 2 ? joined(tenant, rec, r[2].split(":")) : rec);
             }
             case "frag": { // a post as {fragInfo: the record, picList: its pictures}
                 JsonObject rec = one(tenant, coll, p);
@@ -160,14 +205,45 @@ class Router {
                 o.add("picList", rec.has("picList") ? rec.get("picList") : new JsonArray());
                 return Answer.ok(o);
             }
-            case "mark": { // sets the field named to 1 on every record of the kindergarten's collection
-                synchronized (store) { store.find(tenant, coll, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
+            case "mark": { // sets the field named to 1 on every record that matches, in each collection named
+                synchronized (store) { for (String c : coll.split(",")) store.find(tenant, c, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
                 return Answer.ok(JsonNull.INSTANCE);
+            }
+            case "exists": { // {field: "1"} when the asker has a matching record, else "0"
+                JsonObject o = new JsonObject();
+                o.addProperty(r[2], store.find(tenant, coll, filters(p, false)).isEmpty() ? "0" : "1");
+                return Answer.ok(o);
+            }
+            case "nest": { // one record (by id) or the list, each with the records of other collections that share its key
+                JsonObject one = p.get("id") == null ? null : one(tenant, coll, p);
+                if (p.get("id") != null && one == null) return Answer.fail("查询值为空");
+                Map<String, String> f = filters(p, true);
+                f.remove("id");
+                JsonArray out = new JsonArray();
+                for (JsonObject rec : one != null ? Collections.singletonList(one) : cond(r, store.find(tenant, coll, f))) {
+                    JsonObject o = rec.deepCopy();
+                    for (String a : Arrays.copyOfRange(r, 2, r.length)) {
+                        String[] n = a.split(":");
+                        if (n.length < 3) continue;
+                        Map<String, String> cf = new LinkedHashMap<>(f);
+                        cf.put(n[2], String.valueOf(Store.str(rec.get(n[2]))));
+                        o.add(n[0], array(store.find(tenant, n[1], cf)));
+                    }
+                    out.add(o);
+                }
+                return Answer.ok(one != null ? out.get(0) : out);
             }
             case "create": {
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
+                refs(tenant, r, rec);
+                return Answer.ok(store.add(tenant, coll, rec));
+            }
+            case "said": { // a chat message, with its sender's name and head as the chat lists show them
+                JsonObject rec = p.record(), u = user(p);
+                rec.remove("_interface_name");
+                if (u != null) { rec.add("user_name", u.get("user_name")); rec.add("pic_url", u.get("head_pic")); }
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "rows": {
@@ -182,7 +258,7 @@ class Router {
             case "update": {
                 JsonObject rec = target(tenant, coll, p);
                 if (rec == null) return Answer.fail("查询值为空");
-                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); }
+                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); refs(tenant, r, rec); }
                 return Answer.ok(rec);
             }
             case "delete": {
@@ -249,6 +325,11 @@ class Router {
                 o.add("user_list", mine);
                 return Answer.ok(o);
             }
+            case "disi": { // disinfection (Disinfection), worked out from the stored areas, plans, terms and records
+                Object a;
+                synchronized (store) { a = new Disinfection(store, tenant, p).run(coll); }
+                return a == null ? Answer.fail("查询值为空") : a instanceof List ? page((List<JsonObject>) a, p) : Answer.ok((JsonElement) a);
+            }
             case "upload": return upload(tenant, p);
             case "files": {
                 JsonArray out = new JsonArray();
@@ -266,9 +347,19 @@ class Router {
                 a.extra.add("uptoken", a.obj);
                 return a;
             }
+            case "seen": { // the page of the record named, which counts one more view in the field named
+                JsonObject rec = target(tenant, coll, p);
+                List<JsonObject> rows = new ArrayList<>();
+                if (rec != null) synchronized (store) { rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1); rows.add(rec); }
+                Answer a = Answer.ok(JsonNull.INSTANCE);
+                a.html = Pages.page(path, p, rows);
+                return a;
+            }
             case "page": {
                 Answer a = Answer.ok(JsonNull.INSTANCE);
-                a.html = Pages.page(path, p, coll.isEmpty() ? new ArrayList<>() : store.find(tenant, coll, filters(p, true)));
+                List<JsonObject> rows = coll.isEmpty() ? new ArrayList<>() : r.length < 3 ? store.find(tenant, coll, filters(p, true)) : new ArrayList<>();
+                if (r.length > 2 && store.byId(tenant, coll, p.get(r[2])) != null) rows.add(store.byId(tenant, coll, p.get(r[2]))); // the record the parameter named
+                a.html = Pages.page(path, p, rows);
                 return a;
             }
             default: return Answer.fail("未知操作 " + op);
@@ -341,16 +432,18 @@ class Router {
         return Answer.ok(out);
     }
 
-    /** Rows as an array; with a page number, newest first (or highest [by] first), as a page that carries the rows under each name the models read. */
-    private Answer list(String tenant, String coll, Params p, String by) {
-        List<JsonObject> rows = store.find(tenant, coll, filters(p, true));
+    /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
+    private Answer list(String tenant, String coll, Params p, String[] r) {
+        return page(cond(r, store.find(tenant, coll, filters(p, true))), p);
+    }
+
+    private static Answer page(List<JsonObject> rows, Params p) {
         String no = p.get("page_no", "pageNo", "page");
         if (no == null) return Answer.ok(array(rows));
         int page = Math.max(1, Integer.parseInt(no));
         int size = Integer.parseInt(p.get("page_size", "pageSize") == null ? "10" : p.get("page_size", "pageSize"));
         rows = new ArrayList<>(rows);
         Collections.reverse(rows);
-        if (by != null) rows.sort((a, b) -> Double.compare(b.has(by) ? b.get(by).getAsDouble() : 0, a.has(by) ? a.get(by).getAsDouble() : 0));
         JsonArray slice = array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
         JsonObject o = new JsonObject(), inner = new JsonObject();
         inner.add("list", slice);
@@ -376,6 +469,16 @@ class Router {
         return t == null && !named && all.size() == 1 ? all.get(0) : t;
     }
 
+    /** A copy of rec holding, under j[1], the records of collection j[2] whose j[3] is one of the ids in its field j[0] (joined by ","). */
+    private JsonObject joined(String tenant, JsonObject rec, String[] j) {
+        JsonObject o = rec.deepCopy();
+        JsonArray refs = new JsonArray();
+        for (String id : String.valueOf(Store.str(rec.get(j[0]))).split(","))
+            for (JsonObject x : store.all(tenant, j[2])) if (id.equals(Store.str(x.get(j[3])))) refs.add(x);
+        o.add(j[1], refs);
+        return o;
+    }
+
     /** The record a path names: by id or another *_id in its collection, else by id in any collection. */
     private JsonObject target(String tenant, String coll, Params p) {
         List<String> ids = new ArrayList<>();
@@ -384,6 +487,33 @@ class Router {
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));
     }
+
+    /** Copies the fields a route names (key@collection:field,name=field) from the record that rec's key points at. */
+    private void refs(String tenant, String[] r, JsonObject rec) {
+        for (int i = 2; i < r.length; i++) {
+            String[] a = r[i].split("[@:]");
+            JsonObject ref = a.length == 3 && r[i].contains("@") ? store.byId(tenant, a[1], Store.str(rec.get(a[0]))) : null;
+            if (ref != null) for (String n : a[2].split(",")) rec.add(n.replaceAll("=.*", ""), ref.get(n.replaceAll(".*=", "")));
+        }
+    }
+
+    /** The rows that meet the route's own conditions: field=value, field>=today, field<today. */
+    private static List<JsonObject> cond(String[] r, List<JsonObject> rows) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rec : rows) {
+            boolean ok = true;
+            for (int i = 2; i < r.length; i++) {
+                Matcher m = COND.matcher(r[i]);
+                if (!m.matches()) continue;
+                String v = String.valueOf(Store.str(rec.get(m.group(1)))), w = m.group(3).equals("today") ? today : m.group(3);
+                ok &= m.group(2).equals("=") ? v.equals(w) : m.group(2).equals(">=") == v.compareTo(w) >= 0;
+            }
+            if (ok) out.add(rec);
+        }
+        return out;
+    }
+    private static final Pattern COND = Pattern.compile("(\\w+)(>=|<|=)(.*)");
 
     private static Map<String, String> filters(Params p, boolean list) {
         Map<String, String> f = new LinkedHashMap<>(p.values);
