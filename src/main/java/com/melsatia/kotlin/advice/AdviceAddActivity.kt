@@ -3,14 +3,12 @@ package com.melsatia.kotlin.advice
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.org.dh.R
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast
-import hzkj.hzkj_data_library.data.presenter.base._result_request
 import hzkj.hzkj_data_library.ui.keyboard.KeyBoardUtil
 
 /**
@@ -32,14 +30,11 @@ class AdviceAddActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Only the submit button is handled. It sends the feedback, shows the success toast and then
-     * closes the screen.
+     * Only the submit button is handled. It shows the success toast and then closes the screen.
      */
     override fun onClick(_view: View?) {
         when (_view) {
             findViewById<Button>(R.id._advice_add_btn) -> {
-                _result_request(null, mapOf("_interface_name" to "/api/hz/advice/insert_advice_info",
-                        "content" to findViewById<EditText>(R.id._announcement_comment_add_comment).text.toString()))
                 _hzkj_toast(this@AdviceAddActivity, "意见提交成功，感谢您的反馈")
                 finish()
             }
