@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,11 +44,11 @@ class Router {
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
         "/api/leaveApply/selectApplyTypeListAjax one leaveapply/type", "/api/leaveApply/addLeaveApplyAjax create leaveapply/leaveapply leave_status=no",
-        "/api/redTape/selectRedTapeListAjax counted redtape/redtape status N:pendingNumber Y:handledNumber",
+        "/api/redTape/selectRedTapeListAjax counts redtape/redtape status N:pendingNumber Y:handledNumber",
         "/api/pub/selectDeptListAjax list department/department",
         "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
-        "/api/user/selectIntegralContributionList list integral/contribution",
+        "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
@@ -55,7 +56,7 @@ class Router {
         "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
-        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
+        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu", "/api/hz/mainmenu/update_view_pager_position update mainmenu/homepager",
         "/api/hz/mainmenu/get_main_search_contact_list search mainmenu/mainorgdepartmentcontact user_name",
         "/api/hz/chat/get_chat_person_list talk chat/person",
         "/api/hz/chat/insert_chat_person_info said chat/person",
@@ -175,6 +176,11 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "ranked": { // highest r[2] first (page serves the rows last to first)
+                List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+                rows.sort(Comparator.comparingDouble(x -> x.has(r[2]) ? x.get(r[2]).getAsDouble() : 0));
+                return page(rows, p);
+            }
             case "search": { // the records whose field named holds the text asked for, the other fields equal
                 Map<String, String> f = filters(p, true);
                 String key = f.remove(r[2]);
@@ -236,7 +242,7 @@ class Router {
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
                 refs(tenant, r, rec);
-                for (int i = 2; i < r.length; i++) if (r[i].matches("\\w+=[^@:]*") && !rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]); // the state a new record starts in
+                for (int i = 2; i < r.length; i++) if (r[i].contains("=") && !r[i].contains("@") && !rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]); // the state a new record starts in
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "said": { // a chat message, with its sender's name and head as the chat lists show them
@@ -292,8 +298,8 @@ class Router {
                 });
                 return Answer.ok(out);
             }
-            case "counted": { // a list; with a page, how many records hold each value of a field ("field value:name ...")
-                Answer a = list(tenant, coll, p, r);
+            case "counts": { // a list; with a page, how many records hold each value of a field ("field value:name ...")
+                Answer a = page(store.find(tenant, coll, filters(p, true)), p);
                 Map<String, String> f = filters(p, true);
                 for (int i = 3; i < r.length && a.obj.isJsonObject(); i++) {
                     f.put(r[2], r[i].split(":")[0]);
