@@ -95,7 +95,24 @@ class Router {
         "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
-        "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_list goods store/loan shops",
+        "/api/hz/store/get_shop_add_list goods store/loan shops", "/api/hz/store/get_shop_recipient_add_list goods store/recipient shops",
+        "/api/hz/store/insert_shop_to_buycart_info goods store/buycart add", "/api/hz/store/update_shop_to_buycart_info goods store/buycart set",
+        "/api/hz/store/delete_shop_to_buycart_info goods store/buycart del", "/api/hz/store/get_store_buycart_list goods store/buycart cart",
+        "/api/hz/store/insert_shop_to_loan_info goods store/loan add", "/api/hz/store/update_shop_to_loan_info goods store/loan set",
+        "/api/hz/store/delete_shop_to_loan_info goods store/loan del", "/api/hz/store/get_store_loan_add_info goods store/loan one",
+        "/api/hz/store/get_mine_loan_list goods store/loan list", "/api/hz/store/insert_buycart_shop_to_loan goods store/loan move",
+        "/api/hz/store/insert_shop_to_recipient_info goods store/recipient add", "/api/hz/store/update_shop_to_recipient_info goods store/recipient set",
+        "/api/hz/store/delete_shop_to_recipient_info goods store/recipient del", "/api/hz/store/get_store_recipient_add_info goods store/recipient one",
+        "/api/hz/store/get_mine_recipient_list goods store/recipient list", "/api/hz/store/insert_buycart_shop_to_recipient goods store/recipient move",
+        "/api/process/selectHandleTaskListAjax list process/handletask",
+        "/app/storage/checkLendOrderView page store/loan", "/app/storage/lookLendOrderInfoView page store/loan",
+        "/app/storage/checkPickOrderView page store/recipient", "/app/storage/lookPickOrderInfoView page store/recipient",
+        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type",
+        "/api/hz/purchase/auditing_purchase_info decide purchase/purchase", "/api/hz/purchase/get_purchase_handle_list list process/handletask",
+        "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
+        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
         "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
@@ -176,6 +193,14 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "goods": return Goods.run(this, store, tenant, coll, r[2], p);
+            case "decide": return Tasks.decide(store, tenant, coll, p);
+            case "typed": { // a record naming its type (type_id) takes the type's kind (type)
+                JsonObject t = store.byId(tenant, r[2], p.get("type_id"));
+                Answer a = run(new String[]{"create", coll}, tenant, path, p);
+                if (t != null && t.has("type")) a.obj.getAsJsonObject().add("type", t.get("type"));
+                return a;
+            }
             case "ranked": { // highest r[2] first (page serves the rows last to first)
                 List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
                 rows.sort(Comparator.comparingDouble(x -> x.has(r[2]) ? x.get(r[2]).getAsDouble() : 0));
@@ -449,6 +474,13 @@ class Router {
     /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
     private Answer list(String tenant, String coll, Params p, String[] r) {
         return page(cond(r, store.find(tenant, coll, filters(p, true))), p);
+    }
+
+    /** The same, of the rows [keep] keeps. */
+    Answer list(String tenant, String coll, Params p, java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+        rows.removeIf(keep.negate());
+        return page(rows, p);
     }
 
     private static Answer page(List<JsonObject> rows, Params p) {

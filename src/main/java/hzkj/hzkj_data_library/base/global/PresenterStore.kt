@@ -26,6 +26,7 @@ import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreLoanAddPersonList
 import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreMineLoanListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreShopAreaListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreShopInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreShopInfoListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreShopListInterface
 
 // The presenters of the store module.
@@ -52,9 +53,6 @@ fun _presenter_store_shop_area_list(_view: ViewStoreShopAreaListInterface?) = Pr
 
 fun _presenter_store_shop_info(_view: ViewStoreShopInfoInterface?) = PresenterStoreShopInfoImpl(_view)
 
-/**
- * _view: a ViewStoreShopInfoListInterface, a ViewStoreShopAreaListInterface, or both.
- */
-fun _presenter_store_shop_info_list(_view: Any?) = PresenterStoreShopInfoListImpl(_view)
+fun _presenter_store_shop_info_list(_view: ViewStoreShopInfoListInterface?) = PresenterStoreShopInfoListImpl(_view)
 
 fun _presenter_store_shop_list(_view: ViewStoreShopListInterface?) = PresenterStoreShopListImpl(_view)

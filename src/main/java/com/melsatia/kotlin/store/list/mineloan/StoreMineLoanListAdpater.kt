@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melsatia.kotlin.store.info.loaninfo.StoreLoanInfoActivity
+import com.melsatia.kotlin.store.info.loaninfo.StoreLoanUpdateInfoActivity
 import com.melsatia.org.dh.R
 
 import hzkj.hzkj_data_library.data.entity.ekinder.store.StoreMineLoanListModel
@@ -21,7 +22,7 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder
 
 /**
  * One of my borrow orders: its number, its state and the pictures of its goods; a tap opens
- * 借用单详情.
+ * 借用单详情, or the order to edit while it waits to be submitted.
  */
 class StoreMineLoanListAdpater(val _context: Context,
                                _list: ArrayList<StoreMineLoanListModel.MsgModel.ObjModel.ListModel>, _layout: Int) :
@@ -43,7 +44,9 @@ class StoreMineLoanListAdpater(val _context: Context,
         _recycler.layoutManager = LinearLayoutManager(_context, LinearLayoutManager.HORIZONTAL, false)
         _recycler.adapter = StoreMineLoanPicListAdpater(_context, _model.goods_list ?: ArrayList(), R.layout.item_store_mine_loan_pic_layout)
         _holder.itemView.setOnClickListener(View.OnClickListener {
-            _context.startActivity<StoreLoanInfoActivity>("_param_result_id" to _model.order_id, "_param_state" to (_model.status ?: ""))
+            // 待提交 (state 4) opens the order to edit and submit, any other state its detail
+            if (_model.status == "4") _context.startActivity<StoreLoanUpdateInfoActivity>("_param_result_id" to _model.order_id, "_param_state" to _model.status)
+            else _context.startActivity<StoreLoanInfoActivity>("_param_result_id" to _model.order_id, "_param_state" to (_model.status ?: ""))
         })
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melsatia.kotlin.store.info.recipientinfo.StoreRecipientInfoActivity
+import com.melsatia.kotlin.store.info.recipientinfo.StoreRecipientUpdateInfoActivity
 import com.melsatia.kotlin.store.list.mineloan._state_name
 import com.melsatia.org.dh.R
 
@@ -21,7 +22,7 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder
 
 /**
  * One of my receive orders: its number, its state and the pictures of its goods; a tap opens
- * 领用单详情.
+ * 领用单详情, or the order to edit while it waits to be submitted.
  */
 class StoreMineRecipientListAdpater(val _context: Context,
                                     _list: ArrayList<StoreMineLoanListModel.MsgModel.ObjModel.ListModel>, _layout: Int) :
@@ -43,7 +44,9 @@ class StoreMineRecipientListAdpater(val _context: Context,
         _recycler.layoutManager = LinearLayoutManager(_context, LinearLayoutManager.HORIZONTAL, false)
         _recycler.adapter = StoreMineRecipientPicListAdpater(_context, _model.goods_list ?: ArrayList(), R.layout.item_store_mine_loan_pic_layout)
         _holder.itemView.setOnClickListener(View.OnClickListener {
-            _context.startActivity<StoreRecipientInfoActivity>("_param_result_id" to _model.order_id, "_param_state" to (_model.status ?: ""))
+            // 待提交 (state 4) opens the order to edit and submit, any other state its detail
+            if (_model.status == "4") _context.startActivity<StoreRecipientUpdateInfoActivity>("_param_result_id" to _model.order_id, "_param_state" to _model.status)
+            else _context.startActivity<StoreRecipientInfoActivity>("_param_result_id" to _model.order_id, "_param_state" to (_model.status ?: ""))
         })
     }
 }

@@ -16,12 +16,13 @@ public class HandleListModel implements Serializable {
             public ArrayList<ListModel> list = new ArrayList<>();
 
             public static class ListModel implements Serializable {
-                public String id;
+                // ints, as the approval screens read them from the extras the rows put
+                public int id;
                 public String task_title;
                 public String status;
-                public String inst_id;
+                public int inst_id;
                 public String inst_name;
-                public String context_id;
+                public int context_id;
                 public String context_type;
                 public String tache_temp_code;
                 public String back_tache;

@@ -59,13 +59,14 @@ class PresenterPurchaseListImpl(val _view: ViewPurchaseListInterface?) {
 }
 
 /**
- * Applications: _items is the JSON array of the goods (goods_name, spec, quantity, price, amount).
+ * Applications of a chosen type (_type_id; the server files it under the type's kind, 0 or 1):
+ * _items is the JSON array of the goods (goods_name, spec, quantity, price, amount).
  * A new one waits for approval (status "i"); the approval sets the status.
  */
 class PresenterPurchaseResultImpl(val _view: ViewBaseResultInterface?) : PresenterPurchaseResultInterface {
 
     override fun _insert_purchase_info(_type_id: Int, _org_id: Int, _app_project: String?, _app_desc: String?, _amt_src: String?, _budget_amt: String?, _items: String?) =
-            _result_request(_view, mapOf("_interface_name" to "/api/hz/purchase/insert_purchase_info", "type" to _type_id,
+            _result_request(_view, mapOf("_interface_name" to "/api/hz/purchase/insert_purchase_info", "type_id" to _type_id,
                     "org_id" to _org_id, "app_project" to _app_project, "app_desc" to _app_desc, "amt_src" to _amt_src,
                     "budget_amt" to _budget_amt, "items" to _items, "status" to "i", "creator_name" to _user_name))
 

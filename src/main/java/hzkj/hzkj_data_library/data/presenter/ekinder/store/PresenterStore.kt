@@ -152,6 +152,8 @@ class PresenterStoreMineLoanListImpl(val _view: ViewStoreMineLoanListInterface?)
 /**
  * Loan orders and pick orders, the goods in them, and the cart. A new order is a draft (status
  * "-1") whose id comes back in _other["_param_result_id"]; _goods_list is the JSON array of its goods.
+ * _status "1" submits it (state "1", waiting for review), "0" saves it (state "4", to be submitted),
+ * the states the lists of my orders ask for.
  */
 class PresenterStoreResultImpl(val _view: ViewBaseResultInterface?) : PresenterStoreResultInterface {
 
@@ -161,8 +163,8 @@ class PresenterStoreResultImpl(val _view: ViewBaseResultInterface?) : PresenterS
     private fun _order(_method: String, _order_id: String?, _type_id: String?, _site_id: String?, _checker: String?, _remark: String?,
                        _status: String?, _goods_list: String?) =
             _write(_method, "order_id" to _order_id, "type_id" to _type_id, "site_id" to _site_id, "checker" to _checker,
-                    "remark" to _remark, "status" to _status, "goods_list" to _goods_list?.takeIf { it.isNotEmpty() },
-                    "creator_name" to _user_name)
+                    "remark" to _remark, "status" to if (_status == "0") "4" else _status, "goods_list" to _goods_list?.takeIf { it.isNotEmpty() },
+                    "creator_name" to _user_name, "brrwer_name" to _user_name, "picker_name" to _user_name)
 
     override fun _insert_loan_info(_type_id: String?, _site_id: String?, _checker: String?, _remark: String?, _status: String?, _goods_list: String?) =
             _order("insert_loan_info", null, _type_id, _site_id, _checker, _remark, _status, _goods_list)
@@ -172,7 +174,7 @@ class PresenterStoreResultImpl(val _view: ViewBaseResultInterface?) : PresenterS
 
     override fun _delete_loan_info(_order_id: String?) = _write("delete_loan_info", "order_id" to _order_id)
 
-    override fun _cancel_loan_info(_order_id: String?) = _write("cancel_loan_info", "order_id" to _order_id, "status" to "0")
+    override fun _cancel_loan_info(_order_id: String?) = _write("cancel_loan_info", "order_id" to _order_id, "status" to "4")
 
     override fun _insert_shop_to_loan_info(_order_id: String?, _goods_id: String?, _goods_cnt: Int) =
             _write("insert_shop_to_loan_info", "order_id" to _order_id, "goods_id" to _goods_id, "goods_cnt" to _goods_cnt)
@@ -191,7 +193,7 @@ class PresenterStoreResultImpl(val _view: ViewBaseResultInterface?) : PresenterS
 
     override fun _delete_recipient_info(_order_id: String?) = _write("delete_recipient_info", "order_id" to _order_id)
 
-    override fun _cancel_recipient_info(_order_id: String?) = _write("cancel_recipient_info", "order_id" to _order_id, "status" to "0")
+    override fun _cancel_recipient_info(_order_id: String?) = _write("cancel_recipient_info", "order_id" to _order_id, "status" to "4")
 
     override fun _insert_shop_to_recipient_info(_order_id: String?, _goods_id: String?, _goods_cnt: Int) =
             _write("insert_shop_to_recipient_info", "order_id" to _order_id, "goods_id" to _goods_id, "goods_cnt" to _goods_cnt)
@@ -242,21 +244,21 @@ class PresenterStoreShopInfoImpl(val _view: ViewStoreShopInfoInterface?) {
 }
 
 /**
- * Of one goods item: its stock per warehouse (_flag "1" in stock, "0" lent out), and the places it
- * is kept at (which the area view hears).
+ * Of one goods item: its stock per warehouse (_flag "1" in stock, "0" lent out), and its stock per
+ * storage place (_area_id, "" for all).
  */
-class PresenterStoreShopInfoListImpl(val _view: Any?) {
+class PresenterStoreShopInfoListImpl(val _view: ViewStoreShopInfoListInterface?) {
 
     fun _get_shop_list(_goods_id: String?, _flag: String?) =
             _list_request(mapOf("_interface_name" to _STORE + "get_shop_info_list", "goods_id" to _goods_id, "flag" to _flag),
                     StoreShopInfoListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
-                (_view as? ViewStoreShopInfoListInterface)?._get_shop_list(_result, _path, _rows, _error, 1, true, null)
+                _view?._get_shop_list(_result, _path, _rows, _error, 1, true, null)
             }
 
-    fun _get_area_shop_list(_goods_id: String?, _key: String?) =
-            _list_request(mapOf("_interface_name" to _STORE + "get_area_shop_list", "goods_id" to _goods_id, "search_key" to _key),
-                    StoreShopAreaListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
-                (_view as? ViewStoreShopAreaListInterface)?._get_store_shop_area_list(_result, _path, _rows, _error, 1, true, null)
+    fun _get_area_shop_list(_goods_id: String?, _area_id: String?) =
+            _list_request(mapOf("_interface_name" to _STORE + "get_area_shop_list", "goods_id" to _goods_id, "sp_id" to _area_id),
+                    StoreShopInfoListModel.MsgModel.ObjModel::class.java) { _result, _path, _rows, _error ->
+                _view?._get_shop_list(_result, _path, _rows, _error, 1, true, null)
             }
 }
 

@@ -1,0 +1,92 @@
+package com.melsatia.kotlin.store.list.storeshop
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.kotlin.store.info.shopinfo.StoreShopInfoActivity
+import com.melsatia.kotlin.store.list.buycart.StoreBuyCartListActivity
+import com.melsatia.kotlin.store.list.shoparea.StoreShopAreaListActivity
+import com.melsatia.org.dh.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import start.Screens
+import start.Steps
+import start.Steps.await
+import start.Steps.open
+import start.Steps.row
+import start.Steps.started
+import stubserver.StubServer
+
+// Job 84: goods of the warehouse go into the cart with the count chosen; the goods list and the cart show it.
+// A goods item's detail shows its stock by storage place.
+@RunWith(RobolectricTestRunner::class)
+class StoreShopListActivityTest {
+    private lateinit var server: StubServer
+    private lateinit var main: Intent
+
+    @Before
+    fun start() {
+        server = Steps.server()
+        main = Steps.login()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The row of [list] that shows goods [name]. */
+    private fun goods(list: RecyclerView, name: String): View? =
+            (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.row(it) }.firstOrNull { it.findViewById<TextView>(R.id._item_store_shop_name).text == name }
+
+    @Test
+    fun goods_put_in_the_cart_show_their_count_in_the_list_and_the_cart() {
+        val shop = open<StoreShopListActivity>(Screens.menu(main, "warehousing", "入库"))
+        val list = shop.supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        val spec = await { goods(list, "A4纸") }!!.findViewById<RecyclerView>(R.id._item_store_shop_recycler).row(0)!!
+        spec.findViewById<View>(R.id._item_store_shop_buycart_layout).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id._store_buycart_edit).setText("0")
+        dialog.findViewById<View>(R.id._store_buycart_sure).performClick()
+        assertEquals("请填写正确的物品数量", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id._store_buycart_edit).setText("3")
+        dialog.findViewById<View>(R.id._store_buycart_sure).performClick()
+        assertEquals("已在购物车：3", await {
+            goods(list, "A4纸")?.findViewById<RecyclerView>(R.id._item_store_shop_recycler)?.row(0)
+                    ?.findViewById<TextView>(R.id._item_store_shop_more_already_shopcart)?.text?.toString()?.takeIf { it.isNotEmpty() }
+        })
+
+        shop.findViewById<View>(R.id._store_shop_list_shopping_cart).performClick()
+        val cart = open<StoreBuyCartListActivity>(started()!!)
+        val rows = cart.supportFragmentManager.findFragmentById(R.id._store_buycart_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        val row = await { rows.row(0) }!!
+        assertEquals("A4纸", row.findViewById<TextView>(R.id._item_store_buycart_name).text.toString())
+        assertEquals("3", row.findViewById<RecyclerView>(R.id._item_store_buycart_recycler).row(0)!!.findViewById<TextView>(R.id._item_store_buycart_shop_edit).text.toString())
+    }
+
+    @Test
+    fun a_goods_item_shows_its_stock_by_storage_place() {
+        val shop = open<StoreShopListActivity>(Screens.menu(main, "warehousing", "入库"))
+        val list = shop.supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        await { goods(list, "A4纸") }!!.findViewById<RecyclerView>(R.id._item_store_shop_recycler).row(0)!!.performClick()
+        val info = open<StoreShopInfoActivity>(started()!!)
+        await { info.findViewById<View>(R.id._store_shop_info_area_more).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
+        val areas = open<StoreShopAreaListActivity>(started()!!)
+        val rows = areas.findViewById<RecyclerView>(R.id._store_shop_area_recycler)
+        val stock = { (0 until (rows.adapter?.itemCount ?: 0)).map { rows.row(it)!!.findViewById<TextView>(R.id._item_store_shop_info_number).text.toString() } }
+        assertEquals(listOf("总库存：30", "总库存：20"), await { stock().takeIf { it.isNotEmpty() } })
+        shadowOf(areas).clickMenuItem(R.id.action_switch)
+        val places = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(places).onMenuItemClickListener.onMenuItemClick(places.menu.findItem(62))
+        assertEquals(listOf("总库存：20"), await { stock().takeIf { it.size == 1 } })
+    }
+}
