@@ -1,17 +1,27 @@
 package com.melsatia.kotlin.message.work.list
 
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.announcement.info.AnnouncementInfoActivity
+import com.melsatia.kotlin.attence.info.check.AttenceCheckInfoActivity
 import com.melsatia.kotlin.childenter.cloud.info.ChildEnterClassInfoWebActivity
+import com.melsatia.kotlin.childleave.cloud.info.ChildLeaveClassInfoWebActivity
 import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity
+import com.melsatia.kotlin.handle.cloud.HandleWebActivity
 import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.main.message.ChatInMessageFragment
 import com.melsatia.kotlin.main.message.MainInChatFragment
 import com.melsatia.kotlin.plan.info.PlanInfoActivity
 import com.melsatia.kotlin.question.info.QuestionInfoWebActivity
+import com.melsatia.kotlin.readtape.list.ReadtapeListActivity
 import com.melsatia.kotlin.schedule.info.ScheduleInfoActivity
+import com.melsatia.kotlin.sickness.list.all.SicknessAllListActivity
 import com.melsatia.kotlin.superiortask.web.SuperiorTaskWebActivity
 import com.melsatia.kotlin.talk.list.TalkListActivity
 import com.melsatia.kotlin.temperature.web.TemperatureRecordListWebActivity
@@ -22,14 +32,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
+import java.time.Duration
 
-// Job 26: the message tab's pinned '工作消息' row opens the work messages; a tap on each code opens its item.
+// Job 26: the message tab's pinned '工作消息' row opens the work messages, a page at a time; a tap on each code opens its item.
 @RunWith(RobolectricTestRunner::class)
 class WorkMessageListActivityTest {
     private val server: StubServer = Steps.server()
@@ -48,20 +61,36 @@ class WorkMessageListActivityTest {
         val work = open<WorkMessageListActivity>(started()!!)
         val list = work.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         await { list.adapter?.itemCount?.takeIf { it == 10 } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the refresh spinner closes
+        list.scrollToPosition(9)
+        list.row(9)
+        val pull = work.findViewById<View>(R.id._qqkj_smart_view) // pulled up at the end: the next page
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1400f, MotionEvent.ACTION_UP to 1300f))
+            pull.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 500f, y, 0))
+        assertEquals(16, await { list.adapter?.itemCount?.takeIf { it == 16 } })
+
+        val gps = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false) // no GPS: the clock reminder checks the attendance setting
         while (started() != null) continue
         val opens = mapOf("体温登记" to TemperatureRecordListWebActivity::class, "晨检提醒" to ChildEnterClassInfoWebActivity::class,
-                "问卷调查" to QuestionInfoWebActivity::class, "园所公告" to AnnouncementInfoActivity::class, "个人计划" to PlanInfoActivity::class,
-                "园区计划" to ScheduleInfoActivity::class, "工资条" to WagesListWebActivity::class, "研讨" to TalkListActivity::class,
-                "上级任务" to SuperiorTaskWebActivity::class, "待办" to HandleAppListActivity::class)
-        val extras = mapOf("晨检提醒" to ("_class_id" to "21"), "问卷调查" to ("_question_id" to "91"), "园所公告" to ("_announcement_id" to "92"),
-                "个人计划" to ("_schedule_info_id" to "93"), "园区计划" to ("_schedule_info_id" to "94"), "上级任务" to ("_work_id" to "95"))
-        for (i in 0 until 10) {
+                "上下班提醒" to AttenceCheckInfoActivity::class, "问卷调查" to QuestionInfoWebActivity::class, "园所公告" to AnnouncementInfoActivity::class,
+                "离园记录" to ChildLeaveClassInfoWebActivity::class, "个人计划" to PlanInfoActivity::class, "园区计划" to ScheduleInfoActivity::class,
+                "工资条" to WagesListWebActivity::class, "研讨" to TalkListActivity::class, "来文" to ReadtapeListActivity::class,
+                "疾病追踪" to SicknessAllListActivity::class, "上级任务" to SuperiorTaskWebActivity::class, "知识库" to HandleWebActivity::class,
+                "待办" to HandleAppListActivity::class, "阶段计划" to null)
+        val extras = mapOf("晨检提醒" to ("_class_id" to "21"), "离园记录" to ("_class_name" to "小一班"), "问卷调查" to ("_question_id" to "91"),
+                "园所公告" to ("_announcement_id" to "92"), "个人计划" to ("_schedule_info_id" to "93"), "园区计划" to ("_schedule_info_id" to "94"),
+                "上级任务" to ("_work_id" to "95"))
+        val seen = (0 until 16).map { i ->
+            list.scrollToPosition(i)
             val row = list.row(i)!!
             val title = row.findViewById<TextView>(R.id._item_work_message_name).text.toString()
             row.performClick()
-            val intent = started()!!
-            assertEquals(title, opens[title]?.java?.name, intent.component?.className)
-            extras[title]?.let { assertEquals(title, it.second, intent.getStringExtra(it.first)) }
+            val intent = started()
+            assertEquals(title, opens[title]?.java?.name, intent?.component?.className)
+            extras[title]?.let { assertEquals(title, it.second, intent!!.getStringExtra(it.first)) }
+            title
         }
+        assertEquals(opens.keys, seen.toSet())
     }
 }
