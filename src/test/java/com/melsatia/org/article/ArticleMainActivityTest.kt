@@ -10,7 +10,6 @@ import com.melsatia.org.article.detail.ArticleDetailActivity
 import com.melsatia.org.article.fragment.ArticleFragment
 import com.melsatia.org.article.record.ArticleRecordActivity
 import com.melsatia.org.dh.R
-import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,6 +21,7 @@ import start.OlderScreens.row
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.started
 import stubserver.StubServer
 
@@ -74,7 +74,7 @@ class ArticleMainActivityTest {
         action.findViewById<EditText>(R.id.arc_content).setText("ok")
         action.findViewById<View>(R.id.save).performClick()
         assertEquals(true, await { action.isFinishing.takeIf { it } })
-        val docs = OlderScreens.obj(server.publicUrl + "/k/1/api/redTape/selectRedTapeListAjax?status=N") as JSONArray
+        val docs = server.post("/k/1/api/redTape/selectRedTapeListAjax", "status" to "N").getJSONObject("msg").getJSONArray("obj")
         val doc = (0 until docs.length()).map { docs.getJSONObject(it) }.first { it.getInt("id") == 62 }
         assertEquals("102", doc.getString("handle_staffs"))
         assertEquals("ok", doc.getString("handle_opinion"))
