@@ -51,7 +51,13 @@ class Router {
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
         "/api/hz/mainmenu/get_main_org_department_list list mainmenu/mainorg",
         "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
-        "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",
+        "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
+        "/api/hz/observe/get_observe_class_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
+        "/api/hz/observe/get_observe_info one observe/observe class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name infant_id_list>observe/child>case_infant_list.infant_name=name",
+        "/api/hz/observe/get_observe_user_class_list list observe/class",
+        "/api/hz/joinkinder/get_join_kinder_list list joinkinder/joinkinder user_id=creator org_id>department/department>org_name=name",
+        "/api/hz/joinkinder/get_join_kinder_info one joinkinder/joinkinder org_id>department/department>org_name=name",
+        "/api/hz/attencestatistics/get_attence_statistics_info attendance attencestatistics/attend",
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
         "/api/hz/openlesson/get_open_lesson_star_info one openlesson/score",
         "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
@@ -66,7 +72,14 @@ class Router {
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
-        "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
+        "/api/hz/sickness/get_sickness_class_list tally sickness/class sickness/child class_id=id infant_count",
+        "/api/hz/sickness/get_sickness_none_list tally sickness/status sickness/sickness class_id,check_date infant_count status:0",
+        "/api/hz/sickness/get_sickness_holiday_info workday sickness/holiday sickness/status",
+        "/api/hz/sickness/get_sickness_status_info state sickness/status status:0", "/api/hz/sickness/finish_sickness_info update sickness/status",
+        "/api/hz/sickness/get_sickness_list list sickness/sickness infant_id>sickness/child>infant_name=infant_name disease_id>sickness/type>disease_name=name",
+        "/api/hz/sickness/get_sickness_child_list list sickness/child search_key~infant_name",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/api/hz/chip/get_chip_list months chip/chip",
@@ -146,10 +159,10 @@ class Router {
             }
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
-            case "list": return list(tenant, coll, p);
+            case "list": return list(tenant, coll, p, r);
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, rec, r));
             }
             case "frag": { // a post as {fragInfo: the record, picList: its pictures}
                 JsonObject rec = one(tenant, coll, p);
@@ -217,6 +230,57 @@ class Router {
                 return Answer.ok(out);
             }
             case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
+            case "tally": { // the records (those whose f is v for each f:v), each counting under r[4] the records of r[2] that match it on r[3]
+                Map<String, String> f = filters(p, true);
+                for (int i = 5; i < r.length; i++) f.put(r[i].split(":")[0], r[i].split(":")[1]);
+                JsonArray out = new JsonArray();
+                for (JsonObject rec : store.find(tenant, coll, f)) out.add(tally(tenant, rec, r));
+                return Answer.ok(out);
+            }
+            case "grades": { // the classes by grade_name, each tallied, under the kindergarten's name and the sum of the tallies
+                Map<String, JsonArray> g = new LinkedHashMap<>();
+                int total = 0;
+                for (JsonObject rec : store.find(tenant, coll, filters(p, true))) {
+                    JsonObject c = tally(tenant, rec, r);
+                    total += c.get(r[4]).getAsInt();
+                    g.computeIfAbsent(Store.str(rec.get("grade_name")), k -> new JsonArray()).add(c);
+                }
+                JsonObject o = new JsonObject(), kinder = new JsonObject(), k = store.byId("crm", "kinder", tenant);
+                kinder.addProperty("kinder_name", k == null ? "" : Store.str(k.get("name")));
+                kinder.addProperty(r[4], total);
+                JsonArray grades = new JsonArray();
+                g.forEach((name, classes) -> {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("name", name);
+                    e.add("orgList", classes);
+                    grades.add(e);
+                });
+                o.add("kinder", kinder);
+                o.add("gtList", grades);
+                return Answer.ok(o);
+            }
+            case "workday": { // a day (check_date) is no work day when the collection holds it as a date; un_deal_count: the class's open days in r[2]
+                String day = p.get("check_date");
+                boolean off = day != null && store.all(tenant, coll).stream().anyMatch(h -> day.equals(Store.str(h.get("date"))));
+                Map<String, String> open = new LinkedHashMap<>();
+                open.put("class_id", p.get("class_id") == null ? "" : p.get("class_id"));
+                open.put("status", "0");
+                JsonObject o = new JsonObject();
+                o.addProperty("is_work_date", off ? 0 : 1);
+                o.addProperty("un_deal_count", store.find(tenant, r[2], open).size());
+                return Answer.ok(o);
+            }
+            case "state": { // the record the parameters name; the first ask makes it, with f:v as its starting values
+                synchronized (store) {
+                    List<JsonObject> hits = store.find(tenant, coll, filters(p, true));
+                    if (!hits.isEmpty()) return Answer.ok(hits.get(0));
+                    JsonObject rec = p.record();
+                    rec.remove("_interface_name");
+                    for (int i = 2; i < r.length; i++) rec.addProperty(r[i].split(":")[0], r[i].split(":")[1]);
+                    return Answer.ok(store.add(tenant, coll, rec));
+                }
+            }
+            case "attendance": return attendance(tenant, coll, p);
             case "more": {
                 JsonObject o = new JsonObject();
                 List<JsonObject> all = store.find(tenant, coll, filters(p, true));
@@ -319,8 +383,16 @@ class Router {
     }
 
     /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
-    private Answer list(String tenant, String coll, Params p) {
-        List<JsonObject> rows = store.find(tenant, coll, filters(p, true));
+    private Answer list(String tenant, String coll, Params p, String[] r) {
+        Map<String, String> f = filters(p, true), like = new LinkedHashMap<>();
+        for (int i = 2; i < r.length; i++) // param~field: the field holds the parameter; param=field: the field is the parameter
+            if (r[i].contains("~")) like.put(r[i].split("~")[0], r[i].split("~")[1]);
+            else if (!r[i].contains(">") && r[i].contains("=")) f.put(r[i].split("=")[1], String.valueOf(p.get(r[i].split("=")[0])));
+        like.keySet().forEach(f::remove);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject rec : store.find(tenant, coll, f))
+            if (like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))))
+                rows.add(join(tenant, rec, r));
         String no = p.get("page_no", "pageNo", "page");
         if (no == null) return Answer.ok(array(rows));
         int page = Math.max(1, Integer.parseInt(no));
@@ -339,6 +411,85 @@ class Router {
         o.add("page", inner);
         o.add("contentPage", inner);
         return Answer.ok(o);
+    }
+
+    /**
+     * The record with the route's joins (key>collection>field=from) filled in: field takes "from" of the collection's record whose
+     * id is the record's key; for a list of ids, field.x is the list of {x: from} of each.
+     */
+    private JsonObject join(String tenant, JsonObject rec, String[] r) {
+        JsonObject o = rec.deepCopy();
+        for (int i = 2; i < r.length; i++) {
+            String[] j = r[i].split(">");
+            if (j.length < 3) continue;
+            String[] to = j[2].split("="), field = to[0].split("\\.");
+            JsonElement key = rec.get(j[0]);
+            if (key != null && key.isJsonArray()) {
+                JsonArray out = new JsonArray();
+                for (JsonElement id : key.getAsJsonArray()) {
+                    JsonObject x = store.byId(tenant, j[1], Store.str(id)), e = new JsonObject();
+                    if (x != null) e.add(field[1], x.get(to[1]));
+                    if (x != null) out.add(e);
+                }
+                o.add(field[0], out);
+            } else if (key != null && store.byId(tenant, j[1], Store.str(key)) != null) o.add(field[0], store.byId(tenant, j[1], Store.str(key)).get(to[1]));
+        }
+        return o;
+    }
+
+    /** The record with under r[4] the number of r[2]'s records matching it on r[3] (other=own fields, or fields of one name). */
+    private JsonObject tally(String tenant, JsonObject rec, String[] r) {
+        Map<String, String> on = new LinkedHashMap<>();
+        for (String k : r[3].split(",")) {
+            String v = Store.str(rec.get(k.contains("=") ? k.split("=")[1] : k));
+            on.put(k.split("=")[0], v == null ? "" : v);
+        }
+        JsonObject o = rec.deepCopy();
+        o.addProperty(r[4], store.find(tenant, r[2], on).size());
+        return o;
+    }
+
+    /**
+     * The kindergartens' returns of a day (attend_date = date): the one asked (kinder_id) with its rank by the share present,
+     * every one's share, and the asked one's last five days.
+     */
+    private Answer attendance(String tenant, String coll, Params p) {
+        String kinder = String.valueOf(p.get("kinder_id")), day = String.valueOf(p.get("date"));
+        List<JsonObject> all = new ArrayList<>(store.all(tenant, coll)), today = new ArrayList<>();
+        for (JsonObject rec : all) if (day.equals(Store.str(rec.get("attend_date")))) today.add(rec);
+        today.sort((a, b) -> rate(b) - rate(a));
+        JsonObject o = new JsonObject();
+        JsonArray kinders = new JsonArray(), recent = new JsonArray();
+        for (JsonObject rec : today) {
+            JsonObject k = new JsonObject();
+            k.add("kinder_id", rec.get("kinder_id"));
+            k.add("kinder_name", rec.get("kinder_name"));
+            k.addProperty("attendance", String.valueOf(rate(rec)));
+            kinders.add(k);
+            if (kinder.equals(Store.str(rec.get("kinder_id")))) {
+                JsonObject c = rec.deepCopy();
+                c.addProperty("attendance", String.valueOf(rate(rec)));
+                c.addProperty("rownum", String.valueOf(kinders.size()));
+                o.add("choosed_kinder_attend", c);
+            }
+        }
+        all.removeIf(rec -> !kinder.equals(Store.str(rec.get("kinder_id"))) || String.valueOf(Store.str(rec.get("attend_date"))).compareTo(day) > 0);
+        all.sort((a, b) -> Store.str(a.get("attend_date")).compareTo(Store.str(b.get("attend_date"))));
+        for (JsonObject rec : all.subList(Math.max(0, all.size() - 5), all.size())) {
+            JsonObject d = new JsonObject();
+            d.add("attend_date", rec.get("attend_date"));
+            d.addProperty("attendance", String.valueOf(rate(rec)));
+            recent.add(d);
+        }
+        o.add("all_kinder_attend", kinders);
+        o.add("recent_attend", recent);
+        return Answer.ok(o);
+    }
+
+    /** The share of the children present, in percent. */
+    private static int rate(JsonObject rec) {
+        double total = rec.has("total_attend") ? rec.get("total_attend").getAsDouble() : 0;
+        return total == 0 ? 0 : (int) Math.round(rec.get("p_attend").getAsDouble() * 100 / total);
     }
 
     /** One record: by id, else the first that matches the fields named, else by another *_id, else the only one kept. */

@@ -1,44 +1,35 @@
 package com.melsatia.kotlin.temperature.list
 
-import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.kotlin.temperature.add.TemperatureAddActivity
 import com.melsatia.org.dh.R
-import hzkj.hzkj_data_library.base.global._presenter_crm_user_info
-import hzkj.hzkj_data_library.base.global._presenter_temperature_result
-import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
-import hzkj.hzkj_data_library.data.view.ekinder.user.ViewUserLoginCrmInfoInterface
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import start.MenuSteps.menu
+import start.Steps
+import start.Steps.await
+import start.Steps.open
+import start.Steps.row
+import start.Steps.started
 import stubserver.StubServer
 
-// Job 50: a reported temperature shows in '我的记录' (TemperatureListActivity and its fragment).
+// Job 50: 健康登记 refuses a value that is no temperature; a reported one shows in '我的记录', in red when feverish.
 @RunWith(RobolectricTestRunner::class)
 class TemperatureListActivityTest {
     private lateinit var server: StubServer
 
-    private fun <T> await(until: () -> T?): T? {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            until()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     @Before
     fun start() {
-        server = StubServer.start("--port", "0")
-        System.setProperty("hz._server_debug_url", server.publicUrl + "/crm")
-        var login: Boolean? = null
-        _presenter_crm_user_info(ViewUserLoginCrmInfoInterface { ok, _, _, _ -> login = ok })._user_login("13800000001", "123456", 3)
-        assertEquals(true, await { login })
+        server = Steps.server()
     }
 
     @After
@@ -46,17 +37,18 @@ class TemperatureListActivityTest {
 
     @Test
     fun the_reported_temperature_is_listed_in_red_when_feverish() {
-        var sent: Boolean? = null
-        _presenter_temperature_result(ViewBaseResultInterface { ok, _, _, _ -> sent = ok })._insert_temperature_info("38.2")
-        assertEquals(true, await { sent })
+        val add = open<TemperatureAddActivity>(menu("health_regi"))
+        add.findViewById<View>(R.id._temperature_add_btn).performClick()
+        assertEquals("请输入正确的体温格式，例如：36.5", ShadowToast.getTextOfLatestToast())
+        add.findViewById<EditText>(R.id._temperature_add_input).setText("38.2")
+        add.findViewById<View>(R.id._temperature_add_btn).performClick()
+        assertEquals("上报体温成功", await { ShadowToast.getTextOfLatestToast().takeIf { it == "上报体温成功" } })
+        assertEquals("", add.findViewById<EditText>(R.id._temperature_add_input).text.toString())
 
-        val activity = Robolectric.buildActivity(TemperatureListActivity::class.java).setup().get()
-        val recycler = activity.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
-        val number = await {
-            recycler.layout(0, 0, 1000, 2000)
-            recycler.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id._item_temperature_number)
-        }
-        assertEquals("38.2", number?.text.toString())
-        assertEquals(0xFFB71C1C.toInt(), number?.currentTextColor)
+        shadowOf(add).clickMenuItem(R.id.action_list)
+        val list = open<TemperatureListActivity>(started()!!)
+        val number = await { list.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!.findViewById<TextView>(R.id._item_temperature_number)
+        assertEquals("38.2", number.text.toString())
+        assertEquals(0xFFB71C1C.toInt(), number.currentTextColor)
     }
 }

@@ -1,0 +1,37 @@
+package com.melsatia.kotlin.drawing
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.Steps
+import start.Steps.open
+import start.Steps.started
+import start.MenuSteps.menu
+import start.MenuSteps.served
+import start.MenuSteps.url
+import stubserver.StubServer
+
+// Job 47: 绘本阅读 loads the user's reading page from the kindergarten's server.
+@RunWith(RobolectricTestRunner::class)
+class DrawingWebActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = Steps.server()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun the_reading_page_is_the_users() {
+        val drawing = open<DrawingWebActivity>(menu("paintingRead"))
+        assertEquals(server.publicUrl + "/k/1/app/service/selectPersonalityAnalyzView?user_id=1001&branch_id=11", drawing.url())
+        assertTrue(drawing.served().contains("<td>1001</td>"))
+    }
+}
