@@ -18,9 +18,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in server: maps a path to an operation on a collection of the store. The table below holds
@@ -44,45 +47,65 @@ class Router {
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
-        "/api/hz/mainmenu/get_home_menu_child_list list mainmenu/menu",
+        "/api/hz/mainmenu/get_home_menu_child_list group mainmenu/child", "/api/hz/mainmenu/get_home_view_pager_list cards mainmenu/homepager",
         "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
-        "/api/hz/mainmenu/get_main_org_department_list list mainmenu/mainorg",
-        "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
+        "/api/hz/mainmenu/get_main_search_contact_list search mainmenu/mainorgdepartmentcontact user_name",
+        "/api/hz/chat/get_chat_person_list talk chat/person",
+        "/api/hz/chat/insert_chat_person_info said chat/person",
+        "/api/hz/chat/insert_chat_group_info said chat/group",
+        "/api/hz/chat/insert_chat_room_info said chat/room",
+        "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
         "/api/hz/observe/get_observe_class_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
         "/api/hz/observe/get_observe_info one observe/observe class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name infant_id_list>observe/child>case_infant_list.infant_name=name",
         "/api/hz/observe/get_observe_user_class_list list observe/class",
-        "/api/hz/joinkinder/get_join_kinder_list list joinkinder/joinkinder user_id=creator org_id>department/department>org_name=name",
+        "/api/hz/joinkinder/get_join_kinder_list list joinkinder/joinkinder creator=$user_id org_id>department/department>org_name=name",
         "/api/hz/joinkinder/get_join_kinder_info one joinkinder/joinkinder org_id>department/department>org_name=name",
         "/api/hz/attencestatistics/get_attence_statistics_info attendance attencestatistics/attend",
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
-        "/api/hz/openlesson/get_open_lesson_star_info one openlesson/score",
+        "/api/hz/openlesson/get_open_lesson_star_info exists openlesson/score whether_score",
+        "/api/hz/openlesson/get_open_lesson_now_list list openlesson/course start_date>=today",
+        "/api/hz/openlesson/get_open_lesson_old_list list openlesson/course start_date<today",
+        "/api/hz/openlesson/get_open_lesson_mine_list list openlesson/course whether_enrol=1",
+        "/api/hz/openlesson/get_open_lesson_info nest openlesson/course section_list:openlesson/section:course_id",
+        "/api/hz/openlesson/join_open_lesson_info mark openlesson/course whether_enrol",
+        "/api/hz/openlesson/join_open_lesson_section_info mark openlesson/section,openlesson/course whether_enrol",
         "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
-        "/api/hz/disinfect/finish_disinfect_info files disinfect/record", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
-        "/api/hz/disinfect/get_disinfect_area_record_list list disinfect/record", "/api/hz/disinfect/get_disinfect_scan_finish_list list disinfect/record",
-        "/api/hz/disinfect/save_disinfect_file_info files disinfect/file",
+        "/api/hz/schedule/get_schedule_info one schedule/schedule reminder:reminderList:mainmenu/mainorgdepartmentcontact:user_id",
+        "/api/hz/disinfect/finish_disinfect_info disi finish", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
+        "/api/hz/disinfect/get_disinfect_area_record_list disi records", "/api/hz/disinfect/get_disinfect_scan_finish_list disi done",
+        "/api/hz/disinfect/save_disinfect_file_info disi upload", "/api/hz/disinfect/get_disinfect_week_list disi weeks",
+        "/api/hz/disinfect/get_disinfect_month_list disi months", "/api/hz/disinfect/get_disinfect_manage_list disi manage",
+        "/api/hz/disinfect/get_disinfect_manage_more_list disi more", "/api/hz/disinfect/get_disinfect_scan_area_new_list disi scan",
+        "/api/hz/disinfect/get_disinfect_scan_area_list disi plans", "/api/hz/disinfect/get_disinfect_scan_none_list disi none",
+        "/api/hz/disinfect/get_disinfect_area_store_shop_info_list list disinfect/areashopio",
+        "/api/hz/disinfect/get_disinfect_area_good_list disi goods", "/api/hz/disinfect/get_disinfect_area_store_shop_list disi shops",
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
-        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all mark grade/file is_review",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
+        "/api/hz/gardenstand/insert_garden_stand_info create gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
+        "/api/hz/gardenstand/update_garden_stand_info update gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/worktime/get_work_time_type_list one worktime/type",
         "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
-        "/api/hz/sickness/get_sickness_class_list tally sickness/class sickness/child class_id=id infant_count",
-        "/api/hz/sickness/get_sickness_none_list tally sickness/status sickness/sickness class_id,check_date infant_count status:0",
+        "/api/hz/sickness/get_sickness_class_list counted sickness/class sickness/child class_id=id infant_count",
+        "/api/hz/sickness/get_sickness_none_list counted sickness/status sickness/sickness class_id,check_date infant_count status:0",
         "/api/hz/sickness/get_sickness_holiday_info workday sickness/holiday sickness/status",
         "/api/hz/sickness/get_sickness_status_info state sickness/status status:0", "/api/hz/sickness/finish_sickness_info update sickness/status",
         "/api/hz/sickness/get_sickness_list list sickness/sickness infant_id>sickness/child>infant_name=infant_name disease_id>sickness/type>disease_name=name",
         "/api/hz/sickness/get_sickness_child_list list sickness/child search_key~infant_name",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
+        "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/api/hz/chip/get_chip_list months chip/chip",
+        "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -139,6 +162,7 @@ class Router {
     }
 
     /** Runs the operation and answers {success, message, obj} plus any extra top-level fields. */
+    @SuppressWarnings("unchecked")
     Answer run(String[] r, String tenant, String path, Params p) throws Exception {
         String op = r[0], coll = r.length > 1 ? r[1] : "";
         switch (op) {
@@ -160,9 +184,25 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "search": { // the records whose field named holds the text asked for, the other fields equal
+                Map<String, String> f = filters(p, true);
+                String key = f.remove(r[2]);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, f)) if (key == null || String.valueOf(Store.str(rec.get(r[2]))).contains(key)) rows.add(rec);
+                return page(rows, p);
+            }
+            case "talk": { // both directions between the asking user (un_id) and the other one (sendee)
+                String me = p.get("un_id"), other = p.get("sendee");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, new HashMap<>())) {
+                    String from = Store.str(rec.get("un_id")), to = Store.str(rec.get("sendee"));
+                    if (Objects.equals(from, me) && Objects.equals(to, other) || Objects.equals(from, other) && Objects.equals(to, me)) rows.add(rec);
+                }
+                return page(rows, p);
+            }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, rec, r));
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, r.length > 2 && r[2].contains(":") ? joined(tenant, rec, r[2].split(":")) : rec, r));
             }
             case "frag": { // a post as {fragInfo: the record, picList: its pictures}
                 JsonObject rec = one(tenant, coll, p);
@@ -172,14 +212,45 @@ class Router {
                 o.add("picList", rec.has("picList") ? rec.get("picList") : new JsonArray());
                 return Answer.ok(o);
             }
-            case "mark": { // sets the field named to 1 on every record of the kindergarten's collection
-                synchronized (store) { store.find(tenant, coll, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
+            case "mark": { // sets the field named to 1 on every record that matches, in each collection named
+                synchronized (store) { for (String c : coll.split(",")) store.find(tenant, c, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
                 return Answer.ok(JsonNull.INSTANCE);
+            }
+            case "exists": { // {field: "1"} when the asker has a matching record, else "0"
+                JsonObject o = new JsonObject();
+                o.addProperty(r[2], store.find(tenant, coll, filters(p, false)).isEmpty() ? "0" : "1");
+                return Answer.ok(o);
+            }
+            case "nest": { // one record (by id) or the list, each with the records of other collections that share its key
+                JsonObject one = p.get("id") == null ? null : one(tenant, coll, p);
+                if (p.get("id") != null && one == null) return Answer.fail("查询值为空");
+                Map<String, String> f = filters(p, true);
+                f.remove("id");
+                JsonArray out = new JsonArray();
+                for (JsonObject rec : one != null ? Collections.singletonList(one) : cond(r, store.find(tenant, coll, f), p)) {
+                    JsonObject o = rec.deepCopy();
+                    for (String a : Arrays.copyOfRange(r, 2, r.length)) {
+                        String[] n = a.split(":");
+                        if (n.length < 3) continue;
+                        Map<String, String> cf = new LinkedHashMap<>(f);
+                        cf.put(n[2], String.valueOf(Store.str(rec.get(n[2]))));
+                        o.add(n[0], array(store.find(tenant, n[1], cf)));
+                    }
+                    out.add(o);
+                }
+                return Answer.ok(one != null ? out.get(0) : out);
             }
             case "create": {
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
+                refs(tenant, r, rec);
+                return Answer.ok(store.add(tenant, coll, rec));
+            }
+            case "said": { // a chat message, with its sender's name and head as the chat lists show them
+                JsonObject rec = p.record(), u = user(p);
+                rec.remove("_interface_name");
+                if (u != null) { rec.add("user_name", u.get("user_name")); rec.add("pic_url", u.get("head_pic")); }
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "rows": {
@@ -194,7 +265,7 @@ class Router {
             case "update": {
                 JsonObject rec = target(tenant, coll, p);
                 if (rec == null) return Answer.fail("查询值为空");
-                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); }
+                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); refs(tenant, r, rec); }
                 return Answer.ok(rec);
             }
             case "delete": {
@@ -230,18 +301,28 @@ class Router {
                 return Answer.ok(out);
             }
             case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
-            case "tally": { // the records (those whose f is v for each f:v), each counting under r[4] the records of r[2] that match it on r[3]
+            case "tally": { // r[2] counts the records (of the year asked), each name:value after r[3] those whose field r[3] holds the value
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.all(tenant, coll))
+                    if (p.get("year") == null || String.valueOf(Store.str(rec.get("create_date"))).startsWith(p.get("year"))) rows.add(rec);
+                JsonObject o = new JsonObject();
+                o.addProperty(r[2], rows.size());
+                for (String c : Arrays.copyOfRange(r, 4, r.length))
+                    o.addProperty(c.split(":")[0], rows.stream().filter(x -> c.split(":")[1].equals(Store.str(x.get(r[3])))).count());
+                return Answer.ok(o);
+            }
+            case "counted": { // the records (those whose f is v for each f:v), each counting under r[4] the records of r[2] that match it on r[3]
                 Map<String, String> f = filters(p, true);
                 for (int i = 5; i < r.length; i++) f.put(r[i].split(":")[0], r[i].split(":")[1]);
                 JsonArray out = new JsonArray();
-                for (JsonObject rec : store.find(tenant, coll, f)) out.add(tally(tenant, rec, r));
+                for (JsonObject rec : store.find(tenant, coll, f)) out.add(counted(tenant, rec, r));
                 return Answer.ok(out);
             }
-            case "grades": { // the classes by grade_name, each tallied, under the kindergarten's name and the sum of the tallies
+            case "grades": { // the classes by grade_name, each counted, under the kindergarten's name and the sum of the counts
                 Map<String, JsonArray> g = new LinkedHashMap<>();
                 int total = 0;
                 for (JsonObject rec : store.find(tenant, coll, filters(p, true))) {
-                    JsonObject c = tally(tenant, rec, r);
+                    JsonObject c = counted(tenant, rec, r);
                     total += c.get(r[4]).getAsInt();
                     g.computeIfAbsent(Store.str(rec.get("grade_name")), k -> new JsonArray()).add(c);
                 }
@@ -281,6 +362,18 @@ class Router {
                 }
             }
             case "attendance": return attendance(tenant, coll, p);
+            case "cards": { // each card with its counters: cntN counts the records of the collection its countN names, in the asker's branch
+                JsonArray out = new JsonArray();
+                Map<String, String> branch = new HashMap<>();
+                if (p.get("branch_id") != null) branch.put("branch_id", p.get("branch_id"));
+                for (JsonObject c : store.find(tenant, coll, filters(p, true))) {
+                    JsonObject o = c.deepCopy();
+                    for (int i = 1; i <= 3; i++)
+                        if (c.has("count" + i)) o.addProperty("cnt" + i, String.valueOf(store.find(tenant, Store.str(c.get("count" + i)), branch).size()));
+                    out.add(o);
+                }
+                return Answer.ok(out);
+            }
             case "more": {
                 JsonObject o = new JsonObject();
                 List<JsonObject> all = store.find(tenant, coll, filters(p, true));
@@ -289,6 +382,11 @@ class Router {
                 for (JsonObject m : all) if ("1".equals(Store.str(m.get("user_menu")))) mine.add(m);
                 o.add("user_list", mine);
                 return Answer.ok(o);
+            }
+            case "disi": { // disinfection (Disinfection), worked out from the stored areas, plans, terms and records
+                Object a;
+                synchronized (store) { a = new Disinfection(store, tenant, p).run(coll); }
+                return a == null ? Answer.fail("查询值为空") : a instanceof List ? page((List<JsonObject>) a, p) : Answer.ok((JsonElement) a);
             }
             case "upload": return upload(tenant, p);
             case "files": {
@@ -307,9 +405,19 @@ class Router {
                 a.extra.add("uptoken", a.obj);
                 return a;
             }
+            case "seen": { // the page of the record named, which counts one more view in the field named
+                JsonObject rec = target(tenant, coll, p);
+                List<JsonObject> rows = new ArrayList<>();
+                if (rec != null) synchronized (store) { rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1); rows.add(rec); }
+                Answer a = Answer.ok(JsonNull.INSTANCE);
+                a.html = Pages.page(path, p, rows);
+                return a;
+            }
             case "page": {
                 Answer a = Answer.ok(JsonNull.INSTANCE);
-                a.html = Pages.page(path, p, coll.isEmpty() ? new ArrayList<>() : store.find(tenant, coll, filters(p, true)));
+                List<JsonObject> rows = coll.isEmpty() ? new ArrayList<>() : r.length < 3 ? store.find(tenant, coll, filters(p, true)) : new ArrayList<>();
+                if (r.length > 2 && store.byId(tenant, coll, p.get(r[2])) != null) rows.add(store.byId(tenant, coll, p.get(r[2]))); // the record the parameter named
+                a.html = Pages.page(path, p, rows);
                 return a;
             }
             default: return Answer.fail("未知操作 " + op);
@@ -385,14 +493,16 @@ class Router {
     /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
     private Answer list(String tenant, String coll, Params p, String[] r) {
         Map<String, String> f = filters(p, true), like = new LinkedHashMap<>();
-        for (int i = 2; i < r.length; i++) // param~field: the field holds the parameter; param=field: the field is the parameter
-            if (r[i].contains("~")) like.put(r[i].split("~")[0], r[i].split("~")[1]);
-            else if (!r[i].contains(">") && r[i].contains("=")) f.put(r[i].split("=")[1], String.valueOf(p.get(r[i].split("=")[0])));
+        for (int i = 2; i < r.length; i++) if (r[i].contains("~")) like.put(r[i].split("~")[0], r[i].split("~")[1]); // param~field: the field holds the parameter
         like.keySet().forEach(f::remove);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject rec : store.find(tenant, coll, f))
+        for (JsonObject rec : cond(r, store.find(tenant, coll, f), p))
             if (like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))))
                 rows.add(join(tenant, rec, r));
+        return page(rows, p);
+    }
+
+    private static Answer page(List<JsonObject> rows, Params p) {
         String no = p.get("page_no", "pageNo", "page");
         if (no == null) return Answer.ok(array(rows));
         int page = Math.max(1, Integer.parseInt(no));
@@ -438,7 +548,7 @@ class Router {
     }
 
     /** The record with under r[4] the number of r[2]'s records matching it on r[3] (other=own fields, or fields of one name). */
-    private JsonObject tally(String tenant, JsonObject rec, String[] r) {
+    private JsonObject counted(String tenant, JsonObject rec, String[] r) {
         Map<String, String> on = new LinkedHashMap<>();
         for (String k : r[3].split(",")) {
             String v = Store.str(rec.get(k.contains("=") ? k.split("=")[1] : k));
@@ -503,6 +613,16 @@ class Router {
         return t == null && !named && all.size() == 1 ? all.get(0) : t;
     }
 
+    /** A copy of rec holding, under j[1], the records of collection j[2] whose j[3] is one of the ids in its field j[0] (joined by ","). */
+    private JsonObject joined(String tenant, JsonObject rec, String[] j) {
+        JsonObject o = rec.deepCopy();
+        JsonArray refs = new JsonArray();
+        for (String id : String.valueOf(Store.str(rec.get(j[0]))).split(","))
+            for (JsonObject x : store.all(tenant, j[2])) if (id.equals(Store.str(x.get(j[3])))) refs.add(x);
+        o.add(j[1], refs);
+        return o;
+    }
+
     /** The record a path names: by id or another *_id in its collection, else by id in any collection. */
     private JsonObject target(String tenant, String coll, Params p) {
         List<String> ids = new ArrayList<>();
@@ -511,6 +631,34 @@ class Router {
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));
     }
+
+    /** Copies the fields a route names (key@collection:field,name=field) from the record that rec's key points at. */
+    private void refs(String tenant, String[] r, JsonObject rec) {
+        for (int i = 2; i < r.length; i++) {
+            String[] a = r[i].split("[@:]");
+            JsonObject ref = a.length == 3 && r[i].contains("@") ? store.byId(tenant, a[1], Store.str(rec.get(a[0]))) : null;
+            if (ref != null) for (String n : a[2].split(",")) rec.add(n.replaceAll("=.*", ""), ref.get(n.replaceAll(".*=", "")));
+        }
+    }
+
+    /** The rows that meet the route's own conditions: field=value, field>=today, field<today; a value $name is the parameter name. */
+    private static List<JsonObject> cond(String[] r, List<JsonObject> rows, Params p) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rec : rows) {
+            boolean ok = true;
+            for (int i = 2; i < r.length; i++) {
+                Matcher m = COND.matcher(r[i]);
+                if (!m.matches()) continue;
+                String v = String.valueOf(Store.str(rec.get(m.group(1)))), w = m.group(3).equals("today") ? today
+                        : m.group(3).startsWith("$") ? String.valueOf(p.get(m.group(3).substring(1))) : m.group(3);
+                ok &= m.group(2).equals("=") ? v.equals(w) : m.group(2).equals(">=") == v.compareTo(w) >= 0;
+            }
+            if (ok) out.add(rec);
+        }
+        return out;
+    }
+    private static final Pattern COND = Pattern.compile("(\\w+)(>=|<|=)(.*)");
 
     private static Map<String, String> filters(Params p, boolean list) {
         Map<String, String> f = new LinkedHashMap<>(p.values);
