@@ -8,11 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Steps
+import start.Web
 import start.Steps.open
 import start.Steps.started
 import start.MenuSteps.menu
-import start.MenuSteps.served
-import start.MenuSteps.url
 import stubserver.StubServer
 
 // Job 47: 绘本阅读 loads the user's reading page from the kindergarten's server.
@@ -31,7 +30,7 @@ class DrawingWebActivityTest {
     @Test
     fun the_reading_page_is_the_users() {
         val drawing = open<DrawingWebActivity>(menu("paintingRead"))
-        assertEquals(server.publicUrl + "/k/1/app/service/selectPersonalityAnalyzView?user_id=1001&branch_id=11", drawing.url())
-        assertTrue(drawing.served().contains("<td>1001</td>"))
+        assertEquals(server.publicUrl + "/k/1/app/service/selectPersonalityAnalyzView?user_id=1001&branch_id=11", Web.loaded(drawing))
+        assertTrue(Web.page(Web.loaded(drawing)).contains("<td>1001</td>"))
     }
 }

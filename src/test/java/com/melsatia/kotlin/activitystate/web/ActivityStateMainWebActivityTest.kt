@@ -9,13 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Steps
+import start.Web
 import start.Steps.await
 import start.Steps.open
 import start.Steps.started
-import start.MenuSteps.bridge
 import start.MenuSteps.menu
-import start.MenuSteps.served
-import start.MenuSteps.url
 import stubserver.StubServer
 import java.util.Date
 
@@ -35,19 +33,19 @@ class ActivityStateMainWebActivityTest {
     @Test
     fun the_statistics_calls_open_the_class_card_and_report_pages() {
         val main = open<ActivityStateMainWebActivity>(menu("pestRecordStatis"))
-        assertEquals(server.publicUrl + "/k/1/api/pestrec/kinderStatisticsView?branch_id=11&record_date=" + DateFormatUtil()._get_time_3(Date()), main.url())
+        assertEquals(server.publicUrl + "/k/1/api/pestrec/kinderStatisticsView?branch_id=11&record_date=" + DateFormatUtil()._get_time_3(Date()), Web.loaded(main))
 
-        main.bridge()._activity_state_main_to_class("2026-12-16", "21")
+        Web.bridge(main)._activity_state_main_to_class("2026-12-16", "21")
         val classes = open<ActivityStateClassWebActivity>(await { started() }!!)
-        assertTrue(classes.url(), classes.url().endsWith("/api/pestrec/classStatisticsView?branch_id=11&record_date=2026-12-16&class_id=21"))
-        assertTrue(classes.served().contains("<td>2026-12-16</td>"))
+        assertTrue(Web.loaded(classes), Web.loaded(classes).endsWith("/api/pestrec/classStatisticsView?branch_id=11&record_date=2026-12-16&class_id=21"))
+        assertTrue(Web.page(Web.loaded(classes)).contains("<td>2026-12-16</td>"))
 
-        main.bridge()._activity_state_main_to_iscard("2026-12-16", "21", "1")
+        Web.bridge(main)._activity_state_main_to_iscard("2026-12-16", "21", "1")
         val card = open<ActivityStateIsCardWebActivity>(await { started() }!!)
-        assertTrue(card.url(), card.url().endsWith("/api/pestrec/pestRecordStatisticsView?branch_id=11&record_date=2026-12-16&class_id=21&statis_type=1"))
+        assertTrue(Web.loaded(card), Web.loaded(card).endsWith("/api/pestrec/pestRecordStatisticsView?branch_id=11&record_date=2026-12-16&class_id=21&statis_type=1"))
 
-        main.bridge()._activity_state_main_to_report("2026-12-16", "21", "7")
+        Web.bridge(main)._activity_state_main_to_report("2026-12-16", "21", "7")
         val report = open<ActivityStateReportWebActivity>(await { started() }!!)
-        assertTrue(report.url(), report.url().endsWith("/api/pestrec/pestFieldResultStatisticsView?branch_id=11&record_date=2026-12-16&class_id=21&field_id=7"))
+        assertTrue(Web.loaded(report), Web.loaded(report).endsWith("/api/pestrec/pestFieldResultStatisticsView?branch_id=11&record_date=2026-12-16&class_id=21&field_id=7"))
     }
 }

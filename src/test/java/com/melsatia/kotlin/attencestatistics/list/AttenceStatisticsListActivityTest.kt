@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.MenuSteps.menu
-import start.MenuSteps.post
+import start.Steps.post
 import start.Steps
 import start.Steps.await
 import start.Steps.open

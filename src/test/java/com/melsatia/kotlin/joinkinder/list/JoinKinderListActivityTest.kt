@@ -11,6 +11,7 @@ import com.melsatia.kotlin.joinkinder.info.JoinKinderInfoActivity
 import com.melsatia.kotlin.joinkinder.type.JoinKinderTypeListActivity
 import com.melsatia.kotlin.joinkinder.update.JoinKinderUpdateActivity
 import com.melsatia.org.dh.R
+import hzkj.hzkj_data_library.ui.date.DateFormatUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,15 +21,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.MenuSteps.menu
-import start.MenuSteps.post
+import start.Steps.post
 import start.MenuSteps.tap
 import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.toast
 import stubserver.StubServer
 import java.time.Duration
+import java.util.Date
 
 // Job 36: an entry application filled in from the menu shows in '我的申请', opens its detail, and is updated from there.
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,7 @@ class JoinKinderListActivityTest {
         val row = await { list.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!
         assertEquals(1, list.findViewById<RecyclerView>(R.id._qqkj_recycler_view).adapter!!.itemCount)
         assertEquals("张老师的入园申请", row.findViewById<TextView>(R.id._item_joinkinder_name).text.toString())
+        assertEquals("申请时间：" + DateFormatUtil()._get_time_3(Date()), row.findViewById<TextView>(R.id._item_joinkinder_time_start).text.toString().substring(0, 15))
         row.performClick()
         val info = open<JoinKinderInfoActivity>(started()!!)
         fun head() = await { info.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!
@@ -82,7 +86,7 @@ class JoinKinderListActivityTest {
         val update = open<JoinKinderUpdateActivity>(started()!!)
         update.findViewById<EditText>(R.id._joinkinder_add_things_name).setText("开放日")
         update.findViewById<View>(R.id._joinkinder_add_btn).performClick()
-        assertEquals("修改成功", await { ShadowToast.getTextOfLatestToast().takeIf { it == "修改成功" } })
+        assertEquals("修改成功", toast("修改成功"))
         assertEquals("开放日", await { head().findViewById<TextView>(R.id._item_joinkinder_info_head_things_name).text.toString().takeIf { it == "开放日" } })
     }
 }

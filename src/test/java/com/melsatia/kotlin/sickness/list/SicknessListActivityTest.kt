@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.sickness.list.all.SicknessAllListActivity
 import com.melsatia.kotlin.sickness.list.child.SicknessChildListActivity
+import com.melsatia.kotlin.sickness.list.classs.SicknessClassListActivity
 import com.melsatia.kotlin.sickness.list.type.SicknessTypeChildListActivity
 import com.melsatia.kotlin.sickness.list.type.SicknessTypeListActivity
 import com.melsatia.org.dh.R
@@ -25,6 +26,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.toast
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +65,7 @@ class SicknessListActivityTest {
         await { children.findViewById<RecyclerView>(R.id._sickness_child_list_recycle).row(1) }!!.performClick()
         children.findViewById<View>(R.id._sickness_child_list_add_btn).performClick()
         assertEquals("李小红", await { sick().findViewById<TextView>(R.id._item_sickness_user_name).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals("未完成(1)", await { day.findViewById<TextView>(R.id._sickness_list_none).text.toString().takeIf { it == "未完成(1)" } })
 
         day.findViewById<View>(R.id._sickness_list_finish).performClick()
         assertEquals("请选择李小红的疾病类型", ShadowToast.getTextOfLatestToast())
@@ -75,8 +78,31 @@ class SicknessListActivityTest {
         sick().findViewById<EditText>(R.id._item_sickness_input).setText("已退烧")
         await { (day.findViewById<RecyclerView>(R.id._sickness_list_recycler).adapter as SicknessListAdpater).mList[0].remark.takeIf { it == "已退烧" } }
         day.findViewById<View>(R.id._sickness_list_finish).performClick()
-        assertEquals("操作成功", await { ShadowToast.getTextOfLatestToast().takeIf { it == "操作成功" } })
+        assertEquals("操作成功", toast("操作成功"))
         assertEquals(View.VISIBLE, await { day.findViewById<View>(R.id._sickness_list_update).visibility.takeIf { it == View.VISIBLE } })
+        assertEquals("未完成(0)", day.findViewById<TextView>(R.id._sickness_list_none).text.toString())
+    }
+
+    // The whole kindergarten's day: a class chosen lists its own children, and the child added shows in the kindergarten's list.
+    @Test
+    fun the_kindergartens_day_adds_a_child_of_the_class_chosen() {
+        val all = open<SicknessAllListActivity>(menu("diseaseTrack"))
+        assertEquals("阳光幼儿园", await { all.findViewById<TextView>(R.id._sickness_all_kinder_name).text.toString().takeIf { it.isNotEmpty() } })
+        all.findViewById<View>(R.id._sickness_all_kinder_layout).performClick()
+        val day = open<SicknessListActivity>(started()!!)
+        day.findViewById<View>(R.id._sickness_list_add).performClick()
+        val classes = open<SicknessClassListActivity>(started()!!)
+        val klass = await { classes.findViewById<RecyclerView>(R.id._sickness_all_recycler).row(1) }!!
+        assertEquals("1个学生", klass.findViewById<TextView>(R.id._item_sickness_all_class_number).text.toString())
+        klass.performClick()
+        val children = open<SicknessChildListActivity>(started()!!)
+        val child = await { children.findViewById<RecyclerView>(R.id._sickness_child_list_recycle).row(0) }!!
+        assertEquals(1, children.findViewById<RecyclerView>(R.id._sickness_child_list_recycle).adapter!!.itemCount)
+        child.performClick()
+        children.findViewById<View>(R.id._sickness_child_list_add_btn).performClick()
+        val sick = await { day.findViewById<RecyclerView>(R.id._sickness_list_recycler).row(0) }!!
+        assertEquals("赵小刚", sick.findViewById<TextView>(R.id._item_sickness_user_name).text.toString())
+        assertEquals(true, classes.isFinishing)
     }
 
     // The day asked for must be past, and a day the kindergarten keeps as off is no work day.
@@ -91,9 +117,9 @@ class SicknessListActivityTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         pick(2099, 1, 1)
-        assertEquals("选择的日期不能大于今天", await { ShadowToast.getTextOfLatestToast().takeIf { it == "选择的日期不能大于今天" } })
+        assertEquals("选择的日期不能大于今天", toast("选择的日期不能大于今天"))
         pick(2025, 10, 1)
-        assertEquals("当前为非工作日", await { ShadowToast.getTextOfLatestToast().takeIf { it == "当前为非工作日" } })
+        assertEquals("当前为非工作日", toast("当前为非工作日"))
         assertEquals(View.GONE, day.findViewById<View>(R.id._sickness_list_bottom).visibility)
     }
 }

@@ -20,6 +20,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.toast
 import stubserver.StubServer
 
 // Job 50: 健康登记 refuses a value that is no temperature; a reported one shows in '我的记录', in red when feverish.
@@ -42,7 +43,7 @@ class TemperatureListActivityTest {
         assertEquals("请输入正确的体温格式，例如：36.5", ShadowToast.getTextOfLatestToast())
         add.findViewById<EditText>(R.id._temperature_add_input).setText("38.2")
         add.findViewById<View>(R.id._temperature_add_btn).performClick()
-        assertEquals("上报体温成功", await { ShadowToast.getTextOfLatestToast().takeIf { it == "上报体温成功" } })
+        assertEquals("上报体温成功", toast("上报体温成功"))
         assertEquals("", add.findViewById<EditText>(R.id._temperature_add_input).text.toString())
 
         shadowOf(add).clickMenuItem(R.id.action_list)

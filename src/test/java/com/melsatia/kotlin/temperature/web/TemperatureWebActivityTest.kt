@@ -3,6 +3,7 @@ package com.melsatia.kotlin.temperature.web
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,11 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.MenuSteps.bridge
 import start.MenuSteps.menu
-import start.MenuSteps.served
-import start.MenuSteps.url
 import start.Steps
+import start.Web
 import start.Steps.await
 import start.Steps.open
 import start.Steps.started
@@ -34,26 +33,30 @@ class TemperatureWebActivityTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // FileProvider keeps the storage roots of its first use in a static cache, which outlives this test's storage
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
 
     // Job 48: 防疫 loads the screening overview; its calls open the area, near and exception pages.
     @Test
     fun the_overview_opens_the_area_near_and_exception_pages() {
         val screen = open<TemperatureScreenInfoWebActivity>(menu("antiepidemic"))
-        assertEquals(server.publicUrl + "/k/1/app/temperature/temperatureScreenInfoView?user_id=1001&branch_id=11", screen.url())
+        assertEquals(server.publicUrl + "/k/1/app/temperature/temperatureScreenInfoView?user_id=1001&branch_id=11", Web.loaded(screen))
 
-        screen.bridge()._temperature_screen_to_area_info("7")
+        Web.bridge(screen)._temperature_screen_to_area_info("7")
         val area = open<TemperatureAreaRecordInfoWebActivity>(await { started() }!!)
-        assertTrue(area.url(), area.url().endsWith("/app/temperature/temperatureAreaRecordInfoView?user_id=1001&branch_id=11&cycle_val=7"))
-        assertTrue(area.served().contains("<td>7</td>"))
+        assertTrue(Web.loaded(area), Web.loaded(area).endsWith("/app/temperature/temperatureAreaRecordInfoView?user_id=1001&branch_id=11&cycle_val=7"))
+        assertTrue(Web.page(Web.loaded(area)).contains("<td>7</td>"))
 
-        screen.bridge()._temperature_screen_to_near_info()
+        Web.bridge(screen)._temperature_screen_to_near_info()
         val near = open<TemperatureNearRecordInfoWebActivity>(await { started() }!!)
-        near.bridge()._temperature_near_to_area_info("14")
-        assertTrue(open<TemperatureAreaRecordInfoWebActivity>(await { started() }!!).url().endsWith("&cycle_val=14"))
+        Web.bridge(near)._temperature_near_to_area_info("14")
+        assertTrue(Web.loaded(open<TemperatureAreaRecordInfoWebActivity>(await { started() }!!)).endsWith("&cycle_val=14"))
 
-        screen.bridge()._temperature_list_to_exception("2026-12-16")
-        assertTrue(open<TemperatureRecordExceptionWebActivity>(await { started() }!!).url().endsWith("&date=2026-12-16"))
+        Web.bridge(screen)._temperature_list_to_exception("2026-12-16")
+        assertTrue(Web.loaded(open<TemperatureRecordExceptionWebActivity>(await { started() }!!)).endsWith("&date=2026-12-16"))
     }
 
     // Job 48: the share page's picture is fetched, then handed to the system's share sheet with the page's link.
@@ -62,7 +65,7 @@ class TemperatureWebActivityTest {
         Steps.login()
         val share = open<TemperatureShareInfoWebActivity>(Intent(RuntimeEnvironment.getApplication(), TemperatureShareInfoWebActivity::class.java))
         val picture = server.publicUrl + "/k/1/app/temperature/temperatureShareInfoView?user_id=1001"
-        share.bridge()._base_get_download(picture, "image/jpeg")
+        Web.bridge(share)._base_get_download(picture, "image/jpeg")
         val chooser = await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); started() }!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -74,11 +77,11 @@ class TemperatureWebActivityTest {
     @Test
     fun the_record_list_opens_the_days_exceptions() {
         val list = open<TemperatureRecordListWebActivity>(menu("temperature_record"))
-        assertEquals(server.publicUrl + "/k/1/app/temperature/temperatureRecordListView?user_id=1001&branch_id=11", list.url())
+        assertEquals(server.publicUrl + "/k/1/app/temperature/temperatureRecordListView?user_id=1001&branch_id=11", Web.loaded(list))
 
-        list.bridge()._temperature_list_to_exception("2026-12-15")
+        Web.bridge(list)._temperature_list_to_exception("2026-12-15")
         val exception = open<TemperatureRecordExceptionWebActivity>(await { started() }!!)
-        assertTrue(exception.url(), exception.url().endsWith("/app/temperature/temperatureRecordExceptionView?user_id=1001&branch_id=11&date=2026-12-15"))
-        assertTrue(exception.served().contains("<td>2026-12-15</td>"))
+        assertTrue(Web.loaded(exception), Web.loaded(exception).endsWith("/app/temperature/temperatureRecordExceptionView?user_id=1001&branch_id=11&date=2026-12-15"))
+        assertTrue(Web.page(Web.loaded(exception)).contains("<td>2026-12-15</td>"))
     }
 }

@@ -9,13 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Steps
+import start.Web
 import start.Steps.await
 import start.Steps.open
 import start.Steps.started
-import start.MenuSteps.bridge
 import start.MenuSteps.menu
-import start.MenuSteps.served
-import start.MenuSteps.url
 import stubserver.StubServer
 
 // Job 40: 手动考勤 loads the teacher's classes page, and its class call opens that class's roll call.
@@ -34,11 +32,11 @@ class ChildCallCloudListWebActivityTest {
     @Test
     fun a_class_on_the_roll_page_opens_its_roll_call() {
         val list = open<ChildCallCloudListWebActivity>(menu("infantCallTheRoll"))
-        assertEquals(server.publicUrl + "/k/1/api/infantattend/showUserClassView?user_id=1001&branch_id=11&user_position=T", list.url())
+        assertEquals(server.publicUrl + "/k/1/api/infantattend/showUserClassView?user_id=1001&branch_id=11&user_position=T", Web.loaded(list))
 
-        list.bridge()._child_call_cloud_list_to_info("小一班", "21", "1", "T")
+        Web.bridge(list)._child_call_cloud_list_to_info("小一班", "21", "1", "T")
         val roll = open<ChildCallCloudClassInfoWebActivity>(await { started() }!!)
-        assertTrue(roll.url(), roll.url().endsWith("&class_id=21&class_name=%E5%B0%8F%E4%B8%80%E7%8F%AD&grade_type=1&user_position=T"))
-        assertTrue(roll.served().contains("<td>小一班</td>"))
+        assertTrue(Web.loaded(roll), Web.loaded(roll).endsWith("&class_id=21&class_name=%E5%B0%8F%E4%B8%80%E7%8F%AD&grade_type=1&user_position=T"))
+        assertTrue(Web.page(Web.loaded(roll)).contains("<td>小一班</td>"))
     }
 }

@@ -9,13 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Steps
+import start.Web
 import start.Steps.await
 import start.Steps.open
 import start.Steps.started
-import start.MenuSteps.bridge
 import start.MenuSteps.menu
-import start.MenuSteps.served
-import start.MenuSteps.url
 import stubserver.StubServer
 
 // Job 38: 就园记录 loads the kindergarten's page, and its class call opens that class's page.
@@ -34,11 +32,11 @@ class ChildEnterListWebActivityTest {
     @Test
     fun a_class_on_the_enter_page_opens_its_page() {
         val list = open<ChildEnterListWebActivity>(menu("enterGarden"))
-        assertEquals(server.publicUrl + "/k/1/app/childenter/childEnterListView?user_id=1001&branch_id=11", list.url())
+        assertEquals(server.publicUrl + "/k/1/app/childenter/childEnterListView?user_id=1001&branch_id=11", Web.loaded(list))
 
-        list.bridge()._child_enter_list_to_info("中一班", "22", "2", "T")
+        Web.bridge(list)._child_enter_list_to_info("中一班", "22", "2", "T")
         val info = open<ChildEnterClassInfoWebActivity>(await { started() }!!)
-        assertTrue(info.url(), info.url().endsWith("&class_id=22&class_name=%E4%B8%AD%E4%B8%80%E7%8F%AD&grade_type=2&user_position=T"))
-        assertTrue(info.served().contains("<td>中一班</td>"))
+        assertTrue(Web.loaded(info), Web.loaded(info).endsWith("&class_id=22&class_name=%E4%B8%AD%E4%B8%80%E7%8F%AD&grade_type=2&user_position=T"))
+        assertTrue(Web.page(Web.loaded(info)).contains("<td>中一班</td>"))
     }
 }

@@ -9,13 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Steps
+import start.Web
 import start.Steps.await
 import start.Steps.open
 import start.Steps.started
-import start.MenuSteps.bridge
 import start.MenuSteps.menu
-import start.MenuSteps.served
-import start.MenuSteps.url
 import stubserver.StubServer
 
 // Job 39: 晨检 loads the kindergarten's page, and its add call opens the entry page of the day.
@@ -34,11 +32,11 @@ class ChildMorningCheckInfoWebActivityTest {
     @Test
     fun the_add_call_opens_the_entry_page_of_the_day() {
         val info = open<ChildMorningCheckInfoWebActivity>(menu("morningCheck"))
-        assertEquals(server.publicUrl + "/k/1/app/childmorning/childMorningCheckInfoView?user_id=1001&branch_id=11", info.url())
+        assertEquals(server.publicUrl + "/k/1/app/childmorning/childMorningCheckInfoView?user_id=1001&branch_id=11", Web.loaded(info))
 
-        info.bridge()._child_morning_check_add("2026-12-16")
+        Web.bridge(info)._child_morning_check_add("2026-12-16")
         val add = open<ChildMorningCheckAddWebActivity>(await { started() }!!)
-        assertTrue(add.url(), add.url().endsWith("/app/childmorning/childMorningCheckAddView?user_id=1001&branch_id=11&date=2026-12-16"))
-        assertTrue(add.served().contains("<td>2026-12-16</td>"))
+        assertTrue(Web.loaded(add), Web.loaded(add).endsWith("/app/childmorning/childMorningCheckAddView?user_id=1001&branch_id=11&date=2026-12-16"))
+        assertTrue(Web.page(Web.loaded(add)).contains("<td>2026-12-16</td>"))
     }
 }
