@@ -61,7 +61,14 @@ class Router {
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
-        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/attendance/addAttendWayAjax attend ways", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/attendance/selectTodayShiftAttendListAjax attend shifts", "/api/attendance/selectTodayStaffIoAjax attend punches",
+        "/api/attendance/updateStaffIoAjax attend repunch", "/api/attendance/selectTodayShiftAttendStatisticsAjax attend day",
+        "/api/hz/attence/get_attence_department_number_info attend day", "/api/attendance/selectTodayShiftAttendStatisticsListAjax attend departments",
+        "/api/hz/attence/get_attence_punch_card_number_info attend numbers", "/api/hz/attence/get_attence_already_punch_list attend have",
+        "/api/hz/attence/get_attence_none_punch_list attend none", "/api/attendance/selectEarlyArrivalLeaderboardAjax attend early",
+        "/api/attendance/selectLateArrivalLeaderboardAjax attend late", "/api/hz/attence/get_attence_in_month_statistics_list attend month",
+        "/api/hz/attence/get_attence_in_month_statistics_info attend staff", "/api/hz/attence/get_attence_in_mine_statistics_list attend mine",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
@@ -236,6 +243,11 @@ class Router {
                 }
                 if (out.size() == 0) out.add(file(store.add(tenant, coll, p.record())));
                 return Answer.ok(out);
+            }
+            case "attend": { // staff attendance (Attendance), worked out from the stored shifts and punches
+                JsonElement a;
+                synchronized (store) { a = new Attendance(store, tenant, p).run(coll); }
+                return a == null ? Answer.fail("查询值为空") : Answer.ok(a);
             }
             case "time": return Answer.ok(new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
             case "token": {

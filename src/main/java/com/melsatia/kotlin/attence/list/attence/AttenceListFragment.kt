@@ -5,6 +5,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Bundle
@@ -33,7 +36,8 @@ import org.jetbrains.anko.uiThread
 
 /**
  * Shift classes are requested first and the normal list only when that comes back empty. A
- * clock-in spot is accepted when a scanned access point's BSSID equals a configured WiFi address.
+ * clock-in spot is accepted when a scanned access point's BSSID equals a configured WiFi address,
+ * or when a GPS position lies within a configured site's range.
  */
 class AttenceListFragment : RecyclerFragment(),
         ViewAttenceOutPermissionInfoInterface, ViewAttenceShiftListInterface, ViewAttenceNormalListInterface, ViewBaseResultInterface {
@@ -85,6 +89,7 @@ class AttenceListFragment : RecyclerFragment(),
         super.onCreate(savedInstanceState)
         _get_update_time()  //每秒更新当前时间和处理信息
         _init_wifi()  //注册动态WIFI广播
+        _init_gps()  //开启GPS定位
     }
 
     override fun _get_load_time(): Int = 0
@@ -265,17 +270,7 @@ class AttenceListFragment : RecyclerFragment(),
                     _hzkj_log (_list_scan[j]?.SSID)
                     // Matching uses BSSID (the access point MAC), not SSID. SSID is only logged.
                     if (_list_wifi[i].address == _list_scan[j]?.BSSID) {
-                        _setting_id = _list_wifi[i].id.toString()
-                        _adapter_shift?._update_setting_id (_list_wifi[i].id.toString())
-                        _adapter_shift?._update_attence (true, _list_wifi[i].id.toString())
-                        _adapter_normal?._update_setting_id (_list_wifi[i].id.toString())
-                        _adapter_normal?._update_attence (true, _list_wifi[i].id.toString(), _out_attence)
-                        // The broadcasts go out only on the first success, not on later scans.
-                        if (!_result_location) {
-                            activity?.sendBroadcast (Intent ("_hide_attence_photo").putExtra("_type", 1))  //通知采集打卡人脸
-                            activity?.sendBroadcast (Intent ("_upload_attence_exception").putExtra("_is_show_snack", false)) //通知手动上传相机异常信息
-                        }
-                        _result_location = true
+                        _set_in_range (_list_wifi[i].id.toString())
                         break
                     }
                 }
@@ -300,8 +295,59 @@ class AttenceListFragment : RecyclerFragment(),
         }
     }
 
+    //进入考勤范围(WIFI或GPS地点)：打卡按钮可用
+    private fun _set_in_range (_id: String) {
+        _setting_id = _id
+        _adapter_shift?._update_setting_id (_id)
+        _adapter_shift?._update_attence (true, _id)
+        _adapter_normal?._update_setting_id (_id)
+        _adapter_normal?._update_attence (true, _id, _out_attence)
+        // The broadcasts go out only on the first success, not on later scans.
+        if (!_result_location) {
+            activity?.sendBroadcast (Intent ("_hide_attence_photo").putExtra("_type", 1))  //通知采集打卡人脸
+            activity?.sendBroadcast (Intent ("_upload_attence_exception").putExtra("_is_show_snack", false)) //通知手动上传相机异常信息
+        }
+        _result_location = true
+    }
+
+    /**
+     * 开启GPS定位，每次得到位置时判断是否在考勤地点范围内
+     */
+    @SuppressLint("MissingPermission")
+    private fun _init_gps () {
+        try {
+            (context?.applicationContext?.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                    .requestLocationUpdates (LocationManager.GPS_PROVIDER, 2000L, 0f, _gps_listener)
+        } catch (e: Exception) {
+            _gps_exception = "目标GPS：用户未打开定位\n"
+        }
+    }
+
+    /**
+     * GPS位置：在某个考勤地点的范围(米)内即可打卡
+     */
+    private val _gps_listener = LocationListener { _location ->
+        //考勤地点未加载时等下一次定位
+        if (_list_gps.isEmpty ()) return@LocationListener
+        _load_gps = true
+        _lat = _location.latitude
+        _lng = _location.longitude
+        _gps_exception = ""
+        for (_site in _list_gps) {
+            val _distance = FloatArray (1)
+            Location.distanceBetween (_lat, _lng, _site.latitude?.toDoubleOrNull () ?: 0.0, _site.longitude?.toDoubleOrNull () ?: 0.0, _distance)
+            _gps_exception += "目标GPS：${_site.name}(${_site.range}米)，距离${_distance[0].toInt ()}米\n"
+            if (_distance[0] <= _site.range) {
+                _set_in_range (_site.id.toString())
+                return@LocationListener
+            }
+        }
+        _init_fail ()
+    }
+
     override fun onDestroyView() {
         _while_update_time = false
+        (context?.applicationContext?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.removeUpdates (_gps_listener)
         if (_br_tag) {
             //注销广播
             _br_tag = false

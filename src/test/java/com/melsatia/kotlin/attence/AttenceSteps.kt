@@ -1,0 +1,75 @@
+package com.melsatia.kotlin.attence
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.kotlin.main.util.MenuUtil
+import com.melsatia.org.dh.R
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowScanResult
+import start.Steps
+import start.Steps.row
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** What the attendance tests share: the device's switches, position and Wi-Fi scan, the punch list, a form for the stand-in server. */
+object AttenceSteps {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private val location get() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+
+    /** GPS and Wi-Fi switched on, location allowed. */
+    fun device() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        location.setLocationEnabled(true)
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        @Suppress("DEPRECATION")
+        (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setWifiEnabled(true)
+    }
+
+    /** The GPS gives a position. */
+    fun locate(latitude: Double, longitude: Double) =
+            location.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
+
+    /** A Wi-Fi scan ends and finds the access point [bssid]. */
+    fun scan(ssid: String, bssid: String) {
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setScanResults(listOf(ShadowScanResult.newInstance(ssid, bssid, "", -50, 2412)))
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+    }
+
+    /** The main screen, after the login screen's login: the menu's codes open from it. */
+    lateinit var main: Activity
+
+    fun login() {
+        main = Steps.open(Steps.login())
+    }
+
+    /** The menu's '考勤' (checkWorkAt): the punch list once its first row is there. */
+    fun <A : Activity> punch_list(): A {
+        MenuUtil()._menu_go(main, "checkWorkAt", "考勤", "14", "0", null)
+        return Steps.open<A>(Steps.started()!!).also { punch_row(it, 0) }
+    }
+
+    /** Row [index] of a screen's list, once it shows. */
+    fun punch_row(screen: Activity, index: Int): View = Steps.await { screen.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(index) }!!
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** Posts a form to the first kindergarten on the stand-in server, as its other users and screens do. */
+    fun post(server: StubServer, path: String, vararg form: Pair<String, String>) {
+        val http = URL(server.publicUrl + "/k/1" + path).openConnection() as HttpURLConnection
+        http.doOutput = true
+        http.outputStream.use { it.write(form.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray()) }
+        check(http.inputStream.reader().readText().contains("\"success\":true"))
+    }
+}
