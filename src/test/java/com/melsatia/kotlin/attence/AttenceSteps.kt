@@ -50,8 +50,8 @@ object AttenceSteps {
     /** The main screen, after the login screen's login: the menu's codes open from it. */
     lateinit var main: Activity
 
-    fun login() {
-        main = Steps.open(Steps.login())
+    fun login(account: String = "13800000001", password: String = "123456") {
+        main = Steps.open(Steps.login(account, password))
     }
 
     /** The menu's '考勤' (checkWorkAt): the punch list once its first row is there. */

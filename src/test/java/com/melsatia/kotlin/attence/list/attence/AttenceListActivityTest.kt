@@ -61,6 +61,21 @@ class AttenceListActivityTest {
     }
 
     @Test
+    fun without_a_shift_each_punch_of_the_day_is_listed_above_the_punch_button() {
+        AttenceSteps.post(server, "/api/attendance/deleteShiftAjax", "id" to "2")
+        AttenceSteps.login("13800000002")
+        AttenceSteps.device()
+        val list = AttenceSteps.punch_list<AttenceListActivity>()
+        AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
+        val punch = punch_row(list, 0)
+        assertEquals("打卡", await { punch.text(R.id._item_attence_list_play_name).takeIf { it == "打卡" } })
+        punch.findViewById<View>(R.id._item_attence_list_play).performClick()
+        val done = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_work_time).startsWith("打卡时间：") } }!!
+        assertEquals("阳光办公室", done.text(R.id._item_attence_list_location))
+        assertEquals("定位中.", punch_row(list, 1).text(R.id._item_attence_list_play_name))
+    }
+
+    @Test
     fun a_position_within_a_site_range_allows_the_punch() {
         AttenceSteps.device()
         val up = punch_row(AttenceSteps.punch_list<AttenceListActivity>(), 0)
