@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.login.LoginActivity
@@ -11,7 +12,14 @@ import com.melsatia.org.dh.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import org.json.JSONObject
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.net.URLEncoder
 
 /** What the job tests share: the stand-in server, the login screen's own login, the main looper. */
 object Steps {
@@ -30,10 +38,13 @@ object Steps {
     }
 
     /** The screen an intent names, laid out before it resumes, as a device lays out a screen before an answer reaches it. */
+    fun <A : Activity> open(intent: Intent): A = controller<A>(intent).get()
+
+    /** The same, with its controller to pause and resume it. */
     @Suppress("UNCHECKED_CAST")
-    fun <A : Activity> open(intent: Intent): A =
+    fun <A : Activity> controller(intent: Intent): ActivityController<A> =
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent)
-                    .create().start().postCreate(null).visible().resume().get()
+                    .create().start().postCreate(null).visible().resume()
 
     fun <A : Activity> open(screen: Class<A>, vararg extras: Pair<String, String>): A =
             open(Intent(RuntimeEnvironment.getApplication(), screen).apply { extras.forEach { putExtra(it.first, it.second) } })
@@ -47,12 +58,27 @@ object Steps {
         return await { shadowOf(login).nextStartedActivity }!!
     }
 
+    /** [text], once the latest toast shows it (null if it never does). */
+    fun toast(text: String): String? = await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
+
     /** The next screen the app started. */
     fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    /** The view of row [index], once the list is laid out. */
+    /** The view of row [index], once the list is measured and laid out (again, after its rows change). */
     fun RecyclerView.row(index: Int): View? {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 2000)
         return findViewHolderForAdapterPosition(index)?.itemView
     }
+
+    /** Posts a form to the stand-in server at [path] (below its address), as another client would; the answer. */
+    fun StubServer.post(path: String, vararg params: Pair<String, Any?>): JSONObject {
+        val post = URL(publicUrl + path).openConnection() as HttpURLConnection
+        post.doOutput = true
+        post.outputStream.use { out -> out.write(params.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second.toString(), "UTF-8")}" }.toByteArray()) }
+        return JSONObject(post.inputStream.bufferedReader().readText())
+    }
+
+    /** The page the web screen's view loaded, as the stand-in server serves it. */
+    fun WebView.page(): String = URL(URI(shadowOf(this).lastLoadedUrl).toASCIIString()).readText()
 }
