@@ -2,6 +2,7 @@ package com.melsatia.kotlin.chat
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -27,6 +28,7 @@ import start.Steps.open
 import start.Steps.row
 import stubserver.StubServer
 import java.io.File
+import java.time.Duration
 
 // Jobs 31 and 32: text and a picture sent in a person's or a group's chat reach the other account.
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +42,8 @@ class ChatListActivityTest {
     private fun list(chat: FragmentActivity) =
             chat.supportFragmentManager.findFragmentById(R.id._chat_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
 
-    /** Sends a text and a picture picked in the gallery; waits until the server's copy of the picture shows. */
+    /** Sends a text and a picture picked in the gallery; waits until the server's copy of the picture shows
+     *  (the sends' pauses end on the clock, then the screen's poll reloads the list). */
     private fun send_text_and_picture(chat: Activity, text: String) {
         chat.findViewById<EditText>(R.id._chat_bottom_input).setText(text)
         chat.findViewById<View>(R.id._chat_bottom_send).performClick()
@@ -48,7 +51,7 @@ class ChatListActivityTest {
         val picture = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = picture.path })))
-        await { (list(chat as FragmentActivity).adapter as ChatAdapter?)?.mList?.find { it._msg_type == ChatMsgType._CHAT_PIC && it._msg_path?.startsWith("http") == true } }!!
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); (list(chat as FragmentActivity).adapter as ChatAdapter?)?.mList?.find { it._msg_type == ChatMsgType._CHAT_PIC && it._msg_path?.startsWith("http") == true } }!!
         chat.finish()
     }
 

@@ -53,7 +53,7 @@ class DisinfectAreaInfoActivityTest {
         val record = first(site, R.id._disinfect_my_area_recycler)
         assertEquals("紫外线消毒 2026-10-09 张老师", listOf(R.id._item_disinfect_area_record_type_name, R.id._item_disinfect_area_record_name,
                 R.id._item_disinfect_area_record_creator).joinToString(" ") { record.text(it) })
-        assertEquals("教学楼一楼", site.findViewById<TextView>(R.id._disinfect_my_area_address).text.toString())
+        assertEquals("教学楼一楼", await { site.findViewById<TextView>(R.id._disinfect_my_area_address).text.toString().takeIf { it.isNotEmpty() } })
         val chart = site.supportFragmentManager.findFragmentById(R.id._disinfect_area_info_bar_fragment)!!.view as ColumnChartView
         assertEquals("50个 办公用品, 8个 清洁用品", await { chart.columnChartData.axisXBottom?.values?.joinToString { String(it.labelAsChars) }?.takeIf { it.isNotEmpty() } })
 
