@@ -68,6 +68,7 @@ class Router {
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime extra_work_status=no",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/api/hz/chip/get_chip_list months chip/chip",
@@ -165,10 +166,11 @@ class Router {
                 synchronized (store) { store.find(tenant, coll, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
                 return Answer.ok(JsonNull.INSTANCE);
             }
-            case "create": {
+            case "create": { // with r[2], the fields a new record starts with ("field=value,...")
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
+                if (r.length > 2) for (String d : r[2].split(",")) if (!rec.has(d.split("=")[0])) rec.addProperty(d.split("=")[0], d.split("=", 2)[1]);
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "rows": {

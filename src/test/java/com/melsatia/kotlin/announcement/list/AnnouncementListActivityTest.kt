@@ -1,7 +1,6 @@
 package com.melsatia.kotlin.announcement.list
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,7 +25,6 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 import java.net.HttpURLConnection
-import java.time.Duration
 import java.net.URL
 
 // Jobs 68-70: an announcement posted in a column shows in the board; its page counts the read; a comment on it is kept.
@@ -49,7 +47,7 @@ class AnnouncementListActivityTest {
     /** 园内公告栏 from the menu, then 发布公告 with a title, content and the column 公告; the board. */
     private fun post(): FragmentActivity {
         val board = open<FragmentActivity>(Forms.menu("noticeBoard"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the first pull's spinner closes
+        Forms.later()
         board.findViewById<View>(R.id._announcement_list_add).performClick()
         val add = open<Activity>(started()!!)
         shadowOf(add).clickMenuItem(R.id.action_select)
@@ -78,7 +76,7 @@ class AnnouncementListActivityTest {
         val url = Web.loaded(open(started()!!))
         assertTrue(url, url.contains("/app/announcement/announcementInfoView?user_id=1001&branch_id=11&announcement_id="))
         assertTrue(Web.page(url).contains("1月1日放假一天"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Forms.later()
         (board.supportFragmentManager.findFragmentById(R.id._announcement_list_fragment) as AnnouncementListFragment)._smart_layout.autoRefresh()
         assertEquals("1", await { rows(board).row(0)?.findViewById<TextView>(R.id._item_announcement_read_count)?.text?.toString()?.takeIf { it == "1" } })
     }

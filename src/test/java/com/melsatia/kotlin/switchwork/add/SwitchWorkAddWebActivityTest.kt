@@ -1,0 +1,51 @@
+package com.melsatia.kotlin.switchwork.add
+
+import android.app.Activity
+import com.melsatia.org.dh.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.Forms
+import start.Forms.bridge
+import start.Forms.web
+import start.Steps
+import start.Steps.await
+import start.Steps.open
+import start.Steps.started
+import stubserver.StubServer
+
+// Job 76: the shift-change form page from the menu, closed by its page once sent; my changes from its menu, one's detail from the list page.
+@RunWith(RobolectricTestRunner::class)
+class SwitchWorkAddWebActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = Steps.server()
+        Steps.login()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun page(path: String) = server.publicUrl + "/k/1" + path + "?user_id=1001&branch_id=11"
+
+    @Test
+    fun the_shift_change_page_closes_when_sent_and_its_list_page_opens_a_change() {
+        val form = open<Activity>(Forms.menu("changeShiftApply"))
+        assertEquals(page("/app/switchwork/switchWorkAddView"), shadowOf(web(form)).lastLoadedUrl)
+        shadowOf(form).clickMenuItem(R.id.action_list)
+        val list = open<Activity>(started()!!)
+        assertEquals(page("/app/switchwork/switchWorkListView"), shadowOf(web(list)).lastLoadedUrl)
+        bridge(list)._switchwork_list_to_info("9")
+        assertEquals(page("/app/switchwork/switchWorkInfoView") + "&switchwork_id=9", shadowOf(web(open(await { started() }!!))).lastLoadedUrl)
+
+        bridge(form)._base_activity_finish()
+        assertTrue(await { form.isFinishing.takeIf { it } }!!)
+    }
+}
