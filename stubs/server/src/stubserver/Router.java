@@ -87,8 +87,9 @@ class Router {
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
-        "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
-        "/api/hz/worktime/insert_work_time_info create worktime/worktime extra_work_status=no",
+        "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list lists leaveCauseList:worktime/cause processList:worktime/process",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime extra_work_status=no leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
+        "/api/hz/worktime/update_work_time_info update worktime/worktime leave_cause_id@worktime/cause:leave_cause_name=name",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
@@ -173,6 +174,11 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "lists": { // {name: the rows of a collection, ...} for each "name:collection"
+                JsonObject o = new JsonObject();
+                for (int i = 1; i < r.length; i++) o.add(r[i].split(":")[0], array(store.find(tenant, r[i].split(":")[1], filters(p, true))));
+                return Answer.ok(o);
+            }
             case "search": { // the records whose field named holds the text asked for, the other fields equal
                 Map<String, String> f = filters(p, true);
                 String key = f.remove(r[2]);

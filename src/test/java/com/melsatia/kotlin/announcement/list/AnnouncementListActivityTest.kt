@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.kotlin.announcement.add.AnnouncementAddActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +28,8 @@ import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-// Jobs 68-70: an announcement posted in a column shows in the board; its page counts the read; a comment on it is kept.
+// Jobs 68-70: an announcement posted in a column shows in the board; its page counts the read; a comment on it is kept;
+// a pinned one needs its days.
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementListActivityTest {
     private lateinit var server: StubServer
@@ -44,6 +46,14 @@ class AnnouncementListActivityTest {
     private fun rows(board: FragmentActivity) = board.supportFragmentManager.findFragmentById(R.id._announcement_list_fragment)!!.requireView()
             .findViewById<RecyclerView>(R.id._qqkj_recycler_view)
 
+    /** Picks the column of [row] in the column list; the column the form then shows. */
+    private fun column(add: Activity, row: Int): String? {
+        add.findViewById<View>(R.id._announcement_add_type_rel).performClick()
+        val types = open<Activity>(started()!!)
+        await { types.findViewById<RecyclerView>(R.id._department_list_recycle).row(row) }!!.performClick()
+        return await { add.findViewById<TextView>(R.id._announcement_add_type_name).text.toString().takeIf { it.isNotEmpty() } }
+    }
+
     /** 园内公告栏 from the menu, then 发布公告 with a title, content and the column 公告; the board. */
     private fun post(): FragmentActivity {
         val board = open<FragmentActivity>(Forms.menu("noticeBoard"))
@@ -56,10 +66,7 @@ class AnnouncementListActivityTest {
         add.findViewById<EditText>(R.id._announcement_add_content).setText("1月1日放假一天")
         shadowOf(add).clickMenuItem(R.id.action_select)
         assertEquals("请选择公告栏目", toast())
-        add.findViewById<View>(R.id._announcement_add_type_rel).performClick()
-        val types = open<Activity>(started()!!)
-        await { types.findViewById<RecyclerView>(R.id._department_list_recycle).row(1) }!!.performClick()
-        assertEquals("公告", await { add.findViewById<TextView>(R.id._announcement_add_type_name).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals("公告", column(add, 1))
         shadowOf(add).clickMenuItem(R.id.action_select)
         assertEquals("发布成功", toast())
         assertTrue(add.isFinishing)
@@ -79,6 +86,20 @@ class AnnouncementListActivityTest {
         Forms.later()
         (board.supportFragmentManager.findFragmentById(R.id._announcement_list_fragment) as AnnouncementListFragment)._smart_layout.autoRefresh()
         assertEquals("1", await { rows(board).row(0)?.findViewById<TextView>(R.id._item_announcement_read_count)?.text?.toString()?.takeIf { it == "1" } })
+    }
+
+    @Test
+    fun a_pinned_announcement_needs_a_whole_positive_number_of_days() {
+        val add = open(AnnouncementAddActivity::class.java)
+        add.findViewById<EditText>(R.id._announcement_add_title).setText("开放日")
+        add.findViewById<EditText>(R.id._announcement_add_content).setText("欢迎家长")
+        column(add, 0)
+        add.findViewById<View>(R.id._announcement_add_top).performClick()
+        for ((days, message) in listOf("" to "请输入置顶时间", "0" to "置顶时间不能小于0", "3天" to "请输入正确的置顶时间")) {
+            add.findViewById<EditText>(R.id._announcement_add_top_day).setText(days)
+            shadowOf(add).clickMenuItem(R.id.action_select)
+            assertEquals(message, toast())
+        }
     }
 
     @Test

@@ -53,6 +53,17 @@ class WorkTimeAddActivityTest {
     }
 
     @Test
+    fun the_end_of_an_overtime_needs_its_start_and_comes_after_it() {
+        val form = open(WorkTimeAddActivity::class.java)
+        clock(form.findViewById(R.id._worktime_add_end_time_rel), 10)
+        assertEquals("请选择开始时间", toast())
+        clock(form.findViewById(R.id._worktime_add_start_time_rel), 10)
+        clock(form.findViewById(R.id._worktime_add_end_time_rel), 8)
+        assertEquals("开始时间不能大于结束时间", toast())
+        assertEquals("", form.findViewById<TextView>(R.id._worktime_add_end_time_name).text.toString())
+    }
+
+    @Test
     fun an_applied_overtime_shows_in_my_list_and_its_form_and_is_changed_then_deleted() {
         val form = open<Activity>(Forms.menu("overtimeApply"))
         form.findViewById<View>(R.id._worktime_add_btn).performClick()
@@ -73,11 +84,13 @@ class WorkTimeAddActivityTest {
         val mine = open<FragmentActivity>(started()!!)
         val rows = mine.supportFragmentManager.findFragmentById(R.id._worktime_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         val row = await { rows.row(0) }!!
+        assertEquals("加班审批", row.findViewById<TextView>(R.id._item_worktime_name).text.toString())
         assertTrue(row.findViewById<TextView>(R.id._item_worktime_time_start).text.endsWith("08:00"))
         row.performClick()
         val info = open<FragmentActivity>(started()!!)
         assertEquals("教学部", head(info, R.id._item_worktime_info_head_dept_name))
         assertEquals("0 天 2 时 0 分", head(info, R.id._item_worktime_info_head_time_length))
+        assertEquals("活动筹备", head(info, R.id._item_worktime_info_head_things_name))
         assertEquals("运动会布置场地", head(info, R.id._item_worktime_info_head_remark))
 
         shadowOf(info).clickMenuItem(R.id.action_update)
