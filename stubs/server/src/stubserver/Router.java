@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,8 +43,12 @@ class Router {
         "/app/selectMsgNoReadAnNoCheckCnt count message/message",
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
+        "/api/leaveApply/selectApplyTypeListAjax one leaveapply/type", "/api/leaveApply/addLeaveApplyAjax create leaveapply/leaveapply leave_status=no",
+        "/api/redTape/selectRedTapeListAjax counts redtape/redtape status N:pendingNumber Y:handledNumber",
+        "/api/pub/selectDeptListAjax list department/department",
+        "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
-        "/api/user/selectIntegralContributionList list integral/contribution",
+        "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
@@ -51,7 +56,7 @@ class Router {
         "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
-        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
+        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu", "/api/hz/mainmenu/update_view_pager_position update mainmenu/homepager",
         "/api/hz/mainmenu/get_main_search_contact_list search mainmenu/mainorgdepartmentcontact user_name",
         "/api/hz/chat/get_chat_person_list talk chat/person",
         "/api/hz/chat/insert_chat_person_info said chat/person",
@@ -179,6 +184,11 @@ class Router {
                 for (int i = 1; i < r.length; i++) o.add(r[i].split(":")[0], array(store.find(tenant, r[i].split(":")[1], filters(p, true))));
                 return Answer.ok(o);
             }
+            case "ranked": { // highest r[2] first (page serves the rows last to first)
+                List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+                rows.sort(Comparator.comparingDouble(x -> x.has(r[2]) ? x.get(r[2]).getAsDouble() : 0));
+                return page(rows, p);
+            }
             case "search": { // the records whose field named holds the text asked for, the other fields equal
                 Map<String, String> f = filters(p, true);
                 String key = f.remove(r[2]);
@@ -240,8 +250,7 @@ class Router {
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
                 refs(tenant, r, rec);
-                for (int i = 2; i < r.length; i++)
-                    if (r[i].contains("=") && !r[i].contains("@") && !rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]);
+                for (int i = 2; i < r.length; i++) if (r[i].contains("=") && !r[i].contains("@") && !rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]); // the state a new record starts in
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "said": { // a chat message, with its sender's name and head as the chat lists show them
@@ -296,6 +305,15 @@ class Router {
                     out.add(o);
                 });
                 return Answer.ok(out);
+            }
+            case "counts": { // a list; with a page, how many records hold each value of a field ("field value:name ...")
+                Answer a = page(store.find(tenant, coll, filters(p, true)), p);
+                Map<String, String> f = filters(p, true);
+                for (int i = 3; i < r.length && a.obj.isJsonObject(); i++) {
+                    f.put(r[2], r[i].split(":")[0]);
+                    a.obj.getAsJsonObject().addProperty(r[i].split(":")[1], store.find(tenant, coll, f).size());
+                }
+                return a;
             }
             case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
             case "tally": { // r[2] counts the records (of the year asked), each name:value after r[3] those whose field r[3] holds the value
@@ -465,11 +483,14 @@ class Router {
         return Answer.ok(o);
     }
 
-    /** One record: by id, else the first that matches the fields named, else by another *_id, else the only one kept. */
+    /** One record: by id, or by a *_id the records do not hold, else the first that matches the fields named, else by another *_id, else the only one kept. */
     private JsonObject one(String tenant, String coll, Params p) {
         if (p.get("id") != null) return target(tenant, coll, p);
         Map<String, String> f = filters(p, true);
         List<JsonObject> all = store.all(tenant, coll);
+        // a *_id that no record holds as a field names a record by its id (leave_id=..)
+        if (f.keySet().stream().anyMatch(k -> k.endsWith("_id") && !OWN_IDS.contains(k) && (all.isEmpty() || !all.get(0).has(k))) && target(tenant, coll, p) != null)
+            return target(tenant, coll, p);
         boolean named = !all.isEmpty() && f.keySet().stream().anyMatch(all.get(0)::has);
         List<JsonObject> hits = named ? store.find(tenant, coll, f) : new ArrayList<>();
         JsonObject t = hits.isEmpty() ? target(tenant, coll, p) : hits.get(0);
@@ -486,10 +507,11 @@ class Router {
         return o;
     }
 
-    /** The record a path names: by id or another *_id in its collection, else by id in any collection. */
+    /** The record a path names: by id (also inside an object sent as JSON) or another *_id in its collection, else by id in any collection. */
     private JsonObject target(String tenant, String coll, Params p) {
         List<String> ids = new ArrayList<>();
         if (p.get("id") != null) ids.add(p.get("id"));
+        if (p.record().has("id")) ids.add(Store.str(p.record().get("id"))); // the id of an object sent as JSON (leaveObj={"id":..})
         p.values.forEach((k, v) -> { if (k.endsWith("_id") && !OWN_IDS.contains(k)) ids.add(v); });
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));

@@ -55,8 +55,8 @@ class ReadtapeListActivityTest {
         val list = open<FragmentActivity>(Forms.menu("textProcessing"))
         val done = await { list.rows(ReadtapeAlreadyListFragment::class.java).row(0) }!!
         assertEquals("关于开展消防演练的通知", title(done))
-        val todo = await { list.rows(ReadtapeNoneListFragment::class.java).row(0) }!!
-        assertEquals(1, list.rows(ReadtapeNoneListFragment::class.java).adapter!!.itemCount)
+        val todo = await { list.rows(ReadtapeNoneListFragment::class.java).row(1) }!!
+        assertEquals(2, list.rows(ReadtapeNoneListFragment::class.java).adapter!!.itemCount)
         assertEquals("关于做好冬季卫生保健工作的通知", title(todo))
 
         todo.performClick()
