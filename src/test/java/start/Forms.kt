@@ -62,7 +62,7 @@ object Forms {
 
     /** Picks [file] in the gallery that [screen] opened. */
     fun picked(screen: Activity, file: File) {
-        val pick = await { shadowOf(screen).nextStartedActivityForResult }!!
+        val pick = await { generateSequence { shadowOf(screen).nextStartedActivityForResult }.firstOrNull { it.requestCode == 188 } }!!
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = file.path })))
     }
 

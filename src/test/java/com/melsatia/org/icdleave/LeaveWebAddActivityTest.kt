@@ -5,6 +5,7 @@ import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import start.OlderScreens
 import start.Steps
 import start.Steps.open
+import start.Steps.page
 import start.Steps.started
 import stubserver.StubServer
 
@@ -36,10 +38,12 @@ class LeaveWebAddActivityTest {
         val add = open(LeaveWebAddActivity::class.java)
         val form = (add.supportFragmentManager.findFragmentById(R.id._leave_add_fragment) as WebFragment)._web_view
         assertEquals(server.publicUrl + "/k/1/app/leaveProcess/addLeaveView?branch_id=11&user_id=1001", shadowOf(form).lastLoadedUrl)
+        assertTrue(form.page().contains("/app/leaveProcess/addLeaveView"))
 
         add.findViewById<View>(R.id._leave_add_select_txt).performClick()
         val list = open<LeaveWebListActivity>(started()!!)
         val page = (list.supportFragmentManager.findFragmentById(R.id._leave_list_fragment) as WebFragment)._web_view
         assertEquals(server.publicUrl + "/k/1/app/leaveProcess/myLeaveView?branch_id=11&user_id=1001", shadowOf(page).lastLoadedUrl)
+        assertTrue(page.page().contains("/app/leaveProcess/myLeaveView"))
     }
 }

@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import start.OlderScreens
 import start.OlderScreens.pick
 import start.OlderScreens.row
@@ -51,7 +50,7 @@ class LeaveListMineActivityTest {
         assertEquals(true, add.findViewById<EditText>(R.id.apply_len_day).text.toString() in setOf("365", "366"))
         add.findViewById<EditText>(R.id.leave_content).setText("家中有事")
         add.findViewById<View>(R.id.save).performClick()
-        assertEquals("申请成功", await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "申请成功" } })
+        assertEquals("申请成功", Steps.toast("申请成功"))
 
         val list = open(LeaveListMineActivity::class.java)
         val row = await { list.findViewById<ListView>(R.id.listView).row(0) }!!

@@ -13,7 +13,6 @@ import com.melsatia.org.task.fragment.TaskFragment
 import com.melsatia.org.task.fragment.TaskInstFragment
 import com.melsatia.org.task.model.TaskInstModel
 import com.melsatia.org.task.model.TaskModel
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,6 +24,7 @@ import start.OlderScreens.row
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.started
 import stubserver.StubServer
 
@@ -56,7 +56,7 @@ class TaskMainActivityTest {
         val apply = open<TaskApplyActivity>(started()!!)
         apply.findViewById<EditText>(R.id.edit_text).setText("同意请假")
         apply.findViewById<View>(R.id.right_text).performClick()
-        val leave = await { (OlderScreens.obj(server.publicUrl + "/k/1/api/leaveApply/selectLeaveInfoAjax?leave_id=82") as JSONObject).takeIf { it.has("result") } }!!
+        val leave = await { server.post("/k/1/api/leaveApply/selectLeaveInfoAjax", "leave_id" to 82).getJSONObject("msg").getJSONObject("obj").takeIf { it.has("result") } }!!
         assertEquals("a", leave.getString("result"))
         assertEquals("同意请假", leave.getString("a_check_opinion"))
     }

@@ -25,6 +25,7 @@ import start.Forms.web
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.row
 import start.Steps.started
 import start.Web
@@ -52,11 +53,13 @@ class ReadtapeListActivityTest {
 
     @Test
     fun a_document_to_handle_opens_its_page_its_file_and_its_record() {
+        // the other document is handled on its page
+        assertTrue(server.post("/k/1/api/redTape/processingRedTapeAjax", "content_id" to 62, "ch_id" to 62, "status" to "Y", "handle_opinion" to "已阅").toString().contains("\"success\":true"))
         val list = open<FragmentActivity>(Forms.menu("textProcessing"))
         val done = await { list.rows(ReadtapeAlreadyListFragment::class.java).row(0) }!!
-        assertEquals("关于开展消防演练的通知", title(done))
-        val todo = await { list.rows(ReadtapeNoneListFragment::class.java).row(1) }!!
-        assertEquals(2, list.rows(ReadtapeNoneListFragment::class.java).adapter!!.itemCount)
+        assertEquals("关于开展幼儿安全教育周活动的通知", title(done))
+        val todo = await { list.rows(ReadtapeNoneListFragment::class.java).row(0) }!!
+        assertEquals(1, list.rows(ReadtapeNoneListFragment::class.java).adapter!!.itemCount)
         assertEquals("关于做好冬季卫生保健工作的通知", title(todo))
 
         todo.performClick()
