@@ -117,7 +117,24 @@ class Router {
         "/api/hz/sickness/get_sickness_child_list list sickness/child search_key~infant_name",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
-        "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_list goods store/loan shops",
+        "/api/hz/store/get_shop_add_list goods store/loan shops", "/api/hz/store/get_shop_recipient_add_list goods store/recipient shops",
+        "/api/hz/store/insert_shop_to_buycart_info goods store/buycart add", "/api/hz/store/update_shop_to_buycart_info goods store/buycart set",
+        "/api/hz/store/delete_shop_to_buycart_info goods store/buycart del", "/api/hz/store/get_store_buycart_list goods store/buycart cart",
+        "/api/hz/store/insert_shop_to_loan_info goods store/loan add", "/api/hz/store/update_shop_to_loan_info goods store/loan set",
+        "/api/hz/store/delete_shop_to_loan_info goods store/loan del", "/api/hz/store/get_store_loan_add_info goods store/loan one",
+        "/api/hz/store/get_mine_loan_list goods store/loan list", "/api/hz/store/insert_buycart_shop_to_loan goods store/loan move",
+        "/api/hz/store/insert_shop_to_recipient_info goods store/recipient add", "/api/hz/store/update_shop_to_recipient_info goods store/recipient set",
+        "/api/hz/store/delete_shop_to_recipient_info goods store/recipient del", "/api/hz/store/get_store_recipient_add_info goods store/recipient one",
+        "/api/hz/store/get_mine_recipient_list goods store/recipient list", "/api/hz/store/insert_buycart_shop_to_recipient goods store/recipient move",
+        "/api/process/selectHandleTaskListAjax list process/handletask",
+        "/app/storage/checkLendOrderView page store/loan", "/app/storage/lookLendOrderInfoView page store/loan",
+        "/app/storage/checkPickOrderView page store/recipient", "/app/storage/lookPickOrderInfoView page store/recipient",
+        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type",
+        "/api/hz/purchase/auditing_purchase_info decide purchase/purchase", "/api/hz/purchase/get_purchase_handle_list list process/handletask",
+        "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
+        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
         "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
         "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
@@ -203,6 +220,14 @@ class Router {
                 JsonObject o = new JsonObject();
                 for (int i = 1; i < r.length; i++) o.add(r[i].split(":")[0], array(store.find(tenant, r[i].split(":")[1], filters(p, true))));
                 return Answer.ok(o);
+            }
+            case "goods": return Goods.run(this, store, tenant, coll, r[2], p);
+            case "decide": return Tasks.decide(store, tenant, coll, p);
+            case "typed": { // a record naming its type (type_id) takes the type's kind (type)
+                JsonObject t = store.byId(tenant, r[2], p.get("type_id"));
+                Answer a = run(new String[]{"create", coll}, tenant, path, p);
+                if (t != null && t.has("type")) a.obj.getAsJsonObject().add("type", t.get("type"));
+                return a;
             }
             case "ranked": { // highest r[2] first (page serves the rows last to first)
                 List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
@@ -542,6 +567,13 @@ class Router {
         for (JsonObject rec : cond(r, store.find(tenant, coll, f), p))
             if (like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))))
                 rows.add(join(tenant, rec, r));
+        return page(rows, p);
+    }
+
+    /** The same, of the rows [keep] keeps. */
+    Answer list(String tenant, String coll, Params p, java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+        rows.removeIf(keep.negate());
         return page(rows, p);
     }
 
