@@ -105,7 +105,9 @@ class Router {
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
-        "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/worktime/get_work_time_type_list lists leaveCauseList:worktime/cause processList:worktime/process",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime extra_work_status=no leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
+        "/api/hz/worktime/update_work_time_info update worktime/worktime leave_cause_id@worktime/cause:leave_cause_name=name",
         "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
         "/api/hz/sickness/get_sickness_class_list counted sickness/class sickness/child class_id=id infant_count",
         "/api/hz/sickness/get_sickness_none_list counted sickness/status sickness/sickness class_id,check_date infant_count status:0",
@@ -134,7 +136,8 @@ class Router {
         "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
         "/api/hz/worktime/auditing_work_time_info decide worktime/worktime", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
-        "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
+        "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
+        "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -213,6 +216,11 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "lists": { // {name: the rows of a collection, ...} for each "name:collection"
+                JsonObject o = new JsonObject();
+                for (int i = 1; i < r.length; i++) o.add(r[i].split(":")[0], array(store.find(tenant, r[i].split(":")[1], filters(p, true))));
+                return Answer.ok(o);
+            }
             case "goods": return Goods.run(this, store, tenant, coll, r[2], p);
             case "decide": return Tasks.decide(store, tenant, coll, p);
             case "typed": { // a record naming its type (type_id) takes the type's kind (type)
@@ -282,7 +290,7 @@ class Router {
                 }
                 return Answer.ok(one != null ? out.get(0) : out);
             }
-            case "create": {
+            case "create": { // r[2..]: what refs copies, or a field a new record starts with ("field=value")
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
@@ -462,10 +470,13 @@ class Router {
                 a.extra.add("uptoken", a.obj);
                 return a;
             }
-            case "seen": { // the page of the record named, which counts one more view in the field named
+            case "record": { // the page of the record named; with r[2], one more view counted in that field
                 JsonObject rec = target(tenant, coll, p);
                 List<JsonObject> rows = new ArrayList<>();
-                if (rec != null) synchronized (store) { rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1); rows.add(rec); }
+                if (rec != null) synchronized (store) {
+                    if (r.length > 2) rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1);
+                    rows.add(rec);
+                }
                 Answer a = Answer.ok(JsonNull.INSTANCE);
                 a.html = Pages.page(path, p, rows);
                 return a;
