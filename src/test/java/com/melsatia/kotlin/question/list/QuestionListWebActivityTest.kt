@@ -43,6 +43,6 @@ class QuestionListWebActivityTest {
         assertEquals(server.publicUrl + "/k/1/app/question/questionInfoView?user_id=1001&branch_id=11&question_id=Q7", Web.loaded(info))
         Web.bridge(info)._base_activity_finish()
         assertEquals(true, await { info.isFinishing.takeIf { it } })
-        assertEquals("问卷提交成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(true, await { ShadowToast.showedToast("问卷提交成功").takeIf { it } })
     }
 }

@@ -39,6 +39,6 @@ class PurchaseAddWebActivityTest {
         assertEquals(server.publicUrl + "/k/1/app/purchase/purchaseAddView?user_id=1001&branch_id=11", Web.loaded(add))
         Web.bridge(add)._base_activity_finish()
         assertEquals(true, await { add.isFinishing.takeIf { it } })
-        assertEquals("采购申请成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(true, await { ShadowToast.showedToast("采购申请成功").takeIf { it } })
     }
 }
