@@ -26,7 +26,7 @@ object OlderScreens {
         val port = URL(NetWorkUtils.req_url).port
         if (port == server.port) return server
         server.stop()
-        return StubServer.start("--port", port.toString()).also { System.setProperty("hz._server_debug_url", it.publicUrl + "/crm") }
+        return StubServer.start("--port", port.toString(), "--ws-port", "0").also { System.setProperty("hz._server_debug_url", it.publicUrl + "/crm") }
     }
 
     /** The view of row [index] (after the list's headers), once the list is laid out. */
