@@ -75,6 +75,13 @@ class Router {
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
         "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/hz/purchase/insert_purchase_info create purchase/purchase type_id@purchase/type:type org_id@department/department:org_name=name",
+        "/api/hz/purchase/update_purchase_info update purchase/purchase org_id@department/department:org_name=name",
+        "/api/hz/lessonlibrary/get_lesson_library_domain_list list lessonlibrary/lesson title~",
+        "/api/hz/lessonlibrary/get_lesson_library_theme_lesson_list list lessonlibrary/lesson title~",
+        "/api/hz/lessonlibrary/get_lesson_library_theme_list list lessonlibrary/theme name~",
+        "/api/hz/lessonlibrary/get_lesson_library_recoder_list list lessonlibrary/recoder preparer_name~",
+        "/api/hz/lessonlibrary/get_lesson_library_search_theme_list list lessonlibrary/theme name~",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
         "/api/hz/gardenstand/insert_garden_stand_info create gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/gardenstand/update_garden_stand_info update gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
@@ -365,8 +372,14 @@ class Router {
     }
 
     /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
+    /** The rows that match the filters sent, meet the route's conditions and hold each searched (field~) value sent. */
     private Answer list(String tenant, String coll, Params p, String[] r) {
-        return page(cond(r, store.find(tenant, coll, filters(p, true))), p);
+        Map<String, String> f = filters(p, true), like = new LinkedHashMap<>();
+        for (int i = 2; i < r.length; i++) if (r[i].endsWith("~") && f.containsKey(r[i].replace("~", ""))) like.put(r[i].replace("~", ""), f.remove(r[i].replace("~", "")));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject rec : cond(r, store.find(tenant, coll, f)))
+            if (like.entrySet().stream().allMatch(e -> String.valueOf(Store.str(rec.get(e.getKey()))).contains(e.getValue()))) rows.add(rec);
+        return page(rows, p);
     }
 
     private static Answer page(List<JsonObject> rows, Params p) {

@@ -6,12 +6,19 @@ import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base of the app's scan screen. The subclass sets its layout and views and gets the scanned text
- * in _get_scan_result. There is no camera decoding here: the scanned text comes from the intent
- * extra _SCAN_TEXT (what a scanner app or a test hands over) or through _get_scan_input.
+ * in _get_scan_result. The camera's preview frames are handed to _get_scan_frame, which reads a code
+ * in them with zxing; the scanned text also comes from the intent extra _SCAN_TEXT (what a scanner
+ * app hands over) or through _get_scan_input.
  */
 public abstract class ZxingScanActivity extends AppCompatActivity {
 
@@ -37,6 +44,16 @@ public abstract class ZxingScanActivity extends AppCompatActivity {
         String text = getIntent().getStringExtra(_SCAN_TEXT);
         if (text != null) {
             _get_scan_input(text);
+        }
+    }
+
+    /** A preview frame (its luminance plane, the first width x height bytes of an NV21 frame): a code read in it is the scanned text. */
+    public void _get_scan_frame(byte[] frame, int width, int height) {
+        try {
+            _get_scan_input(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false)))).getText());
+        } catch (NotFoundException e) {
+            // no code in this frame: the next one is read
         }
     }
 

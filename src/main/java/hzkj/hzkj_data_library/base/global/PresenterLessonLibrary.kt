@@ -1,9 +1,11 @@
 package hzkj.hzkj_data_library.base.global
 
 import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.PresenterLessonLibraryDomainListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.PresenterLessonLibraryRecoderListImpl
 import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.PresenterLessonLibraryThemeLessonListImpl
 import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.PresenterLessonLibraryThemeListImpl
 import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryDomainListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryRecoderListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryThemeListInterface
 
 // The presenters of the lesson library.
@@ -12,3 +14,5 @@ fun _presenter_lesson_library_domain_list(_view: ViewLessonLibraryDomainListInte
 fun _presenter_lesson_library_theme_lesson_list(_view: ViewLessonLibraryDomainListInterface?) = PresenterLessonLibraryThemeLessonListImpl(_view)
 
 fun _presenter_lesson_library_theme_list(_view: ViewLessonLibraryThemeListInterface?) = PresenterLessonLibraryThemeListImpl(_view)
+
+fun _presenter_lesson_library_recoder_list(_view: ViewLessonLibraryRecoderListInterface?) = PresenterLessonLibraryRecoderListImpl(_view)

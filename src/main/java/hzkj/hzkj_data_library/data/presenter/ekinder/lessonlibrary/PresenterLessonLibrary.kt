@@ -1,9 +1,11 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary
 
 import hzkj.hzkj_data_library.data.entity.ekinder.lessonlibrary.LessonLibraryDomainListModel
+import hzkj.hzkj_data_library.data.entity.ekinder.lessonlibrary.LessonLibraryRecoderListModel
 import hzkj.hzkj_data_library.data.entity.ekinder.lessonlibrary.LessonLibraryThemeListModel
 import hzkj.hzkj_data_library.data.presenter.base._list_request
 import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryDomainListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryRecoderListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryThemeListInterface
 
 // The lesson library: lessons by domain, by theme, and the themes themselves.
@@ -59,4 +61,20 @@ class PresenterLessonLibraryThemeListImpl(val _view: ViewLessonLibraryThemeListI
             _view?._get_lesson_library_theme_list(_ok, _path, _rows, _error, 1, true, HashMap())
         }
     }
+}
+
+/**
+ * Who prepared a lesson (its preparation records), page by page, found by a part of their name.
+ */
+class PresenterLessonLibraryRecoderListImpl(val _view: ViewLessonLibraryRecoderListInterface?) {
+
+    fun _get_lesson_library_recoder_list_refresh(_lesson_id: String?, _search_key: String?) = _get_list(_lesson_id, _search_key, 1, true)
+
+    fun _get_lesson_library_recoder_list_load(_lesson_id: String?, _search_key: String?, _page: Int) = _get_list(_lesson_id, _search_key, _page + 1, false)
+
+    private fun _get_list(_lesson_id: String?, _search_key: String?, _page: Int, _refresh: Boolean) =
+            _list_request(mapOf("_interface_name" to _PATH + "get_lesson_library_recoder_list", "theme_id" to _lesson_id, "preparer_name" to _search_key),
+                    LessonLibraryRecoderListModel.MsgModel.ObjModel.ListModel::class.java, _page) { _ok, _path, _rows, _error ->
+                _view?._get_lesson_library_recoder_list(_ok, _path, _rows, _error, _page, _refresh, HashMap())
+            }
 }

@@ -15,7 +15,7 @@ import hzkj.hzkj_data_library.data.view.ekinder.purchase.ViewPurchaseInfoInterfa
 import hzkj.hzkj_data_library.data.view.ekinder.purchase.ViewPurchaseListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.purchase.ViewPurchaseTypeListInterface
 
-// The purchase module; _type 0 is a purchase, 1 a maintenance application.
+// The purchase module; _type 0 is a purchase, 1 a maintenance application (the kind of the type chosen).
 
 /**
  * The handling steps of an application, page by page.
@@ -65,7 +65,7 @@ class PresenterPurchaseListImpl(val _view: ViewPurchaseListInterface?) {
 class PresenterPurchaseResultImpl(val _view: ViewBaseResultInterface?) : PresenterPurchaseResultInterface {
 
     override fun _insert_purchase_info(_type_id: Int, _org_id: Int, _app_project: String?, _app_desc: String?, _amt_src: String?, _budget_amt: String?, _items: String?) =
-            _result_request(_view, mapOf("_interface_name" to "/api/hz/purchase/insert_purchase_info", "type" to _type_id,
+            _result_request(_view, mapOf("_interface_name" to "/api/hz/purchase/insert_purchase_info", "type_id" to _type_id,
                     "org_id" to _org_id, "app_project" to _app_project, "app_desc" to _app_desc, "amt_src" to _amt_src,
                     "budget_amt" to _budget_amt, "items" to _items, "status" to "i", "creator_name" to _user_name))
 

@@ -1,0 +1,72 @@
+package com.melsatia.kotlin.disinfect
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import com.melsatia.kotlin.disinfect.list.scan.area.DisinfectScanAreaListActivity
+import com.melsatia.kotlin.scan.ScanInfoActivity
+import com.melsatia.org.dh.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import qqkj.qqkj_library.zxing.ZxingUtil
+import start.GardenSteps.toast
+import start.Steps
+import start.Steps.await
+import start.Steps.open
+import start.Steps.row
+import start.Steps.started
+import stubserver.StubServer
+
+// Job 63: a site's disinfection QR code read by '扫一扫': the site's ways due now, one done there, its record list (not done, done).
+@RunWith(RobolectricTestRunner::class)
+class DisinfectScanAreaListActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = Steps.server()
+        Steps.login()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** A camera frame (its luminance bytes) showing the QR code of [text]. */
+    private fun frame(text: String, size: Int = 240): ByteArray {
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+        return ByteArray(size * size) { if (code[it % size, it / size]) 0 else -1 }
+    }
+
+    @Test
+    fun the_scanned_site_lists_its_ways_and_records_the_one_done() {
+        ZxingUtil.getIns(Steps.open(Activity::class.java))._get_start_zxing("com.melsatia.kotlin.scan.ScanInfoActivity")
+        val scan = open<ScanInfoActivity>(started()!!)
+        scan._get_scan_frame(frame("""{"code":"disinfection","params":{"disi_area_id":"91","area_name":"一楼活动室"}}"""), 240, 240)
+        val site = open<DisinfectScanAreaListActivity>(started()!!)
+        assertEquals("一楼活动室", site.findViewById<TextView>(R.id._action_title).text.toString())
+        val ways = site.findViewById<RecyclerView>(R.id._disinfect_scan_area_list_recycle)
+        val way = await { ways.row(0) }!!
+        assertEquals("紫外线消毒", way.findViewById<TextView>(R.id._item_disinfect_scan_area_type).text.toString())
+        assertEquals(3, ways.adapter!!.itemCount)
+
+        assertEquals("添加成功", toast(way.findViewById(R.id._item_disinfect_scan_area_add), "添加成功"))
+        assertEquals(1, await { ways.row(0)?.findViewById<RecyclerView>(R.id._item_disinfect_scan_area_recycler)?.adapter?.itemCount })
+
+        site.onOptionsItemSelected(RoboMenuItem(R.id.action_list))
+        val records = open<Activity>(started()!!)
+        val done = await { records.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!
+        assertEquals("紫外线消毒", done.findViewById<TextView>(R.id._item_disinfect_scan_finish_type_name).text.toString())
+        val due = await { records.findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_week_recycler).row(0) }!!
+        assertEquals("消毒液擦拭", due.findViewById<TextView>(R.id._item_disinfect_scan_none_type_name).text.toString())
+        assertEquals(View.VISIBLE, records.findViewById<View>(R.id._fragment_disinfect_scan_none_term_head).visibility)
+    }
+}
