@@ -12,12 +12,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -41,18 +43,26 @@ class Router {
         "/app/selectMsgNoReadAnNoCheckCnt count message/message",
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
+        "/api/leaveApply/selectApplyTypeListAjax one leaveapply/type", "/api/leaveApply/addLeaveApplyAjax create leaveapply/leaveapply leave_status=no",
+        "/api/redTape/selectRedTapeListAjax counts redtape/redtape status N:pendingNumber Y:handledNumber",
+        "/api/pub/selectDeptListAjax list department/department",
+        "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
-        "/api/user/selectIntegralContributionList list integral/contribution",
+        "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
-        "/api/hz/mainmenu/get_home_menu_child_list list mainmenu/menu",
+        "/api/hz/mainmenu/get_home_menu_child_list group mainmenu/child", "/api/hz/mainmenu/get_home_view_pager_list cards mainmenu/homepager",
         "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
         "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
-        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu",
-        "/api/hz/mainmenu/get_main_org_department_list list mainmenu/mainorg",
-        "/api/hz/mainmenu/get_main_search_contact_list list mainmenu/mainorgdepartmentcontact",
+        "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu", "/api/hz/mainmenu/update_view_pager_position update mainmenu/homepager",
+        "/api/hz/mainmenu/get_main_search_contact_list search mainmenu/mainorgdepartmentcontact user_name",
+        "/api/hz/chat/get_chat_person_list talk chat/person",
+        "/api/hz/chat/insert_chat_person_info said chat/person",
+        "/api/hz/chat/insert_chat_group_info said chat/group",
+        "/api/hz/chat/insert_chat_room_info said chat/room",
+        "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
         "/api/hz/openlesson/get_open_lesson_star_info exists openlesson/score whether_score",
@@ -63,6 +73,7 @@ class Router {
         "/api/hz/openlesson/join_open_lesson_info mark openlesson/course whether_enrol",
         "/api/hz/openlesson/join_open_lesson_section_info mark openlesson/section,openlesson/course whether_enrol",
         "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
+        "/api/hz/schedule/get_schedule_info one schedule/schedule reminder:reminderList:mainmenu/mainorgdepartmentcontact:user_id",
         "/api/hz/disinfect/finish_disinfect_info disi finish", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
         "/api/hz/disinfect/get_disinfect_area_record_list disi records", "/api/hz/disinfect/get_disinfect_scan_finish_list disi done",
         "/api/hz/disinfect/save_disinfect_file_info disi upload", "/api/hz/disinfect/get_disinfect_week_list disi weeks",
@@ -74,7 +85,7 @@ class Router {
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
-        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all create grade/review",
+        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all mark grade/file is_review",
         "/api/hz/purchase/insert_purchase_info create purchase/purchase type_id@purchase/type:type org_id@department/department:org_name=name",
         "/api/hz/purchase/update_purchase_info update purchase/purchase org_id@department/department:org_name=name",
         "/api/hz/lessonlibrary/get_lesson_library_domain_list list lessonlibrary/lesson title~",
@@ -90,8 +101,10 @@ class Router {
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
+        "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
         "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
         "/api/hz/chip/get_chip_list months chip/chip",
+        "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -170,9 +183,30 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "ranked": { // highest r[2] first (page serves the rows last to first)
+                List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+                rows.sort(Comparator.comparingDouble(x -> x.has(r[2]) ? x.get(r[2]).getAsDouble() : 0));
+                return page(rows, p);
+            }
+            case "search": { // the records whose field named holds the text asked for, the other fields equal
+                Map<String, String> f = filters(p, true);
+                String key = f.remove(r[2]);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, f)) if (key == null || String.valueOf(Store.str(rec.get(r[2]))).contains(key)) rows.add(rec);
+                return page(rows, p);
+            }
+            case "talk": { // both directions between the asking user (un_id) and the other one (sendee)
+                String me = p.get("un_id"), other = p.get("sendee");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, new HashMap<>())) {
+                    String from = Store.str(rec.get("un_id")), to = Store.str(rec.get("sendee"));
+                    if (Objects.equals(from, me) && Objects.equals(to, other) || Objects.equals(from, other) && Objects.equals(to, me)) rows.add(rec);
+                }
+                return page(rows, p);
+            }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(rec);
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(r.length > 2 ? joined(tenant, rec, r[2].split(":")) : rec);
             }
             case "frag": { // a post as {fragInfo: the record, picList: its pictures}
                 JsonObject rec = one(tenant, coll, p);
@@ -215,6 +249,13 @@ class Router {
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
                 refs(tenant, r, rec);
+                for (int i = 2; i < r.length; i++) if (r[i].contains("=") && !r[i].contains("@") && !rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]); // the state a new record starts in
+                return Answer.ok(store.add(tenant, coll, rec));
+            }
+            case "said": { // a chat message, with its sender's name and head as the chat lists show them
+                JsonObject rec = p.record(), u = user(p);
+                rec.remove("_interface_name");
+                if (u != null) { rec.add("user_name", u.get("user_name")); rec.add("pic_url", u.get("head_pic")); }
                 return Answer.ok(store.add(tenant, coll, rec));
             }
             case "rows": {
@@ -264,7 +305,38 @@ class Router {
                 });
                 return Answer.ok(out);
             }
+            case "counts": { // a list; with a page, how many records hold each value of a field ("field value:name ...")
+                Answer a = page(store.find(tenant, coll, filters(p, true)), p);
+                Map<String, String> f = filters(p, true);
+                for (int i = 3; i < r.length && a.obj.isJsonObject(); i++) {
+                    f.put(r[2], r[i].split(":")[0]);
+                    a.obj.getAsJsonObject().addProperty(r[i].split(":")[1], store.find(tenant, coll, f).size());
+                }
+                return a;
+            }
             case "group": return Answer.ok(groups(store.find(tenant, coll, filters(p, true))));
+            case "tally": { // r[2] counts the records (of the year asked), each name:value after r[3] those whose field r[3] holds the value
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.all(tenant, coll))
+                    if (p.get("year") == null || String.valueOf(Store.str(rec.get("create_date"))).startsWith(p.get("year"))) rows.add(rec);
+                JsonObject o = new JsonObject();
+                o.addProperty(r[2], rows.size());
+                for (String c : Arrays.copyOfRange(r, 4, r.length))
+                    o.addProperty(c.split(":")[0], rows.stream().filter(x -> c.split(":")[1].equals(Store.str(x.get(r[3])))).count());
+                return Answer.ok(o);
+            }
+            case "cards": { // each card with its counters: cntN counts the records of the collection its countN names, in the asker's branch
+                JsonArray out = new JsonArray();
+                Map<String, String> branch = new HashMap<>();
+                if (p.get("branch_id") != null) branch.put("branch_id", p.get("branch_id"));
+                for (JsonObject c : store.find(tenant, coll, filters(p, true))) {
+                    JsonObject o = c.deepCopy();
+                    for (int i = 1; i <= 3; i++)
+                        if (c.has("count" + i)) o.addProperty("cnt" + i, String.valueOf(store.find(tenant, Store.str(c.get("count" + i)), branch).size()));
+                    out.add(o);
+                }
+                return Answer.ok(out);
+            }
             case "more": {
                 JsonObject o = new JsonObject();
                 List<JsonObject> all = store.find(tenant, coll, filters(p, true));
@@ -296,9 +368,19 @@ class Router {
                 a.extra.add("uptoken", a.obj);
                 return a;
             }
+            case "seen": { // the page of the record named, which counts one more view in the field named
+                JsonObject rec = target(tenant, coll, p);
+                List<JsonObject> rows = new ArrayList<>();
+                if (rec != null) synchronized (store) { rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1); rows.add(rec); }
+                Answer a = Answer.ok(JsonNull.INSTANCE);
+                a.html = Pages.page(path, p, rows);
+                return a;
+            }
             case "page": {
                 Answer a = Answer.ok(JsonNull.INSTANCE);
-                a.html = Pages.page(path, p, coll.isEmpty() ? new ArrayList<>() : store.find(tenant, coll, filters(p, true)));
+                List<JsonObject> rows = coll.isEmpty() ? new ArrayList<>() : r.length < 3 ? store.find(tenant, coll, filters(p, true)) : new ArrayList<>();
+                if (r.length > 2 && store.byId(tenant, coll, p.get(r[2])) != null) rows.add(store.byId(tenant, coll, p.get(r[2]))); // the record the parameter named
+                a.html = Pages.page(path, p, rows);
                 return a;
             }
             default: return Answer.fail("未知操作 " + op);
@@ -371,8 +453,8 @@ class Router {
         return Answer.ok(out);
     }
 
-    /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
-    /** The rows that match the filters sent, meet the route's conditions and hold each searched (field~) value sent. */
+    /** The rows that match the filters sent, meet the route's conditions and hold each searched (field~) value sent: as an array;
+     *  with a page number, newest first, as a page that carries the rows under each name the models read. */
     private Answer list(String tenant, String coll, Params p, String[] r) {
         Map<String, String> f = filters(p, true), like = new LinkedHashMap<>();
         for (int i = 2; i < r.length; i++) if (r[i].endsWith("~") && f.containsKey(r[i].replace("~", ""))) like.put(r[i].replace("~", ""), f.remove(r[i].replace("~", "")));
@@ -403,21 +485,35 @@ class Router {
         return Answer.ok(o);
     }
 
-    /** One record: by id, else the first that matches the fields named, else by another *_id, else the only one kept. */
+    /** One record: by id, or by a *_id the records do not hold, else the first that matches the fields named, else by another *_id, else the only one kept. */
     private JsonObject one(String tenant, String coll, Params p) {
         if (p.get("id") != null) return target(tenant, coll, p);
         Map<String, String> f = filters(p, true);
         List<JsonObject> all = store.all(tenant, coll);
+        // a *_id that no record holds as a field names a record by its id (leave_id=..)
+        if (f.keySet().stream().anyMatch(k -> k.endsWith("_id") && !OWN_IDS.contains(k) && (all.isEmpty() || !all.get(0).has(k))) && target(tenant, coll, p) != null)
+            return target(tenant, coll, p);
         boolean named = !all.isEmpty() && f.keySet().stream().anyMatch(all.get(0)::has);
         List<JsonObject> hits = named ? store.find(tenant, coll, f) : new ArrayList<>();
         JsonObject t = hits.isEmpty() ? target(tenant, coll, p) : hits.get(0);
         return t == null && !named && all.size() == 1 ? all.get(0) : t;
     }
 
-    /** The record a path names: by id or another *_id in its collection, else by id in any collection. */
+    /** A copy of rec holding, under j[1], the records of collection j[2] whose j[3] is one of the ids in its field j[0] (joined by ","). */
+    private JsonObject joined(String tenant, JsonObject rec, String[] j) {
+        JsonObject o = rec.deepCopy();
+        JsonArray refs = new JsonArray();
+        for (String id : String.valueOf(Store.str(rec.get(j[0]))).split(","))
+            for (JsonObject x : store.all(tenant, j[2])) if (id.equals(Store.str(x.get(j[3])))) refs.add(x);
+        o.add(j[1], refs);
+        return o;
+    }
+
+    /** The record a path names: by id (also inside an object sent as JSON) or another *_id in its collection, else by id in any collection. */
     private JsonObject target(String tenant, String coll, Params p) {
         List<String> ids = new ArrayList<>();
         if (p.get("id") != null) ids.add(p.get("id"));
+        if (p.record().has("id")) ids.add(Store.str(p.record().get("id"))); // the id of an object sent as JSON (leaveObj={"id":..})
         p.values.forEach((k, v) -> { if (k.endsWith("_id") && !OWN_IDS.contains(k)) ids.add(v); });
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));

@@ -1,24 +1,25 @@
 package qqkj.qqkj_library.zxing;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
-import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base of the app's scan screen. The subclass sets its layout and views and gets the scanned text
- * in _get_scan_result. The camera's preview frames are handed to _get_scan_frame, which reads a code
- * in them with zxing; the scanned text also comes from the intent extra _SCAN_TEXT (what a scanner
- * app hands over) or through _get_scan_input.
+ * in _get_scan_result. There is no camera here: the scanned text comes from the intent extra
+ * _SCAN_TEXT (what a scanner app or a test hands over), through _get_scan_input, or from a picture
+ * standing for a camera frame, whose code _get_scan_picture reads.
  */
 public abstract class ZxingScanActivity extends AppCompatActivity {
 
@@ -47,19 +48,22 @@ public abstract class ZxingScanActivity extends AppCompatActivity {
         }
     }
 
-    /** A preview frame (its luminance plane, the first width x height bytes of an NV21 frame): a code read in it is the scanned text. */
-    public void _get_scan_frame(byte[] frame, int width, int height) {
-        try {
-            _get_scan_input(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false)))).getText());
-        } catch (NotFoundException e) {
-            // no code in this frame: the next one is read
-        }
-    }
-
     /** Takes a scanned text as if the camera had read it. */
     public void _get_scan_input(String text) {
         _get_scan_result(text);
+    }
+
+    /** Reads the code in a picture and takes its text; a picture without one is passed over, as a frame is. */
+    public void _get_scan_picture(Bitmap picture) {
+        int width = picture.getWidth(), height = picture.getHeight();
+        int[] pixels = new int[width * height];
+        picture.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            _get_scan_input(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText());
+        } catch (NotFoundException e) {
+            // no code in this frame: the scan goes on
+        }
     }
 
     public void _get_scan_light_open() {

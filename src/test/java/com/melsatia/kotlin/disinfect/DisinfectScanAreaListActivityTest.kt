@@ -1,13 +1,19 @@
 package com.melsatia.kotlin.disinfect
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
+import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.melsatia.kotlin.disinfect.list.scan.area.DisinfectScanAreaListActivity
+import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.scan.ScanInfoActivity
 import com.melsatia.org.dh.R
 import org.junit.After
@@ -17,7 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
-import qqkj.qqkj_library.zxing.ZxingUtil
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import start.GardenSteps.toast
 import start.Steps
 import start.Steps.await
@@ -30,27 +38,32 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class DisinfectScanAreaListActivityTest {
     private lateinit var server: StubServer
+    private var login: Intent? = null
 
     @Before
     fun start() {
         server = Steps.server()
-        Steps.login()
+        login = Steps.login()
     }
 
     @After
     fun stop() = server.stop()
 
-    /** A camera frame (its luminance bytes) showing the QR code of [text]. */
-    private fun frame(text: String, size: Int = 240): ByteArray {
+    /** The QR code of [text], as the camera would see it. */
+    private fun picture(text: String, size: Int = 240): Bitmap {
         val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
-        return ByteArray(size * size) { if (code[it % size, it / size]) 0 else -1 }
+        return Bitmap.createBitmap(IntArray(size * size) { if (code[it % size, it / size]) Color.BLACK else Color.WHITE }, size, size, Bitmap.Config.ARGB_8888)
     }
 
     @Test
     fun the_scanned_site_lists_its_ways_and_records_the_one_done() {
-        ZxingUtil.getIns(Steps.open(Activity::class.java))._get_start_zxing("com.melsatia.kotlin.scan.ScanInfoActivity")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val home = open<MainActivity>(login!!)
+        home.findViewById<View>(R.id._fragment_main_home_list_add).performClick()
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(90000)) // 扫一扫
         val scan = open<ScanInfoActivity>(started()!!)
-        scan._get_scan_frame(frame("""{"code":"disinfection","params":{"disi_area_id":"91","area_name":"一楼活动室"}}"""), 240, 240)
+        scan._get_scan_picture(picture("""{"code":"disinfection","params":{"disi_area_id":"91","area_name":"一楼活动室"}}"""))
         val site = open<DisinfectScanAreaListActivity>(started()!!)
         assertEquals("一楼活动室", site.findViewById<TextView>(R.id._action_title).text.toString())
         val ways = site.findViewById<RecyclerView>(R.id._disinfect_scan_area_list_recycle)
