@@ -99,7 +99,6 @@ class Router {
         "/api/hz/attence/get_attence_none_punch_list attend none", "/api/attendance/selectEarlyArrivalLeaderboardAjax attend early",
         "/api/attendance/selectLateArrivalLeaderboardAjax attend late", "/api/hz/attence/get_attence_in_month_statistics_list attend month",
         "/api/hz/attence/get_attence_in_month_statistics_info attend staff", "/api/hz/attence/get_attence_in_mine_statistics_list attend mine",
-        "/api/hz/purchase/insert_purchase_info create purchase/purchase type_id@purchase/type:type org_id@department/department:org_name=name",
         "/api/hz/purchase/update_purchase_info update purchase/purchase org_id@department/department:org_name=name",
         "/api/hz/lessonlibrary/get_lesson_library_domain_list list lessonlibrary/lesson title~title",
         "/api/hz/lessonlibrary/get_lesson_library_theme_lesson_list list lessonlibrary/lesson title~title",
@@ -112,7 +111,9 @@ class Router {
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
-        "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/worktime/get_work_time_type_list lists leaveCauseList:worktime/cause processList:worktime/process",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime extra_work_status=no leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
+        "/api/hz/worktime/update_work_time_info update worktime/worktime leave_cause_id@worktime/cause:leave_cause_name=name",
         "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
         "/api/hz/sickness/get_sickness_class_list counted sickness/class sickness/child class_id=id infant_count",
         "/api/hz/sickness/get_sickness_none_list counted sickness/status sickness/sickness class_id,check_date infant_count status:0",
@@ -122,9 +123,27 @@ class Router {
         "/api/hz/sickness/get_sickness_child_list list sickness/child search_key~infant_name",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
-        "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_list goods store/loan shops",
+        "/api/hz/store/get_shop_add_list goods store/loan shops", "/api/hz/store/get_shop_recipient_add_list goods store/recipient shops",
+        "/api/hz/store/insert_shop_to_buycart_info goods store/buycart add", "/api/hz/store/update_shop_to_buycart_info goods store/buycart set",
+        "/api/hz/store/delete_shop_to_buycart_info goods store/buycart del", "/api/hz/store/get_store_buycart_list goods store/buycart cart",
+        "/api/hz/store/insert_shop_to_loan_info goods store/loan add", "/api/hz/store/update_shop_to_loan_info goods store/loan set",
+        "/api/hz/store/delete_shop_to_loan_info goods store/loan del", "/api/hz/store/get_store_loan_add_info goods store/loan one",
+        "/api/hz/store/get_mine_loan_list goods store/loan list", "/api/hz/store/insert_buycart_shop_to_loan goods store/loan move",
+        "/api/hz/store/insert_shop_to_recipient_info goods store/recipient add", "/api/hz/store/update_shop_to_recipient_info goods store/recipient set",
+        "/api/hz/store/delete_shop_to_recipient_info goods store/recipient del", "/api/hz/store/get_store_recipient_add_info goods store/recipient one",
+        "/api/hz/store/get_mine_recipient_list goods store/recipient list", "/api/hz/store/insert_buycart_shop_to_recipient goods store/recipient move",
+        "/api/process/selectHandleTaskListAjax list process/handletask",
+        "/app/storage/checkLendOrderView page store/loan", "/app/storage/lookLendOrderInfoView page store/loan",
+        "/app/storage/checkPickOrderView page store/recipient", "/app/storage/lookPickOrderInfoView page store/recipient",
+        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type org_id@department/department:org_name=name",
+        "/api/hz/purchase/auditing_purchase_info decide purchase/purchase", "/api/hz/purchase/get_purchase_handle_list list process/handletask",
+        "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
+        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
-        "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
+        "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
+        "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -203,6 +222,22 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "lists": { // {name: the rows of a collection, ...} for each "name:collection"
+                JsonObject o = new JsonObject();
+                for (int i = 1; i < r.length; i++) o.add(r[i].split(":")[0], array(store.find(tenant, r[i].split(":")[1], filters(p, true))));
+                return Answer.ok(o);
+            }
+            case "goods": return Goods.run(this, store, tenant, coll, r[2], p);
+            case "decide": return Tasks.decide(store, tenant, coll, p);
+            case "typed": { // a record naming its type (type_id) takes the type's kind (type); r[3..] as create's
+                JsonObject t = store.byId(tenant, r[2], p.get("type_id"));
+                String[] c = Arrays.copyOfRange(r, 1, r.length);
+                c[0] = "create";
+                c[1] = coll;
+                Answer a = run(c, tenant, path, p);
+                if (t != null && t.has("type")) a.obj.getAsJsonObject().add("type", t.get("type"));
+                return a;
+            }
             case "ranked": { // highest r[2] first (page serves the rows last to first)
                 List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
                 rows.sort(Comparator.comparingDouble(x -> x.has(r[2]) ? x.get(r[2]).getAsDouble() : 0));
@@ -264,7 +299,7 @@ class Router {
                 }
                 return Answer.ok(one != null ? out.get(0) : out);
             }
-            case "create": {
+            case "create": { // r[2..]: what refs copies, or a field a new record starts with ("field=value")
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
@@ -444,10 +479,13 @@ class Router {
                 a.extra.add("uptoken", a.obj);
                 return a;
             }
-            case "seen": { // the page of the record named, which counts one more view in the field named
+            case "record": { // the page of the record named; with r[2], one more view counted in that field
                 JsonObject rec = target(tenant, coll, p);
                 List<JsonObject> rows = new ArrayList<>();
-                if (rec != null) synchronized (store) { rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1); rows.add(rec); }
+                if (rec != null) synchronized (store) {
+                    if (r.length > 2) rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1);
+                    rows.add(rec);
+                }
                 Answer a = Answer.ok(JsonNull.INSTANCE);
                 a.html = Pages.page(path, p, rows);
                 return a;
@@ -539,6 +577,13 @@ class Router {
         for (JsonObject rec : cond(r, store.find(tenant, coll, f), p))
             if (like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))))
                 rows.add(join(tenant, rec, r));
+        return page(rows, p);
+    }
+
+    /** The same, of the rows [keep] keeps. */
+    Answer list(String tenant, String coll, Params p, java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+        rows.removeIf(keep.negate());
         return page(rows, p);
     }
 

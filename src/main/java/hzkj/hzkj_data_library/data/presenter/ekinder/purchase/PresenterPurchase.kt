@@ -59,7 +59,8 @@ class PresenterPurchaseListImpl(val _view: ViewPurchaseListInterface?) {
 }
 
 /**
- * Applications: _items is the JSON array of the goods (goods_name, spec, quantity, price, amount).
+ * Applications of a chosen type (_type_id; the server files it under the type's kind, 0 or 1):
+ * _items is the JSON array of the goods (goods_name, spec, quantity, price, amount).
  * A new one waits for approval (status "i"); the approval sets the status.
  */
 class PresenterPurchaseResultImpl(val _view: ViewBaseResultInterface?) : PresenterPurchaseResultInterface {
