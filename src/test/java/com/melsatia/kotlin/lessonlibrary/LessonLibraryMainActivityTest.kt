@@ -68,10 +68,10 @@ class LessonLibraryMainActivityTest {
         domain.onOptionsItemSelected(RoboMenuItem(R.id.action_search))
         val search = open<Activity>(started()!!)
         val found = listOf(R.id._lesson_library_search_all_recycler_theme_view, R.id._lesson_library_search_all_recycler_lesson_view).map { search.findViewById<RecyclerView>(it) }
+        val query = await { search.findViewById<Toolbar>(R.id.action_bar).menu.findItem(R.id.action_search) }!!.actionView as SearchView
+        query.clearFocus() // typed after a tap elsewhere: its losing focus lists all again first, not after the search
         await { found.all { it.adapter?.itemCount == 2 }.takeIf { it } } // the first lists land before the search
-        val item = await { search.findViewById<Toolbar>(R.id.action_bar).menu.findItem(R.id.action_search) }!!
-        item.expandActionView()
-        (item.actionView as SearchView).setQuery("水", false)
+        query.setQuery("水", false)
         assertEquals("好玩的水", await { found[0].row(0)?.takeIf { found[0].adapter?.itemCount == 1 } }!!
                 .findViewById<TextView>(R.id._lesson_library_search_theme_second_list_title).text.toString())
         assertEquals(1, await { found[1].adapter?.itemCount?.takeIf { it == 1 } })
