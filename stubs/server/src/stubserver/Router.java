@@ -99,6 +99,12 @@ class Router {
         "/api/hz/attence/get_attence_none_punch_list attend none", "/api/attendance/selectEarlyArrivalLeaderboardAjax attend early",
         "/api/attendance/selectLateArrivalLeaderboardAjax attend late", "/api/hz/attence/get_attence_in_month_statistics_list attend month",
         "/api/hz/attence/get_attence_in_month_statistics_info attend staff", "/api/hz/attence/get_attence_in_mine_statistics_list attend mine",
+        "/api/hz/purchase/update_purchase_info update purchase/purchase org_id@department/department:org_name=name",
+        "/api/hz/lessonlibrary/get_lesson_library_domain_list list lessonlibrary/lesson title~title",
+        "/api/hz/lessonlibrary/get_lesson_library_theme_lesson_list list lessonlibrary/lesson title~title",
+        "/api/hz/lessonlibrary/get_lesson_library_theme_list list lessonlibrary/theme name~name",
+        "/api/hz/lessonlibrary/get_lesson_library_recoder_list list lessonlibrary/recoder preparer_name~preparer_name",
+        "/api/hz/lessonlibrary/get_lesson_library_search_theme_list list lessonlibrary/theme name~name",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
         "/api/hz/gardenstand/insert_garden_stand_info create gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/gardenstand/update_garden_stand_info update gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
@@ -131,7 +137,7 @@ class Router {
         "/api/process/selectHandleTaskListAjax list process/handletask",
         "/app/storage/checkLendOrderView page store/loan", "/app/storage/lookLendOrderInfoView page store/loan",
         "/app/storage/checkPickOrderView page store/recipient", "/app/storage/lookPickOrderInfoView page store/recipient",
-        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type",
+        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type org_id@department/department:org_name=name",
         "/api/hz/purchase/auditing_purchase_info decide purchase/purchase", "/api/hz/purchase/get_purchase_handle_list list process/handletask",
         "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
         "/api/hz/worktime/auditing_work_time_info decide worktime/worktime", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
@@ -223,9 +229,12 @@ class Router {
             }
             case "goods": return Goods.run(this, store, tenant, coll, r[2], p);
             case "decide": return Tasks.decide(store, tenant, coll, p);
-            case "typed": { // a record naming its type (type_id) takes the type's kind (type)
+            case "typed": { // a record naming its type (type_id) takes the type's kind (type); r[3..] as create's
                 JsonObject t = store.byId(tenant, r[2], p.get("type_id"));
-                Answer a = run(new String[]{"create", coll}, tenant, path, p);
+                String[] c = Arrays.copyOfRange(r, 1, r.length);
+                c[0] = "create";
+                c[1] = coll;
+                Answer a = run(c, tenant, path, p);
                 if (t != null && t.has("type")) a.obj.getAsJsonObject().add("type", t.get("type"));
                 return a;
             }
@@ -558,7 +567,8 @@ class Router {
         return Answer.ok(out);
     }
 
-    /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
+    /** The rows that match the filters sent, meet the route's conditions and hold each searched value sent (param~field): as an array;
+     *  with a page number, newest first, as a page that carries the rows under each name the models read. */
     private Answer list(String tenant, String coll, Params p, String[] r) {
         Map<String, String> f = filters(p, true), like = new LinkedHashMap<>();
         for (int i = 2; i < r.length; i++) if (r[i].contains("~")) like.put(r[i].split("~")[0], r[i].split("~")[1]); // param~field: the field holds the parameter

@@ -15,7 +15,7 @@ import hzkj.hzkj_data_library.data.view.ekinder.purchase.ViewPurchaseInfoInterfa
 import hzkj.hzkj_data_library.data.view.ekinder.purchase.ViewPurchaseListInterface
 import hzkj.hzkj_data_library.data.view.ekinder.purchase.ViewPurchaseTypeListInterface
 
-// The purchase module; _type 0 is a purchase, 1 a maintenance application.
+// The purchase module; _type 0 is a purchase, 1 a maintenance application (the kind of the type chosen).
 
 /**
  * The handling steps of an application, page by page.
