@@ -59,7 +59,7 @@ public class StubServer {
         files.mkdirs();
         seed(new File(setting(a, "seed", "stubs/server/seed.json")));
         router = new Router(this);
-        chat = new WsChat(bind, Integer.parseInt(setting(a, "ws-port", String.valueOf(port == 0 ? 0 : port + 1))));
+        chat = new WsChat(bind, Integer.parseInt(setting(a, "ws-port", String.valueOf(setting(a, "port", "8090").equals("0") ? 0 : port + 1))));
         wsPort = chat.port();
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());

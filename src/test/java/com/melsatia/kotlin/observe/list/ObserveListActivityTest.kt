@@ -47,7 +47,7 @@ class ObserveListActivityTest {
         val list = open<ObserveListActivity>(menu("observationCase"))
         list.findViewById<View>(R.id._observe_list_add).performClick()
         val add = open<ObserveAddActivity>(started()!!)
-        assertEquals("2026学年第一学期", await { add.findViewById<TextView>(R.id._observe_add_term_name).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals("2026学年第一学期", await { add.findViewById<TextView>(R.id._observe_add_term_name).text.toString().takeIf { it.contains("学年") } })
         shadowOf(add).clickMenuItem(R.id.action_observe_add)
         assertEquals("请选择周次", ShadowToast.getTextOfLatestToast())
 
