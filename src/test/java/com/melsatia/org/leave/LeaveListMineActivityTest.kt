@@ -40,6 +40,7 @@ class LeaveListMineActivityTest {
         val add = open(AddLeaveNewActivity::class.java)
         assertEquals("请假审批", await { add.findViewById<TextView>(R.id.leave_type).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("事假", add.findViewById<TextView>(R.id.leave_cause).text.toString())
+        await { add.orgList.takeIf { it.isNotEmpty() } } // the departments arrive from the server
         add.findViewById<View>(R.id.lin_leave_org).performClick()
         pick()
         assertEquals("教学部", add.findViewById<TextView>(R.id.leave_org).text.toString())

@@ -64,6 +64,6 @@ class ProcessAddWebActivityTest {
     fun without_a_position_the_form_says_so() {
         val add = form()
         Web.bridge(add)._base_get_gps()
-        assertEquals("无法获取位置", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals("无法获取位置", await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "无法获取位置" } })
     }
 }

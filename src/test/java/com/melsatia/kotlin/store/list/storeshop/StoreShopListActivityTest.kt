@@ -86,7 +86,7 @@ class StoreShopListActivityTest {
         assertEquals(listOf("总库存：30", "总库存：20"), await { stock().takeIf { it.isNotEmpty() } })
         shadowOf(areas).clickMenuItem(R.id.action_switch)
         val places = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(places).onMenuItemClickListener.onMenuItemClick(places.menu.findItem(62))
+        shadowOf(places).onMenuItemClickListener.onMenuItemClick(places.menu.findItem(73))
         assertEquals(listOf("总库存：20"), await { stock().takeIf { it.size == 1 } })
     }
 }
