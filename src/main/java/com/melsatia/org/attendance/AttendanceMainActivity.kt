@@ -9,6 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melsatia.org.app.BaseActivity
 import com.melsatia.org.app.FragmentAdapter
+import com.melsatia.org.attendance.record.AttendRecordMainFragment
 import com.melsatia.org.dh.R
 import com.melsatia.org.util.CommonUtil
 import com.melsatia.org.util.http.HttpHandler
@@ -95,6 +96,10 @@ class AttendanceMainActivity : BaseActivity() {
     }
 
     private fun initViewPager() {
+        mFragments.add(AttendanceMainFragment())
+        mFragments.add(AttendRecordMainFragment())
+        mAdapter = FragmentAdapter(supportFragmentManager, mFragments)
+        findViewById<NoScrollViewPager>(R.id.container_pager).adapter = mAdapter
     }
 
 

@@ -28,6 +28,7 @@ import com.melsatia.org.util.widget.BaseGridView
 
 import org.jetbrains.anko.internals.AnkoInternals
 import org.json.JSONArray
+import java.net.URLEncoder
 import org.json.JSONException
 
 /**
@@ -162,7 +163,7 @@ class AttendanceSettingActivity : BaseActivity() {
         (findViewById(R.id.save) as Button).setEnabled(false)
         val objJosn = this.objJosn
         // The whole selection travels as a JSON array in the attendWayObj query parameter.
-        val url = CommonUtil.getUrl() + "/api/attendance/addAttendWayAjax?user_id=" + CommonUtil.userInfo.user_id + "&attendWayObj=" + objJosn + "&branch_id=" + CommonUtil.branchId
+        val url = CommonUtil.getUrl() + "/api/attendance/addAttendWayAjax?user_id=" + CommonUtil.userInfo.user_id + "&attendWayObj=" + URLEncoder.encode(objJosn, "UTF-8") + "&branch_id=" + CommonUtil.branchId
         HttpUtils().setUrl(url).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
                 // Other screens are told to reload before this one closes.

@@ -18,6 +18,7 @@ import com.melsatia.org.util.string.StringUtils
 import hzkj.hzkj_data_library.base.global._hzkj_toast
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
 
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -128,7 +129,7 @@ class AttendanceUpdateActivity : BaseActivity() {
                         + "&branch_id=" + CommonUtil.branchId)
                 .get(object : HttpHandler() {
                     public override fun dealMessage(msg: Message) {
-                        var result: ResultModel = getResult()!!
+                        var result: ResultModel<Any> = getResult()!!
                         processList = getObjectList(result.obj.toString(), ChooseItemModel::class.java)
                         pvOptionsType!!.setPicker(processList)
 
@@ -172,7 +173,7 @@ class AttendanceUpdateActivity : BaseActivity() {
                 "?user_id=" + CommonUtil.userInfo.user_id +
                 "&branch_id=" + branch_id +
                 "&process_id=" + process_id +
-                "&fillClockObj=" + json +
+                "&fillClockObj=" + URLEncoder.encode(json, "UTF-8") +
                 "&branch_id=" + CommonUtil.branchId
 
         HttpUtils()

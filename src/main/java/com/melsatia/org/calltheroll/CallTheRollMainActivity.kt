@@ -178,7 +178,7 @@ class CallTheRollMainActivity : BaseActivity() {
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }
 
-        fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog()
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }

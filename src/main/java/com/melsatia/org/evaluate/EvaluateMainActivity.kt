@@ -270,7 +270,7 @@ class EvaluateMainActivity : BaseActivity()  {
         }
 
         //拍照
-        fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog()
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }

@@ -12,7 +12,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
  */
 class GeoCoderUtil private constructor(private val _context: Context) {
 
-    interface GeoCoderAddressListener {
+    fun interface GeoCoderAddressListener {
         fun onAddressResult(s: String?)
     }
 

@@ -14,7 +14,7 @@ class PositionListShowAdpter(context: Context, items: List<LocationBean>) : Supe
     override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, objBean: LocationBean) {
         helper.setText(R.id.tv_item_wifi_name, objBean.title)
         helper.setText(R.id.tv_item_wifi_status, objBean.content)
-        helper.setOnClickListener(com.melsatia.org.dh.R.id.delete, object : View.OnClickListener {
+        helper.setOnClickListener(R.id.btnDelete, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Removes the item bound to this row by equality, not by position.
                 mData.remove(objBean)

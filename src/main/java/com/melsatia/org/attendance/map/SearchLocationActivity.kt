@@ -80,22 +80,22 @@ class SearchLocationActivity : BaseActivity(), View.OnClickListener, AdapterView
         doAsync {
             // A zero in either coordinate counts as "no fix yet"; the check repeats every 500 ms
             // on a fresh background task, with no retry limit.
-            if (AttenceListFragment._lat == 0.0 || AttenceListFragment._lng == 0.0) {
+            if (AttenceListFragment.get_lat() == 0.0 || AttenceListFragment.get_lng() == 0.0) {
                 Thread.sleep(500)
                 startLocation()
             } else
                 uiThread {
                     // The geocode call and all view and map updates run on the UI thread, once a
                     // fix exists.
-                    GeoCoderUtil.getInstance(this@SearchLocationActivity).geoAddress(LatLngEntity(AttenceListFragment._lat, AttenceListFragment._lng), object : GeoCoderUtil.GeoCoderAddressListener {
+                    GeoCoderUtil.getInstance(this@SearchLocationActivity).geoAddress(LatLngEntity(AttenceListFragment.get_lat(), AttenceListFragment.get_lng()), object : GeoCoderUtil.GeoCoderAddressListener {
                         override fun onAddressResult(address: String?) {
                             tvAddressDesc!!.text = address
-                            currentLoc = LocationBean(AttenceListFragment._lat, AttenceListFragment._lng, address, "")
-                            hzkj_log("${AttenceListFragment._lat},${AttenceListFragment._lng}")
-                            aMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(AttenceListFragment._lat, AttenceListFragment._lng), 15f))
+                            currentLoc = LocationBean(AttenceListFragment.get_lat(), AttenceListFragment.get_lng(), address, "")
+                            hzkj_log("${AttenceListFragment.get_lat()},${AttenceListFragment.get_lng()}")
+                            aMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(AttenceListFragment.get_lat(), AttenceListFragment.get_lng()), 15f))
                             // Searches for "学校" around the fix; the adapter passed here receives
                             // the results.
-                            PoiSearchTask.getInstance(this@SearchLocationActivity).setAdapter(poiAdapter).onSearch("学校", "", AttenceListFragment._lat, AttenceListFragment._lng)
+                            PoiSearchTask.getInstance(this@SearchLocationActivity).setAdapter(poiAdapter).onSearch("学校", "", AttenceListFragment.get_lat(), AttenceListFragment.get_lng())
                             // The loading dialog shown in onCreate is dismissed only here, after
                             // the first address result.
                             dialog?.let {
@@ -120,6 +120,18 @@ class SearchLocationActivity : BaseActivity(), View.OnClickListener, AdapterView
 
 
     private fun initViews(savedInstanceState: Bundle?) {
+        mMapView = findViewById(R.id.map)
+        mMapView!!.onCreate(savedInstanceState)
+        aMap = mMapView!!.map
+        aMap!!.setOnCameraChangeListener(this)
+        tvAddressDesc = findViewById(R.id.tvAddressDesc)
+        ll_poi = findViewById(R.id.ll_poi)
+        lv_data = findViewById(R.id.lv_data)
+        poiAdapter = PoiAdapter(this)
+        lv_data.adapter = poiAdapter
+        lv_data.onItemClickListener = this
+        findViewById<View>(R.id.ll_search).setOnClickListener(this)
+        startLocation()
     }
 
     /**
@@ -154,7 +166,7 @@ class SearchLocationActivity : BaseActivity(), View.OnClickListener, AdapterView
 
     override fun onClick(view: View) {
         when (view.id) {
-
+            R.id.ll_search -> startActivity(Intent(this, PoiSearchListActivity::class.java))
         }
     }
 

@@ -178,12 +178,14 @@ class AttendRecordMainFragment : BaseFragment(R.layout.activity_article_main) {
     }
 
     fun setFragments(defaultIndex: Int) {
-
+        view!!.findViewById<ViewPager>(R.id.myViewPager).currentItem = defaultIndex
     }
 
     private fun InitViewPager() {
-
-
+        val pager = view!!.findViewById<ViewPager>(R.id.myViewPager)
+        pager.adapter = SimpleFragmentPagerAdapter(childFragmentManager, getListFragment())
+        pager.addOnPageChangeListener(MyOnPageChangeListener())
+        view!!.findViewById<TabLayout>(R.id.tablayout).setupWithViewPager(pager)
     }
 
     /**

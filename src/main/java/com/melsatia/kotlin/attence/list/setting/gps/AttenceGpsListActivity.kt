@@ -92,7 +92,7 @@ class AttenceGpsListActivity : BaseActivity(), AMap.OnCameraChangeListener, PoiS
     // 创建地图
     private fun _init_map(savedInstanceState: Bundle?) {
         // 获取定位信息失败
-        if (AttenceListFragment._lat == 0.0 || AttenceListFragment._lng == 0.0) _hzkj_toast(this, "请手动打开您的定位")
+        if (AttenceListFragment.get_lat() == 0.0 || AttenceListFragment.get_lng() == 0.0) _hzkj_toast(this, "请手动打开您的定位")
         // 绘制地图
         findViewById<MapView>(R.id._map_view)?.onCreate(savedInstanceState)
         _map = findViewById<MapView>(R.id._map_view)?.map
@@ -118,14 +118,14 @@ class AttenceGpsListActivity : BaseActivity(), AMap.OnCameraChangeListener, PoiS
         doAsync {
             // A zero latitude or longitude counts as "no location yet", the same test as the toast
             // in _init_map.
-            if (AttenceListFragment._lat != 0.0 && AttenceListFragment._lng != 0.0) {
+            if (AttenceListFragment.get_lat() != 0.0 && AttenceListFragment.get_lng() != 0.0) {
                 uiThread {
-                    val lat_lng = LatLngEntity(AttenceListFragment._lat, AttenceListFragment._lng)
+                    val lat_lng = LatLngEntity(AttenceListFragment.get_lat(), AttenceListFragment.get_lng())
                     GeoCoderUtil.getInstance(this@AttenceGpsListActivity).geoAddress(lat_lng, object : GeoCoderUtil.GeoCoderAddressListener{
                         override fun onAddressResult(s: String?) {
-                            hzkj_log("${AttenceListFragment._lat},${AttenceListFragment._lng}")
-                            _map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(AttenceListFragment._lat, AttenceListFragment._lng), 15.0f))
-                            _search_data("学校", "", AttenceListFragment._lat, AttenceListFragment._lng, true)
+                            hzkj_log("${AttenceListFragment.get_lat()},${AttenceListFragment.get_lng()}")
+                            _map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(AttenceListFragment.get_lat(), AttenceListFragment.get_lng()), 15.0f))
+                            _search_data("学校", "", AttenceListFragment.get_lat(), AttenceListFragment.get_lng(), true)
                             // The dialog closes 1200 ms after the camera has moved to the stored
                             // location and the first nearby search has started.
                             Handler().postDelayed(object : Runnable{
@@ -160,7 +160,7 @@ class AttenceGpsListActivity : BaseActivity(), AMap.OnCameraChangeListener, PoiS
             override fun onFocusChange(v: View?, _focus: Boolean) {
                 // 组件隐藏
                 if (!_focus){
-                    _search_data("学校", "", AttenceListFragment._lat, AttenceListFragment._lng, true)
+                    _search_data("学校", "", AttenceListFragment.get_lat(), AttenceListFragment.get_lng(), true)
                     findViewById<TextView>(R.id._action_title).text = _activity_title
                     findViewById<FrameLayout>(R.id._map_view_layout).visibility = View.VISIBLE
                     _search_view?.visibility = View.GONE; _search_view?.isIconified = true
@@ -186,9 +186,9 @@ class AttenceGpsListActivity : BaseActivity(), AMap.OnCameraChangeListener, PoiS
             override fun onQueryTextChange(_text: String): Boolean {
                 // 输入内容为空
                 if (_text.length == 0){
-                    _search_data("学校", "", AttenceListFragment._lat, AttenceListFragment._lng, true)
+                    _search_data("学校", "", AttenceListFragment.get_lat(), AttenceListFragment.get_lng(), true)
                 }else {
-                    _search_data(_text, "", AttenceListFragment._lat, AttenceListFragment._lng, false)
+                    _search_data(_text, "", AttenceListFragment.get_lat(), AttenceListFragment.get_lng(), false)
                 }
                 return true
             }
@@ -277,7 +277,7 @@ class AttenceGpsListActivity : BaseActivity(), AMap.OnCameraChangeListener, PoiS
                 _search_view?.visibility = View.GONE
                 _search_view?.isIconified = true
                 return
-            }else -> setResult(AttenceSettingListActivity._request_gps, Intent(this, AttenceSettingListActivity::class.java).putExtra("_gps_model", _select_list_model))
+            }else -> setResult(AttenceSettingListActivity.get_request_gps(), Intent(this, AttenceSettingListActivity::class.java).putExtra("_gps_model", _select_list_model))
         }; super.finish()
     }
 
