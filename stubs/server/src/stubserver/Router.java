@@ -63,7 +63,13 @@ class Router {
         "/api/hz/chat/insert_chat_group_info said chat/group",
         "/api/hz/chat/insert_chat_room_info said chat/room",
         "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
-        "/api/hz/observe/get_observe_child_list list observe/observe", "/api/hz/observe/get_observe_class_list list observe/observe",
+        "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
+        "/api/hz/observe/get_observe_class_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
+        "/api/hz/observe/get_observe_info one observe/observe class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name infant_id_list>observe/child>case_infant_list.infant_name=name",
+        "/api/hz/observe/get_observe_user_class_list list observe/class",
+        "/api/hz/joinkinder/get_join_kinder_list list joinkinder/joinkinder creator=$user_id org_id>department/department>org_name=name",
+        "/api/hz/joinkinder/get_join_kinder_info one joinkinder/joinkinder org_id>department/department>org_name=name",
+        "/api/hz/attencestatistics/get_attence_statistics_info attendance attencestatistics/attend",
         "/api/hz/openlesson/score_open_lesson_section create openlesson/score",
         "/api/hz/openlesson/get_open_lesson_star_info exists openlesson/score whether_score",
         "/api/hz/openlesson/get_open_lesson_now_list list openlesson/course start_date>=today",
@@ -85,19 +91,53 @@ class Router {
         "/api/pub/uploadFile upload", "/api/pub/uploadImageAttach upload", "/api/hz/upload/upload_file upload",
         "/api/pub/insertFileAttach files pub/attach", "/api/hz/upload/insert_file files pub/attach",
         "/api/hz/attence/get_attence_time_info time", "/api/hz/branch/get_branch_list branches",
-        "/api/attendance/addAttendWayAjax files attendance/attendway", "/api/hz/grade/insert_grade_all mark grade/file is_review",
+        "/api/attendance/addAttendWayAjax attend ways", "/api/hz/grade/insert_grade_all mark grade/file is_review",
+        "/api/attendance/selectTodayShiftAttendListAjax attend shifts", "/api/attendance/selectTodayStaffIoAjax attend punches",
+        "/api/attendance/updateStaffIoAjax attend repunch", "/api/attendance/selectTodayShiftAttendStatisticsAjax attend day",
+        "/api/hz/attence/get_attence_department_number_info attend day", "/api/attendance/selectTodayShiftAttendStatisticsListAjax attend departments",
+        "/api/hz/attence/get_attence_punch_card_number_info attend numbers", "/api/hz/attence/get_attence_already_punch_list attend have",
+        "/api/hz/attence/get_attence_none_punch_list attend none", "/api/attendance/selectEarlyArrivalLeaderboardAjax attend early",
+        "/api/attendance/selectLateArrivalLeaderboardAjax attend late", "/api/hz/attence/get_attence_in_month_statistics_list attend month",
+        "/api/hz/attence/get_attence_in_month_statistics_info attend staff", "/api/hz/attence/get_attence_in_mine_statistics_list attend mine",
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
         "/api/hz/gardenstand/insert_garden_stand_info create gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/gardenstand/update_garden_stand_info update gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
-        "/api/hz/sickness/get_sickness_all_list one sickness/all", "/api/hz/worktime/get_work_time_type_list one worktime/type",
+        "/api/hz/worktime/get_work_time_type_list lists leaveCauseList:worktime/cause processList:worktime/process",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime extra_work_status=no leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
+        "/api/hz/worktime/update_work_time_info update worktime/worktime leave_cause_id@worktime/cause:leave_cause_name=name",
+        "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
+        "/api/hz/sickness/get_sickness_class_list counted sickness/class sickness/child class_id=id infant_count",
+        "/api/hz/sickness/get_sickness_none_list counted sickness/status sickness/sickness class_id,check_date infant_count status:0",
+        "/api/hz/sickness/get_sickness_holiday_info workday sickness/holiday sickness/status",
+        "/api/hz/sickness/get_sickness_status_info state sickness/status status:0", "/api/hz/sickness/finish_sickness_info update sickness/status",
+        "/api/hz/sickness/get_sickness_list list sickness/sickness infant_id>sickness/child>infant_name=infant_name disease_id>sickness/type>disease_name=name",
+        "/api/hz/sickness/get_sickness_child_list list sickness/child search_key~infant_name",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
-        "/api/hz/store/get_shop_recipient_add_list list store/shop", "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_info_list list store/shop",
+        "/api/hz/store/get_shop_list goods store/loan shops",
+        "/api/hz/store/get_shop_add_list goods store/loan shops", "/api/hz/store/get_shop_recipient_add_list goods store/recipient shops",
+        "/api/hz/store/insert_shop_to_buycart_info goods store/buycart add", "/api/hz/store/update_shop_to_buycart_info goods store/buycart set",
+        "/api/hz/store/delete_shop_to_buycart_info goods store/buycart del", "/api/hz/store/get_store_buycart_list goods store/buycart cart",
+        "/api/hz/store/insert_shop_to_loan_info goods store/loan add", "/api/hz/store/update_shop_to_loan_info goods store/loan set",
+        "/api/hz/store/delete_shop_to_loan_info goods store/loan del", "/api/hz/store/get_store_loan_add_info goods store/loan one",
+        "/api/hz/store/get_mine_loan_list goods store/loan list", "/api/hz/store/insert_buycart_shop_to_loan goods store/loan move",
+        "/api/hz/store/insert_shop_to_recipient_info goods store/recipient add", "/api/hz/store/update_shop_to_recipient_info goods store/recipient set",
+        "/api/hz/store/delete_shop_to_recipient_info goods store/recipient del", "/api/hz/store/get_store_recipient_add_info goods store/recipient one",
+        "/api/hz/store/get_mine_recipient_list goods store/recipient list", "/api/hz/store/insert_buycart_shop_to_recipient goods store/recipient move",
+        "/api/process/selectHandleTaskListAjax list process/handletask",
+        "/app/storage/checkLendOrderView page store/loan", "/app/storage/lookLendOrderInfoView page store/loan",
+        "/app/storage/checkPickOrderView page store/recipient", "/app/storage/lookPickOrderInfoView page store/recipient",
+        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type",
+        "/api/hz/purchase/auditing_purchase_info decide purchase/purchase", "/api/hz/purchase/get_purchase_handle_list list process/handletask",
+        "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
+        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
-        "/app/announcement/announcementInfoView seen announcement/announcement view_cnt",
+        "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
+        "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
     };
     private static final Map<String, String> VERBS = new HashMap<>();
@@ -176,6 +216,19 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "lists": { // {name: the rows of a collection, ...} for each "name:collection"
+                JsonObject o = new JsonObject();
+                for (int i = 1; i < r.length; i++) o.add(r[i].split(":")[0], array(store.find(tenant, r[i].split(":")[1], filters(p, true))));
+                return Answer.ok(o);
+            }
+            case "goods": return Goods.run(this, store, tenant, coll, r[2], p);
+            case "decide": return Tasks.decide(store, tenant, coll, p);
+            case "typed": { // a record naming its type (type_id) takes the type's kind (type)
+                JsonObject t = store.byId(tenant, r[2], p.get("type_id"));
+                Answer a = run(new String[]{"create", coll}, tenant, path, p);
+                if (t != null && t.has("type")) a.obj.getAsJsonObject().add("type", t.get("type"));
+                return a;
+            }
             case "ranked": { // highest r[2] first (page serves the rows last to first)
                 List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
                 rows.sort(Comparator.comparingDouble(x -> x.has(r[2]) ? x.get(r[2]).getAsDouble() : 0));
@@ -199,7 +252,7 @@ class Router {
             }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(r.length > 2 ? joined(tenant, rec, r[2].split(":")) : rec);
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, r.length > 2 && r[2].contains(":") ? joined(tenant, rec, r[2].split(":")) : rec, r));
             }
             case "frag": { // a post as {fragInfo: the record, picList: its pictures}
                 JsonObject rec = one(tenant, coll, p);
@@ -224,7 +277,7 @@ class Router {
                 Map<String, String> f = filters(p, true);
                 f.remove("id");
                 JsonArray out = new JsonArray();
-                for (JsonObject rec : one != null ? Collections.singletonList(one) : cond(r, store.find(tenant, coll, f))) {
+                for (JsonObject rec : one != null ? Collections.singletonList(one) : cond(r, store.find(tenant, coll, f), p)) {
                     JsonObject o = rec.deepCopy();
                     for (String a : Arrays.copyOfRange(r, 2, r.length)) {
                         String[] n = a.split(":");
@@ -237,7 +290,7 @@ class Router {
                 }
                 return Answer.ok(one != null ? out.get(0) : out);
             }
-            case "create": {
+            case "create": { // r[2..]: what refs copies, or a field a new record starts with ("field=value")
                 JsonObject rec = p.record();
                 rec.remove("_interface_name");
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
@@ -318,6 +371,57 @@ class Router {
                     o.addProperty(c.split(":")[0], rows.stream().filter(x -> c.split(":")[1].equals(Store.str(x.get(r[3])))).count());
                 return Answer.ok(o);
             }
+            case "counted": { // the records (those whose f is v for each f:v), each counting under r[4] the records of r[2] that match it on r[3]
+                Map<String, String> f = filters(p, true);
+                for (int i = 5; i < r.length; i++) f.put(r[i].split(":")[0], r[i].split(":")[1]);
+                JsonArray out = new JsonArray();
+                for (JsonObject rec : store.find(tenant, coll, f)) out.add(counted(tenant, rec, r));
+                return Answer.ok(out);
+            }
+            case "grades": { // the classes by grade_name, each counted, under the kindergarten's name and the sum of the counts
+                Map<String, JsonArray> g = new LinkedHashMap<>();
+                int total = 0;
+                for (JsonObject rec : store.find(tenant, coll, filters(p, true))) {
+                    JsonObject c = counted(tenant, rec, r);
+                    total += c.get(r[4]).getAsInt();
+                    g.computeIfAbsent(Store.str(rec.get("grade_name")), k -> new JsonArray()).add(c);
+                }
+                JsonObject o = new JsonObject(), kinder = new JsonObject(), k = store.byId("crm", "kinder", tenant);
+                kinder.addProperty("kinder_name", k == null ? "" : Store.str(k.get("name")));
+                kinder.addProperty(r[4], total);
+                JsonArray grades = new JsonArray();
+                g.forEach((name, classes) -> {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("name", name);
+                    e.add("orgList", classes);
+                    grades.add(e);
+                });
+                o.add("kinder", kinder);
+                o.add("gtList", grades);
+                return Answer.ok(o);
+            }
+            case "workday": { // a day (check_date) is no work day when the collection holds it as a date; un_deal_count: the class's open days in r[2]
+                String day = p.get("check_date");
+                boolean off = day != null && store.all(tenant, coll).stream().anyMatch(h -> day.equals(Store.str(h.get("date"))));
+                Map<String, String> open = new LinkedHashMap<>();
+                open.put("class_id", p.get("class_id") == null ? "" : p.get("class_id"));
+                open.put("status", "0");
+                JsonObject o = new JsonObject();
+                o.addProperty("is_work_date", off ? 0 : 1);
+                o.addProperty("un_deal_count", store.find(tenant, r[2], open).size());
+                return Answer.ok(o);
+            }
+            case "state": { // the record the parameters name; the first ask makes it, with f:v as its starting values
+                synchronized (store) {
+                    List<JsonObject> hits = store.find(tenant, coll, filters(p, true));
+                    if (!hits.isEmpty()) return Answer.ok(hits.get(0));
+                    JsonObject rec = p.record();
+                    rec.remove("_interface_name");
+                    for (int i = 2; i < r.length; i++) rec.addProperty(r[i].split(":")[0], r[i].split(":")[1]);
+                    return Answer.ok(store.add(tenant, coll, rec));
+                }
+            }
+            case "attendance": return attendance(tenant, coll, p);
             case "cards": { // each card with its counters: cntN counts the records of the collection its countN names, in the asker's branch
                 JsonArray out = new JsonArray();
                 Map<String, String> branch = new HashMap<>();
@@ -355,16 +459,24 @@ class Router {
                 if (out.size() == 0) out.add(file(store.add(tenant, coll, p.record())));
                 return Answer.ok(out);
             }
+            case "attend": { // staff attendance (Attendance), worked out from the stored shifts and punches
+                JsonElement a;
+                synchronized (store) { a = new Attendance(store, tenant, p).run(coll); }
+                return a == null ? Answer.fail("查询值为空") : Answer.ok(a);
+            }
             case "time": return Answer.ok(new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
             case "token": {
                 Answer a = Answer.ok(new JsonPrimitive(UUID.randomUUID().toString()));
                 a.extra.add("uptoken", a.obj);
                 return a;
             }
-            case "seen": { // the page of the record named, which counts one more view in the field named
+            case "record": { // the page of the record named; with r[2], one more view counted in that field
                 JsonObject rec = target(tenant, coll, p);
                 List<JsonObject> rows = new ArrayList<>();
-                if (rec != null) synchronized (store) { rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1); rows.add(rec); }
+                if (rec != null) synchronized (store) {
+                    if (r.length > 2) rec.addProperty(r[2], (rec.has(r[2]) ? rec.get(r[2]).getAsInt() : 0) + 1);
+                    rows.add(rec);
+                }
                 Answer a = Answer.ok(JsonNull.INSTANCE);
                 a.html = Pages.page(path, p, rows);
                 return a;
@@ -448,7 +560,21 @@ class Router {
 
     /** Rows as an array; with a page number, newest first, as a page that carries the rows under each name the models read. */
     private Answer list(String tenant, String coll, Params p, String[] r) {
-        return page(cond(r, store.find(tenant, coll, filters(p, true))), p);
+        Map<String, String> f = filters(p, true), like = new LinkedHashMap<>();
+        for (int i = 2; i < r.length; i++) if (r[i].contains("~")) like.put(r[i].split("~")[0], r[i].split("~")[1]); // param~field: the field holds the parameter
+        like.keySet().forEach(f::remove);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject rec : cond(r, store.find(tenant, coll, f), p))
+            if (like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))))
+                rows.add(join(tenant, rec, r));
+        return page(rows, p);
+    }
+
+    /** The same, of the rows [keep] keeps. */
+    Answer list(String tenant, String coll, Params p, java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
+        rows.removeIf(keep.negate());
+        return page(rows, p);
     }
 
     private static Answer page(List<JsonObject> rows, Params p) {
@@ -470,6 +596,85 @@ class Router {
         o.add("page", inner);
         o.add("contentPage", inner);
         return Answer.ok(o);
+    }
+
+    /**
+     * The record with the route's joins (key>collection>field=from) filled in: field takes "from" of the collection's record whose
+     * id is the record's key; for a list of ids, field.x is the list of {x: from} of each.
+     */
+    private JsonObject join(String tenant, JsonObject rec, String[] r) {
+        JsonObject o = rec.deepCopy();
+        for (int i = 2; i < r.length; i++) {
+            String[] j = r[i].split(">");
+            if (j.length < 3) continue;
+            String[] to = j[2].split("="), field = to[0].split("\\.");
+            JsonElement key = rec.get(j[0]);
+            if (key != null && key.isJsonArray()) {
+                JsonArray out = new JsonArray();
+                for (JsonElement id : key.getAsJsonArray()) {
+                    JsonObject x = store.byId(tenant, j[1], Store.str(id)), e = new JsonObject();
+                    if (x != null) e.add(field[1], x.get(to[1]));
+                    if (x != null) out.add(e);
+                }
+                o.add(field[0], out);
+            } else if (key != null && store.byId(tenant, j[1], Store.str(key)) != null) o.add(field[0], store.byId(tenant, j[1], Store.str(key)).get(to[1]));
+        }
+        return o;
+    }
+
+    /** The record with under r[4] the number of r[2]'s records matching it on r[3] (other=own fields, or fields of one name). */
+    private JsonObject counted(String tenant, JsonObject rec, String[] r) {
+        Map<String, String> on = new LinkedHashMap<>();
+        for (String k : r[3].split(",")) {
+            String v = Store.str(rec.get(k.contains("=") ? k.split("=")[1] : k));
+            on.put(k.split("=")[0], v == null ? "" : v);
+        }
+        JsonObject o = rec.deepCopy();
+        o.addProperty(r[4], store.find(tenant, r[2], on).size());
+        return o;
+    }
+
+    /**
+     * The kindergartens' returns of a day (attend_date = date): the one asked (kinder_id) with its rank by the share present,
+     * every one's share, and the asked one's last five days.
+     */
+    private Answer attendance(String tenant, String coll, Params p) {
+        String kinder = String.valueOf(p.get("kinder_id")), day = String.valueOf(p.get("date"));
+        List<JsonObject> all = new ArrayList<>(store.all(tenant, coll)), today = new ArrayList<>();
+        for (JsonObject rec : all) if (day.equals(Store.str(rec.get("attend_date")))) today.add(rec);
+        today.sort((a, b) -> rate(b) - rate(a));
+        JsonObject o = new JsonObject();
+        JsonArray kinders = new JsonArray(), recent = new JsonArray();
+        for (JsonObject rec : today) {
+            JsonObject k = new JsonObject();
+            k.add("kinder_id", rec.get("kinder_id"));
+            k.add("kinder_name", rec.get("kinder_name"));
+            k.addProperty("attendance", String.valueOf(rate(rec)));
+            kinders.add(k);
+            if (kinder.equals(Store.str(rec.get("kinder_id")))) {
+                JsonObject c = rec.deepCopy();
+                c.addProperty("attendance", String.valueOf(rate(rec)));
+                c.addProperty("rownum", String.valueOf(kinders.size()));
+                o.add("choosed_kinder_attend", c);
+            }
+        }
+        all.removeIf(rec -> !kinder.equals(Store.str(rec.get("kinder_id"))) || String.valueOf(Store.str(rec.get("attend_date"))).compareTo(day) > 0);
+        all.sort((a, b) -> Store.str(a.get("attend_date")).compareTo(Store.str(b.get("attend_date"))));
+        for (JsonObject rec : all.subList(Math.max(0, all.size() - 5), all.size())) {
+            JsonObject d = new JsonObject();
+            d.add("attend_date", rec.get("attend_date"));
+            d.addProperty("attendance", String.valueOf(rate(rec)));
+            recent.add(d);
+        }
+        o.add("all_kinder_attend", kinders);
+        o.add("recent_attend", recent);
+        return Answer.ok(o);
+    }
+
+    /** The share of the children present, in percent. */
+    private static int rate(JsonObject rec) {
+        double total = rec.has("total_attend") ? rec.get("total_attend").getAsDouble() : 0;
+        return total == 0 ? 0 : (int) Math.round(rec.get("p_attend").getAsDouble() * 100 / total);
     }
 
     /** One record: by id, or by a *_id the records do not hold, else the first that matches the fields named, else by another *_id, else the only one kept. */
@@ -515,8 +720,8 @@ class Router {
         }
     }
 
-    /** The rows that meet the route's own conditions: field=value, field>=today, field<today. */
-    private static List<JsonObject> cond(String[] r, List<JsonObject> rows) {
+    /** The rows that meet the route's own conditions: field=value, field>=today, field<today; a value $name is the parameter name. */
+    private static List<JsonObject> cond(String[] r, List<JsonObject> rows, Params p) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rec : rows) {
@@ -524,7 +729,8 @@ class Router {
             for (int i = 2; i < r.length; i++) {
                 Matcher m = COND.matcher(r[i]);
                 if (!m.matches()) continue;
-                String v = String.valueOf(Store.str(rec.get(m.group(1)))), w = m.group(3).equals("today") ? today : m.group(3);
+                String v = String.valueOf(Store.str(rec.get(m.group(1)))), w = m.group(3).equals("today") ? today
+                        : m.group(3).startsWith("$") ? String.valueOf(p.get(m.group(3).substring(1))) : m.group(3);
                 ok &= m.group(2).equals("=") ? v.equals(w) : m.group(2).equals(">=") == v.compareTo(w) >= 0;
             }
             if (ok) out.add(rec);

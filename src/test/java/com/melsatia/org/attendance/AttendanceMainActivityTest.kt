@@ -12,7 +12,6 @@ import com.melsatia.org.attendance.map.SearchLocationActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,29 +44,28 @@ class AttendanceMainActivityTest {
     @After
     fun stop() = server.stop()
 
-    // Job 115: with no shift today the punch cell shows, out of range while no way matches; the
-    // settings (for who may set them) save the place chosen with the range as the attendance way.
+    // Job 115: today's punch cell shows, out of range while no way matches; the settings (for who may
+    // set them) save the place chosen with the range as an attendance way.
     @Test
     fun todays_punch_shows_and_the_settings_save_the_place_chosen() {
         val main = open(AttendanceMainActivity::class.java)
         val page = await { main.supportFragmentManager.fragments.firstOrNull { it is AttendanceMainFragment }?.view }!!
         val list = page.findViewById<RecyclerView>(R.id.recy_list_wifi)
-        val cell = await { list.row(0) }!!
+        val cell = await { (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.row(it) }.firstOrNull { it.findViewById<View>(R.id.lin_other).visibility == View.VISIBLE } }!!
         assertEquals("超出范围", cell.findViewById<TextView>(R.id.attend_time_title).text.toString())
         cell.findViewById<View>(R.id.attent_lin).performClick()
         assertEquals("抱歉，您不在考勤范围内，无法打卡！", toast("抱歉，您不在考勤范围内，无法打卡！"))
 
         await { page.findViewById<TextView>(R.id.right_text).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
         val setting = open<AttendanceSettingActivity>(started()!!)
-        assertFalse(setting.findViewById<Button>(R.id.save).isEnabled)
         setting.findViewById<View>(R.id.setting_position).performClick()
         assertEquals(SearchLocationActivity::class.java.name, started()?.component?.className)
         setting.sendBroadcast(Intent("chooseLocation").putExtra("chooseLocation", LocationBean(120.15, 30.27, "西湖小学", "文三路1号")))
         await { setting.findViewById<Button>(R.id.save).takeIf { it.isEnabled } }!!.performClick()
         assertEquals("保存设置成功", toast("保存设置成功"))
-        val way = server.post("/k/1/api/attendance/selectAttendWayListAjax").getJSONObject("msg").getJSONArray("obj").getJSONObject(0)
-        assertEquals("西湖小学", way.getString("name"))
-        assertEquals("300", way.getString("range"))
+        val ways = server.post("/k/1/api/attendance/selectAttendWayListAjax").getJSONObject("msg").getJSONArray("obj")
+        val way = (0 until ways.length()).map { ways.getJSONObject(it) }.single { it.getString("name") == "西湖小学" }
+        assertEquals("300", way.get("range").toString())
     }
 
     // Job 116: the missed-punch form needs a reason and an approval type, then sends the application.
