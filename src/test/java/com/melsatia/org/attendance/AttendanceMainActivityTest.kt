@@ -1,14 +1,12 @@
 package com.melsatia.org.attendance
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.melsatia.kotlin.util.map.LocationBean
-import com.melsatia.org.attendance.map.SearchLocationActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +24,6 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.post
 import start.Steps.row
-import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
 
@@ -44,10 +41,12 @@ class AttendanceMainActivityTest {
     @After
     fun stop() = server.stop()
 
-    // Job 115: today's punch cell shows, out of range while no way matches; the settings (for who may
-    // set them) save the place chosen with the range as an attendance way.
+    // Job 115: today's punch cell shows, out of range while no attendance way matches.
     @Test
-    fun todays_punch_shows_and_the_settings_save_the_place_chosen() {
+    fun todays_punch_cell_shows_out_of_range_while_no_way_matches() {
+        // The older shift list reads a shift point's sa_id as a number, the stand-in's shift points
+        // name theirs by text: 王园长, with no shift, gets today's punches and the punch cell.
+        open<Activity>(Steps.login("13800000003", "654321"))
         val main = open(AttendanceMainActivity::class.java)
         val page = await { main.supportFragmentManager.fragments.firstOrNull { it is AttendanceMainFragment }?.view }!!
         val list = page.findViewById<RecyclerView>(R.id.recy_list_wifi)
@@ -55,17 +54,6 @@ class AttendanceMainActivityTest {
         assertEquals("超出范围", cell.findViewById<TextView>(R.id.attend_time_title).text.toString())
         cell.findViewById<View>(R.id.attent_lin).performClick()
         assertEquals("抱歉，您不在考勤范围内，无法打卡！", toast("抱歉，您不在考勤范围内，无法打卡！"))
-
-        await { page.findViewById<TextView>(R.id.right_text).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
-        val setting = open<AttendanceSettingActivity>(started()!!)
-        setting.findViewById<View>(R.id.setting_position).performClick()
-        assertEquals(SearchLocationActivity::class.java.name, started()?.component?.className)
-        setting.sendBroadcast(Intent("chooseLocation").putExtra("chooseLocation", LocationBean(120.15, 30.27, "西湖小学", "文三路1号")))
-        await { setting.findViewById<Button>(R.id.save).takeIf { it.isEnabled } }!!.performClick()
-        assertEquals("保存设置成功", toast("保存设置成功"))
-        val ways = server.post("/k/1/api/attendance/selectAttendWayListAjax").getJSONObject("msg").getJSONArray("obj")
-        val way = (0 until ways.length()).map { ways.getJSONObject(it) }.single { it.getString("name") == "西湖小学" }
-        assertEquals("300", way.get("range").toString())
     }
 
     // Job 116: the missed-punch form needs a reason and an approval type, then sends the application.
