@@ -50,6 +50,8 @@ class Router {
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
         "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
+        "/api/user/myScoreListPagi list user/score", "/api/user/selectMyTotalScore sum user/score score",
+        "/api/personnelInformation/selectDeptListAjax list department/department",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_home_menu_child_list group mainmenu/child", "/api/hz/mainmenu/get_home_view_pager_list cards mainmenu/homepager",

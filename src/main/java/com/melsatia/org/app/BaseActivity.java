@@ -29,6 +29,8 @@ public class BaseActivity extends AppCompatActivity {
 
     protected Context baseContext = null;
     protected int type = 0;
+    /** The talk screens set 1: their input bar sits above the soft keyboard. */
+    protected int key_type = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

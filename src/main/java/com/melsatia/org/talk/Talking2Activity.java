@@ -671,7 +671,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                 obj.addProperty("create_date", (System.currentTimeMillis()) + "");
 
                 try {
-                    HashMap<String, String> map = new HashMap<String, String>();
+                    HashMap<String, Object> map = new HashMap<String, Object>();
                     //原数据 放在 dsObj
                     map.put("dsObj", obj.toString());
                     //如果是保存消息到服务器

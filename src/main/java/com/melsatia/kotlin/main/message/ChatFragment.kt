@@ -127,7 +127,7 @@ class ChatFragment : EaseChatFragment(), OnRecallMessageResultListener {
         LiveDataBus.get().with("contact_update", EaseEvent::class.java)
             .observe(getViewLifecycleOwner(), Observer { event: EaseEvent? ->
                 if (event == null) {
-                    return@observe
+                    return@Observer
                 }
                 chatLayout.getChatMessageListLayout().refreshMessages()
             })

@@ -21,6 +21,8 @@ class HyChatUtil {
         // The chat has no password of its own: the app's login already checked the user.
         EMClient.getInstance().login(_user, _HY_PASSWORD, object : EMCallBack {
             override fun onSuccess() {
+                // the older screens send only once the chat login is done
+                com.melsatia.org.util.CommonUtil.hyChat = true
                 _listener._hy_login_result(true, null)
             }
 

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.widget.ImageView
 
 import com.melsatia.kotlin.base.hzkj_log
+import com.melsatia.kotlin.grow.GrowMainWebActivity
 import com.melsatia.org.dh.R
 import com.melsatia.org.draw.DrawMainActivity
-import com.melsatia.org.growhelp.GrowHelpMainActivity
 import com.melsatia.org.main.model.MainModel
 import com.melsatia.org.util.refresh.SuperAdapter
 import com.melsatia.org.util.refresh.SuperViewHolder
@@ -27,7 +27,7 @@ class MainServerAdapter(
     ) {
         // A null item binds nothing and leaves the row without a click listener.
         val item = item ?: return
-        helper.findViewById<ImageView>(R.id.icon_image).apply {
+        (helper.findViewById(R.id.icon_image) as ImageView).apply {
             scaleType = ImageView.ScaleType.FIT_XY
             adjustViewBounds = true
             // Width is a percentage of screen size through AutoUtils, and the params are
@@ -43,12 +43,12 @@ class MainServerAdapter(
         helper.setText(R.id.icon_name, item.func_name)
 
 
-        item.func_code.hzkj_log()
+        hzkj_log(item.func_code ?: "")
         helper.itemView.setOnClickListener {
             // Matching is case-sensitive, so both spellings are listed; any other code makes the
             // click do nothing.
             when(item.func_code){
-                "GrowthHelp","growthHelp" -> context.startActivity(Intent(context,GrowHelpMainActivity::class.java))
+                "GrowthHelp","growthHelp" -> context.startActivity(Intent(context,GrowMainWebActivity::class.java))
                 "paintingRead" -> context.startActivity(Intent(context,DrawMainActivity::class.java))
             }
         }

@@ -74,7 +74,7 @@ class IntegralListActivity : BaseListActivity<IntegralModel>() {
     fun getTotalScore() {
 
         val https = HttpUtils()
-        https.setUrl(_get_hz_interface("_app_service_url") + "/api/user/selectKinderTotalIntegral?kinderId=" + CommonUtil.userInfo.user_id)
+        https.setUrl(_get_hz_interface("_app_service_url") + "/api/user/selectKinderTotalIntegral?kinderId=" + get_kinder_id())
             .get(object : HttpHandler() {
                 // Errors are ignored, so the header keeps its previous text.
                 override fun hasError() {

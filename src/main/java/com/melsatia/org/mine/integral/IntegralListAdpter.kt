@@ -36,7 +36,7 @@ class IntegralListAdpter(context: Context, items: List<IntegralModel>) :
             helper!!.setViewVisible(R.id.img,View.GONE)
         }
         helper!!.setText(R.id.userName, item!!.un_name)
-        helper!!.setText(R.id.userScore, item!!.balance + "积分")
+        helper!!.setText(R.id.userScore, "${item!!.balance}积分")
         helper!!.setImageByUrl(R.id.userHead, item!!.head_pic, R.drawable.default_head)
     }
 }

@@ -33,6 +33,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
         onBindViewHolder(holder, mList.get(position), position);
     }
 
+    /** Shows the screen's whole list again (the older lists hand over their list after each load). */
+    public void addItemValue(Collection<T> list) {
+        mList.clear();
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return mList.size();

@@ -6,13 +6,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melsatia.kotlin.util.dialog.RelativeDialogBuilder;
 import com.melsatia.org.dh.R;
 
 /**
  * Chainable message dialog. Each setter finds its views once, caches them and makes them visible.
  * It then reads positional varargs and ignores any beyond the documented ones.
  */
-public class MessageDialog extends DialogBuilder {
+public class MessageDialog extends RelativeDialogBuilder {
 
     public Button btn_single;
 

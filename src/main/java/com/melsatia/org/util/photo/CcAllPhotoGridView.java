@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.melsatia.org.dh.R;
-import com.melsatia.org.gardenexpress.video.VideoActivity;
 import com.melsatia.org.util.CcImageLoaderUtil;
 import com.melsatia.org.util.CommonUtil;
 import com.melsatia.org.util.L;
@@ -27,6 +26,9 @@ import com.melsatia.org.util.photo.imageutil.utils.ImageMoreValue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import hzkj.hzkj_data_library.ui.preview.PreImageViewActivity;
+import hzkj.hzkj_data_library.ui.video.VideoPlayActivity;
 
 public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUploadProcessListener {
     private static final String TAG = "CcAllPhotoGridView";
@@ -217,11 +219,11 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
 
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(context, ImagePagerActivity.class);
+                            Intent intent = new Intent(context, PreImageViewActivity.class);
 
-                            intent.putExtra("image_index", helper.getPosition());
+                            intent.putExtra(PreImageViewActivity._POSITION_NAME, helper.getPosition());
                             intent.putExtra("showLocalPic", false);
-                            intent.putExtra("image_urls", new String[]{item.path});
+                            intent.putExtra(PreImageViewActivity._ARRAY_NAME, new String[]{item.path});
                             mContext.startActivity(intent);
                         }
                     });
@@ -233,8 +235,8 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
                     helper.setViewOnclickListener(R.id.imageView, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(mContext, VideoActivity.class);
-                            intent.putExtra("_video_file_path", _path);
+                            Intent intent = new Intent(mContext, VideoPlayActivity.class);
+                            intent.putExtra(VideoPlayActivity._VIDEO_PATH, _path);
                             if (item.videoType == 1) {
                                 intent.putExtra("_video_type", 1);
                             } else {

@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import hzkj.hzkj_data_library.ui.preview.PreImageViewActivity;
+
 /*
  * 基于GridView的选择图片控件
  *
@@ -375,16 +377,16 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
                 helper.setViewOnclickListener(R.id.imageView, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, ImagePagerActivity.class);
+                        Intent intent = new Intent(context, PreImageViewActivity.class);
                         // The viewer gets every selected path plus the tapped index, so it can
                         // page through the whole selection.
-                        intent.putExtra("image_index", helper.getPosition());
+                        intent.putExtra(PreImageViewActivity._POSITION_NAME, helper.getPosition());
                         intent.putExtra("showLocalPic", true);
                         String[] urls = new String[ImageMoreValue.selectPath.size()];
                         for (int i = 0; i < ImageMoreValue.selectPath.size(); i++) {
                             urls[i] = ImageMoreValue.selectPath.get(i).path;
                         }
-                        intent.putExtra("image_urls", urls);
+                        intent.putExtra(PreImageViewActivity._ARRAY_NAME, urls);
                         mContext.startActivity(intent);
                     }
                 });

@@ -57,7 +57,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(com.melsatia.org.dh.R.layout.item_image_detail_fragment, container, false);
-        mImageView = (ImageView) v.findViewById(com.taobao.accs.R.id.image);
+        mImageView = (ImageView) v.findViewById(com.melsatia.org.dh.R.id.image);
         mAttacher = new PhotoViewAttacher(mImageView);
 
 

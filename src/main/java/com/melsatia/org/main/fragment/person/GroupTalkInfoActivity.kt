@@ -60,7 +60,7 @@ class GroupTalkInfoActivity : BaseActivity() {
                 override fun dealMessage(msg: Message) {
                     // Throws if the response has no result; a null parse result is tolerated by
                     // the name display and the board lookup.
-                    _org_info = getResult()!!.obj.toString().getObject(OrgInfo::class.java)
+                    _org_info = getObject(getResult()!!.obj.toString(), OrgInfo::class.java)
                     // Click handlers are wired only here, once org info has arrived, so the notice
                     // buttons never act before it is known.
                     _init_view()
@@ -92,7 +92,7 @@ class GroupTalkInfoActivity : BaseActivity() {
                 override fun dealMessage(msg: Message) {
                     // Replaces the list rather than appending, so a repeated load does not
                     // duplicate members.
-                    _user_list = getResult()!!.obj.toString().getObjectList(UserInfo::class.java)
+                    _user_list = getObjectList(getResult()!!.obj.toString(), UserInfo::class.java)
                     _init_person_view()
                 }
 

@@ -14,7 +14,7 @@ import com.melsatia.org.util.GlideOptions
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
 import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.user.get_un_id
-import hzkj.hzkj_data_library.data.entity.ekinder.mainmenu.MainChatOrgListModel
+import com.melsatia.org.main.model.PersonInfo
 
 import kotlinx.android.synthetic.main.activity_person_info.*
 
@@ -22,7 +22,7 @@ import org.jetbrains.anko.startActivity
 
 class PersonInfoActivity : BaseActivity() {
 
-    private var person_info = MainChatOrgListModel.MsgModel.ObjModel()
+    private var person_info = PersonInfo()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,9 +35,9 @@ class PersonInfoActivity : BaseActivity() {
     }
 
     private fun init_bundle() {
-        // Callers must put an ObjModel under "person_info". If the extra is missing or of another
+        // Callers must put a PersonInfo under "person_info". If the extra is missing or of another
         // type, this cast throws.
-        person_info = intent.getSerializableExtra("person_info") as MainChatOrgListModel.MsgModel.ObjModel
+        person_info = intent.getSerializableExtra("person_info") as PersonInfo
     }
 
     private fun init_view() {

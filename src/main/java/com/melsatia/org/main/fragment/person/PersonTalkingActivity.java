@@ -623,7 +623,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                 String _url = "http://" + _domain + "/api/user/saveUserChat?userChatObj=" + _obj.toString() + "&branch_id=" + CommonUtil.branchId;
                 Log.e("chat_msg_url", _url);
                 try {
-                    final HashMap<String, String> mapParam = new HashMap<>();
+                    final HashMap<String, Object> mapParam = new HashMap<>();
                     mapParam.put("userChatObj", _obj.toString());
                     mapParam.put("branch_id", CommonUtil.branchId);
 

@@ -1,0 +1,59 @@
+package com.melsatia.kotlin.main.message
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMTextMessageBody
+import com.melsatia.org.dh.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.OlderScreens
+import start.Steps
+import start.Steps.await
+import start.Steps.open
+import stubserver.StubServer
+
+// Job 35: the EaseUI chat screen offers its own attachments (picture, camera, file) and sends what is
+// typed to the conversation it was opened on.
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = Steps.server()
+        OlderScreens.main()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun <V : View> find(view: View, type: Class<V>): V? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun the_attachments_are_the_screens_and_a_typed_text_is_sent() {
+        val chat = open<ChatActivity>(Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
+                .putExtra("conversationId", "1002").putExtra("chatType", 1))
+        val file = await { chat.findViewById<TextView>(R.id.extend_item_file) }!!
+        assertEquals("文件", file.text.toString())
+        assertEquals("图片", chat.findViewById<TextView>(R.id.extend_item_picture).text.toString())
+        val root = chat.findViewById<View>(R.id.chat_container)
+        find(root, EditText::class.java)!!.setText("明天开会")
+        find(root, Button::class.java)!!.performClick()
+        val sent = await { EMClient.getInstance().chatManager().getConversation("1002")?.allMessages?.lastOrNull() }!!
+        assertEquals("明天开会", (sent.body as EMTextMessageBody).message)
+    }
+}
