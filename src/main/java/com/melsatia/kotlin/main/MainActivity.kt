@@ -101,6 +101,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateCrmI
         CommonUtil.userInfo.un_id = get_un_id()
         CommonUtil.userInfo.kinder_domain = get_kinder_domain()
         CommonUtil.userInfo.mobile_phone = get_user_phone()
+        com.melsatia.org.util.GlideOptions.initOptions()
     }
 
     /**

@@ -1,0 +1,49 @@
+package com.melsatia.org.mine.recommend
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.org.dh.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.OlderScreens
+import start.Steps.await
+import start.Steps.open
+import start.Steps.post
+import start.Steps.row
+import stubserver.StubServer
+
+// Job 127: my recommendations list the kindergartens the user recommended, with their state; another
+// user's stay out.
+@RunWith(RobolectricTestRunner::class)
+class RecommendListActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = OlderScreens.crm_server()
+        OlderScreens.main()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun recommend(user: String, kinder: String?, phone: String, state: String) = server.post("/crm/api/user/addRecmd",
+            "userId" to user, "id" to phone, "rec_type" to "K", "kinder_name" to (kinder ?: ""), "cell_phone" to phone,
+            "recmd_date" to "2026-12-01 10:00", "state" to state, "area_code" to "110000", "area_name" to "北京")
+
+    @Test
+    fun my_recommendations_show_with_their_state() {
+        recommend("1001", "小星星幼儿园", "13900000001", "审核通过")
+        recommend("1002", "别人的幼儿园", "13900000002", "审核通过")
+        val list = open(RecommendListActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.recommend_recyclerview)
+        val row = await { rows.row(0) }!!
+        assertEquals("小星星幼儿园", row.findViewById<TextView>(R.id.recommend_kinder_name).text.toString())
+        assertEquals("审核通过", row.findViewById<TextView>(R.id.recommend_statu).text.toString())
+        assertEquals(1, rows.adapter!!.itemCount)
+    }
+}
