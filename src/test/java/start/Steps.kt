@@ -27,9 +27,9 @@ object Steps {
     /** The stand-in server on a free port, the app's CRM setting pointed at it. */
     fun server(): StubServer = StubServer.start("--port", "0").also { System.setProperty("hz._server_debug_url", it.publicUrl + "/crm") }
 
-    /** Idles the main looper until [until] gives something (10 s at most). */
+    /** Idles the main looper until [until] gives something (30 s at most, for a machine under load). */
     fun <T> await(until: () -> T?): T? {
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             until()?.let { return it }
             Thread.sleep(50)

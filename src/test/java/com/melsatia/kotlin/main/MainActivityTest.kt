@@ -65,7 +65,7 @@ class MainActivityTest {
         val controller = Steps.controller<MainActivity>(main)
         val home = controller.get()
         assertEquals("未完成：1", home.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).shown("未完成：1"))
-        assertEquals("阳光幼儿园", home.findViewById<TextView>(R.id._fragment_main_home_title).text.toString())
+        assertEquals("阳光幼儿园", await { home.findViewById<TextView>(R.id._fragment_main_home_title).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals(46, await { home.findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).adapter?.itemCount })
         val card = await { home.findViewById<ViewPager>(R.id._fragment_main_home_list_viewpager).getChildAt(0) }!!
         assertEquals("教师出勤", card.findViewById<TextView>(R.id._item_main_home_viewpager_title).text.toString())

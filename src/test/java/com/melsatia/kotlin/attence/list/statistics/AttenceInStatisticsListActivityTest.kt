@@ -18,6 +18,7 @@ import hzkj.hzkj_data_library.base.global._presenter_attence_shift_list
 import hzkj.hzkj_data_library.data.entity.ekinder.attence.AttenceListModel
 import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
 import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceShiftListInterface
+import hzkj.hzkj_data_library.ui.viewpager.TabViewPaper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,6 +55,7 @@ class AttenceInStatisticsListActivityTest {
         _presenter_attence_result(ViewBaseResultInterface { ok, _, _, _ -> punched = ok })._insert_attence_info(point!!.sa_id, "501", point!!.commuter_time, "", "", "")
         assertEquals(true, await { punched })
         stats = open(AttenceInStatisticsListActivity::class.java)
+        await { stats.findViewById<TabViewPaper>(R.id._attence_statistics_list_pager).adapter } // the tabs come with the permission's answer
     }
 
     @After

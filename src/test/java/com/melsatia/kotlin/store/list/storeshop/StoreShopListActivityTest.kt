@@ -82,11 +82,11 @@ class StoreShopListActivityTest {
         await { info.findViewById<View>(R.id._store_shop_info_area_more).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
         val areas = open<StoreShopAreaListActivity>(started()!!)
         val rows = areas.findViewById<RecyclerView>(R.id._store_shop_area_recycler)
-        val stock = { (0 until (rows.adapter?.itemCount ?: 0)).map { rows.row(it)!!.findViewById<TextView>(R.id._item_store_shop_info_number).text.toString() } }
-        assertEquals(listOf("总库存：30", "总库存：20"), await { stock().takeIf { it.isNotEmpty() } })
+        val stock = { (0 until (rows.adapter?.itemCount ?: 0)).map { rows.row(it)?.findViewById<TextView>(R.id._item_store_shop_info_number)?.text?.toString() } }
+        assertEquals(listOf("总库存：30", "总库存：20"), await { stock().takeIf { it.isNotEmpty() && null !in it } })
         shadowOf(areas).clickMenuItem(R.id.action_switch)
         val places = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(places).onMenuItemClickListener.onMenuItemClick(places.menu.findItem(662))
-        assertEquals(listOf("总库存：20"), await { stock().takeIf { it.size == 1 } })
+        assertEquals(listOf("总库存：20"), await { stock().takeIf { it.size == 1 && null !in it } })
     }
 }
