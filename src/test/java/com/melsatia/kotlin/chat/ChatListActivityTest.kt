@@ -2,7 +2,6 @@ package com.melsatia.kotlin.chat
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,8 +12,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.chat.group.ChatGroupListActivity
 import com.melsatia.kotlin.chat.person.ChatPersonListActivity
 import com.melsatia.org.dh.R
-import hzkj.hzkj_data_library.ui.chat.ChatAdapter
-import hzkj.hzkj_data_library.ui.chat.ChatMsgType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,10 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.row
 import stubserver.StubServer
 import java.io.File
-import java.time.Duration
 
 // Jobs 31 and 32: text and a picture sent in a person's or a group's chat reach the other account.
 @RunWith(RobolectricTestRunner::class)
@@ -42,16 +39,15 @@ class ChatListActivityTest {
     private fun list(chat: FragmentActivity) =
             chat.supportFragmentManager.findFragmentById(R.id._chat_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
 
-    /** Sends a text and a picture picked in the gallery; waits until the server's copy of the picture shows
-     *  (the sends' pauses end on the clock, then the screen's poll reloads the list). */
-    private fun send_text_and_picture(chat: Activity, text: String) {
+    /** Sends a text and a picture picked in the gallery; waits until the chat's history on the server holds the uploaded picture. */
+    private fun send_text_and_picture(chat: Activity, text: String, history: String, vararg asked: Pair<String, String>) {
         chat.findViewById<EditText>(R.id._chat_bottom_input).setText(text)
         chat.findViewById<View>(R.id._chat_bottom_send).performClick()
         chat.findViewById<View>(R.id._chat_bottom_picture_layout).performClick()
         val picture = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = picture.path })))
-        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); (list(chat as FragmentActivity).adapter as ChatAdapter?)?.mList?.find { it._msg_type == ChatMsgType._CHAT_PIC && it._msg_path?.startsWith("http") == true } }!!
+        await { server.post(history, *asked).getJSONArray("obj").toString().takeIf { it.contains("http") } }!!
         chat.finish()
     }
 
@@ -69,7 +65,8 @@ class ChatListActivityTest {
     @Test
     fun a_persons_chat_reaches_the_other_account() {
         Steps.login()
-        send_text_and_picture(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "李老师").putExtra("_un_id", "1002")), "明天带孩子们去公园")
+        send_text_and_picture(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "李老师").putExtra("_un_id", "1002")), "明天带孩子们去公园",
+                "/k/1/api/hz/chat/get_chat_person_list", "un_id" to "1001", "sendee" to "1002")
         Steps.login("13800000002")
         assert_received(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "张老师").putExtra("_un_id", "1001")), "明天带孩子们去公园")
     }
@@ -78,7 +75,7 @@ class ChatListActivityTest {
     fun a_groups_chat_reaches_the_other_member() {
         val group = Intent(app, ChatGroupListActivity::class.java).putExtra("_un_id", "g1").putExtra("_group_id", "1").putExtra("_user_name", "教学部")
         Steps.login()
-        send_text_and_picture(open(group), "教研组下午开会")
+        send_text_and_picture(open(group), "教研组下午开会", "/k/1/api/hz/chat/get_chat_group_list", "org_id" to "1")
         Steps.login("13800000002")
         assert_received(open(group), "教研组下午开会")
     }

@@ -47,7 +47,7 @@ class PersonTalkingActivityTest {
         box.faceLayout.let { it as android.view.ViewGroup }.getChildAt(0).performClick()
         assertEquals("下午见[微笑]", box.et_sendmessage.text.toString())
         box.btn_send.performClick()
-        val sent = await { EMClient.getInstance().chatManager().getConversation("1002")?.allMessages?.lastOrNull() }!!
+        val sent = await { EMClient.getInstance().chatManager().getConversation("1002")?.allMessages?.lastOrNull()?.takeIf { it.body.toString().contains("下午见") } }!!
         assertEquals("下午见[微笑]", (sent.body as EMTextMessageBody).message)
         assertTrue(await { server.post("/k/1/api/user/selectUserChat", "sendee" to "1002").toString().takeIf { it.contains("下午见[微笑]") } } != null)
         assertEquals("", box.et_sendmessage.text.toString())
