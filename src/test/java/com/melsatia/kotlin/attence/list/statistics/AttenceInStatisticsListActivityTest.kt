@@ -111,7 +111,7 @@ class AttenceInStatisticsListActivityTest {
     @Test
     fun the_month_counts_the_staff_of_each_kind_and_lists_them() {
         stats.findViewById<SlidingTabLayout>(R.id._attence_statistics_list_tab).currentTab = 1
-        assertEquals("2", shown(stats, R.id._item_attence_month_statistics_number) { it != "0" })
+        assertEquals("2", shown(stats, R.id._item_attence_month_statistics_number) { it.isNotEmpty() && it != "0" })
         val kinds = stats.findViewById<RecyclerView>(R.id._item_attence_month_statistics_recycler)
         assertEquals(mapOf("正常" to "0", "迟到" to "1", "早退" to "0", "缺卡" to "0", "请假" to "1"),
                 rows(kinds, R.id._item_attence_month_statistics_name, R.id._item_attence_month_statistics_value))
