@@ -718,7 +718,7 @@ class Router {
         List<String> ids = new ArrayList<>();
         if (p.get("id") != null) ids.add(p.get("id"));
         if (p.record().has("id")) ids.add(Store.str(p.record().get("id"))); // the id of an object sent as JSON (leaveObj={"id":..})
-        p.values.forEach((k, v) -> { if (k.endsWith("_id") && !OWN_IDS.contains(k)) ids.add(v); });
+        p.record().entrySet().forEach(e -> { if (e.getKey().endsWith("_id") && !OWN_IDS.contains(e.getKey())) ids.add(Store.str(e.getValue())); }); // also inside an object sent as JSON (schemeObj={"scheme_id":..})
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));
     }
