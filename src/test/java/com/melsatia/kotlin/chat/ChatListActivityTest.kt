@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.chat.group.ChatGroupListActivity
+import com.melsatia.kotlin.chat.person.ChatPersonListActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import start.Steps.row
 import stubserver.StubServer
 import java.io.File
 
-// Job 32: text and a picture sent in a group's chat reach the other member.
+// Jobs 31 and 32: text and a picture sent in a person's or a group's chat reach the other account.
 @RunWith(RobolectricTestRunner::class)
 class ChatListActivityTest {
     private val server: StubServer = Steps.server()
@@ -42,9 +43,10 @@ class ChatListActivityTest {
     private fun send_text_and_picture(chat: Activity, text: String, history: String, vararg asked: Pair<String, String>) {
         chat.findViewById<EditText>(R.id._chat_bottom_input).setText(text)
         chat.findViewById<View>(R.id._chat_bottom_send).performClick()
-        chat.findViewById<View>(R.id._chat_bottom_picture_layout).performClick()
+        // The picker opens once in 800 ms (the test before may just have opened it): tap until it opens.
+        val pick = await { chat.findViewById<View>(R.id._chat_bottom_picture_layout).performClick(); generateSequence { shadowOf(chat).nextStartedActivityForResult }.firstOrNull { it.requestCode == 188 } }!!
         val picture = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = picture.path })))
         await { server.post(history, *asked).getJSONArray("obj").toString().takeIf { it.contains("http") } }!!
         chat.finish()
@@ -59,6 +61,15 @@ class ChatListActivityTest {
         assertEquals(View.LAYOUT_DIRECTION_LTR, first.findViewById<View>(R.id._chat_item_row).layoutDirection)
         assertEquals(View.VISIBLE, rows.row(1)!!.findViewById<View>(R.id._chat_item_pic).visibility)
         chat.finish()
+    }
+
+    @Test
+    fun a_persons_chat_reaches_the_other_account() {
+        Steps.login()
+        send_text_and_picture(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "李老师").putExtra("_un_id", "1002")), "明天带孩子们去公园",
+                "/k/1/api/hz/chat/get_chat_person_list", "un_id" to "1001", "sendee" to "1002")
+        Steps.login("13800000002")
+        assert_received(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "张老师").putExtra("_un_id", "1001")), "明天带孩子们去公园")
     }
 
     @Test

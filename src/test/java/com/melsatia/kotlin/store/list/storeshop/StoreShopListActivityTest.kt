@@ -77,8 +77,7 @@ class StoreShopListActivityTest {
     fun a_goods_item_shows_its_stock_by_storage_place() {
         val shop = open<StoreShopListActivity>(Screens.menu(main, "warehousing", "入库"))
         val list = shop.supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
-        await { goods(list, "A4纸") }!!.findViewById<RecyclerView>(R.id._item_store_shop_recycler).row(0)!!.performClick()
-        val info = open<StoreShopInfoActivity>(started()!!)
+        val info = open<StoreShopInfoActivity>(await { goods(list, "A4纸")?.findViewById<RecyclerView>(R.id._item_store_shop_recycler)?.row(0)?.performClick(); started() }!!)
         await { info.findViewById<View>(R.id._store_shop_info_area_more).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
         val areas = open<StoreShopAreaListActivity>(started()!!)
         val rows = areas.findViewById<RecyclerView>(R.id._store_shop_area_recycler)
