@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Stand-in server: staff attendance, computed from the shifts (attendance/shift: a user's up and down times, every day
  * from begin_date or the day the shift was made, or only on its shift_date), the punches the app posts
- * (attendance/staffio, each naming its shift point by sa_id), the attendance ways and the leave records (leaveapply).
+ * (attendance/staffio, each naming its shift point by sa_id: the shift's id and 1 for up or 2 for down, on the day of its
+ * io_date), the attendance ways and the leave records (leaveapply).
  * A punched point is on time (zc), an up punch after its time is late (cd), a down punch before its time early (zt);
  * a point left unpunched once its day is over, an up point once its shift is over, or a point once a later point of the
  * day is punched, is missing (qk), unless the user is on leave that day.
@@ -48,7 +49,7 @@ class Attendance {
                 return array(rows);
             }
             case "repunch": { // the punch of the shift point sa_id moves to the new time
-                JsonObject io = punch(user, p.get("sa_id"));
+                JsonObject io = punch(user, p.get("sa_id"), date);
                 if (io == null) return null;
                 io.addProperty("io_date", p.get("new_io_date"));
                 io.addProperty("attendWay_id", p.get("attend_way_id"));
@@ -209,12 +210,12 @@ class Attendance {
             if (s(sh, "user_id").equals(user) && applies(sh, day))
                 for (String t : new String[]{"up", "down"}) {
                     JsonObject r = new JsonObject();
-                    r.addProperty("sa_id", s(sh, "id") + "_" + day + "_" + t);
+                    r.addProperty("sa_id", Long.parseLong(s(sh, "id")) * 10 + (t.equals("up") ? 1 : 2));
                     r.addProperty("name", s(sh, "name") + " " + s(sh, t));
                     r.addProperty("time_point_type", t);
                     r.addProperty("commuter_time", day + " " + s(sh, t));
                     ends.put(r, day + " " + s(sh, "down"));
-                    JsonObject io = punch(user, s(r, "sa_id"));
+                    JsonObject io = punch(user, s(r, "sa_id"), day);
                     if (io != null) {
                         r.add("io_date", io.get("io_date"));
                         r.add("attach_id", io.get("attach_id"));
@@ -240,11 +241,11 @@ class Attendance {
         return out;
     }
 
-    /** The latest punch of a user's shift point. */
-    private JsonObject punch(String user, String saId) {
+    /** The latest punch of a user's shift point on a day. */
+    private JsonObject punch(String user, String saId, String day) {
         JsonObject last = null;
         for (JsonObject io : store.all(tenant, "attendance/staffio"))
-            if (s(io, "user_id").equals(user) && s(io, "sa_id").equals(saId)) last = io;
+            if (s(io, "user_id").equals(user) && s(io, "sa_id").equals(saId) && day(s(io, "io_date")).equals(day)) last = io;
         return last;
     }
 

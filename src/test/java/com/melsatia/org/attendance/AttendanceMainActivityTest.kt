@@ -1,7 +1,6 @@
 package com.melsatia.org.attendance
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -24,8 +23,10 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.post
 import start.Steps.row
+import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceMainActivityTest {
@@ -41,19 +42,45 @@ class AttendanceMainActivityTest {
     @After
     fun stop() = server.stop()
 
-    // Job 115: today's punch cell shows, out of range while no attendance way matches.
-    @Test
-    fun todays_punch_cell_shows_out_of_range_while_no_way_matches() {
-        // The older shift list reads a shift point's sa_id as a number, the stand-in's shift points
-        // name theirs by text: 王园长, with no shift, gets today's punches and the punch cell.
-        open<Activity>(Steps.login("13800000003", "654321"))
+    private fun page(): View {
         val main = open(AttendanceMainActivity::class.java)
-        val page = await { main.supportFragmentManager.fragments.firstOrNull { it is AttendanceMainFragment }?.view }!!
-        val list = page.findViewById<RecyclerView>(R.id.recy_list_wifi)
-        val cell = await { (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.row(it) }.firstOrNull { it.findViewById<View>(R.id.lin_other).visibility == View.VISIBLE } }!!
-        assertEquals("超出范围", cell.findViewById<TextView>(R.id.attend_time_title).text.toString())
-        cell.findViewById<View>(R.id.attent_lin).performClick()
+        return await { main.supportFragmentManager.fragments.firstOrNull { it is AttendanceMainFragment }?.view }!!
+    }
+
+    // Job 115: 张老师's shift points come from the server with the punch it holds; the next point is the punch cell, out of range while no way matches.
+    @Test
+    fun the_shift_points_show_the_servers_punch_and_the_next_point_to_punch() {
+        val today = LocalDate.now()
+        server.post("/k/1/api/attendance/updateShiftAjax", "id" to 1, "up" to "00:00")
+        // 11: shift 1's up point
+        server.post("/k/1/api/attendance/addStaffIoAjax", "user_id" to 1001, "sa_id" to 11, "attendWay_id" to 501, "io_date" to "$today 00:30:00")
+        val list = page().findViewById<RecyclerView>(R.id.recy_list_wifi)
+        val up = await { list.row(0)?.takeIf { it.findViewById<TextView>(R.id.io_date).text.isNotEmpty() } }!!
+        assertEquals("打卡时间:$today 00:30:00", up.findViewById<TextView>(R.id.io_date).text.toString())
+        assertEquals("阳光办公室", up.findViewById<TextView>(R.id.wifi_name).text.toString())
+        assertEquals("迟到", up.findViewById<TextView>(R.id.btn_other).text.toString())
+        up.findViewById<View>(R.id.btn_fill).performClick()
+        assertEquals(11, started()!!.getIntExtra("sa_id", 0))
+
+        val down = list.row(1)!!
+        assertEquals("早班 17:00", down.findViewById<TextView>(R.id.commuter_time).text.toString())
+        assertEquals("超出范围", down.findViewById<TextView>(R.id.attend_time_title).text.toString())
+        down.findViewById<View>(R.id.attent_lin).performClick()
         assertEquals("抱歉，您不在考勤范围内，无法打卡！", toast("抱歉，您不在考勤范围内，无法打卡！"))
+    }
+
+    // Job 115: the settings, opened from '设置' with the branch's ways, save them with a new range.
+    @Test
+    fun the_settings_save_the_ways_with_a_new_range() {
+        val right = page().findViewById<TextView>(R.id.right_text)
+        val settings = open<AttendanceSettingActivity>(await { if (right.visibility == View.VISIBLE) right.performClick(); started() }!!)
+        settings.findViewById<View>(R.id.setting_loc).performClick()
+        OlderScreens.pick { it[0].value = 4 }
+        assertEquals("500米", settings.findViewById<TextView>(R.id.setting_loc_text).text.toString())
+        settings.findViewById<View>(R.id.save).performClick()
+        assertEquals("保存设置成功", toast("保存设置成功"))
+        val ways = await { server.post("/k/1/api/attendance/selectAttendWayListAjax", "branch_id" to 11).getJSONObject("msg").getJSONArray("obj").takeIf { it.toString().contains("\"range\":500") } }!!
+        assertEquals(listOf("阳光幼儿园", "阳光办公室"), (0 until ways.length()).map { ways.getJSONObject(it).getString("name") })
     }
 
     // Job 116: the missed-punch form needs a reason and an approval type, then sends the application.

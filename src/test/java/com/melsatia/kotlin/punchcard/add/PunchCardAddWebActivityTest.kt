@@ -49,6 +49,6 @@ class PunchCardAddWebActivityTest {
         val url = Uri.parse(shadowOf(page._web_view).lastLoadedUrl)
         assertEquals("/k/1/app/punchcard/punchCardAddView", url.path)
         assertEquals("${LocalDate.now()} 00:00", url.getQueryParameter("commuter_time"))
-        assertEquals("1_${LocalDate.now()}_up", url.getQueryParameter("sa_id"))
+        assertEquals("11", url.getQueryParameter("sa_id"))
     }
 }
