@@ -47,6 +47,7 @@ class Router {
         "/api/redTape/selectRedTapeListAjax counts redtape/redtape status N:pendingNumber Y:handledNumber",
         "/api/pub/selectDeptListAjax list department/department",
         "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
+        "/api/personnelInformation/selectFrequentContactsListAjax paged personnelinformation/frequentcontacts",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
         "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
@@ -224,6 +225,10 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "paged": { // a list its callers read as a page (obj.list), asked for with no page number
+                if (p.get("page_no", "pageNo", "page") == null) p.values.put("page_no", "1");
+                return list(tenant, coll, p, r);
+            }
             case "lists": { // {name: the rows of a collection, ...} for each "name:collection"
                 JsonObject o = new JsonObject();
                 for (int i = 1; i < r.length; i++) o.add(r[i].split(":")[0], array(store.find(tenant, r[i].split(":")[1], filters(p, true))));

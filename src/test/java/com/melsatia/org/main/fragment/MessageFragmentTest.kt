@@ -1,0 +1,58 @@
+package com.melsatia.org.main.fragment
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
+import com.melsatia.org.dh.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.OlderScreens
+import start.Steps
+import start.Steps.await
+import start.Steps.post
+import start.Steps.row
+import stubserver.StubServer
+
+// Job 108: the older message tab lists, after its two fixed rows, the conversation another account
+// started, under the sender's name with its text; its contacts end with the frequent contacts.
+@RunWith(RobolectricTestRunner::class)
+class MessageFragmentTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = Steps.server()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun the_conversation_and_the_frequent_contacts_show() {
+        EMClient.getInstance().login("1002", "123456", null)
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明早开会", "1001").apply {
+            setAttribute("ChatUser_id", "1002")
+            setAttribute("ChatUserNick", "李老师")
+            setAttribute("ChatUserPic", "")
+        })
+        server.post("/k/1/api/personnelInformation/addFrequentContacts", "user_id" to "1001", "name" to "赵老师")
+        OlderScreens.main()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MessageFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val messages = fragment.requireView().findViewById<RecyclerView>(R.id.message_recyle)
+        val talk = await { (2 until (messages.adapter?.itemCount ?: 0)).mapNotNull { messages.row(it) }.firstOrNull { it.findViewById<TextView>(R.id.msg_content).text.toString() == "明早开会" } }!!
+        assertEquals("李老师", talk.findViewById<TextView>(R.id.msg_title).text.toString())
+        fragment.requireView().findViewById<TextView>(R.id.person_btn).performClick()
+        val people = fragment.requireView().findViewById<RecyclerView>(R.id.person_recyle)
+        val last = await { people.adapter?.itemCount?.takeIf { it > 1 }?.let { people.row(it - 1) } }!!
+        assertEquals("赵老师", last.findViewById<TextView>(R.id.person_item_name).text.toString())
+    }
+}
