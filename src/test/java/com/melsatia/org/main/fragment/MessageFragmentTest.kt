@@ -1,10 +1,12 @@
 package com.melsatia.org.main.fragment
 
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMMessage
+import com.melsatia.kotlin.chat.person.ChatPersonListActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,15 +15,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import start.OlderScreens
 import start.Steps
 import start.Steps.await
+import start.Steps.open
 import start.Steps.post
 import start.Steps.row
 import stubserver.StubServer
 
 // Job 108: the older message tab lists, after its two fixed rows, the conversation another account
-// started, under the sender's name with its text; its contacts end with the frequent contacts.
+// started from its chat screen, under the sender's name with its text, and opens the chat with the
+// sender; its contacts end with the frequent contacts.
 @RunWith(RobolectricTestRunner::class)
 class MessageFragmentTest {
     private lateinit var server: StubServer
@@ -36,12 +41,11 @@ class MessageFragmentTest {
 
     @Test
     fun the_conversation_and_the_frequent_contacts_show() {
-        EMClient.getInstance().login("1002", "123456", null)
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明早开会", "1001").apply {
-            setAttribute("ChatUser_id", "1002")
-            setAttribute("ChatUserNick", "李老师")
-            setAttribute("ChatUserPic", "")
-        })
+        Steps.login("13800000002")
+        val chat = open<ChatPersonListActivity>(Intent(RuntimeEnvironment.getApplication(), ChatPersonListActivity::class.java).putExtra("_un_id", "1001").putExtra("_user_name", "张老师"))
+        chat.findViewById<EditText>(R.id._chat_bottom_input).setText("明早开会")
+        chat.findViewById<View>(R.id._chat_bottom_send).performClick()
+        chat.finish()
         server.post("/k/1/api/personnelInformation/addFrequentContacts", "user_id" to "1001", "name" to "赵老师")
         OlderScreens.main()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -50,6 +54,8 @@ class MessageFragmentTest {
         val messages = fragment.requireView().findViewById<RecyclerView>(R.id.message_recyle)
         val talk = await { (2 until (messages.adapter?.itemCount ?: 0)).mapNotNull { messages.row(it) }.firstOrNull { it.findViewById<TextView>(R.id.msg_content).text.toString() == "明早开会" } }!!
         assertEquals("李老师", talk.findViewById<TextView>(R.id.msg_title).text.toString())
+        talk.performClick()
+        assertEquals("1002", Steps.started()?.getStringExtra("_un_id"))
         fragment.requireView().findViewById<TextView>(R.id.person_btn).performClick()
         val people = fragment.requireView().findViewById<RecyclerView>(R.id.person_recyle)
         val last = await { people.adapter?.itemCount?.takeIf { it > 1 }?.let { people.row(it - 1) } }!!
