@@ -70,7 +70,8 @@ class LessonLibraryMainActivityTest {
         val found = listOf(R.id._lesson_library_search_all_recycler_theme_view, R.id._lesson_library_search_all_recycler_lesson_view).map { search.findViewById<RecyclerView>(it) }
         val query = await { search.findViewById<Toolbar>(R.id.action_bar).menu.findItem(R.id.action_search) }!!.actionView as SearchView
         query.clearFocus() // typed after a tap elsewhere: its losing focus lists all again first, not after the search
-        await { found.all { it.adapter?.itemCount == 2 }.takeIf { it } } // the first lists land before the search
+        Thread.sleep(500) // the lists the lost focus asks for are answered before the search is typed
+        await { found.all { it.adapter?.itemCount == 2 }.takeIf { it } }
         query.setQuery("水", false)
         assertEquals("好玩的水", await { found[0].row(0)?.takeIf { found[0].adapter?.itemCount == 1 } }!!
                 .findViewById<TextView>(R.id._lesson_library_search_theme_second_list_title).text.toString())

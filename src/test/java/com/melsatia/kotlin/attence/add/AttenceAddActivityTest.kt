@@ -49,9 +49,10 @@ class AttenceAddActivityTest {
         AttenceSteps.locate(31.30, 121.60)
         AttenceSteps.scan("neighbour", "aa:bb:cc:00:00:99")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val up = punch_row(list, 0)
-        assertEquals("超出范围", await { up.text(R.id._item_attence_list_play_name).takeIf { it == "超出范围" } })
-        up.findViewById<View>(R.id._item_attence_list_play).performClick()
+        // the row as the list shows it once more answers have landed (each answer may bind new rows)
+        val up = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "超出范围" } }
+        assertEquals("超出范围", up?.text(R.id._item_attence_list_play_name))
+        up!!.findViewById<View>(R.id._item_attence_list_play).performClick()
         assertEquals("无法打卡，超出考勤范围", ShadowToast.getTextOfLatestToast())
 
         val camera = list.findViewById<View>(R.id._attence_list_camera)
