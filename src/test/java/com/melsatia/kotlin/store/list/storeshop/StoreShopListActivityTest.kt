@@ -83,8 +83,8 @@ class StoreShopListActivityTest {
         val rows = areas.findViewById<RecyclerView>(R.id._store_shop_area_recycler)
         val stock = { (0 until (rows.adapter?.itemCount ?: 0)).map { rows.row(it)?.findViewById<TextView>(R.id._item_store_shop_info_number)?.text?.toString() } }
         assertEquals(listOf("总库存：30", "总库存：20"), await { stock().takeIf { it.isNotEmpty() && null !in it } })
-        shadowOf(areas).clickMenuItem(R.id.action_switch)
-        val places = ShadowPopupMenu.getLatestPopupMenu()
+        // the places come in an answer of their own: the menu is opened again until it lists them
+        val places = await { shadowOf(areas).clickMenuItem(R.id.action_switch); ShadowPopupMenu.getLatestPopupMenu()?.takeIf { it.menu.findItem(662) != null } }!!
         shadowOf(places).onMenuItemClickListener.onMenuItemClick(places.menu.findItem(662))
         assertEquals(listOf("总库存：20"), await { stock().takeIf { it.size == 1 && null !in it } })
     }
