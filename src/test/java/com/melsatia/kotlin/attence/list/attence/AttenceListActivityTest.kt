@@ -48,9 +48,9 @@ class AttenceListActivityTest {
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
-        val up = punch_row(list, 0)
-        assertEquals("上班打卡", await { up.text(R.id._item_attence_list_play_name).takeIf { it == "上班打卡" } })
-        assertEquals("您已进入考勤范围，可以打卡", up.text(R.id._item_attence_list_play_right_text))
+        val up = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "上班打卡" } } // as shown after later answers
+        assertEquals("上班打卡", up?.text(R.id._item_attence_list_play_name))
+        assertEquals("您已进入考勤范围，可以打卡", up!!.text(R.id._item_attence_list_play_right_text))
 
         up.findViewById<View>(R.id._item_attence_list_play).performClick()
         assertEquals("打卡成功", toast("打卡成功"))
@@ -67,9 +67,9 @@ class AttenceListActivityTest {
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
-        val punch = punch_row(list, 0)
-        assertEquals("打卡", await { punch.text(R.id._item_attence_list_play_name).takeIf { it == "打卡" } })
-        punch.findViewById<View>(R.id._item_attence_list_play).performClick()
+        val punch = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "打卡" } }
+        assertEquals("打卡", punch?.text(R.id._item_attence_list_play_name))
+        punch!!.findViewById<View>(R.id._item_attence_list_play).performClick()
         val done = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_work_time).startsWith("打卡时间：") } }!!
         assertEquals("阳光办公室", done.text(R.id._item_attence_list_location))
         assertEquals("定位中.", punch_row(list, 1).text(R.id._item_attence_list_play_name))
@@ -78,9 +78,9 @@ class AttenceListActivityTest {
     @Test
     fun a_position_within_a_site_range_allows_the_punch() {
         AttenceSteps.device()
-        val up = punch_row(AttenceSteps.punch_list<AttenceListActivity>(), 0)
+        val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.locate(31.2310, 121.4740)
-        assertEquals("您已进入考勤范围，可以打卡", await { up.text(R.id._item_attence_list_play_right_text).takeIf { it.startsWith("您已") } })
+        assertEquals("您已进入考勤范围，可以打卡", await { punch_row(list, 0).text(R.id._item_attence_list_play_right_text).takeIf { it.startsWith("您已") } })
     }
 
     @Test
