@@ -47,10 +47,12 @@ class AttenceAddActivityTest {
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.locate(31.30, 121.60)
-        AttenceSteps.scan("neighbour", "aa:bb:cc:00:00:99")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        // the row as the list shows it once more answers have landed (each answer may bind new rows)
-        val up = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "超出范围" } }
+        // each scan's check, 3 s later, marks the rows out of range; rows that a later answer binds anew wait for the next scan
+        val up = await {
+            AttenceSteps.scan("neighbour", "aa:bb:cc:00:00:99")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "超出范围" }
+        }
         assertEquals("超出范围", up?.text(R.id._item_attence_list_play_name))
         up!!.findViewById<View>(R.id._item_attence_list_play).performClick()
         assertEquals("无法打卡，超出考勤范围", ShadowToast.getTextOfLatestToast())

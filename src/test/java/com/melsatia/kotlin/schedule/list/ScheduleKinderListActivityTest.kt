@@ -76,8 +76,9 @@ class ScheduleKinderListActivityTest {
         affair.performClick()
         val info = open<Activity>(started()!!)
         assertEquals("提醒人：李老师", await { text(info, R.id._schedule_info_remind_person).takeIf { it.contains("老师") } })
-        info.findViewById<View>(R.id._schedule_info_state_btn).performClick()
-        assertEquals("日程状态：已完成", await { text(info, R.id._schedule_info_state).takeIf { it.endsWith("已完成") } })
+        // the permission comes in an answer of its own: the button is tapped until the state changes
+        assertEquals("日程状态：已完成", await { text(info, R.id._schedule_info_state).takeIf { it.endsWith("已完成") } ?: run { info.findViewById<View>(R.id._schedule_info_state_btn).performClick(); null } })
+        org.robolectric.shadows.ShadowToast.reset()
 
         shadowOf(info).clickMenuItem(R.id.action_update)
         val update = open<Activity>(started()!!)
