@@ -5,9 +5,14 @@ import android.view.View
 import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.util.NetWorkUtils
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.Steps.open
+import start.Steps.page
 import stubserver.StubServer
 import java.net.URL
 
@@ -27,6 +32,14 @@ object OlderScreens {
         if (port == server.port) return server
         server.stop()
         return StubServer.start("--port", port.toString(), "--ws-port", "0").also { System.setProperty("hz._server_debug_url", it.publicUrl + "/crm") }
+    }
+
+    /** The web page of [screen]'s fragment [fragment]: its address starts with [address] on the first kindergarten, and the server answers it. */
+    fun web_page(server: StubServer, screen: FragmentActivity, fragment: Int, address: String) {
+        val web = (screen.supportFragmentManager.findFragmentById(fragment) as WebFragment)._web_view
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url, url.startsWith(server.publicUrl + "/k/1" + address))
+        assertTrue(web.page().contains(address.substringBefore("?")))
     }
 
     /** The view of row [index] (after the list's headers), once the list is laid out. */

@@ -1,6 +1,5 @@
 package com.melsatia.org.calltheroll
 
-import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -8,11 +7,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import start.OlderScreens
 import start.Steps
 import start.Steps.open
-import start.Steps.page
 import stubserver.StubServer
 
 // Job 123: the older roll call loads the class roll-call page for this teacher and branch; its back button closes it.
@@ -32,10 +29,7 @@ class CallTheRollMainActivityTest {
     @Test
     fun the_roll_call_page_of_the_class_loads_and_back_closes_it() {
         val screen = open(CallTheRollMainActivity::class.java)
-        val web = (screen.supportFragmentManager.findFragmentById(R.id._calltheroll_main_fragment) as WebFragment)._web_view
-        val url = shadowOf(web).lastLoadedUrl
-        assertTrue(url, url.startsWith(server.publicUrl + "/k/1/api/infantattend/showUserClassView?user_id=1001&branch_id=11&user_position=T"))
-        assertTrue(web.page().contains("/api/infantattend/showUserClassView"))
+        OlderScreens.web_page(server, screen, R.id._calltheroll_main_fragment, "/api/infantattend/showUserClassView?user_id=1001&branch_id=11&user_position=T")
         screen.findViewById<android.view.View>(R.id._calltheroll_main_back).performClick()
         assertTrue(screen.isFinishing)
     }
