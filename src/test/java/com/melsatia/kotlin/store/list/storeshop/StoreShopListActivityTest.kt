@@ -78,8 +78,8 @@ class StoreShopListActivityTest {
         val shop = open<StoreShopListActivity>(Screens.menu(main, "warehousing", "入库"))
         val list = shop.supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         val info = open<StoreShopInfoActivity>(await { goods(list, "A4纸")?.findViewById<RecyclerView>(R.id._item_store_shop_recycler)?.row(0)?.performClick(); started() }!!)
-        await { info.findViewById<View>(R.id._store_shop_info_area_more).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
-        val areas = open<StoreShopAreaListActivity>(started()!!)
+        // the places' row shows before the item's answer; it opens the list once that answer has come
+        val areas = open<StoreShopAreaListActivity>(await { info.findViewById<View>(R.id._store_shop_info_area_more).performClick(); started() }!!)
         val rows = areas.findViewById<RecyclerView>(R.id._store_shop_area_recycler)
         val stock = { (0 until (rows.adapter?.itemCount ?: 0)).map { rows.row(it)?.findViewById<TextView>(R.id._item_store_shop_info_number)?.text?.toString() } }
         assertEquals(listOf("总库存：30", "总库存：20"), await { stock().takeIf { it.isNotEmpty() && null !in it } })
