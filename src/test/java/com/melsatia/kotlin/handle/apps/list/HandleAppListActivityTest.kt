@@ -106,6 +106,14 @@ class HandleAppListActivityTest {
     /** The address a web screen loads. */
     private fun loaded(intent: Intent): String = Web.loaded(open(intent))
 
+    /** A to-do of [type] on record [id], tapped, opens [screen] on the approval page [path] with the record and the task as [key]. */
+    private fun opensApprovalPage(type: String, id: Int, screen: Class<out Activity>, path: String, key: String) {
+        val task = todo(type, id)
+        val page = tap()
+        assertEquals(screen.name, page.component!!.className)
+        assertTrue(loaded(page).endsWith("/app/$path?user_id=1001&branch_id=11&${key}_id=$id&${key}_task_id=$task&${key}_back_tache=submit"))
+    }
+
     private fun record(path: String, id: String): JSONObject = post(path, "id" to id)
 
     @Test
@@ -164,44 +172,19 @@ class HandleAppListActivityTest {
     }
 
     @Test
-    fun a_leave_request_opens_its_approval_page() {
-        val task = todo("Leave", 7)
-        val page = tap()
-        assertEquals(LeaveAppTaskInfoWebActivity::class.java.name, page.component!!.className)
-        assertTrue(loaded(page).endsWith("/app/leave/leaveAppTaskInfoView?user_id=1001&branch_id=11&leave_app_id=7&leave_app_task_id=$task&leave_app_back_tache=submit"))
-    }
+    fun a_leave_request_opens_its_approval_page() = opensApprovalPage("Leave", 7, LeaveAppTaskInfoWebActivity::class.java, "leave/leaveAppTaskInfoView", "leave_app")
 
     @Test
-    fun a_missed_punch_request_opens_its_approval_page() {
-        val task = todo("fc", 8)
-        val page = tap()
-        assertEquals(PunchCardTaskInfoWebActivity::class.java.name, page.component!!.className)
-        assertTrue(loaded(page).endsWith("/app/punchcard/punchCardTaskInfoView?user_id=1001&branch_id=11&punchcard_id=8&punchcard_task_id=$task&punchcard_back_tache=submit"))
-    }
+    fun a_missed_punch_request_opens_its_approval_page() = opensApprovalPage("fc", 8, PunchCardTaskInfoWebActivity::class.java, "punchcard/punchCardTaskInfoView", "punchcard")
 
     @Test
-    fun a_shift_change_opens_its_approval_page() {
-        val task = todo("ms", 9)
-        val page = tap()
-        assertEquals(SwitchWorkTaskInfoWebActivity::class.java.name, page.component!!.className)
-        assertTrue(loaded(page).endsWith("/app/switchwork/switchWorkTaskInfoView?user_id=1001&branch_id=11&switchwork_id=9&switchwork_task_id=$task&switchwork_back_tache=submit"))
-    }
+    fun a_shift_change_opens_its_approval_page() = opensApprovalPage("ms", 9, SwitchWorkTaskInfoWebActivity::class.java, "switchwork/switchWorkTaskInfoView", "switchwork")
 
     @Test
-    fun a_simple_purchase_opens_its_approval_page() {
-        val task = todo("BuyApp", 10)
-        val page = tap()
-        assertEquals(PurchaseTaskInfoWebActivity::class.java.name, page.component!!.className)
-        assertTrue(loaded(page).endsWith("/app/purchase/purchaseTaskInfoView?user_id=1001&branch_id=11&purchase_id=10&purchase_task_id=$task&purchase_back_tache=submit"))
-    }
+    fun a_simple_purchase_opens_its_approval_page() = opensApprovalPage("BuyApp", 10, PurchaseTaskInfoWebActivity::class.java, "purchase/purchaseTaskInfoView", "purchase")
 
     @Test
-    fun a_workflow_item_opens_its_approval_page() {
-        val task = todo("apply", 11)
-        val page = tap()
-        assertEquals(ProcessTaskInfoWebActivity::class.java.name, page.component!!.className)
-        assertTrue(loaded(page).endsWith("/app/process/processTaskInfoView?user_id=1001&branch_id=11&process_id=11&process_task_id=$task&process_back_tache=submit"))
-    }
+    fun a_workflow_item_opens_its_approval_page() = opensApprovalPage("apply", 11, ProcessTaskInfoWebActivity::class.java, "process/processTaskInfoView", "process")
 
     @Test
     fun a_borrow_order_opens_its_review_page() {
