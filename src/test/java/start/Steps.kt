@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.login.LoginActivity
+import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.org.dh.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -55,7 +56,8 @@ object Steps {
         login.findViewById<EditText>(R.id.login_user).setText(account)
         login.findViewById<EditText>(R.id.login_pass).setText(password)
         login.findViewById<View>(R.id.login).performClick()
-        return await { shadowOf(login).nextStartedActivity }!!
+        // an earlier screen's start may still be listed: the main screen's is awaited
+        return await { shadowOf(login).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }!!
     }
 
     /** [text], once the latest toast shows it (null if it never does). */

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
@@ -46,6 +47,8 @@ class TalkListActivityTest {
         room.findViewById<EditText>(R.id._chat_bottom_input).setText("以雪为主题")
         room.findViewById<View>(R.id._chat_bottom_send).performClick()
         await { messages(room).adapter?.itemCount?.takeIf { it == 1 } }
+        // the room shows the message before the server has stored it; the other user's room asks once
+        await { server.post("/k/1/api/hz/chat/get_chat_room_list", "act_id" to "71").toString().takeIf { it.contains("以雪为主题") } }!!
         room.finish()
 
         Steps.login("13800000002")

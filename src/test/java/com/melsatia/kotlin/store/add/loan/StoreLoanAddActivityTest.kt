@@ -53,8 +53,8 @@ class StoreLoanAddActivityTest {
         add.findViewById<View>(R.id._store_loan_add_commit).performClick()
         assertEquals("请至少选择一件借用物品", ShadowToast.getTextOfLatestToast())
 
-        add.findViewById<View>(R.id._store_loan_add_buycart_rel).performClick()
-        val shops = open<StoreAddShopListActivity>(started()!!)
+        // the order's number comes in an answer of its own: the cart opens once it has come
+        val shops = open<StoreAddShopListActivity>(await { add.findViewById<View>(R.id._store_loan_add_buycart_rel).performClick(); started() }!!)
         val goods = shops.list(R.id._store_shop_list_fragment)
         // the spec row of A4 paper, as the list now shows it
         val spec = { (0..1).mapNotNull { goods.row(it) }.firstOrNull { it.findViewById<TextView>(R.id._item_store_shop_name).text == "A4纸" }
