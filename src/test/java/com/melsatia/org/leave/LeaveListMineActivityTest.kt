@@ -56,6 +56,7 @@ class LeaveListMineActivityTest {
         val list = open(LeaveListMineActivity::class.java)
         val row = await { list.findViewById<ListView>(R.id.listView).row(0) }!!
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.state_no).visibility)
+        assertEquals("事由: 事假", row.findViewById<TextView>(R.id.title).text.toString())
         row.performClick()
         val detail = open<LeaveDetailActivity>(started()!!)
         assertEquals("家中有事", await { detail.findViewById<TextView>(R.id.remark)?.text?.toString()?.takeIf { it.isNotEmpty() } })
