@@ -10,6 +10,10 @@ import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiResult
+import com.amap.api.services.poisearch.PoiSearch
 import com.melsatia.kotlin.main.util.MenuUtil
 import com.melsatia.org.dh.R
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +25,7 @@ import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.LocalTime
 
 /** What the attendance tests share: the device's switches, position and Wi-Fi scan, the punch list, a form for the stand-in server. */
 object AttenceSteps {
@@ -64,6 +69,17 @@ object AttenceSteps {
     fun punch_row(screen: Activity, index: Int): View = Steps.await { screen.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(index) }!!
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** The places AMap finds around a position, as its search callback gets them. */
+    fun places(): PoiResult = PoiResult.createPagedResult(PoiSearch.Query("学校", "", ""), null, listOf(), listOf(), 20, 1,
+            arrayListOf(PoiItem("p1", LatLonPoint(30.27, 120.15), "西湖小学", "文三路1号").apply { provinceName = "浙江省"; cityName = "杭州市"; adName = "西湖区" }))
+
+    /** Shift [id] set around the clock, as an administrator sets it: up an hour before now, down an hour after, within the day. */
+    fun shift(server: StubServer, id: String = "1") {
+        val now = LocalTime.now()
+        post(server, "/api/attendance/updateShiftAjax", "id" to id, "up" to if (now.hour == 0) "00:00" else "%tR".format(now.minusHours(1)),
+                "down" to if (now.hour == 23) "23:59" else "%tR".format(now.plusHours(1)))
+    }
 
     /** Posts a form to the first kindergarten on the stand-in server, as its other users and screens do. */
     fun post(server: StubServer, path: String, vararg form: Pair<String, String>) {

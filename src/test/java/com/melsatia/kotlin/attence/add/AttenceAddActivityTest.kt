@@ -44,6 +44,7 @@ class AttenceAddActivityTest {
 
     @Test
     fun out_of_range_a_photo_punch_is_listed() {
+        AttenceSteps.shift(server)
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.locate(31.30, 121.60)

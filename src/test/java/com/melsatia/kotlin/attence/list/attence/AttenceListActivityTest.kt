@@ -45,6 +45,7 @@ class AttenceListActivityTest {
 
     @Test
     fun a_punch_within_the_wifi_range_is_listed_with_its_time_and_way() {
+        AttenceSteps.shift(server)
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
@@ -77,6 +78,7 @@ class AttenceListActivityTest {
 
     @Test
     fun a_position_within_a_site_range_allows_the_punch() {
+        AttenceSteps.shift(server)
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.locate(31.2310, 121.4740)
@@ -97,7 +99,7 @@ class AttenceListActivityTest {
 
     @Test
     fun a_late_up_and_an_early_down_punch_are_marked_and_the_down_punch_can_be_updated() {
-        AttenceSteps.post(server, "/api/attendance/updateShiftAjax", "id" to "1", "up" to "00:00", "down" to "23:59")
+        AttenceSteps.shift(server)
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
