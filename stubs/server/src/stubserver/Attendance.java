@@ -251,7 +251,8 @@ class Attendance {
 
     /** A punch's way: its type (wifi, site) and name. */
     private JsonObject way(JsonObject r) {
-        JsonObject w = store.byId(tenant, "attendance/attendway", s(r, "attendWay_id"));
+        // an out-of-office punch holds the place it sent (its param's fields: type, name, latitude, ...)
+        JsonObject w = r.has("latitude") ? r : store.byId(tenant, "attendance/attendway", s(r, "attendWay_id"));
         r.addProperty("type", w == null ? "" : s(w, "type"));
         r.addProperty("type_name", w == null ? "" : s(w, "name"));
         return r;

@@ -39,7 +39,7 @@ class Router {
         "/api/user/getValidateCode code", "/api/hz/user/send_code code",
         "/api/user/selectUserKinderList kinders", "/api/hz/kinder/get_kinder_list kinders",
         "/api/user/findOwnInBrnach branches", "/api/hz/kinder/get_kinder_branch_list branches",
-        "/api/pub/isUserHavePermissionAjax flag pub/permission",
+        "/api/pub/isUserHavePermissionAjax flag pub/permission", "/api/hz/attence/get_attence_out_permission_info flag attence/outpermission true:false",
         "/app/selectMsgNoReadAnNoCheckCnt count message/message",
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
@@ -342,7 +342,7 @@ class Router {
                 return rec != null && store.remove(tenant, rec) ? Answer.ok(rec) : Answer.fail("查询值为空");
             }
             case "count": return Answer.ok(new JsonPrimitive(store.find(tenant, coll, filters(p, false)).size()));
-            case "flag": return Answer.ok(new JsonPrimitive(store.find(tenant, coll, filters(p, false)).isEmpty() ? "no" : "yes"));
+            case "flag": return Answer.ok(new JsonPrimitive((r.length > 2 ? r[2] : "yes:no").split(":")[store.find(tenant, coll, filters(p, false)).isEmpty() ? 1 : 0]));
             case "sum": {
                 double sum = 0;
                 for (JsonObject rec : store.find(tenant, coll, filters(p, true)))

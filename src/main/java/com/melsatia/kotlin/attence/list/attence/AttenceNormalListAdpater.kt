@@ -182,8 +182,11 @@ class AttenceNormalListAdpater(val _presenter_result:PresenterAttenceResultInter
             _play_icon_right?.setImageResource(R.mipmap.attence_list_right_location_sel_icon)
             _play_icon_text?.setText("您已进入考勤范围，可以打卡")
         }else{
+            // With the out-of-office permission the punch goes through the out-of-office screen instead.
             _play_view?.setOnClickListener {
-                 _hzkj_toast_error(_context, "无法打卡，超出考勤范围")
+                if (_param_out_attence) _context?.startActivity(Intent(_context, AttenceOutInfoActivity::class.java).putExtra("_attence_recoder_id", _param_model?.sa_id?.toString())
+                        .putExtra("_attence_setting_id", _setting_id).putExtra("_attence_commuter_date", _param_model?.commuter_time))
+                else _hzkj_toast_error(_context, "无法打卡，超出考勤范围")
             }
             _play_background_view?.setImageResource(R.mipmap.attence_list_play_no_background)
             _play_text_view?.setText("超出范围")

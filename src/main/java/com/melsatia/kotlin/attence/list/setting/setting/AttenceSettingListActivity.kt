@@ -3,6 +3,7 @@ package com.melsatia.kotlin.attence.list.setting.setting
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import com.melsatia.kotlin.attence.list.setting.gps.AttenceGpsListActivity
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -101,6 +102,7 @@ class AttenceSettingListActivity : BaseActivity(), View.OnClickListener, ViewAtt
                 startActivityForResult(Intent(this, AttenceWifiListActivity::class.java).putExtra("_wifi_model", _list_wifi), get_request_wifi())
             }
             R.id._attence_setting_gps_add -> {
+                startActivityForResult(Intent(this, AttenceGpsListActivity::class.java).putExtra("_gps_model", _list_gps), get_request_gps())
             }
             R.id._attence_setting_range -> {
                 // The range picker works on a department model: id holds the meters and name the

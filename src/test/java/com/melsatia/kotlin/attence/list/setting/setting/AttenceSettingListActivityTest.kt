@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.attence.AttenceSteps
 import com.melsatia.kotlin.attence.AttenceSteps.text
 import com.melsatia.kotlin.attence.list.attence.AttenceListActivity
+import com.melsatia.kotlin.attence.list.setting.gps.AttenceGpsListActivity
 import com.melsatia.kotlin.attence.list.setting.range.AttenceRangeListActivity
 import com.melsatia.kotlin.attence.list.setting.wifi.AttenceWifiListActivity
 import com.melsatia.org.dh.R
@@ -24,7 +25,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 53: the attendance ways: a Wi-Fi found by a scan and a range are added, saved, and the punch screen closes.
+// Job 53: the attendance ways: a Wi-Fi found by a scan, a site from the map's places and a range are added, saved, and the punch screen closes.
 @RunWith(RobolectricTestRunner::class)
 class AttenceSettingListActivityTest {
     private lateinit var server: StubServer
@@ -63,6 +64,14 @@ class AttenceSettingListActivityTest {
         shadowOf(wifi).clickMenuItem(R.id.action_select)
         shadowOf(settings).receiveResult(pick.intent, shadowOf(wifi).resultCode, shadowOf(wifi).resultIntent)
 
+        settings.findViewById<View>(R.id._attence_setting_gps_add).performClick()
+        val place = shadowOf(settings).nextStartedActivityForResult
+        val gps = open<AttenceGpsListActivity>(place.intent)
+        gps.onPoiSearched(AttenceSteps.places(), 1000)
+        await { gps.findViewById<RecyclerView>(R.id._attence_gps_list_recycle).row(0) }!!.performClick()
+        shadowOf(settings).receiveResult(place.intent, shadowOf(gps).resultCode, shadowOf(gps).resultIntent)
+        assertEquals(listOf("阳光幼儿园", "西湖小学"), settings.names(R.id._attence_setting_gps_recycler))
+
         settings.findViewById<View>(R.id._attence_setting_range).performClick()
         val range = open<AttenceRangeListActivity>(started()!!)
         await { range.findViewById<RecyclerView>(R.id._attence_range_list_recycle).row(4) }!!.performClick()
@@ -74,6 +83,7 @@ class AttenceSettingListActivityTest {
 
         val again = settings(AttenceSteps.punch_list())
         assertEquals(listOf("阳光办公室", "Garden2"), again.names(R.id._attence_setting_wifi_recycler))
+        assertEquals(listOf("阳光幼儿园", "西湖小学"), again.names(R.id._attence_setting_gps_recycler))
         assertEquals("500米", await { again.findViewById<android.widget.TextView>(R.id._attence_setting_range_txt).text.toString().takeIf { it == "500米" } })
     }
 
