@@ -67,6 +67,7 @@ class Router {
         "/api/hz/chat/insert_chat_person_info said chat/person",
         "/api/hz/chat/insert_chat_group_info said chat/group",
         "/api/hz/chat/insert_chat_room_info said chat/room",
+        "/api/user/selectUserChat chat user/chat",
         "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
         "/api/hz/observe/get_observe_class_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
@@ -267,6 +268,15 @@ class Router {
                     if (Objects.equals(from, me) && Objects.equals(to, other) || Objects.equals(from, other) && Objects.equals(to, me)) rows.add(rec);
                 }
                 return page(rows, p);
+            }
+            case "chat": { // a chat newest first, a page of it as an array: between the asker (user_id) and sendee both ways, or the messages of the fields sent
+                Map<String, String> f = filters(p, true);
+                String me = p.get("user_id"), other = f.remove("sendee");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject rec : store.find(tenant, coll, f))
+                    if (other == null || Arrays.asList(me + ">" + other, other + ">" + me).contains(Store.str(rec.get("user_id")) + ">" + Store.str(rec.get("sendee")))) rows.add(0, rec);
+                int page = Integer.parseInt(p.get("page_no", "pageNo") == null ? "1" : p.get("page_no", "pageNo")), size = Integer.parseInt(p.get("page_size", "pageSize") == null ? "10" : p.get("page_size", "pageSize"));
+                return Answer.ok(array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
             }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);

@@ -711,6 +711,25 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
 
             pageNo++;
         }
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                String _url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/user/selectUserChat?user_id=" + CommonUtil.userInfo.user_id + "&sendee=" + userId + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
+                final String response = NetWorkUtils.request(_url, "");
+                try {
+                    if (NetWorkUtils.checkRequest(response)) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                update_data(response);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private synchronized void update_data(String response) {

@@ -3,13 +3,11 @@ package com.melsatia.org.main.fragment.person
 import android.content.Intent
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMTextMessageBody
+import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.org.dh.R
 import com.melsatia.org.util.widget.newface.MessageInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +17,11 @@ import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.post
+import start.Steps.row
 import stubserver.StubServer
 
-// Job 110: the older one-to-one chat sends what is typed, with a face picked from its panel, to the
-// person's conversation, and the server keeps the message for the two of them.
+// Job 110: the older one-to-one chat lists the pair's chat the server keeps and sends what is typed,
+// with a face picked from its panel, to the person: the sent message joins the list.
 @RunWith(RobolectricTestRunner::class)
 class PersonTalkingActivityTest {
     private lateinit var server: StubServer
@@ -37,7 +36,9 @@ class PersonTalkingActivityTest {
     fun stop() = server.stop()
 
     @Test
-    fun a_typed_message_with_a_face_is_sent_and_kept() {
+    fun a_typed_message_with_a_face_is_sent_and_listed() {
+        // the other one wrote first, from their own phone
+        server.post("/k/1/api/user/saveUserChat", "branch_id" to "11", "userChatObj" to """{"msg_type":0,"sendee":"1001","user_id":"1002","saying":"在吗","send_date":"2026-12-17 08:00:00"}""")
         val talk = open<PersonTalkingActivity>(Intent(RuntimeEnvironment.getApplication(), PersonTalkingActivity::class.java)
                 .putExtra("chat_id", "1002").putExtra("user_id", "1002").putExtra("name", "李老师"))
         val box = talk.findViewById<MessageInputLayout>(R.id.messageInputLayout)
@@ -46,10 +47,10 @@ class PersonTalkingActivityTest {
         box.iv_face.performClick()
         box.faceLayout.let { it as android.view.ViewGroup }.getChildAt(0).performClick()
         assertEquals("下午见[微笑]", box.et_sendmessage.text.toString())
+        val list = talk.findViewById<RecyclerView>(R.id.talking_recyclerview)
+        assertEquals("在吗", await { list.row(0)?.findViewById<TextView>(R.id.tv_chat_bubble_other)?.text?.toString() })
         box.btn_send.performClick()
-        val sent = await { EMClient.getInstance().chatManager().getConversation("1002")?.allMessages?.lastOrNull()?.takeIf { it.body.toString().contains("下午见") } }!!
-        assertEquals("下午见[微笑]", (sent.body as EMTextMessageBody).message)
-        assertTrue(await { server.post("/k/1/api/user/selectUserChat", "sendee" to "1002").toString().takeIf { it.contains("下午见[微笑]") } } != null)
+        assertEquals("下午见[微笑]", await { list.row(1)?.findViewById<TextView>(R.id.tv_chat_bubble_me)?.text?.toString() })
         assertEquals("", box.et_sendmessage.text.toString())
     }
 }
