@@ -68,6 +68,8 @@ class Router {
         "/api/hz/chat/insert_chat_group_info said chat/group",
         "/api/hz/chat/insert_chat_room_info said chat/room",
         "/api/user/selectUserChat chat user/chat",
+        "/api/orgChat/selectOrgChat chat orgchat/orgchat",
+        "/api/pub/selectContentListAjax list pub/content id>pub/content>content_id=id sector_id>pub/sectordef>sector_name=name sector_id>pub/sectordef>sec_name=name",
         "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
         "/api/hz/observe/get_observe_class_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",

@@ -101,6 +101,8 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateCrmI
         CommonUtil.userInfo.un_id = get_un_id()
         CommonUtil.userInfo.kinder_domain = get_kinder_domain()
         CommonUtil.userInfo.mobile_phone = get_user_phone()
+        CommonUtil.userInfo.name = get_user_name()
+        CommonUtil.userInfo.kinder_name = get_kinder_name()
         com.melsatia.org.util.GlideOptions.initOptions()
     }
 

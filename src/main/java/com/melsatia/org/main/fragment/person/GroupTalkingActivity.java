@@ -667,7 +667,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
                 result.addProperty("saying", msg);
                 result.addProperty("send_date", msgTime);
 
-                uri = uri + "orgChatObj=" + result.toString();
+                uri = uri + "orgChatObj=" + Uri.encode(result.toString());
                 Log.e("chat_msg_url", uri);
                 try {
                     String response = NetWorkUtils.request(uri, "");
@@ -763,6 +763,25 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
         } else {
             pageNo++;
         }
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                String uri = "http://" + CommonUtil.userInfo.kinder_domain + "/api/orgChat/selectOrgChat?org_id=" + userId + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
+                final String response = NetWorkUtils.request(uri, "");
+                try {
+                    if (NetWorkUtils.checkRequest(response)) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                update_data(response);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 

@@ -4,8 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMTextMessageBody
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.org.main.fragment.person.board.GroupBoardListActivity
+import com.melsatia.org.main.fragment.person.board.MakeGroupBoardActivity
 import com.melsatia.org.dh.R
 import com.melsatia.org.util.widget.newface.MessageInputLayout
 import org.junit.After
@@ -19,11 +21,12 @@ import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.post
+import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 111: the older group chat sends what is typed to the group; its detail shows the organisation
-// the server holds.
+// Job 111: the older group chat lists what is sent to the group; its detail shows the organisation
+// the server holds; a notice posted to the group's board is listed there.
 @RunWith(RobolectricTestRunner::class)
 class GroupTalkingActivityTest {
     private lateinit var server: StubServer
@@ -38,19 +41,31 @@ class GroupTalkingActivityTest {
     fun stop() = server.stop()
 
     @Test
-    fun a_group_message_is_sent_and_the_detail_shows_the_group() {
+    fun a_group_message_and_a_group_notice_are_listed() {
         val org = server.post("/k/1/api/personnelInformation/addOrganization", "name" to "大班组").getJSONObject("msg").getJSONObject("obj").getString("id")
         val talk = open<GroupTalkingActivity>(Intent(RuntimeEnvironment.getApplication(), GroupTalkingActivity::class.java)
                 .putExtra("chat_id", "g311").putExtra("user_id", org).putExtra("name", "大班组"))
         val box = talk.findViewById<MessageInputLayout>(R.id.messageInputLayout)
         box.et_sendmessage.setText("明早八点开会")
         box.btn_send.performClick()
-        val sent = await { EMClient.getInstance().chatManager().getConversation("g311")?.allMessages?.lastOrNull() }!!
-        assertEquals("明早八点开会", (sent.body as EMTextMessageBody).message)
+        val list = talk.findViewById<RecyclerView>(R.id.talking_recyclerview)
+        assertEquals("明早八点开会", await { list.row(0)?.findViewById<TextView>(R.id.tv_chat_bubble_me)?.text?.toString() })
 
         talk.findViewById<View>(R.id.talking_detail).performClick()
         val info = open<GroupTalkInfoActivity>(started()!!)
         val name = info.findViewById<TextView>(R.id._group_info_name)
         assertEquals("大班组", await { name.text.toString().takeIf { it.isNotEmpty() } })
+
+        val board = Steps.controller<GroupBoardListActivity>(Intent(RuntimeEnvironment.getApplication(), GroupBoardListActivity::class.java).putExtra("_sector_id", "1"))
+        board.get().findViewById<View>(R.id.tv_send_board).performClick()
+        val make = open<MakeGroupBoardActivity>(started()!!)
+        make.findViewById<EditText>(R.id.et_title).setText("周五开家长会")
+        make.findViewById<TextView>(R.id.tv_content).text = "请各班准备家长会材料"
+        make.findViewById<View>(R.id.tv_next).performClick()
+        await { make.isFinishing.takeIf { it } }
+        board.pause().resume()
+        val row = await { board.get().findViewById<RecyclerView>(R.id.rv_board_list).row(0) }!!
+        assertEquals("周五开家长会", row.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("园所风采", row.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 }

@@ -16,14 +16,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
 import com.melsatia.org.util.widget.RecycleViewDivider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import org.json.JSONException;
 
 /**
  * Lists a sector's group board posts with pull-to-refresh and load-more. The list reloads on every
@@ -145,7 +151,24 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void getBoardList() {}
+    public void getBoardList() {
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                String json = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/selectContentListAjax?sector_id=" + sector_id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                try {
+                    if (NetWorkUtils.checkRequest(json)) {
+                        Message msg = Message.obtain();
+                        msg.what = COMMON_REQUEST;
+                        msg.obj = new Gson().fromJson(json, BoardInfo.class);
+                        boardListHandler.sendMessage(msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 
     /**
      * Static nested class, so it keeps no implicit reference to the activity and reaches the
