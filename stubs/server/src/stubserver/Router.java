@@ -70,6 +70,7 @@ class Router {
         "/api/user/selectUserChat chat user/chat",
         "/api/orgChat/selectOrgChat chat orgchat/orgchat",
         "/api/pub/selectContentListAjax list pub/content id>pub/content>content_id=id sector_id>pub/sectordef>sector_name=name sector_id>pub/sectordef>sec_name=name",
+        "/api/pub/userCommentView page pub/comment context_id=$content_id",
         "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
         "/api/hz/observe/get_observe_class_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
@@ -513,7 +514,7 @@ class Router {
             }
             case "page": {
                 Answer a = Answer.ok(JsonNull.INSTANCE);
-                List<JsonObject> rows = coll.isEmpty() ? new ArrayList<>() : r.length < 3 ? store.find(tenant, coll, filters(p, true)) : new ArrayList<>();
+                List<JsonObject> rows = coll.isEmpty() ? new ArrayList<>() : r.length < 3 || COND.matcher(r[2]).matches() ? cond(r, store.find(tenant, coll, filters(p, true)), p) : new ArrayList<>();
                 if (r.length > 2 && store.byId(tenant, coll, p.get(r[2])) != null) rows.add(store.byId(tenant, coll, p.get(r[2]))); // the record the parameter named
                 a.html = Pages.page(path, p, rows);
                 return a;

@@ -16,8 +16,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
 import com.melsatia.org.util.model.BoardListInfo;
 import com.melsatia.org.util.widget.RecycleViewDivider;
@@ -25,6 +29,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import org.json.JSONException;
 
 /**
  * Lists board posts in a SmartRefreshLayout. Pulling down reloads page 1, and pulling up asks for
@@ -179,5 +185,21 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void getBoardList(){
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                String json = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/selectContentListAjax?pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                try {
+                    if (NetWorkUtils.checkRequest(json)) {
+                        Message msg = Message.obtain();
+                        msg.what = COMMON_REQUEST;
+                        msg.obj = new Gson().fromJson(json, BoardListInfo.class);
+                        boardListHandler.sendMessage(msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.melsatia.org.board;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,8 +14,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.melsatia.org.dh.R;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
+
+import org.json.JSONException;
 
 /**
  * Screen for writing a comment on a board item. The publish button is enabled only while the text
@@ -100,7 +107,24 @@ public class BoardMakeCommentActivity extends AppCompatActivity implements View.
     @Override
     public void onClick(View v) {
         if (v == tv_publish) {
-
+            JsonObject commentObj = new JsonObject();
+            commentObj.addProperty("context_id", context_id);
+            commentObj.addProperty("context_type", context_type);
+            commentObj.addProperty("content", et_comment.getText().toString());
+            final String url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/addCommentAjax?commentObj=" + Uri.encode(commentObj.toString())
+                    + "&user_id=" + CommonUtil.userInfo.user_id;
+            CcThreadPoolUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (NetWorkUtils.checkRequest(NetWorkUtils.request(url, ""))) {
+                            finish();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } else if (v == iv_back) {
             finish();
         }

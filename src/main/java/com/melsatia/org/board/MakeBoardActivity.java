@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
@@ -91,6 +92,27 @@ public class MakeBoardActivity extends BaseActivity implements View.OnClickListe
         String kinder_domain = CommonUtil.userInfo.kinder_domain;
         String user_id = CommonUtil.userInfo.user_id;
         String branch_id = CommonUtil.branchId;
+        final String url = "http://" + kinder_domain + "/api/pub/selectMySectorDefAjax?user_id=" + user_id + "&branch_id=" + branch_id;
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String json = NetWorkUtils.request(url, "");
+                try {
+                    if (NetWorkUtils.checkRequest(json)) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                makeBoardInfo = new Gson().fromJson(json, MakeBoardInfo.class);
+                                teachChooseAdapter = new TeachChooseAdapter(MakeBoardActivity.this, makeBoardInfo, drawerLayout, iv_area_choose, tvRightarrow);
+                                lv_choose_teach.setAdapter(teachChooseAdapter);
+                            }
+                        });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initListener() {
