@@ -71,6 +71,7 @@ class Router {
         "/api/orgChat/selectOrgChat chat orgchat/orgchat",
         "/api/pub/selectContentListAjax list pub/content id>pub/content>content_id=id sector_id>pub/sectordef>sector_name=name sector_id>pub/sectordef>sec_name=name",
         "/api/pub/userCommentView page pub/comment context_id=$content_id",
+        "/api/discuss/showDiscussInfo top discuss/discuss discuss discMemList", "/api/discuss/updateDiscussStatus set discuss/discuss discussId",
         "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
         "/api/hz/observe/get_observe_class_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
@@ -280,6 +281,20 @@ class Router {
                     if (other == null || Arrays.asList(me + ">" + other, other + ">" + me).contains(Store.str(rec.get("user_id")) + ">" + Store.str(rec.get("sendee")))) rows.add(0, rec);
                 int page = Integer.parseInt(p.get("page_no", "pageNo") == null ? "1" : p.get("page_no", "pageNo")), size = Integer.parseInt(p.get("page_size", "pageSize") == null ? "10" : p.get("page_size", "pageSize"));
                 return Answer.ok(array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+            }
+            case "top": { // one record, also at the top level under r[2], with the fields r[3..] of it beside it
+                JsonObject rec = one(tenant, coll, p);
+                if (rec == null) return Answer.fail("查询值为空");
+                Answer a = Answer.ok(rec);
+                a.extra.add(r[2], rec);
+                for (int i = 3; i < r.length; i++) a.extra.add(r[i], rec.has(r[i]) ? rec.get(r[i]) : new JsonArray());
+                return a;
+            }
+            case "set": { // the record whose id the parameter r[2] names takes the other fields sent
+                JsonObject rec = store.byId(tenant, coll, p.get(r[2]));
+                if (rec == null) return Answer.fail("查询值为空");
+                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals(r[2])) rec.add(e.getKey(), e.getValue()); }); }
+                return Answer.ok(rec);
             }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);

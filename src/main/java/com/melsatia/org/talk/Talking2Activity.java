@@ -40,6 +40,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melsatia.kotlin.util.request.RequestUtil;
 import com.melsatia.org.app.BaseActivity;
@@ -778,6 +779,17 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                     pageSize = 10;
                 }
                 String kinder_domain = CommonUtil.userInfo.kinder_domain;
+                String response = NetWorkUtils.request("http://" + kinder_domain + "/api/discuss/selectDiscSpeakList?act_id=" + info.id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                try {
+                    if (NetWorkUtils.checkRequest(response)) {
+                        msg = new Message();
+                        msg.what = FRIST_INIT;
+                        msg.obj = new Gson().fromJson(response, TalkMsg.class);
+                        msgHandler.sendMessage(msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -126,7 +126,6 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
 
     private AudioRecoderUtils recoderUtils;
     private AudioRecoderDialog recoderDialog;
-    private WebSocket mWebSocket;
     private WebSocketListener listener;
     private WebSocket mWebSocketClient;
     private static final int REC_REQUESTCODE = 6;
@@ -239,10 +238,10 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                                 loginObj.addProperty("sender", CommonUtil.userInfo.user_id);
                                 loginObj.addProperty("rooms",CommonUtil.userInfo.kinder_name+info.id);
                                 L.i(TAG,CommonUtil.userInfo.kinder_name+info.id);
-                                if(mWebSocket == null){
+                                if(mWebSocketClient == null){
                                     return;
                                 }
-                                mWebSocket.send(loginObj.toString());
+                                mWebSocketClient.send(loginObj.toString());
                             }
                         });
                     }
@@ -471,7 +470,16 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 String domain=CommonUtil.userInfo.kinder_domain;
-
+                String response=NetWorkUtils.request("http://"+domain+"/api/discuss/selectDiscSpeakList?act_id="+info.id+"&pageNo="+pageNo+"&pageSize="+pageSize,"");
+                try {
+                    if (NetWorkUtils.checkRequest(response)) {
+                        message.what=FRIST_INIT;
+                        message.obj=new Gson().fromJson(response,TalkMsg.class);
+                        msgHandler.sendMessage(message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
