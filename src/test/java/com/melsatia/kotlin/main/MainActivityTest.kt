@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.melsatia.kotlin.attence.list.statistics.AttenceInStatisticsListActivity
+import com.melsatia.kotlin.load.LoadActivity
 import com.melsatia.kotlin.main.message.HigherMessageListActivity
 import com.melsatia.kotlin.message.work.list.WorkMessageListActivity
 import com.melsatia.kotlin.report.web.ReportWebActivity
@@ -14,7 +15,6 @@ import com.melsatia.kotlin.util.web.WebPageActivity
 import com.melsatia.kotlin.version.VersionActivity
 import com.melsatia.org.dh.R
 import com.melsatia.org.util.dialog.UpdateDialog
-import hzkj.hzkj_data_library.base.global._set_push_type
 import hzkj.hzkj_data_library.base.global.get_push_type
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,13 +81,16 @@ class MainActivityTest {
         assertEquals(AttenceInStatisticsListActivity::class.java.name, started()?.component?.className)
     }
 
-    // Job 11: push registration fails offline and the main screen goes on; a push message of each
-    // type the code reads opens its list.
+    // Job 11: push registration fails offline and the main screen goes on; an opened notification of
+    // each type the code reads starts the app, whose main screen opens its list.
     @Test
     fun a_push_message_opens_its_screen() {
+        val app = RuntimeEnvironment.getApplication()
         for ((type, screen) in listOf("_work_message" to WorkMessageListActivity::class.java, "higherMessage" to HigherMessageListActivity::class.java)) {
-            _set_push_type(type)
-            open<MainActivity>(main)
+            app.sendBroadcast(Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").setPackage(app.packageName).putExtra("extraMap", "{\"_push_type\":\"$type\"}"))
+            val load = open<LoadActivity>(await { started()?.takeIf { it.component?.className == LoadActivity::class.java.name } }!!).also { it._timer?.cancel() }
+            load.findViewById<View>(R.id._private_policy_lin).takeIf { it.visibility == View.VISIBLE }?.let { load.findViewById<View>(R.id._agree_txt).performClick() }
+            open<MainActivity>(await { started()?.takeIf { it.component?.className == MainActivity::class.java.name } }!!)
             assertEquals(screen.name, started()?.component?.className)
             assertEquals("", get_push_type())
         }
