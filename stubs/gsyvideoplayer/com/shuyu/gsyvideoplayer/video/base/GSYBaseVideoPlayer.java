@@ -84,10 +84,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         this.needLockFull = needLockFull;
     }
 
-    public boolean isInPlayingState() {
-        return playing;
-    }
-
     public void startPlayLogic() {
         if (url == null || url.isEmpty()) {
             Debuger.printfError("no url to play");
