@@ -27,6 +27,7 @@ class Tasks {
             if (app != null) {
                 p.record().entrySet().forEach(e -> { if (!e.getKey().matches("id|task_id|user_id|un_id|branch_id")) app.add(e.getKey(), e.getValue()); });
                 app.addProperty("status", "a".equals(result) ? "f" : result);
+                if (coll.equals("worktime/worktime")) app.addProperty("extra_work_status", "a".equals(result) ? "ok" : "t".equals(result) ? "no" : result);
             }
         }
         return Router.Answer.ok(task);

@@ -39,10 +39,11 @@ class ChatListActivityTest {
     private fun list(chat: FragmentActivity) =
             chat.supportFragmentManager.findFragmentById(R.id._chat_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
 
-    /** Sends a text and a picture picked in the gallery; waits until the chat's history on the server holds the uploaded picture. */
-    private fun send_text_and_picture(chat: Activity, text: String, history: String, vararg asked: Pair<String, String>) {
+    /** Sends a text (shown on the right) and a picture picked in the gallery; waits until the chat's history on the server holds the uploaded picture. */
+    private fun send_text_and_picture(chat: FragmentActivity, text: String, history: String, vararg asked: Pair<String, String>) {
         chat.findViewById<EditText>(R.id._chat_bottom_input).setText(text)
         chat.findViewById<View>(R.id._chat_bottom_send).performClick()
+        assertEquals(View.LAYOUT_DIRECTION_RTL, await { list(chat).row(0) }!!.findViewById<View>(R.id._chat_item_row).layoutDirection)
         // The picker opens once in 800 ms (the test before may just have opened it): tap until it opens.
         val pick = await { chat.findViewById<View>(R.id._chat_bottom_picture_layout).performClick(); generateSequence { shadowOf(chat).nextStartedActivityForResult }.firstOrNull { it.requestCode == 188 } }!!
         val picture = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -75,6 +76,7 @@ class MainInMineFragmentTest {
             tap(row)
             assertEquals(screen.name, started()?.component?.className)
         }
+        assertEquals("版本信息", (main.findViewById<ViewGroup>(R.id.fragment_mine_version).getChildAt(0) as TextView).text.toString())
         tap(R.id.fragment_mine_password)
         assertEquals("13800000001", started()?.getStringExtra("_user_phone"))
         tap(R.id.fragment_mine_earn_points)

@@ -47,6 +47,7 @@ class TalkListActivityTest {
         room.findViewById<EditText>(R.id._chat_bottom_input).setText("以雪为主题")
         room.findViewById<View>(R.id._chat_bottom_send).performClick()
         await { messages(room).adapter?.itemCount?.takeIf { it == 1 } }
+        assertEquals(View.LAYOUT_DIRECTION_RTL, messages(room).row(0)!!.findViewById<View>(R.id._chat_item_row).layoutDirection)
         // the room shows the message before the server has stored it; the other user's room asks once
         await { server.post("/k/1/api/hz/chat/get_chat_room_list", "act_id" to "71").toString().takeIf { it.contains("以雪为主题") } }!!
         room.finish()

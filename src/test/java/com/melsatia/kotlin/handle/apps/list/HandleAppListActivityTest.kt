@@ -19,6 +19,8 @@ import com.melsatia.kotlin.purchase.web.info.PurchaseTaskInfoWebActivity
 import com.melsatia.kotlin.signature.web.SignatureWebActivity
 import com.melsatia.kotlin.store.info.handle.StoreHandlerWebActivity
 import com.melsatia.kotlin.switchwork.info.SwitchWorkTaskInfoWebActivity
+import com.melsatia.kotlin.worktime.list.WorkTimeListActivity
+import com.melsatia.kotlin.worktime.list.WorkTimeListFragment
 import com.melsatia.org.dh.R
 import hzkj.hzkj_data_library.base.global._presenter_join_kinder_result
 import hzkj.hzkj_data_library.base.global._presenter_purchase_result
@@ -169,6 +171,8 @@ class HandleAppListActivityTest {
         val overtime = record("/api/hz/worktime/get_work_time_info", id)
         assertEquals("f", overtime.getString("status"))
         assertEquals("辛苦了", overtime.getString("opinion"))
+        val mine = open(WorkTimeListActivity::class.java).rows(WorkTimeListFragment::class.java)
+        assertEquals("通过", await { mine.row(0)?.findViewById<TextView>(R.id._item_worktime_state_pass)?.takeIf { it.visibility == View.VISIBLE } }?.text.toString())
     }
 
     @Test
