@@ -213,11 +213,11 @@ class Attendance {
                     r.addProperty("sa_id", Long.parseLong(s(sh, "id")) * 10 + (t.equals("up") ? 1 : 2));
                     r.addProperty("name", s(sh, "name") + " " + s(sh, t));
                     r.addProperty("time_point_type", t);
-                    r.addProperty("commuter_time", day + " " + s(sh, t));
+                    r.addProperty("commuter_time", day + " " + s(sh, t) + ":00");
                     ends.put(r, day + " " + s(sh, "down"));
                     JsonObject io = punch(user, s(r, "sa_id"), day);
                     if (io != null) {
-                        r.add("io_date", io.get("io_date"));
+                        r.addProperty("io_date", s(io, "io_date").replace('@', ' ')); // the older screen joins date and time by '@'
                         r.add("attach_id", io.get("attach_id"));
                         r.add("attendWay_id", io.get("attendWay_id"));
                         way(r);
@@ -228,7 +228,7 @@ class Attendance {
         boolean open = day.equals(today), leave = !leaves(user, day, day).isEmpty();
         for (int i = 0; i < out.size(); i++) {
             JsonObject r = out.get(i);
-            String io = s(r, "io_date"), at = s(r, "commuter_time"), state = "";
+            String io = s(r, "io_date"), at = s(r, "commuter_time").substring(0, 16), state = "";
             if (!io.isEmpty()) state = s(r, "time_point_type").equals("up") ? io.substring(0, 16).compareTo(at) > 0 ? "cd" : "zc" : io.substring(0, 16).compareTo(at) < 0 ? "zt" : "zc";
             else if (!leave && (day.compareTo(today) < 0 || s(r, "time_point_type").equals("up") && now.compareTo(ends.get(r)) > 0
                     || out.subList(i + 1, out.size()).stream().anyMatch(x -> !s(x, "io_date").isEmpty()))) state = "qk";

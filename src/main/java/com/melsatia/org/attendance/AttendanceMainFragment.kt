@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.net.wifi.WifiManager
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
@@ -102,6 +103,11 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                 getAttendWay()
             }
         })
+        (activity as BaseActivity).addReceivers(WifiManager.NETWORK_STATE_CHANGED_ACTION, object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                matchWay()
+            }
+        })
     }
 
     override fun firstInitViews(root: View) {}
@@ -115,21 +121,27 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                 break
             }
             isThread = false
-            // Without Wi-Fi or without any attendance way, matching still runs with empty strings
-            // so rows are reset or matched by location only.
-            if (WifiSupport.isOpenWifi(baseContext) && staffIoModelList.size > 0) {
-                val wifiInfo = WifiSupport.getConnectedWifiInfo(baseContext)
-                if (wifiInfo != null) {
-                    updateCanLock(wifiInfo.ssid, wifiInfo.bssid)
-                } else {
-                    updateCanLock("", "")
-                }
-            } else {
-                updateCanLock("", "")
-            }
+            matchWay()
             Thread.sleep(1000)
         }
     })
+
+    // Matched again once the ways or the points have loaded and on each new location or Wi-Fi result
+    fun matchWay() {
+        // Without Wi-Fi or without any attendance way, matching still runs with empty strings
+        // so rows are reset or matched by location only.
+        if (WifiSupport.isOpenWifi(baseContext) && staffIoModelList.size > 0) {
+            val wifiInfo = WifiSupport.getConnectedWifiInfo(baseContext)
+            if (wifiInfo != null) {
+                updateCanLock(wifiInfo.ssid, wifiInfo.bssid)
+            } else {
+                updateCanLock("", "")
+            }
+        } else {
+            updateCanLock("", "")
+        }
+        activity?.runOnUiThread { adpter?.notifyDataSetChanged() }
+    }
     var isOpenTime = true
 
     var threadTime = Thread(Runnable {
@@ -186,6 +198,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
             longitude = 0.0
             address = ""
         }
+        matchWay()
     }
 
     inner class SpaceItemDecoration : RecyclerView.ItemDecoration() {
@@ -232,6 +245,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                             requireView().findViewById<RecyclerView>(R.id.recy_list_wifi)
                         recyclerView.visibility = View.VISIBLE
                         adpter!!.replaceAll(attendanceModelList)
+                        matchWay()
                     } else {
                         getNewTodayStaffIoAjax()
                     }
@@ -296,6 +310,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                         recyclerView.visibility = View.GONE
                     }
                     adpter!!.replaceAll(attendanceModelList)
+                    matchWay()
                 }
 
                 public override fun hasError() {
@@ -391,6 +406,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                                 }
                             })
                     }
+                    matchWay()
                 }
 
                 public override fun hasError() {}

@@ -1,7 +1,9 @@
 package com.melsatia.org.attendance
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWifiInfo
 import start.OlderScreens
 import start.Steps
 import start.Steps.await
@@ -47,11 +50,12 @@ class AttendanceMainActivityTest {
         return await { main.supportFragmentManager.fragments.firstOrNull { it is AttendanceMainFragment }?.view }!!
     }
 
-    // Job 115: 张老师's shift points come from the server with the punch it holds; the next point is the punch cell, out of range while no way matches.
+    // Job 115: 张老师's shift points come from the server with the punch it holds; the next point is out of range until the office's Wi-Fi connects, then it punches.
     @Test
-    fun the_shift_points_show_the_servers_punch_and_the_next_point_to_punch() {
+    fun the_shift_points_show_the_servers_punch_and_the_next_point_punches_in_range() {
         val today = LocalDate.now()
-        server.post("/k/1/api/attendance/updateShiftAjax", "id" to 1, "up" to "00:00")
+        // both points at 00:00: the up punch is late and a down punch on time, at any hour
+        server.post("/k/1/api/attendance/updateShiftAjax", "id" to 1, "up" to "00:00", "down" to "00:00")
         // 11: shift 1's up point
         server.post("/k/1/api/attendance/addStaffIoAjax", "user_id" to 1001, "sa_id" to 11, "attendWay_id" to 501, "io_date" to "$today 00:30:00")
         val list = page().findViewById<RecyclerView>(R.id.recy_list_wifi)
@@ -63,10 +67,20 @@ class AttendanceMainActivityTest {
         assertEquals(11, started()!!.getIntExtra("sa_id", 0))
 
         val down = list.row(1)!!
-        assertEquals("早班 17:00", down.findViewById<TextView>(R.id.commuter_time).text.toString())
+        assertEquals("早班 00:00", down.findViewById<TextView>(R.id.commuter_time).text.toString())
         assertEquals("超出范围", down.findViewById<TextView>(R.id.attend_time_title).text.toString())
         down.findViewById<View>(R.id.attent_lin).performClick()
         assertEquals("抱歉，您不在考勤范围内，无法打卡！", toast("抱歉，您不在考勤范围内，无法打卡！"))
+
+        val app = RuntimeEnvironment.getApplication()
+        val office = ShadowWifiInfo.newInstance().also { shadowOf(it).setBSSID("aa:bb:cc:00:00:01"); shadowOf(it).setSSID("阳光办公室") }
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(office)
+        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
+        await { list.row(1)?.takeIf { it.findViewById<TextView>(R.id.attend_time_title).text == "点击打卡" } }!!.findViewById<View>(R.id.attent_lin).performClick()
+        assertEquals("打卡成功", toast("打卡成功"))
+        val punched = await { list.row(1)?.takeIf { it.findViewById<TextView>(R.id.io_date).text.startsWith("打卡时间:$today") } }!!
+        assertEquals(View.VISIBLE, punched.findViewById<View>(R.id.btn_zc).visibility)
+        assertEquals("阳光办公室", punched.findViewById<TextView>(R.id.wifi_name).text.toString())
     }
 
     // Job 115: the settings, opened from '设置' with the branch's ways, save them with a new range.
