@@ -51,6 +51,7 @@ class Router {
         "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
         "/api/personnelInformation/selectFrequentContactsListAjax paged personnelinformation/frequentcontacts",
         "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
+        "/api/selectScheduleInfoAjax scheme schedule/schedule",
         "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/user/myScoreListPagi list user/score", "/api/user/selectMyTotalScore sum user/score score",
@@ -299,6 +300,17 @@ class Router {
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
                 return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, r.length > 2 && r[2].contains(":") ? joined(tenant, rec, r[2].split(":")) : rec, r));
+            }
+            case "scheme": { // the older schedule detail: {scheme with its begin_time, end_time and staff_id, userDepts: the department it is for}
+                JsonObject rec = one(tenant, coll, p);
+                if (rec == null) return Answer.fail("查询值为空");
+                JsonObject o = new JsonObject(), s = rec.deepCopy();
+                s.add("begin_time", rec.get("begin_date"));
+                s.add("end_time", rec.get("end_date"));
+                s.add("staff_id", rec.get("creator"));
+                o.add("scheme", s);
+                o.add("userDepts", array(store.find(tenant, "department/department", Collections.singletonMap("id", String.valueOf(Store.str(rec.get("deptId")))))));
+                return Answer.ok(o);
             }
             case "frag": { // a post as {fragInfo: the record, picList: its pictures}
                 JsonObject rec = one(tenant, coll, p);

@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.board.MakeBoardContentActivity;
@@ -191,6 +192,22 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initListView() {
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                String response = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/selectDeptListAjax?all_branch=false&user_id="
+                        + CommonUtil.userInfo.user_id, "");
+                schedulePartMentBean = new Gson().fromJson(response, SchedulePartMentBean.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        scheduleDepartmentChooseAdapter = new ScheduleDepartmentChooseAdapter(ScheduleAddActivity.this, schedulePartMentBean,
+                                schedule_add_drawer, iv_department, tv_department);
+                        lv_department_choose.setAdapter(scheduleDepartmentChooseAdapter);
+                    }
+                });
+            }
+        });
     }
 
     private void initView() {

@@ -15,13 +15,21 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.schedule.model.ScheduleDetailBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.CommonUtil;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.dialog.MessageDialog;
 
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class ScheduleDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -73,6 +81,26 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                String response = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/selectScheduleInfoAjax?user_id="
+                        + CommonUtil.userInfo.user_id + "&scheme_id=" + scheme_id, "");
+                scheduleDetailBean = new Gson().fromJson(response, ScheduleDetailBean.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ScheduleDetailBean.MsgBean.ObjBean.SchemeBean scheme = scheduleDetailBean.msg.obj.scheme;
+                        tv_title.setText(scheme.title);
+                        tv_start_time.setText(scheme.begin_time);
+                        tv_end_time.setText(scheme.end_time);
+                        tv_name.setText(scheduleDetailBean.msg.obj.userDepts.get(0).name);
+                        tv_content.setHtml(scheme.content, new HtmlHttpImageGetter(tv_content));
+                        tv_remind_time.setText(scheme.reminder_date);
+                    }
+                });
+            }
+        });
     }
 
     private void initBundle() {
@@ -134,9 +162,25 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onClickRight(View v) {
-
+                            CcThreadPoolUtils.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    JsonObject jsonObject = new JsonObject();
+                                    jsonObject.addProperty("scheme_id", scheme_id);
+                                    jsonObject.addProperty("status", "Cf");
+                                    try {
+                                        NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/updateScheduleAjax?user_id="
+                                                + CommonUtil.userInfo.user_id + "&schemeObj=" + URLEncoder.encode(jsonObject.toString(), "UTF-8"), "");
+                                    } catch (UnsupportedEncodingException e) {
+                                        e.printStackTrace();
+                                    }
+                                    sendBroadcast(new Intent("update_schedule_info"));
+                                    finish();
+                                }
+                            });
                         }
                     });
+            messageDialog.show();
         } else if (v == iv_back) {
             finish();
         }
