@@ -63,7 +63,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
     private int page_size = 20;
     private int sel_show = 0;
     /**
-     * Set by sel_btn: empty for the first button, otherwise "Wc", "N" or "R".
+     * Set by sel_btn: empty for the first button, otherwise "Wc", "N" or "R"; sent as status.
      */
     private String sel_type_value = "";
 
@@ -135,6 +135,11 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.recommend_back:
                 finish();
+                break;
+            case R.id.recommend_sel:
+                // Each tap opens or closes the filter panel; sel_show tells which it is.
+                recommend_sel_show.setVisibility(sel_show == 0 ? View.VISIBLE : View.GONE);
+                sel_show = 1 - sel_show;
                 break;
             case R.id.recommend_sel_all:
                 sel_btn(1);
@@ -209,6 +214,9 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
         // The panel closes after every selection, and sel_show goes back to 0 to match.
         recommend_sel_show.setVisibility(View.GONE);
         sel_show = 0;
+        page_no = 1;
+        listRecommend.clear();
+        find_recommend_list();
     }
     @Override
     protected void onResume() {
@@ -228,7 +236,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String req_url = NetWorkUtils.req_url + "api/user/selectMyRecmdList?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + page_no + "&pageSize=" + page_size;
+                String req_url = NetWorkUtils.req_url + "api/user/selectMyRecmdList?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + page_no + "&pageSize=" + page_size + "&status=" + sel_type_value;
 
                 try {
                     String response = NetWorkUtils.request(req_url, "");
