@@ -45,7 +45,11 @@ public class NetWorkUtils {
             System.out.println("**************开始http通讯**************");
             System.out.println("**************调用的接口地址为**************" + url);
             System.out.println("**************请求发送的数据为**************" + json);
-            URL getUrl = new URL(url);
+            // Characters a URL may not hold (a JSON object, Chinese) go percent-encoded in UTF-8, as a
+            // device's HTTP client sends them.
+            StringBuilder encoded = new StringBuilder();
+            for (byte b : url.getBytes("UTF-8")) encoded.append(b < 0 || " \"<>\\^`{|}".indexOf(b) >= 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+            URL getUrl = new URL(encoded.toString());
             HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoInput(true);

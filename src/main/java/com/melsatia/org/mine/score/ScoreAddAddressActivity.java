@@ -80,25 +80,24 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
     private void initBundle() {
 
         final ScoreAddressListBean.ObjBean.ListBean addressbean = (ScoreAddressListBean.ObjBean.ListBean) getIntent().getSerializableExtra("addressbean");
-        // Without the extra nothing is prefilled, and the title and save listener stay as the
-        // layout and initListener left them.
-        if(addressbean==null)return;
-
-        // The area code comes from the bean and is sent unchanged on save. The area text shown in
-        // tv_area is never sent.
-        areaCode = addressbean.area_code;
-        et_consignee.setText(addressbean.receiver);
-        et_phone.setText(addressbean.recv_tel);
-        et_zip_code.setText(addressbean.zip_code);
-        et_address.setText(addressbean.recv_addr);
-        tv_area.setText(addressbean.recv_area);
-        if(addressbean.is_default == 1){
-            sv_default_address.setState(true);
+        // Without the extra nothing is prefilled, the title stays as the layout left it and save
+        // adds a new address.
+        if(addressbean!=null) {
+            // The area code comes from the bean and is sent unchanged on save. The area text shown
+            // in tv_area is never sent.
+            areaCode = addressbean.area_code;
+            et_consignee.setText(addressbean.receiver);
+            et_phone.setText(addressbean.recv_tel);
+            et_zip_code.setText(addressbean.zip_code);
+            et_address.setText(addressbean.recv_addr);
+            tv_area.setText(addressbean.recv_area);
+            if(addressbean.is_default == 1){
+                sv_default_address.setState(true);
+            }
+            tv_title.setText("编辑收货地址");
         }
-        tv_title.setText("编辑收货地址");
 
-
-        //保存编辑地址信息
+        //保存地址信息
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,8 +110,9 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
 
                         JsonObject jsonObject = new JsonObject();
                         // The same addRecvAddr endpoint also serves deletes (status "d" in
-                        // ScoreAddressChooseActivity), and the id names the record being edited.
-                        jsonObject.addProperty("id",addressbean.id);
+                        // ScoreAddressChooseActivity), and the id names the record being edited;
+                        // a new address goes without one.
+                        if (addressbean != null) jsonObject.addProperty("id",addressbean.id);
                         jsonObject.addProperty("user_id",CommonUtil.userInfo.un_id);
                         jsonObject.addProperty("receiver",et_consignee.getText().toString().trim());
                         jsonObject.addProperty("area_code",areaCode);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.mine.score.adapter.ScoreExchangeAdapter;
@@ -101,7 +102,24 @@ public class ScoreExchangeActivity extends BaseActivity implements View.OnClickL
         //tv_address
         tv_address = findViewById(R.id.tv_address);
 
-        Log.i(TAG, NetWorkUtils.req_url + "api/goods/selectGoodsClassList");
+        //商品分类
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectGoodsClassList", "");
+                    final ScoreGoodClassBean scoreGoodClassBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreGoodClassBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initFragments(scoreGoodClassBean);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initListener() {

@@ -1,10 +1,14 @@
 package com.melsatia.org.mine.score
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,12 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import start.OlderScreens
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 128: the points mall shows the user's points as the server totals them; the points open the
-// list of how they were earned, newest first under the month's total.
+// Job 128: the points mall shows the user's points as the server totals them and a tab for each goods class
+// the server holds; the points open the list of how they were earned, newest first under the month's total;
+// the address form, opened from the address list's add button, saves a new address.
 @RunWith(RobolectricTestRunner::class)
 class ScoreExchangeActivityTest {
     private lateinit var server: StubServer
@@ -32,15 +38,32 @@ class ScoreExchangeActivityTest {
     fun stop() = server.stop()
 
     @Test
-    fun the_points_are_the_servers_total_and_open_their_list() {
+    fun the_points_are_the_servers_total_with_the_goods_tabs_and_a_new_address_is_saved() {
+        server.post("/crm/api/goods/addGoodsClass", "class_name" to "文具", "status" to "Y")
+        server.post("/crm/api/goods/addGoodsClass", "class_name" to "图书", "status" to "Y")
         val mall = open(ScoreExchangeActivity::class.java)
         val points = mall.findViewById<TextView>(R.id.tv_point)
         assertEquals("15", await { points.text.toString().takeIf { it == "15" } })
+        val tabs = await { mall.findViewById<TabLayout>(R.id.tablayout).takeIf { it.tabCount == 2 } }!!
+        assertEquals(listOf("文具", "图书"), (0 until 2).map { tabs.getTabAt(it)!!.text.toString() })
         points.performClick()
         val list = open<ScoreListActivity>(started()!!)
         val rows = list.findViewById<RecyclerView>(R.id.score_recyclerview)
         val head = await { rows.row(0) }!!
         assertEquals("上传教案", head.findViewById<TextView>(R.id.score_name).text.toString())
         assertEquals("获得: 15", head.findViewById<TextView>(R.id.tv_get_point).text.toString())
+
+        mall.findViewById<View>(R.id.tv_address).performClick()
+        open<ScoreAddressManageActivity>(started()!!).findViewById<View>(R.id.btn_add_address).performClick()
+        val form = open<ScoreAddAddressActivity>(started()!!)
+        form.findViewById<TextView>(R.id.tv_area).text = "北京市东城区" // the area picker is not part of this job
+        form.findViewById<EditText>(R.id.et_consignee).setText("王芳")
+        form.findViewById<EditText>(R.id.et_phone).setText("13900000009")
+        form.findViewById<EditText>(R.id.et_zip_code).setText("100000")
+        form.findViewById<EditText>(R.id.et_address).setText("人民路2号")
+        form.findViewById<View>(R.id.btn_save).performClick()
+        val saved = await { server.post("/crm/api/goods/selectRecvAddrList").getJSONObject("msg").getJSONArray("obj").optJSONObject(0) }!!
+        assertEquals("王芳 13900000009 人民路2号", listOf("receiver", "recv_tel", "recv_addr").joinToString(" ") { saved.getString(it) })
+        assertTrue(await { form.isFinishing.takeIf { it } }!!)
     }
 }
