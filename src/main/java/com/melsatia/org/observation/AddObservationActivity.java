@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.observation.adapter.ObservationChooseAreaAdapter;
@@ -40,6 +41,7 @@ import com.melsatia.org.util.dialog.MessageDialog;
 import hzkj.hzkj_data_library.base.network.http.HttpRequestContextKt;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,7 +202,37 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
 
     //#######################################################################学期模块开始
     private void initTerm() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectTerms", paramContainer);
+                    AddObservationActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationTermBean = new Gson().fromJson(_response, ObservationTermBean.class);
+                            observationChooseTermAdapter = new ObservationChooseTermAdapter(AddObservationActivity.this, observationTermBean, drawer, tv_choose_term);
+                            // The weeks and classes are the chosen term's.
+                            observationChooseTermAdapter.setOnItemClickListener(new ObservationChooseTermAdapter.OnItemClickListener() {
+                                @Override
+                                public void onItemClick() {
+                                    initWeek();
+                                    initClass();
+                                }
+                            });
+                            rv_choose_term.setLayoutManager(new LinearLayoutManager(AddObservationActivity.this));
+                            rv_choose_term.setAdapter(observationChooseTermAdapter);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     //#######################################################################学期模块结束
@@ -209,7 +241,39 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
     //#######################################################################区域模块开始
 
     private void initArea() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectCaseClass", paramContainer);
+                    AddObservationActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationAreaBean = new Gson().fromJson(_response, ObservationAreaBean.class);
+                            observationChooseAreaAdapter = new ObservationChooseAreaAdapter(AddObservationActivity.this, observationAreaBean, btn_confirm_choose);
+                            // The areas confirmed are shown under the area row, and they are what the case sends.
+                            observationChooseAreaAdapter.setOnConfirmListener(new ObservationChooseAreaAdapter.OnConfirmListener() {
+                                @Override
+                                public void onConfirmClick(List<ObservationAreaBean.MsgBean.ObjBean> selected) {
+                                    observationChosenAreaAdapter = new ObservationChosenAreaAdapter(AddObservationActivity.this, new ArrayList<>(selected));
+                                    rv_chosen_area.setLayoutManager(new GridLayoutManager(AddObservationActivity.this, 3));
+                                    rv_chosen_area.setAdapter(observationChosenAreaAdapter);
+                                    drawer.closeDrawer(Gravity.RIGHT);
+                                }
+                            });
+                            rv_choose_area.setLayoutManager(new LinearLayoutManager(AddObservationActivity.this));
+                            rv_choose_area.setAdapter(observationChooseAreaAdapter);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     //#######################################################################区域模块结束
@@ -219,6 +283,31 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
         // makes addObservationCase treat the class as not chosen.
         tv_choose_class.setTag("");
         tv_choose_class.setText("");
+
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    paramContainer.put("termId", tv_choose_term.getTag().toString());
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectClasses", paramContainer);
+                    AddObservationActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationClassBean = new Gson().fromJson(_response, ObservationClassBean.class);
+                            observationChooseClassAdapter = new ObservationChooseClassAdapter(AddObservationActivity.this, observationClassBean, drawer, tv_choose_class);
+                            rv_choose_class.setLayoutManager(new LinearLayoutManager(AddObservationActivity.this));
+                            rv_choose_class.setAdapter(observationChooseClassAdapter);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initWeek() {
@@ -331,7 +420,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
     }
 
     //校验观察案例填写内容，status为案例状态
-    private void addObservationCase(String status) {
+    private void addObservationCase(final String status) {
         if (tv_choose_week.getText().toString().equals("")) {
             Toast.makeText(this, "请选择周次", Toast.LENGTH_SHORT).show();
             return;
@@ -361,7 +450,41 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
         }
         if (et_content.getText().toString().trim().equals("")) {
             Toast.makeText(this, "请填写内容", Toast.LENGTH_SHORT).show();
+            return;
         }
+        // The areas and children go as lists of their ids.
+        final JsonArray areas = new JsonArray(), children = new JsonArray();
+        for (ObservationAreaBean.MsgBean.ObjBean area : observationChosenAreaAdapter.data) {
+            areas.add(area.id);
+        }
+        for (ObservationChildBean.MsgBean.ObjBean child : observationChosenChildAdapter.data) {
+            children.add(child.id);
+        }
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("user_id", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    paramContainer.put("term_id", tv_choose_term.getTag().toString());
+                    paramContainer.put("week_id", tv_choose_week.getTag().toString());
+                    paramContainer.put("class_id", tv_choose_class.getTag().toString());
+                    paramContainer.put("case_class_id_list", areas.toString());
+                    paramContainer.put("infant_id_list", children.toString());
+                    paramContainer.put("title", et_title.getText().toString().trim());
+                    paramContainer.put("analysis", et_content.getText().toString().trim());
+                    paramContainer.put("status", status);
+                    HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/addObserCase", paramContainer);
+                    // The list reloads on this broadcast.
+                    sendBroadcast(new Intent("_refresh_observation"));
+                    finish();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     //点击返回键，显示提示框

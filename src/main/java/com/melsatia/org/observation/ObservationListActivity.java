@@ -15,8 +15,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.observation.adapter.ObservationChildListRvAdapter;
@@ -28,10 +30,17 @@ import com.melsatia.org.observation.bean.ObservationChildListBean;
 import com.melsatia.org.observation.bean.ObservationListBean;
 import com.melsatia.org.observation.bean.ObservationTermBean;
 import com.melsatia.org.util.BroadCastUtil;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import hzkj.hzkj_data_library.base.network.http.HttpRequestContextKt;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists observation cases. Three header drop-downs choose the display order, class or child cases,
@@ -168,13 +177,50 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
      * layout is involved. The result depends on the current type field.
      */
     private void searchObservation(
-            String title,
-            RefreshLayout refreshlayout,
-            String term_id,
-            String case_class_id) {
-        if (type.equals("class")) {
-
-        }
+            final String title,
+            final RefreshLayout refreshlayout,
+            final String term_id,
+            final String case_class_id) {
+        // The class cases and the child cases are two lists, asked with the same filters.
+        final String path = type.equals("class") ? "/api/obserCase/selectObserCaseList" : "/api/obserCase/selectInfantCaseList";
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    paramContainer.put("title", title);
+                    paramContainer.put("term_id", term_id);
+                    paramContainer.put("case_class_id", case_class_id);
+                    paramContainer.put("pageNo", pageNo);
+                    paramContainer.put("pageSize", pageSize);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + path, paramContainer);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            rv_observation.setLayoutManager(new LinearLayoutManager(ObservationListActivity.this));
+                            if (path.endsWith("selectObserCaseList")) {
+                                observationListBean = new Gson().fromJson(_response, ObservationListBean.class);
+                                observationListRvAdapter = new ObservationListRvAdapter(ObservationListActivity.this, observationListBean);
+                                rv_observation.setAdapter(observationListRvAdapter);
+                            } else {
+                                observationChildListBean = new Gson().fromJson(_response, ObservationChildListBean.class);
+                                observationChildListRvAdapter = new ObservationChildListRvAdapter(ObservationListActivity.this, observationChildListBean);
+                                rv_observation.setAdapter(observationChildListRvAdapter);
+                            }
+                            if (refreshlayout != null) {
+                                refreshlayout.finishRefresh();
+                                refreshlayout.finishLoadMore();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void searchObservationAll(
@@ -182,9 +228,7 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
             RefreshLayout refreshlayout,
             String term_id,
             String case_class_id) {
-        if (type.equals("class")) {
-
-        }
+        searchObservation(title, refreshlayout, term_id, case_class_id);
     }
 
     @Override
