@@ -48,7 +48,7 @@ class PunchCardAddWebActivityTest {
         val page = form.supportFragmentManager.findFragmentById(R.id._activity_state_web_fragment) as WebFragment
         val url = Uri.parse(shadowOf(page._web_view).lastLoadedUrl)
         assertEquals("/k/1/app/punchcard/punchCardAddView", url.path)
-        assertEquals("${LocalDate.now()} 00:00", url.getQueryParameter("commuter_time"))
+        assertEquals("${LocalDate.now()} 00:00:00", url.getQueryParameter("commuter_time"))
         assertEquals("11", url.getQueryParameter("sa_id"))
     }
 }
