@@ -117,6 +117,7 @@ class Goods {
             item.getAsJsonArray("spec_goods").add(line);
         });
         JsonObject o = holder.deepCopy();
+        if (!o.has("order_no")) o.add("order_no", holder.get("id")); // its number: the id it was stored under
         JsonArray a = new JsonArray();
         items.values().forEach(a::add);
         o.add("goods_list", a);

@@ -35,7 +35,7 @@ class Router {
     private static final String[] ROUTES = {
         "/api/userLogin login", "/api/user/userLogin login", "/api/hz/user/user_login_out logout",
         "/api/user/checkAccount account", "/api/hz/user/check_user_account account",
-        "/api/user/updatePassword password", "/api/hz/user/update_user_pass password",
+        "/api/user/getUpdateInfo one user/update $kinder_id>kinder>system_type=system_type", "/api/user/updatePassword password", "/api/hz/user/update_user_pass password",
         "/api/user/getValidateCode code", "/api/hz/user/send_code code",
         "/api/user/selectUserKinderList kinders", "/api/hz/kinder/get_kinder_list kinders",
         "/api/user/findOwnInBrnach branches", "/api/hz/kinder/get_kinder_branch_list branches",
@@ -92,8 +92,8 @@ class Router {
         "/api/hz/openlesson/get_open_lesson_old_list list openlesson/course start_date<today",
         "/api/hz/openlesson/get_open_lesson_mine_list list openlesson/course whether_enrol=1",
         "/api/hz/openlesson/get_open_lesson_info nest openlesson/course section_list:openlesson/section:course_id",
-        "/api/hz/openlesson/join_open_lesson_info mark openlesson/course whether_enrol",
-        "/api/hz/openlesson/join_open_lesson_section_info mark openlesson/section,openlesson/course whether_enrol",
+        "/api/hz/openlesson/join_open_lesson_info own openlesson/course whether_enrol",
+        "/api/hz/openlesson/join_open_lesson_section_info own openlesson/section,openlesson/course whether_enrol",
         "/api/hz/plan/get_plan_list list schedule/schedule", "/api/hz/plan/get_plan_info one schedule/schedule",
         "/api/hz/schedule/get_schedule_info one schedule/schedule reminder:reminderList:mainmenu/mainorgdepartmentcontact:user_id",
         "/api/hz/disinfect/finish_disinfect_info disi finish", "/api/hz/disinfect/save_disinfect_record_eval update disinfect/record",
@@ -124,11 +124,11 @@ class Router {
         "/api/hz/gardenstand/get_garden_stand_info frag gardenstand/gardenstand",
         "/api/hz/gardenstand/insert_garden_stand_info create gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
         "/api/hz/gardenstand/update_garden_stand_info update gardenstand/gardenstand sector_id@pub/sectordef:org_id,org_name,sec_name=name",
-        "/api/hz/highermessage/higher_message_receive_info mark highermessage/highermessage check_read",
+        "/api/hz/highermessage/higher_message_receive_info own highermessage/highermessage check_read",
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/worktime/get_work_time_type_list lists leaveCauseList:worktime/cause processList:worktime/process",
-        "/api/hz/worktime/insert_work_time_info create worktime/worktime extra_work_status=no leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime !ExWork:加班申请 extra_work_status=no leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
         "/api/hz/worktime/update_work_time_info update worktime/worktime leave_cause_id@worktime/cause:leave_cause_name=name",
         "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
         "/api/hz/sickness/get_sickness_class_list counted sickness/class sickness/child class_id=id infant_count",
@@ -150,13 +150,17 @@ class Router {
         "/api/hz/store/insert_shop_to_recipient_info goods store/recipient add", "/api/hz/store/update_shop_to_recipient_info goods store/recipient set",
         "/api/hz/store/delete_shop_to_recipient_info goods store/recipient del", "/api/hz/store/get_store_recipient_add_info goods store/recipient one",
         "/api/hz/store/get_mine_recipient_list goods store/recipient list", "/api/hz/store/insert_buycart_shop_to_recipient goods store/recipient move",
-        "/api/process/selectHandleTaskListAjax list process/handletask",
+        "/api/process/selectHandleTaskListAjax list process/handletask handler_id=$user_id",
+        "/app/leaveProcess/myWaitDoneThingsView page process/handletask handler_id=$user_id",
+        "/api/hz/joinkinder/insert_join_kinder_info create joinkinder/joinkinder !Enter:入园申请",
+        "/api/hz/store/update_loan_info update store/loan status=1 !lendOrder:借用申请 type_id@store/ordertype:int_flag site_id@store/area:site_name checker@mainmenu/mainorgdepartmentcontact:checker_name=user_name creator@mainmenu/mainorgdepartmentcontact:brrw_org_name=org_name",
+        "/api/hz/store/update_recipient_info update store/recipient status=1 !pickOrder:领用申请 type_id@store/ordertype:int_flag site_id@store/area:site_name checker@mainmenu/mainorgdepartmentcontact:checker_name=user_name creator@mainmenu/mainorgdepartmentcontact:org_name",
         "/app/storage/checkLendOrderView page store/loan", "/app/storage/lookLendOrderInfoView page store/loan",
         "/app/storage/checkPickOrderView page store/recipient", "/app/storage/lookPickOrderInfoView page store/recipient",
-        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type org_id@department/department:org_name=name",
+        "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type !Purch:采购申请|Fix:维修申请 org_id@department/department:org_name=name",
         "/api/hz/purchase/auditing_purchase_info decide purchase/purchase", "/api/hz/purchase/get_purchase_handle_list list process/handletask",
         "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
-        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
+        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime extra_work_status=ok", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
         "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
         "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
@@ -248,15 +252,14 @@ class Router {
                 return Answer.ok(o);
             }
             case "goods": return Goods.run(this, store, tenant, coll, r[2], p);
-            case "decide": return Tasks.decide(store, tenant, coll, p);
+            case "decide": return Tasks.decide(store, tenant, coll, r.length > 2 ? r[2] : "status=f", p);
             case "typed": { // a record naming its type (type_id) takes the type's kind (type); r[3..] as create's
                 JsonObject t = store.byId(tenant, r[2], p.get("type_id"));
                 String[] c = Arrays.copyOfRange(r, 1, r.length);
                 c[0] = "create";
                 c[1] = coll;
-                Answer a = run(c, tenant, path, p);
-                if (t != null && t.has("type")) a.obj.getAsJsonObject().add("type", t.get("type"));
-                return a;
+                if (t != null && t.has("type")) p.values.put("type", Store.str(t.get("type")));
+                return run(c, tenant, path, p);
             }
             case "ranked": { // highest r[2] first (page serves the rows last to first)
                 List<JsonObject> rows = new ArrayList<>(store.find(tenant, coll, filters(p, true)));
@@ -304,7 +307,7 @@ class Router {
             }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, r.length > 2 && r[2].contains(":") ? joined(tenant, rec, r[2].split(":")) : rec, r));
+                return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, r.length > 2 && r[2].contains(":") ? joined(tenant, rec, r[2].split(":")) : rec, r, p));
             }
             case "scheme": { // the older schedule detail: {scheme with its begin_time, end_time and staff_id, userDepts: the department it is for}
                 JsonObject rec = one(tenant, coll, p);
@@ -329,6 +332,17 @@ class Router {
                 synchronized (store) { for (String c : coll.split(",")) store.find(tenant, c, filters(p, true)).forEach(rec -> rec.addProperty(r[2], 1)); }
                 return Answer.ok(JsonNull.INSTANCE);
             }
+            case "own": { // the same for the asking user only: its id joins the field's list of users (field_users), which mine reads
+                synchronized (store) {
+                    for (String c : coll.split(","))
+                        for (JsonObject rec : store.find(tenant, c, filters(p, true))) {
+                            JsonArray by = rec.has(r[2] + "_users") ? rec.getAsJsonArray(r[2] + "_users") : new JsonArray();
+                            if (!by.contains(new JsonPrimitive(p.get("user_id")))) by.add(p.get("user_id"));
+                            rec.add(r[2] + "_users", by);
+                        }
+                }
+                return Answer.ok(JsonNull.INSTANCE);
+            }
             case "exists": { // {field: "1"} when the asker has a matching record, else "0"
                 JsonObject o = new JsonObject();
                 o.addProperty(r[2], store.find(tenant, coll, filters(p, false)).isEmpty() ? "0" : "1");
@@ -341,13 +355,15 @@ class Router {
                 f.remove("id");
                 JsonArray out = new JsonArray();
                 for (JsonObject rec : one != null ? Collections.singletonList(one) : cond(r, store.find(tenant, coll, f), p)) {
-                    JsonObject o = rec.deepCopy();
+                    JsonObject o = mine(rec, p);
                     for (String a : Arrays.copyOfRange(r, 2, r.length)) {
                         String[] n = a.split(":");
                         if (n.length < 3) continue;
                         Map<String, String> cf = new LinkedHashMap<>(f);
                         cf.put(n[2], String.valueOf(Store.str(rec.get(n[2]))));
-                        o.add(n[0], array(store.find(tenant, n[1], cf)));
+                        JsonArray rows = new JsonArray();
+                        store.find(tenant, n[1], cf).forEach(x -> rows.add(mine(x, p)));
+                        o.add(n[0], rows);
                     }
                     out.add(o);
                 }
@@ -359,7 +375,9 @@ class Router {
                 if (!rec.has("creator") && p.get("user_id") != null) rec.addProperty("creator", p.get("user_id"));
                 refs(tenant, r, rec);
                 for (int i = 2; i < r.length; i++) if (r[i].contains("=") && !r[i].contains("@") && !rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]); // the state a new record starts in
-                return Answer.ok(store.add(tenant, coll, rec));
+                store.add(tenant, coll, rec);
+                todo(tenant, r, rec, p);
+                return Answer.ok(rec);
             }
             case "said": { // a chat message, with its sender's name and head as the chat lists show them
                 JsonObject rec = p.record(), u = user(p);
@@ -380,6 +398,7 @@ class Router {
                 JsonObject rec = target(tenant, coll, p);
                 if (rec == null) return Answer.fail("查询值为空");
                 synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); refs(tenant, r, rec); }
+                todo(tenant, r, rec, p);
                 return Answer.ok(rec);
             }
             case "delete": {
@@ -628,9 +647,9 @@ class Router {
         for (int i = 2; i < r.length; i++) if (r[i].contains("~")) like.put(r[i].split("~")[0], r[i].split("~")[1]); // param~field: the field holds the parameter
         like.keySet().forEach(f::remove);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject rec : cond(r, store.find(tenant, coll, f), p))
-            if (like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))))
-                rows.add(join(tenant, rec, r));
+        for (JsonObject rec : store.find(tenant, coll, f)) rows.add(join(tenant, rec, r, p));
+        rows = cond(r, rows, p);
+        rows.removeIf(rec -> !like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))));
         return page(rows, p);
     }
 
@@ -666,13 +685,13 @@ class Router {
      * The record with the route's joins (key>collection>field=from) filled in: field takes "from" of the collection's record whose
      * id is the record's key; for a list of ids, field.x is the list of {x: from} of each.
      */
-    private JsonObject join(String tenant, JsonObject rec, String[] r) {
-        JsonObject o = rec.deepCopy();
+    private JsonObject join(String tenant, JsonObject rec, String[] r, Params p) {
+        JsonObject o = mine(rec, p);
         for (int i = 2; i < r.length; i++) {
             String[] j = r[i].split(">");
             if (j.length < 3) continue;
             String[] to = j[2].split("="), field = to[0].split("\\.");
-            JsonElement key = rec.get(j[0]);
+            JsonElement key = j[0].startsWith("$") ? p.record().get(j[0].substring(1)) : rec.get(j[0]); // $name: the parameter
             if (key != null && key.isJsonArray()) {
                 JsonArray out = new JsonArray();
                 for (JsonElement id : key.getAsJsonArray()) {
@@ -684,6 +703,26 @@ class Router {
             } else if (key != null && store.byId(tenant, j[1], Store.str(key)) != null) o.add(field[0], store.byId(tenant, j[1], Store.str(key)).get(to[1]));
         }
         return o;
+    }
+
+    /** A copy of the record as the asking user sees it: a field some users set for themselves (field_users) is 1 for them, else 0. */
+    private static JsonObject mine(JsonObject rec, Params p) {
+        JsonObject o = rec.deepCopy();
+        for (String k : rec.keySet())
+            if (k.endsWith("_users") && rec.get(k).isJsonArray()) {
+                o.addProperty(k.substring(0, k.length() - 6), rec.getAsJsonArray(k).contains(new JsonPrimitive(String.valueOf(p.get("user_id")))) ? 1 : 0);
+                o.remove(k);
+            }
+        return o;
+    }
+
+    /** For a route naming a to-do (!type:title, one a kind of record: |, by its type), once the record meets the route's conditions: a to-do of it for its approver. */
+    private void todo(String tenant, String[] r, JsonObject rec, Params p) {
+        for (String a : r)
+            if (a.startsWith("!") && !cond(r, Collections.singletonList(rec), p).isEmpty()) {
+                String[] kinds = a.substring(1).split("\\|"), k = kinds[kinds.length > 1 && rec.has("type") ? rec.get("type").getAsInt() : 0].split(":");
+                Tasks.assign(store, tenant, rec, k[0], k[1], user(p));
+            }
     }
 
     /** The record with under r[4] the number of r[2]'s records matching it on r[3] (other=own fields, or fields of one name). */
@@ -875,7 +914,7 @@ class Router {
         JsonObject body(int code) {
             JsonObject m = new JsonObject();
             m.addProperty("success", success);
-            m.addProperty("message", message);
+            if (message != null && !message.isEmpty()) m.addProperty("message", message); // none when there is nothing to say
             m.add("obj", obj);
             JsonObject top = m.deepCopy();
             top.addProperty("code", code);

@@ -8,11 +8,29 @@ import java.util.Date;
 /**
  * Stand-in server: a to-do (process/handletask, by task_id or id) decided by its handler. The task is
  * done (status f) with the result (a agree, t refuse, b send back) and the handler's words; the
- * application it names (context_id in the collection routed) takes what was sent and passes (f) on
- * an agreement, or is refused (t) or sent back (b).
+ * application it names (context_id in the collection routed) takes what was sent and, in the field the
+ * route names (field=value), passes (value, or f) on an agreement, or is refused (t) or sent back (b).
  */
 class Tasks {
-    static Router.Answer decide(Store store, String tenant, String coll, Params p) {
+    /** A to-do (status a) of the application [app] for its approver: the checker it names, else the kindergarten's approver. */
+    static void assign(Store store, String tenant, JsonObject app, String type, String title, JsonObject applicant) {
+        JsonObject t = new JsonObject(), k = store.byId("crm", "kinder", tenant);
+        String checker = Store.str(app.get("checker")), name = applicant == null ? "" : Store.str(applicant.get("user_name"));
+        t.addProperty("handler_id", checker == null || checker.isEmpty() ? Store.str(k.get("approver")) : checker);
+        t.addProperty("status", "a");
+        t.addProperty("context_type", type);
+        t.add("context_id", app.get("id"));
+        if (!app.has("inst_id")) app.add("inst_id", app.get("id"));
+        t.add("inst_id", app.get("inst_id"));
+        t.addProperty("task_title", name + "的" + title);
+        t.addProperty("assigner_name", name);
+        t.addProperty("assign_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        t.addProperty("tache_temp_code", "check");
+        t.addProperty("back_tache", "");
+        store.add(tenant, "process/handletask", t);
+    }
+
+    static Router.Answer decide(Store store, String tenant, String coll, String state, Params p) {
         JsonObject task = store.byId(tenant, "process/handletask", p.get("task_id", "id"));
         String result = p.get("result", "status");
         if (task == null || result == null) return Router.Answer.fail("查询值为空");
@@ -26,8 +44,7 @@ class Tasks {
             JsonObject app = store.byId(tenant, coll, Store.str(task.get("context_id")));
             if (app != null) {
                 p.record().entrySet().forEach(e -> { if (!e.getKey().matches("id|task_id|user_id|un_id|branch_id")) app.add(e.getKey(), e.getValue()); });
-                app.addProperty("status", "a".equals(result) ? "f" : result);
-                if (coll.equals("worktime/worktime")) app.addProperty("extra_work_status", "a".equals(result) ? "ok" : "t".equals(result) ? "no" : result);
+                app.addProperty(state.split("=")[0], "a".equals(result) ? state.split("=")[1] : result);
             }
         }
         return Router.Answer.ok(task);

@@ -22,6 +22,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import start.GardenSteps.menu
 import start.GardenSteps.toast
+import start.Forms
 import start.Steps
 import start.Steps.await
 import start.Steps.open
@@ -30,7 +31,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.io.File
 
-// Job 60: garden news, from the menu's '园所情况': a post added with a picture, its detail, its edit.
+// Job 60: garden news, from the menu's '园所情况': a post added with a picture, its detail, its edit, its delete.
 @RunWith(RobolectricTestRunner::class)
 class GardenStandListActivityTest {
     private lateinit var server: StubServer
@@ -62,7 +63,7 @@ class GardenStandListActivityTest {
     }
 
     @Test
-    fun a_post_added_with_a_picture_is_listed_opened_and_edited() {
+    fun a_post_added_with_a_picture_is_listed_opened_edited_and_deleted() {
         val list = menu<GardenStandListActivity>("gardenSituation")
         val add = add(list)
         assertEquals("2026学年第一学期", await { add.findViewById<TextView>(R.id._garden_stand_add_term_name).text.toString().takeIf { it.isNotEmpty() } })
@@ -87,5 +88,8 @@ class GardenStandListActivityTest {
         assertEquals("园情修改成功", toast(update.findViewById(R.id._garden_stand_add_btn), "园情修改成功"))
         assertEquals("开学典礼（二）", await { info.findViewById<TextView>(R.id._garden_stand_info_title).text.toString().takeIf { it.endsWith("）") } })
         assertEquals("开学典礼（二）", await { posts.row(0)?.findViewById<TextView>(R.id._gardenstand_list_name)?.text?.toString()?.takeIf { it.endsWith("）") } })
+        info.onOptionsItemSelected(RoboMenuItem(R.id.action_delete))
+        Forms.confirm()
+        assertEquals("删除成功", Steps.toast("删除成功")) // the server has nothing to say: the screen's own words
     }
 }

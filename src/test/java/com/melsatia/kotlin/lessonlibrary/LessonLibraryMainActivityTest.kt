@@ -1,6 +1,7 @@
 package com.melsatia.kotlin.lessonlibrary
 
 import android.app.Activity
+import android.os.Environment
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowEnvironment
 import start.GardenSteps.menu
 import start.Steps
 import start.Steps.await
@@ -37,7 +39,6 @@ class LessonLibraryMainActivityTest {
     @Before
     fun start() {
         server = Steps.server()
-        Steps.login("13800000003", "654321") // a kindergarten on the CA platform, where the themes show
     }
 
     @After
@@ -52,7 +53,12 @@ class LessonLibraryMainActivityTest {
 
     @Test
     fun lessons_by_domain_and_by_theme_open_and_are_found() {
-        val main = menu<LessonLibraryMainActivity>("kcLibrary")
+        // a phone with its storage mounted checks for updates on the main screen: the answer names the platform of
+        // 星星幼儿园 (CA), where the library shows its themes
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        Steps.open<Activity>(Steps.login("13800000003", "654321"))
+        val main = await { menu<LessonLibraryMainActivity>("kcLibrary").takeIf { it.findViewById<View>(R.id._lesson_library_main_theme).isShown } }!!
+        assertTrue(main.findViewById<View>(R.id._lesson_library_main_domain).isShown)
         val domain = open(main, R.id._lesson_library_main_domain)
         assertEquals(2, await { domain.findViewById<RecyclerView>(R.id._qqkj_recycler_view).adapter?.itemCount })
         first(domain).performClick()
@@ -81,6 +87,7 @@ class LessonLibraryMainActivityTest {
     // The records of a lesson's preparation (nothing in the program starts this screen): who prepared it, found by name, each opening its page.
     @Test
     fun a_lessons_records_are_found_by_the_preparers_name() {
+        Steps.login("13800000003", "654321")
         val records = Steps.open(LessonLibraryRecoderListActivity::class.java, "_activity_title" to "水的旅行", "_lesson_id" to "412")
         val list = records.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         assertEquals(2, await { list.adapter?.itemCount })

@@ -1,5 +1,6 @@
 package com.melsatia.kotlin.openlesson
 
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.openlesson.info.OpenLessonInfoActivity
@@ -55,6 +56,9 @@ class OpenLessonMainActivityTest {
 
         val mine = main.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         assertEquals("幼儿游戏的观察与支持", await { mine.row(0) }!!.findViewById<TextView>(R.id.open_lesson_start_title).text.toString())
+        Steps.login("13800000002") // another teacher, who has enrolled in nothing
+        val other = info(menu("publicClass"))
+        assertEquals("我要报名", await { other.findViewById<Button>(R.id.lesson_info_start_study).text.toString().takeIf { it.isNotEmpty() } })
     }
 
     @Test

@@ -66,6 +66,9 @@ class HigherMessageListActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals("操作成功", await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "操作成功" } })
         assertEquals(View.GONE, await { list.row(0)?.findViewById<View>(R.id._fragment_item_higher_message_hint)?.visibility?.takeIf { it == View.GONE } })
+        Steps.login("13800000002") // another teacher has not confirmed it
+        val others = open<HigherMessageListActivity>(HigherMessageListActivity::class.java).findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        assertEquals(View.VISIBLE, await { others.row(0) }!!.findViewById<View>(R.id._fragment_item_higher_message_hint).visibility)
     }
 
     /** The intent as the screen it starts gets it on a device: through a parcel, its lists copied. */

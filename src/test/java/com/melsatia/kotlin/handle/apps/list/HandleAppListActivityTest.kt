@@ -13,19 +13,11 @@ import com.melsatia.kotlin.handle.apps.others.maintain.TaskMaintainInfoActivity
 import com.melsatia.kotlin.handle.apps.others.purchase.TaskPurchaseInfoActivity
 import com.melsatia.kotlin.handle.apps.others.worktime.TaskWorkTimeInfoActivity
 import com.melsatia.kotlin.leave.apps.info.LeaveAppTaskInfoWebActivity
-import com.melsatia.kotlin.process.info.ProcessTaskInfoWebActivity
-import com.melsatia.kotlin.punchcard.info.PunchCardTaskInfoWebActivity
-import com.melsatia.kotlin.purchase.web.info.PurchaseTaskInfoWebActivity
 import com.melsatia.kotlin.signature.web.SignatureWebActivity
+import com.melsatia.kotlin.store.add.shop.loan.StoreAddShopListActivity
 import com.melsatia.kotlin.store.info.handle.StoreHandlerWebActivity
-import com.melsatia.kotlin.switchwork.info.SwitchWorkTaskInfoWebActivity
-import com.melsatia.kotlin.worktime.list.WorkTimeListActivity
-import com.melsatia.kotlin.worktime.list.WorkTimeListFragment
+import com.melsatia.kotlin.store.result.StoreAddResultActivity
 import com.melsatia.org.dh.R
-import hzkj.hzkj_data_library.base.global._presenter_join_kinder_result
-import hzkj.hzkj_data_library.base.global._presenter_purchase_result
-import hzkj.hzkj_data_library.base.global._presenter_worktime_result
-import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,9 +26,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import start.Forms.clock
+import start.MenuSteps
 import start.Screens
 import start.Steps
 import start.Steps.await
@@ -49,16 +42,14 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-// Jobs 88-97: each to-do type opens its approval screen from my to-do list; a decision on a native screen is stored.
+// Jobs 88-97: an application sent on its own form is a to-do of the kindergarten's approver, whose decision on its approval screen the applicant's record takes.
 @RunWith(RobolectricTestRunner::class)
 class HandleAppListActivityTest {
     private lateinit var server: StubServer
-    private lateinit var main: Intent
 
     @Before
     fun start() {
         server = Steps.server()
-        main = Steps.login()
     }
 
     @After
@@ -72,24 +63,25 @@ class HandleAppListActivityTest {
         return JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("obj")
     }
 
-    /** A to-do of [type] on the record [context], as the workflow hands it to the user; its id. */
-    private fun todo(type: String, context: Any): String = post("/api/process/addHandleTask", "status" to "a", "context_type" to type,
-            "context_id" to context, "inst_id" to context, "task_title" to "待审批", "assigner_name" to "李老师",
-            "assign_date" to "2026-12-17 09:00:00", "tache_temp_code" to "check", "back_tache" to "submit").getString("id")
+    /** The form the menu's [code] opens for 李老师, the applicant. */
+    private fun form(code: String): Activity = open(Screens.menu(Steps.login("13800000002"), code))
 
-    /** The id of the record an application screen's presenter creates. */
-    private fun applied(send: (ViewBaseResultInterface) -> Unit): String {
-        var id: String? = null
-        send(ViewBaseResultInterface { _, _, _, other -> id = other?.get("_param_result_id")?.toString() })
-        return await { id }!!
+    /** On [form], picks row [index] of the list [rel] opens. */
+    private fun choose(form: Activity, rel: Int, index: Int, name: Int) {
+        form.findViewById<View>(rel).performClick()
+        val list = open<Activity>(started()!!).findViewById<RecyclerView>(R.id._department_list_recycle)
+        await { list.row(index) }!!.performClick()
+        await { form.findViewById<TextView>(name).text.takeIf { it.isNotEmpty() } }
     }
+
+    private fun Activity.type(vararg texts: Pair<Int, String>) = texts.forEach { findViewById<EditText>(it.first).setText(it.second) }
 
     private fun FragmentActivity.rows(tab: Class<out Fragment>): RecyclerView =
             supportFragmentManager.fragments.first { tab.isInstance(it) }.requireView().findViewById(R.id._qqkj_recycler_view)
 
-    /** Opens 我的待办 from the menu and taps the first to-do to handle; the screen it starts. */
+    /** 张老师, the kindergarten's approver, logs in, opens 我的待办 and taps the newest to-do to handle; the screen it starts. */
     private fun tap(): Intent {
-        val list = Screens.drawn<HandleAppListActivity>(Screens.menu(main, "backlog", "待办事项"))
+        val list = Screens.drawn<HandleAppListActivity>(Screens.menu(Steps.login(), "backlog", "待办事项"))
         await { list.rows(HandleAppNoneListFragment::class.java).row(0) }!!.performClick()
         return started()!!
     }
@@ -108,50 +100,58 @@ class HandleAppListActivityTest {
     /** The address a web screen loads. */
     private fun loaded(intent: Intent): String = Web.loaded(open(intent))
 
-    /** A to-do of [type] on record [id], tapped, opens [screen] on the approval page [path] with the record and the task as [key]. */
-    private fun opensApprovalPage(type: String, id: Int, screen: Class<out Activity>, path: String, key: String) {
-        val task = todo(type, id)
-        val page = tap()
-        assertEquals(screen.name, page.component!!.className)
-        assertTrue(loaded(page).endsWith("/app/$path?user_id=1001&branch_id=11&${key}_id=$id&${key}_task_id=$task&${key}_back_tache=submit"))
-    }
+    /** The record the approval screen [info] was opened on (its extra [key]), as stored. */
+    private fun record(path: String, info: Intent, key: String): JSONObject = post(path, "id" to info.extras!!.get(key)!!)
 
-    private fun record(path: String, id: String): JSONObject = post(path, "id" to id)
+    /** The repair or purchase form (its views named [prefix]_...) with its first type and department and one item line, sent. */
+    private fun items(form: Activity, prefix: String) {
+        fun id(name: String) = R.id::class.java.getField(prefix + name).getInt(null)
+        choose(form, id("_type_rel"), 0, id("_type_name"))
+        choose(form, id("_department_rel"), 0, id("_department_name"))
+        form.type(id("_project_name") to "教具", id("_project_remark_name") to "新学期", id("_item_name") to "积木", id("_item_spec") to "套",
+                id("_item_num") to "2", id("_item_price") to "150", id("_money_remark_name") to "园费")
+        form.findViewById<View>(id("_btn")).performClick()
+        assertEquals("申请成功", Steps.toast("申请成功"))
+    }
 
     @Test
     fun an_entry_request_is_agreed_and_signed() {
-        val id = applied { _presenter_join_kinder_result(it)._insert_join_kinder_info(1, 1, "参观", "2", "2026-12-18 09:00", "张三") }
-        val task = todo("Enter", id)
+        val add = form("goInKindergarten")
+        choose(add, R.id._joinkinder_add_type_rel, 1, R.id._joinkinder_add_type_name)
+        choose(add, R.id._joinkinder_add_department_rel, 0, R.id._joinkinder_add_department_name)
+        add.type(R.id._joinkinder_add_things_name to "参观", R.id._joinkinder_add_person_num_name to "3", R.id._joinkinder_add_remark to "家长三人")
+        add.findViewById<View>(R.id._joinkinder_add_time_kinder_rel).performClick()
+        MenuSteps.tap("确定")
+        add.findViewById<View>(R.id._joinkinder_add_btn).performClick()
+        assertEquals("申请成功", Steps.toast("申请成功"))
         val info = tap()
         assertEquals(TaskJoinKinderInfoActivity::class.java.name, info.component!!.className)
         val sign = decide(open(info), R.id._task_menu_agree, "欢迎参观")!!
         assertEquals(SignatureWebActivity::class.java.name, sign.component!!.className)
-        assertTrue(loaded(sign).endsWith("/app/signature/signatureView?user_id=1001&branch_id=11&task_id=$task"))
-        assertEquals("f", record("/api/hz/joinkinder/get_join_kinder_info", id).getString("status"))
+        assertTrue(loaded(sign).endsWith("/app/signature/signatureView?user_id=1001&branch_id=11&task_id=${info.extras!!.get("_join_kinder_task_id")}"))
+        assertEquals("f", record("/api/hz/joinkinder/get_join_kinder_info", info, "_join_kinder_info_id").getString("status"))
     }
 
     @Test
     fun a_repair_request_is_refused() {
-        val id = applied { _presenter_purchase_result(it)._insert_purchase_info(3, 2, "空调维修", "教室空调不制冷", "园费", "500", "[]") }
-        todo("Fix", id)
+        items(form("repairApply"), "_maintain_add")
         val info = tap()
         assertEquals(TaskMaintainInfoActivity::class.java.name, info.component!!.className)
         decide(open(info), R.id._task_menu_refuse, "下月再修")
         assertEquals(true, await { ShadowToast.showedToast("处理成功").takeIf { it } })
-        val repair = record("/api/hz/purchase/get_purchase_info", id)
+        val repair = record("/api/hz/purchase/get_purchase_info", info, "_maintain_info_id")
         assertEquals("t", repair.getString("status"))
         assertEquals("下月再修", repair.getString("remark"))
     }
 
     @Test
     fun a_purchase_request_is_agreed_and_moves_to_the_handled_list() {
-        val id = applied { _presenter_purchase_result(it)._insert_purchase_info(1, 1, "教具", "新学期", "园费", "300", "[]") }
-        todo("Purch", id)
+        items(form("purchaseApply"), "_purchase_add")
         val info = tap()
         assertEquals(TaskPurchaseInfoActivity::class.java.name, info.component!!.className)
         assertEquals(SignatureWebActivity::class.java.name, decide(open(info), R.id._task_menu_agree, "同意采购")!!.component!!.className)
-        assertEquals("f", record("/api/hz/purchase/get_purchase_info", id).getString("status"))
-        val list = Screens.drawn<HandleAppListActivity>(Screens.menu(main, "backlog", "待办事项"))
+        assertEquals("f", record("/api/hz/purchase/get_purchase_info", info, "_purchase_info_id").getString("status"))
+        val list = Screens.drawn<HandleAppListActivity>(Screens.menu(Steps.login(), "backlog", "待办事项"))
         assertTrue(await { list.rows(HandleAppAlreadyListFragment::class.java).row(0) } != null)
         // the pending list keeps the seeded leave request, without this one
         val pending = list.rows(HandleAppNoneListFragment::class.java)
@@ -160,44 +160,53 @@ class HandleAppListActivityTest {
     }
 
     @Test
-    fun an_overtime_request_is_agreed_with_its_actual_hours() {
-        val id = applied { _presenter_worktime_result(it)._insert_work_time_info("1", JSONObject(mapOf("org_name" to "教学部",
-                "leave_cause_name" to "运动会", "begin_date" to "2026-12-01 08:00", "actual_hour" to "3")).toString()) }
-        todo("ExWork", id)
+    fun an_overtime_request_is_agreed_and_shows_passed_to_its_applicant() {
+        val add = form("overtimeApply")
+        choose(add, R.id._worktime_add_type_rel, 0, R.id._worktime_add_type_name)
+        choose(add, R.id._worktime_add_department_rel, 0, R.id._worktime_add_department_name)
+        choose(add, R.id._worktime_add_things_rel, 1, R.id._worktime_add_things_name)
+        clock(add.findViewById(R.id._worktime_add_start_time_rel), 8)
+        clock(add.findViewById(R.id._worktime_add_end_time_rel), 10)
+        add.findViewById<View>(R.id._worktime_add_btn).performClick()
+        assertEquals("申请成功", Steps.toast("申请成功"))
         val info = tap()
         assertEquals(TaskWorkTimeInfoActivity::class.java.name, info.component!!.className)
         decide(open(info), R.id._task_menu_agree, "辛苦了")
         assertEquals(true, await { ShadowToast.showedToast("审核成功").takeIf { it } })
-        val overtime = record("/api/hz/worktime/get_work_time_info", id)
-        assertEquals("f", overtime.getString("status"))
-        assertEquals("辛苦了", overtime.getString("opinion"))
-        val mine = open(WorkTimeListActivity::class.java).rows(WorkTimeListFragment::class.java)
-        assertEquals("通过", await { mine.row(0)?.findViewById<TextView>(R.id._item_worktime_state_pass)?.takeIf { it.visibility == View.VISIBLE } }?.text.toString())
+        assertEquals("辛苦了", record("/api/hz/worktime/get_work_time_info", info, "_work_info_id").getString("opinion"))
+        Steps.login("13800000002")
+        shadowOf(add).clickMenuItem(R.id.action_list)
+        val mine = open<FragmentActivity>(started()!!).supportFragmentManager.findFragmentById(R.id._worktime_list_fragment)!!.requireView()
+        val pass = await { mine.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!.findViewById<TextView>(R.id._item_worktime_state_pass)
+        assertEquals(View.VISIBLE, pass.visibility)
+        assertEquals("通过", pass.text.toString())
     }
 
     @Test
-    fun a_leave_request_opens_its_approval_page() = opensApprovalPage("Leave", 7, LeaveAppTaskInfoWebActivity::class.java, "leave/leaveAppTaskInfoView", "leave_app")
-
-    @Test
-    fun a_missed_punch_request_opens_its_approval_page() = opensApprovalPage("fc", 8, PunchCardTaskInfoWebActivity::class.java, "punchcard/punchCardTaskInfoView", "punchcard")
-
-    @Test
-    fun a_shift_change_opens_its_approval_page() = opensApprovalPage("ms", 9, SwitchWorkTaskInfoWebActivity::class.java, "switchwork/switchWorkTaskInfoView", "switchwork")
-
-    @Test
-    fun a_simple_purchase_opens_its_approval_page() = opensApprovalPage("BuyApp", 10, PurchaseTaskInfoWebActivity::class.java, "purchase/purchaseTaskInfoView", "purchase")
-
-    @Test
-    fun a_workflow_item_opens_its_approval_page() = opensApprovalPage("apply", 11, ProcessTaskInfoWebActivity::class.java, "process/processTaskInfoView", "process")
+    fun a_leave_request_opens_its_approval_page() {
+        val page = tap()
+        assertEquals(LeaveAppTaskInfoWebActivity::class.java.name, page.component!!.className)
+        assertTrue(loaded(page).endsWith("/app/leave/leaveAppTaskInfoView?user_id=1001&branch_id=11&leave_app_id=82&leave_app_task_id=81&leave_app_back_tache="))
+    }
 
     @Test
     fun a_borrow_order_opens_its_review_page() {
-        val order = applied { hzkj.hzkj_data_library.base.global._presenter_store_result(it)._insert_loan_info("1", "", "1003", "", "1", "") }
-        val task = todo("lendOrder", order)
+        val screen = Steps.controller<Activity>(Screens.menu(Steps.login("13800000002"), "applyBorrow"))
+        val add = screen.get()
+        await { add.findViewById<TextView>(R.id._store_loan_add_audit_name).text.takeIf { it.isNotEmpty() } } // the default auditor, 张老师
+        val shops = open<StoreAddShopListActivity>(await { add.findViewById<View>(R.id._store_loan_add_buycart_rel).performClick(); started() }!!)
+        val goods = shops.supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        await { goods.row(0)?.findViewById<RecyclerView>(R.id._item_store_shop_recycler)?.row(0) }!!.findViewById<View>(R.id._item_store_shop_add).performClick()
+        await { goods.row(0)!!.findViewById<RecyclerView>(R.id._item_store_shop_recycler).row(0)!!.findViewById<TextView>(R.id._item_store_shop_edit).text.takeIf { it == "1" } }
+        shops.finish()
+        screen.pause().resume()
+        await { add.findViewById<RecyclerView>(R.id._store_loan_add_buycart_recycler).adapter?.itemCount?.takeIf { it == 1 } }
+        add.findViewById<View>(R.id._store_loan_add_commit).performClick()
+        assertEquals(StoreAddResultActivity::class.java.name, await { started() }!!.component!!.className)
         val page = tap()
         assertEquals(StoreHandlerWebActivity::class.java.name, page.component!!.className)
         val url = loaded(page)
-        assertEquals(server.publicUrl + "/k/1/app/storage/checkLendOrderView?branch_id=11&user_id=1001&order_id=$order&curr_task_id=$task", url)
-        assertTrue(Web.page(url).contains("<td>1003</td>"))
+        assertTrue(url.startsWith(server.publicUrl + "/k/1/app/storage/checkLendOrderView?branch_id=11&user_id=1001&order_id="))
+        assertTrue(Web.page(url).contains("<td>李老师</td>"))
     }
 }

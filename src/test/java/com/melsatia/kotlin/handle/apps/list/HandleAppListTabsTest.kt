@@ -38,7 +38,7 @@ class HandleAppListTabsTest {
     fun stop() = server.stop()
 
     /** A to-do as the workflow hands it to the user, with its process's name (a handled one shows it); its id. */
-    private fun task(status: String, type: String, title: String): String = server.post("/k/1/api/process/addHandleTask", "status" to status, "context_type" to type,
+    private fun task(status: String, type: String, title: String): String = server.post("/k/1/api/process/addHandleTask", "handler_id" to "1001", "status" to status, "context_type" to type,
             "context_id" to 7, "task_title" to title, "inst_name" to title, "assigner_name" to "李老师", "assign_date" to "2026-12-17 09:00:00").getJSONObject("obj").getString("id")
 
     private fun FragmentActivity.rows(tab: Class<out Fragment>) =

@@ -1,5 +1,6 @@
 package com.melsatia.kotlin.message.work.list
 
+import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
@@ -89,8 +90,13 @@ class WorkMessageListActivityTest {
             val intent = started()
             assertEquals(title, opens[title]?.java?.name, intent?.component?.className)
             extras[title]?.let { assertEquals(title, it.second, intent!!.getStringExtra(it.first)) }
-            title
-        }
-        assertEquals(opens.keys, seen.toSet())
+            title to intent
+        }.toMap()
+        assertEquals(opens.keys, seen.keys)
+        // the plans the messages name are held: their screens show them
+        val plan = open<Activity>(seen["个人计划"]!!)
+        assertEquals("整理本周教案", await { plan.findViewById<TextView>(R.id._plan_info_content).text.toString().takeIf { it.isNotEmpty() } })
+        val schedule = open<Activity>(seen["园区计划"]!!)
+        assertEquals("园区消防演练", await { schedule.findViewById<TextView>(R.id._schedule_info_content).text.toString().takeIf { it.isNotEmpty() } })
     }
 }

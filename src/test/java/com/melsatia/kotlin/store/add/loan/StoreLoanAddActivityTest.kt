@@ -49,7 +49,7 @@ class StoreLoanAddActivityTest {
     fun a_sent_borrow_application_waits_for_review_with_its_goods() {
         val screen = Robolectric.buildActivity(StoreLoanAddActivity::class.java, Screens.menu(main, "applyBorrow", "借用申请")).setup()
         val add = screen.get()
-        assertEquals("王园长", await { add.findViewById<TextView>(R.id._store_loan_add_audit_name).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals("张老师", await { add.findViewById<TextView>(R.id._store_loan_add_audit_name).text.toString().takeIf { it.isNotEmpty() } })
         add.findViewById<View>(R.id._store_loan_add_commit).performClick()
         assertEquals("请至少选择一件借用物品", ShadowToast.getTextOfLatestToast())
 

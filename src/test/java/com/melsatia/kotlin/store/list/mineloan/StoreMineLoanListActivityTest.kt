@@ -47,7 +47,7 @@ class StoreMineLoanListActivityTest {
     @After
     fun stop() = server.stop()
 
-    /** A borrow order of two A4 paper, sent for review as the borrow screen sends it; its id. */
+    /** A site borrow (一楼活动室) of two A4 paper, sent to 王园长 for review as the borrow screen sends it; its id. */
     private fun sent(): String {
         var id: String? = null
         var done: Boolean? = null
@@ -61,7 +61,7 @@ class StoreMineLoanListActivityTest {
         _presenter_store_result(view)._insert_shop_to_loan_info(order, "41", 2)
         await { done }
         done = null
-        _presenter_store_result(view)._update_loan_info(order, "1", "", "1003", "", "1", """[{"goods_id":"41","goods_cnt":"2"}]""")
+        _presenter_store_result(view)._update_loan_info(order, "2", "51", "1003", "", "1", """[{"goods_id":"41","goods_cnt":"2"}]""")
         await { done }
         return order
     }
@@ -74,10 +74,12 @@ class StoreMineLoanListActivityTest {
 
     @Test
     fun a_waiting_order_is_cancelled_then_edited_and_sent_again() {
-        sent()
+        val order = sent()
         first().performClick()
         val info = open<StoreLoanInfoActivity>(started()!!)
         assertEquals("待审核", await { info.findViewById<TextView>(R.id._store_loan_info_state).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals(listOf(order, "教学部", "王园长"), listOf(R.id._store_loan_info_number, R.id._store_loan_info_org, R.id._store_loan_info_audit)
+                .map { info.findViewById<TextView>(it).text.toString() })
         assertEquals(1, info.findViewById<RecyclerView>(R.id._store_loan_info_recycler).adapter?.itemCount)
         info.findViewById<Button>(R.id._store_loan_info_btn).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -88,6 +90,7 @@ class StoreMineLoanListActivityTest {
         row.performClick()
         val edit = open<StoreLoanUpdateInfoActivity>(started()!!)
         await { edit.findViewById<RecyclerView>(R.id._store_loan_add_buycart_recycler).adapter?.itemCount?.takeIf { it > 0 } }
+        assertEquals("场地 一楼活动室", "${edit.findViewById<TextView>(R.id._store_loan_add_type_name).text} ${edit.findViewById<TextView>(R.id._store_loan_add_area_name).text}")
         edit.findViewById<View>(R.id._store_loan_add_commit).performClick()
         assertEquals(StoreAddResultActivity::class.java.name, await { started() }!!.component!!.className)
         assertEquals("待审核", first().findViewById<TextView>(R.id._item_store_mine_loan_state).text.toString())

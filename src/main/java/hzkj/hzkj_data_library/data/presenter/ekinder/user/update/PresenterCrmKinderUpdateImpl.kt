@@ -3,6 +3,7 @@ package hzkj.hzkj_data_library.data.presenter.ekinder.user.update
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import hzkj.hzkj_data_library.base.global._kinder_id
 import hzkj.hzkj_data_library.base.global._model_kinder_base
 import hzkj.hzkj_data_library.base.network.http._get_json_normal
 import hzkj.hzkj_data_library.data.entity.update.UpdateCrmModel
@@ -12,13 +13,13 @@ import hzkj.hzkj_data_library.data.view.ViewBaseUpdateCrmInterface
 import java.io.File
 
 /**
- * The app update: the versions known to the server, and the download of the new package.
+ * The app update: the versions known to the server and the current kindergarten's platform, and the download of the new package.
  */
 class PresenterCrmKinderUpdateImpl(val _view: ViewBaseUpdateCrmInterface?) {
 
     fun _get_update_info(_version_code: String, _app_type: String) {
         val _path = "/api/user/getUpdateInfo"
-        _hz_async({ _model_kinder_base._get_base_object(mapOf("_interface_name" to _path, "version_code" to _version_code, "app_type" to _app_type),
+        _hz_async({ _model_kinder_base._get_base_object(mapOf("_interface_name" to _path, "version_code" to _version_code, "app_type" to _app_type, "kinder_id" to _kinder_id),
                 arrayOf(), UpdateCrmModel()) as UpdateCrmModel? }) { _model ->
             _view?._get_base_update_info(_model?.success == true && _model.obj != null, _path, _model?.obj, _model?.message ?: _HZ_NET_ERROR)
         }
