@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,7 @@ import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 import java.time.LocalTime
 
 /** What the attendance tests share: the device's switches, position and Wi-Fi scan, the punch list, a form for the stand-in server. */
@@ -50,6 +52,14 @@ object AttenceSteps {
     fun scan(ssid: String, bssid: String) {
         shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setScanResults(listOf(ShadowScanResult.newInstance(ssid, bssid, "", -50, 2412)))
         app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+    }
+
+    /** Row 0 of the punch list once it is out of range: only a stranger's Wi-Fi is found (each scan's check, 3 s later, marks the
+     *  rows out of range; rows that a later answer binds anew wait for the next scan). */
+    fun out_of_range(list: Activity): View? = Steps.await {
+        scan("neighbour", "aa:bb:cc:00:00:99")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "超出范围" }
     }
 
     /** The main screen, after the login screen's login: the menu's codes open from it. */

@@ -1,7 +1,6 @@
 package com.melsatia.kotlin.attence.add
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
@@ -26,7 +25,6 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 import java.io.File
-import java.time.Duration
 
 // Job 52: out of range (no configured Wi-Fi found, far from the site) the punch is refused and the photo punch offered.
 @RunWith(RobolectricTestRunner::class)
@@ -48,12 +46,7 @@ class AttenceAddActivityTest {
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.locate(31.30, 121.60)
-        // each scan's check, 3 s later, marks the rows out of range; rows that a later answer binds anew wait for the next scan
-        val up = await {
-            AttenceSteps.scan("neighbour", "aa:bb:cc:00:00:99")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-            punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "超出范围" }
-        }
+        val up = AttenceSteps.out_of_range(list)
         assertEquals("超出范围", up?.text(R.id._item_attence_list_play_name))
         up!!.findViewById<View>(R.id._item_attence_list_play).performClick()
         assertEquals("无法打卡，超出考勤范围", ShadowToast.getTextOfLatestToast())

@@ -1,6 +1,5 @@
 package com.melsatia.kotlin.attence.list.attence
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.melsatia.kotlin.attence.AttenceSteps
@@ -13,14 +12,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
-import java.time.Duration
 
 // Job 54: out of range, a user with the out-of-office permission punches through the out-of-office screen, which sends
 // the place AMap found around the position. AMap answers offline with an error, so the test hands its places to the
@@ -44,11 +41,7 @@ class AttenceOutInfoActivityTest {
         AttenceSteps.device()
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.locate(30.27, 120.15)
-        val punch = await {
-            AttenceSteps.scan("neighbour", "aa:bb:cc:00:00:99")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-            punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "超出范围" }
-        }!!
+        val punch = AttenceSteps.out_of_range(list)!!
         punch.findViewById<View>(R.id._item_attence_list_play).performClick()
         val screen = open<AttenceOutInfoActivity>(started()!!)
         screen.onPoiSearched(AttenceSteps.places(), 1000)
