@@ -55,6 +55,7 @@ class Router {
         "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/user/myScoreListPagi list user/score", "/api/user/selectMyTotalScore sum user/score score",
+        "/api/goods/selectRecvAddrList list goods/recvaddr user_id=$userId",
         "/api/personnelInformation/selectDeptListAjax list department/department",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",

@@ -8,11 +8,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.mine.score.adapter.ScoreAddressManageAdapter;
 import com.melsatia.org.mine.score.bean.ScoreAddressListBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
+
+import org.json.JSONObject;
 
 /**
  * Address management list. initData runs on every onResume, including each return from the add
@@ -79,6 +85,22 @@ public class ScoreAddressManageActivity extends BaseActivity implements View.OnC
     }
 
     private void initData() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectRecvAddrList?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                    scoreAddressListBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreAddressListBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initAdapter();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -9,12 +9,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.mine.score.bean.ScoreExchangeFragmentBean;
 import com.melsatia.org.mine.score.bean.ScoreGoodClassBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.NetWorkUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+import org.json.JSONObject;
 
 /**
  * Lists the goods of one class. Pull-to-refresh is turned off and only load-more is active.
@@ -77,11 +82,34 @@ public class ScoreExchangeFragment extends Fragment{
     }
 
     private void loadMore() {
-
+        initData();
     }
 
     private void initData() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectGoodsList?class_id=" + objBean.id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                    scoreExchangeFragmentBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreExchangeFragmentBean.class);
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            smart_refresh_layout.finishLoadMore();
+                            if (recyclerView.getAdapter() == null) {
+                                scoreExchangeFragmentAdapter = new ScoreExchangeFragmentAdapter(getContext(), scoreExchangeFragmentBean);
+                                recyclerView.setAdapter(scoreExchangeFragmentAdapter);
+                            } else {
+                                scoreExchangeFragmentAdapter.setData(scoreExchangeFragmentBean);
+                                scoreExchangeFragmentAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 
