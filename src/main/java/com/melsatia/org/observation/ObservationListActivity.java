@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -522,15 +523,53 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initRvChooseTerm() {
-
+        observationSelectChildChooseTermRvAdapter = new ObservationSelectChildChooseTermRvAdapter(this, observationTermBean);
+        rv_choose_term.setLayoutManager(new GridLayoutManager(this, 3));
+        rv_choose_term.setAdapter(observationSelectChildChooseTermRvAdapter);
     }
 
     private void initRvChooseArea() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectCaseClass", paramContainer);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationAreaBean = new Gson().fromJson(_response, ObservationAreaBean.class);
+                            observationChooseAreaAdapter = new ObservationListChooseAreaRvAdapter(ObservationListActivity.this, observationAreaBean);
+                            rv_choose_area.setLayoutManager(new GridLayoutManager(ObservationListActivity.this, 3));
+                            rv_choose_area.setAdapter(observationChooseAreaAdapter);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initTerm() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectTerms", paramContainer);
+                    observationTermBean = new Gson().fromJson(_response, ObservationTermBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initRlChoose2(View popupView2) {

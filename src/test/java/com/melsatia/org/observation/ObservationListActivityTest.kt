@@ -39,7 +39,8 @@ class ObservationListActivityTest {
     fun stop() = server.stop()
 
     // Job 121: the list's add button opens the form, which asks for a week first; with its term, week, class, area,
-    // child, title and content chosen it sends the case, which the list then shows among the class and the child cases.
+    // child, title and content chosen it sends the case, which the list then shows among the class and the child cases
+    // and leaves out when another area is picked in its filter.
     @Test
     fun a_case_sent_from_the_form_shows_in_the_list() {
         val list = open(ObservationListActivity::class.java)
@@ -67,6 +68,13 @@ class ObservationListActivityTest {
         val cases = list.findViewById<RecyclerView>(R.id.rv_observation)
         val case = await { cases.row(0)?.takeIf { it.findViewById<TextView>(R.id.tv_title).text == "搭积木" } }!!
         assertEquals("小一班 所属区域:美工区 ", listOf(R.id.tv_class, R.id.tv_area).joinToString(" ") { case.findViewById<TextView>(it).text })
+        list.findViewById<View>(R.id.ll_choose_3).performClick()
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        await { filter.findViewById<RecyclerView>(R.id.rv_choose_term).row(0) }!!.performClick()
+        await { filter.findViewById<RecyclerView>(R.id.rv_choose_area).row(0) }!!.performClick()
+        filter.findViewById<View>(R.id.btn_choose_3_confirm).performClick()
+        // the case is in the chosen term but not in the 建构区 area picked
+        await { cases.adapter?.itemCount?.takeIf { it == 0 } }!!
         list.findViewById<View>(R.id.ll_choose_2).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.rl_choose_child).performClick()
         assertEquals("小一班", await { cases.row(0)?.takeIf { cases.adapter is ObservationChildListRvAdapter } }!!
