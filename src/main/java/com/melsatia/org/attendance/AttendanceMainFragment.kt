@@ -146,6 +146,8 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
 
     var threadTime = Thread(Runnable {
         while (isOpenTime) {
+            // updateTime tells only list views; the punch list is a RecyclerView, redrawn as matchWay redraws it
+            activity?.runOnUiThread { updateTime(SimpleDateFormat("HH:mm:ss").format(Date())); adpter?.notifyDataSetChanged() }
             Thread.sleep(1000)
         }
     })

@@ -69,6 +69,8 @@ class AttendanceMainActivityTest {
         val down = list.row(1)!!
         assertEquals("早班 00:00", down.findViewById<TextView>(R.id.commuter_time).text.toString())
         assertEquals("超出范围", down.findViewById<TextView>(R.id.attend_time_title).text.toString())
+        // the punch cell shows the time of day, which the time thread sets each second
+        await { list.row(1)?.findViewById<TextView>(R.id.attend_time)?.text?.takeIf { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it) } }!!
         down.findViewById<View>(R.id.attent_lin).performClick()
         assertEquals("抱歉，您不在考勤范围内，无法打卡！", toast("抱歉，您不在考勤范围内，无法打卡！"))
 
