@@ -71,7 +71,9 @@ class TalkListActivityTest {
         talk.findViewById<View>(R.id.talking_detail).performClick()
         val info = open<TalkInfoActivity>(started()!!)
         val end = info.findViewById<TextView>(R.id.talk_info_btn)
-        assertEquals("结束研讨", await { end.text.toString().takeIf { end.visibility == View.VISIBLE } })
+        // the layout shows the button's word; it is tapped once the detail's answer has made it the end button
+        await { end.takeIf { it.hasOnClickListeners() && it.visibility == View.VISIBLE } }
+        assertEquals("结束研讨", end.text.toString())
         end.performClick()
         assertEquals("研讨结束成功!", toast("研讨结束成功!"))
     }
