@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import start.Steps
 import start.Steps.await
 import start.Steps.open
@@ -61,7 +62,8 @@ class ScanInfoActivityTest {
             scan._get_scan_picture(picture("hello"))
             assertEquals("暂不支持该二维码/条形码", toast("暂不支持该二维码/条形码"))
             scan._get_scan_picture(picture("""{"code":"elk","params":{"room":"admin-7"}}"""))
-            assertEquals("正在为您登录网页端...", toast("正在为您登录网页端..."))
+            // the login's own toast may follow at once, so any toast shown counts
+            assertEquals(true, await { ShadowToast.showedToast("正在为您登录网页端...").takeIf { it } })
             val login = generateSequence { page.poll(10, TimeUnit.SECONDS) }.map { JSONObject(it) }.first { it.getString("type") == "2" }
             assertEquals("1001", login.getString("user_id"))
             assertEquals("11", login.getString("branch_id"))
