@@ -84,6 +84,8 @@ class Router {
         "/api/obserCase/addObserCase create observe/observe creator@mainmenu/mainorgdepartmentcontact:creator_name=user_name",
         "/api/obserCase/selectObserCaseList list observe/observe title~title case_class_id~case_class_id_list class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
         "/api/obserCase/selectInfantCaseList list observe/observe title~title case_class_id~case_class_id_list class_id>observe/class>class_name=name",
+        "/api/obserCase/selectInfants list observe/child",
+        "/api/obserCase/selectObserCaseInfo one observe/observe class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name infant_id_list>observe/child>case_infant_list.infant_name=name",
         "/api/hz/joinkinder/get_join_kinder_list list joinkinder/joinkinder creator=$user_id org_id>department/department>org_name=name",
         "/api/hz/joinkinder/get_join_kinder_info one joinkinder/joinkinder org_id>department/department>org_name=name",
         "/api/hz/attencestatistics/get_attence_statistics_info attendance attencestatistics/attend",

@@ -8,12 +8,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.observation.adapter.ObservationDetailChildRvAdapter;
 import com.melsatia.org.observation.bean.ObservationDetailBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
+
+import hzkj.hzkj_data_library.base.network.http.HttpRequestContextKt;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows one observation case, identified by the "id" and "term_id" intent extras.
@@ -25,6 +34,7 @@ public class ObservationDetailActivity extends BaseActivity implements View.OnCl
     private TextView tv_title, tv_name, tv_time, tv_area, tv_child_number;
 
     private LinearLayout ll_content;
+    private WebView wv_content;
     private RecyclerView rv_child;
 
     private String id;
@@ -64,12 +74,60 @@ public class ObservationDetailActivity extends BaseActivity implements View.OnCl
         tv_child_number = findViewById(R.id.tv_child_number);
     }
 
+    // The content's pictures fit the page's width.
     private void imgReset() {
-
+        wv_content.loadUrl("javascript:(function(){" +
+                "var objs = document.getElementsByTagName('img'); " +
+                "for(var i=0;i<objs.length;i++)  " +
+                "{" +
+                "var img = objs[i];    " +
+                "img.style.maxWidth = '100%';img.style.height='auto';" +
+                "}" +
+                "})()");
     }
 
     private void initData() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    paramContainer.put("id", id);
+                    paramContainer.put("term_id", term_id);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectObserCaseInfo", paramContainer);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationDetailBean = new Gson().fromJson(_response, ObservationDetailBean.class);
+                            ObservationDetailBean.MsgBean.ObjBean obj = observationDetailBean.msg.obj;
+                            tv_title.setText(obj.title);
+                            tv_name.setText("创建人: " + obj.creator_name);
+                            tv_time.setText("创建时间: " + obj.create_date);
+                            String area = "";
+                            for (ObservationDetailBean.MsgBean.ObjBean.CaseFieldListBean field : obj.case_field_list) {
+                                area = area + field.case_class_name + " ";
+                            }
+                            tv_area.setText("所属区域:" + area);
+                            tv_child_number.setText("观察幼儿(" + obj.case_infant_list.size() + ")");
+                            observationDetailChildRvAdapter = new ObservationDetailChildRvAdapter(ObservationDetailActivity.this, obj.case_infant_list);
+                            rv_child.setLayoutManager(new LinearLayoutManager(ObservationDetailActivity.this));
+                            rv_child.setAdapter(observationDetailChildRvAdapter);
+                            // The content is HTML, shown in a page of its own.
+                            wv_content = new WebView(ObservationDetailActivity.this);
+                            wv_content.getSettings().setJavaScriptEnabled(true);
+                            wv_content.setWebViewClient(new MyWebViewClient());
+                            wv_content.loadDataWithBaseURL(null, obj.analysis, "text/html", "utf-8", null);
+                            ll_content.addView(wv_content);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.observation.adapter.ObservationSelectChildChooseChildAdapter;
@@ -29,10 +30,16 @@ import com.melsatia.org.observation.adapter.ObservationSelectChildChosenChildAda
 import com.melsatia.org.observation.bean.ObservationChildBean;
 import com.melsatia.org.observation.bean.ObservationClassBean;
 import com.melsatia.org.observation.bean.ObservationTermBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
+
+import hzkj.hzkj_data_library.base.network.http.HttpRequestContextKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lets the user pick children. It receives the current picks as the "chosenList" extra and returns
@@ -221,11 +228,74 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
     }
 
     private void initRvChooseChild() {
+        // The term and class chosen in the filter, else the ones the form sent.
+        final String term_id = null != observationSelectChildChooseTermRvAdapter && observationSelectChildChooseTermRvAdapter.data.size() > 0
+                ? observationSelectChildChooseTermRvAdapter.data.get(0).id : getIntent().getStringExtra("term_id");
+        final String class_id = null != observationSelectChildChooseClassRvAdapter && observationSelectChildChooseClassRvAdapter.data.size() > 0
+                ? observationSelectChildChooseClassRvAdapter.data.get(0).id + "" : getIntent().getStringExtra("class_id");
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    paramContainer.put("term_id", term_id);
+                    paramContainer.put("class_id", class_id);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectInfants", paramContainer);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationChildBean = new Gson().fromJson(_response, ObservationChildBean.class);
+                            observationSelectChildChooseChildAdapter = new ObservationSelectChildChooseChildAdapter(ObservationSelectChildActivity.this,
+                                    observationChildBean, observationSelectChildChosenChildAdapter, chosenList, iv_choose_all);
+                            observationSelectChildChosenChildAdapter.bindAdapter(observationSelectChildChooseChildAdapter);
+                            rv_choose_child.setLayoutManager(new LinearLayoutManager(ObservationSelectChildActivity.this));
+                            rv_choose_child.setAdapter(observationSelectChildChooseChildAdapter);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initRvChooseTerm() {
-
-
+        // Built at once on the terms loaded so far (none at first), so 确定 always finds it; the terms come once.
+        observationSelectChildChooseTermRvAdapter = new ObservationSelectChildChooseTermRvAdapter(this, observationTermBean);
+        observationSelectChildChooseTermRvAdapter.setOnChooseListener(new ObservationSelectChildChooseTermRvAdapter.OnChooseListener() {
+            @Override
+            public void onChoose() {
+                initRvChooseClass();
+            }
+        });
+        rv_choose_term.setLayoutManager(new GridLayoutManager(this, 3));
+        rv_choose_term.setAdapter(observationSelectChildChooseTermRvAdapter);
+        initRvChooseClass();
+        if (null != observationTermBean) return;
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, Object> paramContainer = new HashMap<>();
+                    paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                    paramContainer.put("branch_id", CommonUtil.branchId);
+                    final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectTerms", paramContainer);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationTermBean = new Gson().fromJson(_response, ObservationTermBean.class);
+                            if (null != observationTermBean) initRvChooseTerm();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
@@ -313,6 +383,33 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
             observationSelectChildChooseClassRvAdapter = new ObservationSelectChildChooseClassRvAdapter(this, null);
             rv_choose_class.setAdapter(observationSelectChildChooseClassRvAdapter);
             rv_choose_class.setLayoutManager(new GridLayoutManager(this, 3));
+        } else {
+            // The chosen term's classes.
+            final String term_id = observationSelectChildChooseTermRvAdapter.data.get(0).id;
+            CcThreadPoolUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Map<String, Object> paramContainer = new HashMap<>();
+                        paramContainer.put("userId", CommonUtil.userInfo.user_id);
+                        paramContainer.put("branch_id", CommonUtil.branchId);
+                        paramContainer.put("termId", term_id);
+                        final String _response = HttpRequestContextKt._get_json_normal()._post_object(
+                                "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectClasses", paramContainer);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                observationClassBean = new Gson().fromJson(_response, ObservationClassBean.class);
+                                observationSelectChildChooseClassRvAdapter = new ObservationSelectChildChooseClassRvAdapter(ObservationSelectChildActivity.this, observationClassBean);
+                                rv_choose_class.setAdapter(observationSelectChildChooseClassRvAdapter);
+                                rv_choose_class.setLayoutManager(new GridLayoutManager(ObservationSelectChildActivity.this, 3));
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 }

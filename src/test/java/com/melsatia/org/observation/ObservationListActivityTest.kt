@@ -1,16 +1,17 @@
 package com.melsatia.org.observation
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.org.dh.R
 import com.melsatia.org.observation.adapter.ObservationChildListRvAdapter
-import com.melsatia.org.observation.bean.ObservationChildBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +40,9 @@ class ObservationListActivityTest {
     fun stop() = server.stop()
 
     // Job 121: the list's add button opens the form, which asks for a week first; with its term, week, class, area,
-    // child, title and content chosen it sends the case, which the list then shows among the class and the child cases
-    // and leaves out when another area is picked in its filter.
+    // children (picked on the child screen: all, one dropped, one of another class found through its filter), title and
+    // content chosen it sends the case, which the list then shows among the class and the child cases and leaves out
+    // when another area is picked in its filter; the case opens with its title, children and content.
     @Test
     fun a_case_sent_from_the_form_shows_in_the_list() {
         val list = open(ObservationListActivity::class.java)
@@ -59,8 +61,31 @@ class ObservationListActivityTest {
         pick(R.id.rl_choose_area, R.id.rv_choose_area, 1)
         form.findViewById<View>(R.id.btn_confirm_choose).performClick()
         form.findViewById<View>(R.id.rl_choose_child).performClick()
-        val child = ObservationChildBean.MsgBean.ObjBean().also { it.id = "31"; it.name = "王小明" }
-        shadowOf(form).receiveResult(Steps.started()!!, Activity.RESULT_OK, Intent().putExtra("chosenList", arrayListOf(child)))
+        val choose = Steps.started()!!
+        val children = open<ObservationSelectChildActivity>(choose)
+        fun names(rows: Int, vararg shown: String) = await {
+            val rv = children.findViewById<RecyclerView>(rows)
+            (0 until (rv.adapter?.itemCount ?: 0)).map { rv.row(it)?.findViewById<TextView>(R.id.tv_name)?.text.toString() }.takeIf { it == shown.toList() }
+        }
+        // the children of the class chosen on the form (小一班)
+        assertEquals(listOf("王小明", "李小红"), names(R.id.rv_choose_child, "王小明", "李小红"))
+        children.findViewById<View>(R.id.iv_choose_all).performClick()
+        assertEquals(listOf("王小明", "李小红"), names(R.id.rv_child_list, "王小明", "李小红"))
+        assertEquals("确定 (2)", children.findViewById<Button>(R.id.btn_confirm).text.toString())
+        children.findViewById<RecyclerView>(R.id.rv_child_list).row(0)!!.performClick()
+        assertEquals(listOf("李小红"), names(R.id.rv_child_list, "李小红"))
+        children.findViewById<View>(R.id.ll_choose).performClick()
+        assertEquals(View.VISIBLE, children.findViewById<View>(R.id.gray_layout).visibility)
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        filter.findViewById<View>(R.id.btn_choose_3_confirm).performClick()
+        assertEquals("请选中一个学期", toast("请选中一个学期"))
+        await { filter.findViewById<RecyclerView>(R.id.rv_choose_term).row(0) }!!.performClick()
+        await { filter.findViewById<RecyclerView>(R.id.rv_choose_class).row(1) }!!.performClick()
+        filter.findViewById<View>(R.id.btn_choose_3_confirm).performClick()
+        assertEquals(listOf("赵小刚"), names(R.id.rv_choose_child, "赵小刚"))
+        children.findViewById<RecyclerView>(R.id.rv_choose_child).row(0)!!.performClick()
+        children.findViewById<View>(R.id.btn_confirm).performClick()
+        shadowOf(form).receiveResult(choose, shadowOf(children).resultCode, shadowOf(children).resultIntent)
         form.findViewById<EditText>(R.id.et_title).setText("搭积木")
         form.findViewById<EditText>(R.id.et_content).setText("专注了二十分钟")
         form.findViewById<View>(R.id.btn_confirm_2).performClick()
@@ -68,11 +93,21 @@ class ObservationListActivityTest {
         val cases = list.findViewById<RecyclerView>(R.id.rv_observation)
         val case = await { cases.row(0)?.takeIf { it.findViewById<TextView>(R.id.tv_title).text == "搭积木" } }!!
         assertEquals("小一班 所属区域:美工区 ", listOf(R.id.tv_class, R.id.tv_area).joinToString(" ") { case.findViewById<TextView>(it).text })
+        case.performClick()
+        val detail = open<ObservationDetailActivity>(Steps.started()!!)
+        val content = await { detail.findViewById<ViewGroup>(R.id.ll_content).getChildAt(0) as WebView? }!!
+        assertEquals("搭积木", detail.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(listOf("李小红", "赵小刚"), detail.findViewById<RecyclerView>(R.id.rv_child).let { rv ->
+            (0 until rv.adapter!!.itemCount).map { rv.row(it)!!.findViewById<TextView>(R.id.tv_name).text.toString() } })
+        assertEquals("专注了二十分钟", shadowOf(content).lastLoadDataWithBaseURL.data)
+        detail.findViewById<View>(R.id.board_list_back).performClick()
+        assertTrue(detail.isFinishing)
+
         list.findViewById<View>(R.id.ll_choose_3).performClick()
-        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        await { filter.findViewById<RecyclerView>(R.id.rv_choose_term).row(0) }!!.performClick()
-        await { filter.findViewById<RecyclerView>(R.id.rv_choose_area).row(0) }!!.performClick()
-        filter.findViewById<View>(R.id.btn_choose_3_confirm).performClick()
+        val filter3 = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        await { filter3.findViewById<RecyclerView>(R.id.rv_choose_term).row(0) }!!.performClick()
+        await { filter3.findViewById<RecyclerView>(R.id.rv_choose_area).row(0) }!!.performClick()
+        filter3.findViewById<View>(R.id.btn_choose_3_confirm).performClick()
         // the case is in the chosen term but not in the 建构区 area picked
         await { cases.adapter?.itemCount?.takeIf { it == 0 } }!!
         list.findViewById<View>(R.id.ll_choose_2).performClick()
