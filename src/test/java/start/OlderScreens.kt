@@ -49,10 +49,10 @@ object OlderScreens {
         return getChildAt(index + headerViewsCount - firstVisiblePosition)
     }
 
-    /** Turns the wheels of the picker shown last ([turn] gets them in order) and submits it. */
-    fun pick(turn: (List<NumberPicker>) -> Unit = {}) {
+    /** Turns the wheels of the picker shown last ([turn] gets them in order) and submits it (its [submit] button). */
+    fun pick(submit: String = "确定", turn: (List<NumberPicker>) -> Unit = {}) {
         val root = ShadowDialog.getLatestDialog().window!!.decorView
-        val views = ArrayList<View>().also { root.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }
+        val views = ArrayList<View>().also { root.findViewsWithText(it, submit, View.FIND_VIEWS_WITH_TEXT) }
         turn(wheels(root))
         (views.first { it is TextView }).performClick()
     }

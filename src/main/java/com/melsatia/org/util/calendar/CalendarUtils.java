@@ -17,7 +17,7 @@ public class CalendarUtils {
     static final String ACCOUNT_TYPE = CalendarContract.ACCOUNT_TYPE_LOCAL;
     private static final String CALENDAR_NAME = "日程";
 
-    /** The id of the app's calendar, made when it is missing; -1 without calendar access. */
+    /** The id of the app's calendar, made when it is missing; -1 without calendar access or when the insert answers no id. */
     public static long checkAndAddCalendarAccount(Context context) {
         long id = findCalendar(context);
         if (id >= 0) return id;
@@ -38,7 +38,7 @@ public class CalendarUtils {
         try {
             Uri result = context.getContentResolver().insert(uri, values);
             return result == null ? -1 : Long.parseLong(result.getLastPathSegment());
-        } catch (SecurityException e) {
+        } catch (SecurityException | NumberFormatException e) {
             return -1;
         }
     }
@@ -76,7 +76,7 @@ public class CalendarUtils {
             reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
             return true;
-        } catch (SecurityException e) {
+        } catch (SecurityException | NumberFormatException e) {
             return false;
         }
     }
