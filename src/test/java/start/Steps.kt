@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.login.LoginActivity
 import com.melsatia.kotlin.main.MainActivity
@@ -62,6 +64,11 @@ object Steps {
 
     /** [text], once the latest toast shows it (null if it never does). */
     fun toast(text: String): String? = await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
+
+    /** The words the controls [ids] of this screen show (a button's text, a row's label), once each is laid out with a height to tap. */
+    fun Activity.words(vararg ids: Int): List<String?>? = await {
+        ids.map { id -> findViewById<View>(id).let { v -> ((v as? TextView) ?: (v as ViewGroup).getChildAt(0) as TextView).text.toString().takeIf { v.height > 0 } } }.takeIf { null !in it }
+    }
 
     /** The next screen the app started. */
     fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

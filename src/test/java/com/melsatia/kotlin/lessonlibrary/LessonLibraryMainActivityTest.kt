@@ -28,6 +28,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.words
 import stubserver.StubServer
 import java.net.URL
 
@@ -59,6 +60,8 @@ class LessonLibraryMainActivityTest {
         Steps.open<Activity>(Steps.login("13800000003", "654321"))
         val main = await { menu<LessonLibraryMainActivity>("kcLibrary").takeIf { it.findViewById<View>(R.id._lesson_library_main_theme).isShown } }!!
         assertTrue(main.findViewById<View>(R.id._lesson_library_main_domain).isShown)
+        assertEquals(listOf("领域课程", "主题课程", "标准主题", "课程库"), main.words(R.id._lesson_library_main_domain, R.id._lesson_library_main_theme,
+                R.id._lesson_library_main_standard, R.id._lesson_library_main_melsatia))
         val domain = open(main, R.id._lesson_library_main_domain)
         assertEquals(2, await { domain.findViewById<RecyclerView>(R.id._qqkj_recycler_view).adapter?.itemCount })
         first(domain).performClick()

@@ -24,6 +24,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.words
 import stubserver.StubServer
 
 // Job 85: a borrow application with its goods chosen is sent, and my borrow orders hold it, waiting for review.
@@ -50,6 +51,7 @@ class StoreLoanAddActivityTest {
         val screen = Robolectric.buildActivity(StoreLoanAddActivity::class.java, Screens.menu(main, "applyBorrow", "借用申请")).setup()
         val add = screen.get()
         assertEquals("张老师", await { add.findViewById<TextView>(R.id._store_loan_add_audit_name).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("审核人", "借用物品", "提交"), add.words(R.id._store_loan_add_audit_rel, R.id._store_loan_add_buycart_rel, R.id._store_loan_add_commit))
         add.findViewById<View>(R.id._store_loan_add_commit).performClick()
         assertEquals("请至少选择一件借用物品", ShadowToast.getTextOfLatestToast())
 

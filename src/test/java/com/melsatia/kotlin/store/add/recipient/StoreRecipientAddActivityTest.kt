@@ -23,6 +23,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.words
 import stubserver.StubServer
 
 // Job 86: the goods chosen in the cart become a receive application, which is sent and waits for review in my receive orders.
@@ -52,6 +53,7 @@ class StoreRecipientAddActivityTest {
         val cart = open<StoreBuyCartListActivity>(StoreBuyCartListActivity::class.java)
         val goods = cart.supportFragmentManager.findFragmentById(R.id._store_buycart_list_fragment) as StoreBuyCartListFragment
         await { goods._param_model_list.firstOrNull() }
+        assertEquals(listOf("全选", "申请领用", "申请借用"), cart.words(R.id._store_buycart_list_select_layout, R.id._store_buycart_list_to_recipients, R.id._store_buycart_list_to_loan))
         cart.findViewById<View>(R.id._store_buycart_list_to_recipients).performClick()
         assertEquals("请至少选择一个物品领用", ShadowToast.getTextOfLatestToast())
         cart.findViewById<View>(R.id._store_buycart_list_select_layout).performClick()
