@@ -55,7 +55,12 @@ class Router {
         "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/user/myScoreListPagi list user/score", "/api/user/selectMyTotalScore sum user/score score",
-        "/api/goods/selectRecvAddrList list goods/recvaddr user_id=$userId",
+        "/api/goods/selectRecvAddrList list goods/recvaddr user_id=$userId", "/api/goods/addRecvAddr address goods/recvaddr",
+        "/api/goods/selectDefaultRecvAddr first goods/recvaddr user_id=$userId is_default=1",
+        "/api/user/selectAdminAreaByParentCode list user/adminarea parent_code=$parentCode",
+        "/api/goods/selectGoodsInfo one goods/goods id:goodsImages:goods/image:context_id id:goodsDesc:goods/desc:context_id",
+        "/api/goods/addExchangeOrder exchange goods/exchangeorder goods_id@goods/goods:goods_name,score,first_pic,goods_code,mfr,brand,spec,mu_name recv_addr_id@goods/recvaddr:receiver,recv_area,recv_addr,recv_tel,zip_code status=r",
+        "/api/goods/selectExchangeOrderList list goods/exchangeorder user_id=$userId",
         "/api/personnelInformation/selectDeptListAjax list department/department",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
@@ -310,7 +315,42 @@ class Router {
             }
             case "one": {
                 JsonObject rec = one(tenant, coll, p);
-                return rec == null ? Answer.fail("查询值为空") : Answer.ok(join(tenant, r.length > 2 && r[2].contains(":") ? joined(tenant, rec, r[2].split(":")) : rec, r, p));
+                if (rec == null) return Answer.fail("查询值为空");
+                for (int i = 2; i < r.length; i++) if (r[i].split(":").length == 4) rec = joined(tenant, rec, r[i].split(":"));
+                return Answer.ok(join(tenant, rec, r, p));
+            }
+            case "first": { // the first record that matches and meets the route's conditions, or none (null)
+                List<JsonObject> rows = cond(r, store.find(tenant, coll, filters(p, true)), p);
+                return Answer.ok(rows.isEmpty() ? JsonNull.INSTANCE : rows.get(0));
+            }
+            case "address": { // an address sent as JSON, with the names of its area and the areas above it (recv_area, "" without); with the id of a
+                              // stored one it replaces that one's fields; a default one (is_default 1) is its user's only default
+                JsonObject rec = p.record(), old = target(tenant, coll, p);
+                StringBuilder area = new StringBuilder();
+                for (JsonObject a = place(tenant, Store.str(rec.get("area_code"))); a != null; a = place(tenant, Store.str(a.get("parent_code")))) area.insert(0, Store.str(a.get("name")));
+                rec.addProperty("recv_area", area.toString());
+                synchronized (store) {
+                    if ("1".equals(Store.str(rec.get("is_default"))))
+                        for (JsonObject o : store.find(tenant, coll, Collections.singletonMap("user_id", String.valueOf(Store.str(rec.get("user_id")))))) o.addProperty("is_default", 0);
+                    if (old == null) return Answer.ok(store.add(tenant, coll, rec));
+                    rec.entrySet().forEach(e -> old.add(e.getKey(), e.getValue()));
+                    return Answer.ok(old);
+                }
+            }
+            case "exchange": { // an order of goods for points, made as create makes it (r[2..]); its points (score × out_cnt) leave its user's total
+                String[] c = r.clone();
+                c[0] = "create";
+                JsonObject rec = run(c, tenant, path, p).obj.getAsJsonObject(), s = new JsonObject();
+                s.add("userId", rec.get("user_id"));
+                s.add("rule_id", rec.get("id"));
+                s.addProperty("obj_type", "exchange");
+                s.addProperty("score", -rec.get("score").getAsInt() * rec.get("out_cnt").getAsInt());
+                s.addProperty("item_name", "兑换" + Store.str(rec.get("goods_name")));
+                s.addProperty("action", "use");
+                s.addProperty("obtain_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                s.addProperty("step", "1");
+                store.add(tenant, "user/score", s);
+                return Answer.ok(rec);
             }
             case "scheme": { // the older schedule detail: {scheme with its begin_time, end_time and staff_id, userDepts: the department it is for}
                 JsonObject rec = one(tenant, coll, p);
@@ -815,6 +855,12 @@ class Router {
         p.record().entrySet().forEach(e -> { if (e.getKey().endsWith("_id") && !OWN_IDS.contains(e.getKey())) ids.add(Store.str(e.getValue())); }); // also inside an object sent as JSON (schemeObj={"scheme_id":..})
         for (String id : ids) if (store.byId(tenant, coll, id) != null) return store.byId(tenant, coll, id);
         return p.get("id") == null ? null : store.anyById(tenant, p.get("id"));
+    }
+
+    /** The place of user/adminarea whose code is given, or null. */
+    private JsonObject place(String tenant, String code) {
+        for (JsonObject a : store.all(tenant, "user/adminarea")) if (code != null && code.equals(Store.str(a.get("code")))) return a;
+        return null;
     }
 
     /** Copies the fields a route names (key@collection:field,name=field) from the record that rec's key points at. */

@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView 3.x's OptionsPickerView (com.bigkoo.pickerview): one wheel per list
-// (setPicker: one, setNPicker: up to three, each on its own), items shown by toString(); submit hands
-// the chosen positions to the listener.
+// (setPicker: one, or up to three linked, each showing the items under the choice of the wheels before it;
+// setNPicker: up to three, each on its own), items shown by toString(); submit hands the chosen positions
+// to the listener.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -9,12 +10,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
     private final OnOptionsSelectListener listener;
     private final String[] labels;
     private List<T>[] lists;
+    private List<List<T>> linked2;
+    private List<List<List<T>>> linked3;
     private final int[] options = new int[3];
     private NumberPicker[] wheels;
 
@@ -31,6 +35,12 @@ public class OptionsPickerView<T> extends BasePickerView {
     @SuppressWarnings("unchecked")
     public void setPicker(List<T> optionsItems) {
         lists = new List[]{optionsItems, null, null};
+    }
+
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+        setPicker(options1Items);
+        linked2 = options2Items;
+        linked3 = options3Items;
     }
 
     @SuppressWarnings("unchecked")
@@ -50,14 +60,42 @@ public class OptionsPickerView<T> extends BasePickerView {
         row.setGravity(Gravity.CENTER);
         wheels = new NumberPicker[3];
         for (int i = 0; lists != null && i < 3; i++) {
-            List<T> items = lists[i];
-            if (items == null || items.isEmpty()) continue;
-            String[] texts = new String[items.size()];
-            for (int j = 0; j < texts.length; j++) texts[j] = String.valueOf(items.get(j));
-            wheels[i] = addWheel(row, 0, texts.length - 1, texts, labels[i]);
-            wheels[i].setValue(Math.max(0, Math.min(options[i], texts.length - 1)));
+            if (items(i) == null || linked2 == null && items(i).isEmpty()) continue;
+            wheels[i] = addWheel(row, 0, 0, null, labels[i]);
+            show(i, options[i]);
+        }
+        // linked: turning a wheel shows on the wheels after it the items under its choice
+        for (int i = 0; linked2 != null && i < 2; i++) {
+            final int turned = i;
+            if (wheels[i] != null) wheels[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+                @Override
+                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                    for (int j = turned + 1; j < 3; j++) if (wheels[j] != null) show(j, 0);
+                }
+            });
         }
         return row;
+    }
+
+    // the items of wheel i: its list, or (linked) the items under the choice of the wheels before it
+    @SuppressWarnings("unchecked")
+    private List<T> items(int i) {
+        if (linked2 == null || i == 0) return lists[i];
+        List<?> under = i == 1 ? linked2 : linked3;
+        for (int w = 0; under != null && w < i; w++) under = wheels[w].getValue() < under.size() ? (List<?>) under.get(wheels[w].getValue()) : new ArrayList<>();
+        return (List<T>) under;
+    }
+
+    // wheel i shows its items (an empty list, one blank), at the given position
+    private void show(int i, int position) {
+        List<T> items = items(i);
+        String[] texts = new String[Math.max(1, items.size())];
+        texts[0] = "";
+        for (int j = 0; j < items.size(); j++) texts[j] = String.valueOf(items.get(j));
+        wheels[i].setDisplayedValues(null);
+        wheels[i].setMaxValue(texts.length - 1);
+        wheels[i].setDisplayedValues(texts);
+        wheels[i].setValue(Math.max(0, Math.min(position, texts.length - 1)));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.JsonObject;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
@@ -21,6 +22,14 @@ import com.melsatia.org.util.CommonUtil;
 import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
 import com.melsatia.org.util.widget.SwitchView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Form for a receiving address. An "addressbean" extra prefills the fields and turns save into an
@@ -44,6 +53,7 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
     private String cityCode;
     private String districtCode;
     private String areaCode;//地址编码
+    private Map<String, String> areaCodes = new HashMap<>();//地区名(省、省市、省市区)对应的编码
 
     TextView tv_area;//地区选择
     ImageView iv_rightarrow_area;
@@ -83,8 +93,8 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
         // Without the extra nothing is prefilled, the title stays as the layout left it and save
         // adds a new address.
         if(addressbean!=null) {
-            // The area code comes from the bean and is sent unchanged on save. The area text shown
-            // in tv_area is never sent.
+            // The area code comes from the bean and is sent on save unless another area is picked.
+            // The area text shown in tv_area is never sent.
             areaCode = addressbean.area_code;
             et_consignee.setText(addressbean.receiver);
             et_phone.setText(addressbean.recv_tel);
@@ -164,9 +174,78 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        if (v == ll_back) {
+            finish();
+        } else if (v == tv_area || v == iv_rightarrow_area) {
+            //地区选择: 省、市、区三级联动
+            CcThreadPoolUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final List<String> provinces = new ArrayList<>();
+                    final List<List<String>> cities = new ArrayList<>();
+                    final List<List<List<String>>> districts = new ArrayList<>();
+                    try {
+                        JSONArray ps = areas(null);
+                        for (int i = 0; i < ps.length(); i++) {
+                            String p = ps.getJSONObject(i).getString("name");
+                            areaCodes.put(p, ps.getJSONObject(i).getString("code"));
+                            List<String> cs = new ArrayList<>();
+                            List<List<String>> ds = new ArrayList<>();
+                            JSONArray ca = areas(areaCodes.get(p));
+                            for (int j = 0; j < ca.length(); j++) {
+                                String c = ca.getJSONObject(j).getString("name");
+                                areaCodes.put(p + c, ca.getJSONObject(j).getString("code"));
+                                List<String> d = new ArrayList<>();
+                                JSONArray da = areas(areaCodes.get(p + c));
+                                for (int k = 0; k < da.length(); k++) {
+                                    d.add(da.getJSONObject(k).getString("name"));
+                                    areaCodes.put(p + c + d.get(k), da.getJSONObject(k).getString("code"));
+                                }
+                                cs.add(c);
+                                ds.add(d);
+                            }
+                            provinces.add(p);
+                            cities.add(cs);
+                            districts.add(ds);
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                OptionsPickerView<String> picker = new OptionsPickerView.Builder(ScoreAddAddressActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
+                                    @Override
+                                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                                        province = provinces.get(options1);
+                                        city = cities.get(options1).get(options2);
+                                        district = districts.get(options1).get(options2).get(options3);
+                                        tv_area.setText(province + city + district);
+                                        searchCityCode(province, city, district);
+                                    }
+                                }).build();
+                                picker.setPicker(provinces, cities, districts);
+                                picker.show();
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 下级地区(code, name); 不带编码时为省
+     */
+    private JSONArray areas(String parentCode) throws Exception {
+        String url = NetWorkUtils.req_url + "api/user/selectAdminAreaByParentCode" + (parentCode == null ? "" : "?parentCode=" + parentCode);
+        return new JSONObject(NetWorkUtils.request(url, "")).getJSONObject("msg").getJSONArray("obj");
     }
 
     public void searchCityCode(final String province, final String city, final String district) {
+        provinceCode = areaCodes.get(province);
+        cityCode = areaCodes.get(province + city);
+        districtCode = areaCodes.get(province + city + district);
+        areaCode = districtCode;
     }
 
     private class MyTextWatcher implements TextWatcher {

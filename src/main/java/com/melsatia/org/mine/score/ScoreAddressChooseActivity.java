@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
@@ -24,6 +25,8 @@ import com.melsatia.org.util.widget.swipemenulistview.SwipeMenu;
 import com.melsatia.org.util.widget.swipemenulistview.SwipeMenuCreator;
 import com.melsatia.org.util.widget.swipemenulistview.SwipeMenuItem;
 import com.melsatia.org.util.widget.swipemenulistview.SwipeMenuListView;
+
+import org.json.JSONObject;
 
 /**
  * Lists the user's addresses with swipe actions: edit (index 0) and delete (index 1). initList
@@ -246,6 +249,23 @@ public class ScoreAddressChooseActivity extends BaseActivity implements View.OnC
     }
 
     private void initList() {
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectRecvAddrList?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                    scoreAddressListBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreAddressListBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initAdapter();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }

@@ -12,12 +12,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.mine.score.bean.ScoreDefaultAddressBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.CommonUtil;
 import com.melsatia.org.util.GlideOptions;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
+
+import org.json.JSONObject;
 
 //确认订单
 public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnClickListener {
@@ -78,6 +84,25 @@ public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnCl
         // Runs on every return to this page, so the goods rows are rebuilt each time from the
         // intent values. The shown count goes back to goods_number.
         initContent();
+        //默认地址
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectDefaultRecvAddr?userId=" + CommonUtil.userInfo.un_id, "");
+                    scoreDefaultAddressBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreDefaultAddressBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hasAddress = scoreDefaultAddressBean.obj != null || CommonUtil.userInfo.default_address_id != null;
+                            initAddress(hasAddress);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initBundle() {
@@ -232,6 +257,26 @@ public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnCl
             if (CommonUtil.userInfo.default_address_id == null
                     && (scoreDefaultAddressBean == null || scoreDefaultAddressBean.obj == null)) {
                 Toast.makeText(this, "请选择一个地址", Toast.LENGTH_SHORT).show();
+            } else {
+                // The address shown: the one chosen in the chooser, else the default one.
+                final String recv_addr_id = CommonUtil.userInfo.default_address_id != null ? CommonUtil.userInfo.default_address_id : scoreDefaultAddressBean.obj.id + "";
+                final String out_cnt = tv_number.getText().toString();
+                CcThreadPoolUtils.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("user_id", CommonUtil.userInfo.un_id);
+                        jsonObject.addProperty("goods_id", id);
+                        jsonObject.addProperty("out_cnt", out_cnt);
+                        jsonObject.addProperty("recv_addr_id", recv_addr_id);
+                        try {
+                            NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/addExchangeOrder?scObj=" + jsonObject.toString(), "");
+                            finish();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         }
     }

@@ -8,11 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.mine.score.bean.ScoreExchangeDetailBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.GlideOptions;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
+
+import org.json.JSONObject;
 
 //兑换详情页面
 public class ScoreExchangeDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -154,5 +159,22 @@ public class ScoreExchangeDetailActivity extends BaseActivity implements View.On
     }
 
     private void initData() {
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectExchangeOrderInfo?sc_id=" + sc_id, "");
+                    scoreExchangeDetailBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreExchangeDetailBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initDetail();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

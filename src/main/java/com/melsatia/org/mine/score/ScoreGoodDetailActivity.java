@@ -14,12 +14,17 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.mine.score.adapter.ScoreGoodDetailVPAdapter;
 import com.melsatia.org.mine.score.bean.ScoreGoodDetailBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.GlideOptions;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,6 +221,26 @@ public class ScoreGoodDetailActivity extends BaseActivity implements View.OnClic
     }
 
     public void getDetail(){
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectGoodsInfo?goods_id=" + goods_id, "");
+                    scoreGoodDetailBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreGoodDetailBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initData();
+                            initAdapter();
+                            initDots();
+                            initListener();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }

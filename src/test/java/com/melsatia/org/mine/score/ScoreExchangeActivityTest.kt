@@ -1,9 +1,13 @@
 package com.melsatia.org.mine.score
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.melsatia.org.dh.R
@@ -14,7 +18,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import start.OlderScreens
+import start.OlderScreens.pick
+import start.OlderScreens.row as listRow
 import start.Steps.await
 import start.Steps.controller
 import start.Steps.open
@@ -26,7 +34,9 @@ import stubserver.StubServer
 // Job 128: the points mall shows the user's points as the server totals them and a tab for each goods class
 // the server holds; the points open the list of how they were earned, newest first under the month's total;
 // each tab lists the goods of its class; the address form, opened from the address list's add button, saves a new
-// address, which the address list then shows.
+// address with the area picked on its province/city/district picker, which the address list then shows, and an
+// edit of it replaces it; an item ordered from its detail, to the address chosen in the chooser, takes its points
+// from the total and lists in the records of its state, whose detail shows it.
 @RunWith(RobolectricTestRunner::class)
 class ScoreExchangeActivityTest {
     private lateinit var server: StubServer
@@ -40,18 +50,25 @@ class ScoreExchangeActivityTest {
     @After
     fun stop() = server.stop()
 
+    private fun FragmentActivity.list(page: Int, pager: Int) =
+            supportFragmentManager.findFragmentByTag("android:switcher:$pager:$page")?.view?.findViewById<RecyclerView>(R.id.score_exchange_recyclerview)
+
+    private fun View.text(vararg ids: Int) = ids.joinToString(" ") { findViewById<TextView>(it).text }
+
     @Test
-    fun the_points_are_the_servers_total_with_the_goods_of_each_tab_and_a_new_address_is_listed() {
+    fun the_points_are_the_servers_total_and_an_item_ordered_to_an_address_picked_on_screen_takes_its_points_and_lists_in_the_records() {
         val stationery = server.post("/crm/api/goods/addGoodsClass", "class_name" to "文具", "status" to "Y").getJSONObject("msg").getJSONObject("obj").get("id")
         server.post("/crm/api/goods/addGoodsClass", "class_name" to "图书", "status" to "Y")
-        server.post("/crm/api/goods/addGoods", "goods_name" to "铅笔", "class_id" to stationery, "score" to "8")
-        val mall = open(ScoreExchangeActivity::class.java)
+        val pencil = server.post("/crm/api/goods/addGoods", "goods_name" to "铅笔", "class_id" to stationery, "score" to "8").getJSONObject("msg").getJSONObject("obj").get("id")
+        server.post("/crm/api/goods/addGoodsImage", "context_id" to pencil, "file_path" to "")
+        val shop = controller<ScoreExchangeActivity>(Intent(RuntimeEnvironment.getApplication(), ScoreExchangeActivity::class.java))
+        val mall = shop.get()
         val points = mall.findViewById<TextView>(R.id.tv_point)
         assertEquals("15", await { points.text.toString().takeIf { it == "15" } })
         val tabs = await { mall.findViewById<TabLayout>(R.id.tablayout).takeIf { it.tabCount == 2 } }!!
         assertEquals(listOf("文具", "图书"), (0 until 2).map { tabs.getTabAt(it)!!.text.toString() })
-        val goods = await { mall.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.score_exchange_recyclerview)?.row(0) }!!
-        assertEquals("铅笔 8", goods.let { "${it.findViewById<TextView>(R.id.tv_name).text} ${it.findViewById<TextView>(R.id.tv_point).text}" })
+        val goods = await { mall.list(0, R.id.vp_fragment)?.row(0) }!!
+        assertEquals("铅笔 8", goods.text(R.id.tv_name, R.id.tv_point))
         points.performClick()
         val list = open<ScoreListActivity>(started()!!)
         val rows = list.findViewById<RecyclerView>(R.id.score_recyclerview)
@@ -63,7 +80,11 @@ class ScoreExchangeActivityTest {
         val manage = controller<ScoreAddressManageActivity>(started()!!)
         manage.get().findViewById<View>(R.id.btn_add_address).performClick()
         val form = open<ScoreAddAddressActivity>(started()!!)
-        form.findViewById<TextView>(R.id.tv_area).text = "北京市东城区" // the area picker is not part of this job
+        val shown = ShadowDialog.getLatestDialog()
+        form.findViewById<View>(R.id.tv_area).performClick()
+        await { ShadowDialog.getLatestDialog()?.takeIf { it !== shown && it.isShowing } }!!
+        pick { it[0].value = 1; it[2].value = 1 }
+        assertEquals("江苏省南京市秦淮区", form.findViewById<TextView>(R.id.tv_area).text.toString())
         form.findViewById<EditText>(R.id.et_consignee).setText("王芳")
         form.findViewById<EditText>(R.id.et_phone).setText("13900000009")
         form.findViewById<EditText>(R.id.et_zip_code).setText("100000")
@@ -72,6 +93,43 @@ class ScoreExchangeActivityTest {
         assertTrue(await { form.isFinishing.takeIf { it } }!!)
         val addresses = manage.pause().resume().get().findViewById<ListView>(R.id.lv_address_manage)
         val saved = await { addresses.adapter?.takeIf { it.count == 1 }?.getView(0, null, addresses) }!!
-        assertEquals("王芳 13900000009", listOf(R.id.tv_consignee, R.id.tv_phone).joinToString(" ") { saved.findViewById<TextView>(it).text })
+        assertEquals("王芳 13900000009 江苏省南京市秦淮区人民路2号", saved.text(R.id.tv_consignee, R.id.tv_phone, R.id.tv_address))
+        saved.findViewById<View>(R.id.ll_write).performClick()
+        val edit = open<ScoreAddAddressActivity>(started()!!)
+        edit.findViewById<EditText>(R.id.et_phone).setText("13900000008")
+        edit.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(await { edit.isFinishing.takeIf { it } }!!)
+        manage.pause().resume()
+        await { addresses.adapter?.getView(0, null, addresses)?.takeIf { it.text(R.id.tv_phone) == "13900000008" } }!!
+        assertEquals(1, addresses.adapter.count)
+
+        goods.findViewById<View>(R.id.rl).performClick()
+        val detail = open<ScoreGoodDetailActivity>(started()!!)
+        assertEquals("铅笔 8", await { detail.window.decorView.text(R.id.tv_name, R.id.tv_point).takeIf { it == "铅笔 8" } })
+        assertEquals(1, detail.findViewById<LinearLayout>(R.id.ll_dots).childCount)
+        detail.findViewById<View>(R.id.btn_confirm).performClick()
+        val order = controller<ScoreConfirmOrderActivity>(started()!!)
+        val content = order.get().findViewById<LinearLayout>(R.id.ll_content)
+        await { content.takeIf { it.childCount == 4 } }!!.getChildAt(0).performClick() // 请添加收货地址
+        val chooser = open<ScoreAddressChooseActivity>(started()!!)
+        val choice = await { chooser.findViewById<ListView>(R.id.lv_address_choose).listRow(0) as ViewGroup? }!!
+        choice.getChildAt(0).performClick()
+        assertTrue(chooser.isFinishing)
+        order.pause().resume()
+        val address = await { content.getChildAt(0)?.takeIf { it.findViewById<TextView>(R.id.tv_consignee)?.text == "王芳" } }!!
+        assertEquals("王芳 13900000008 江苏省南京市秦淮区人民路2号", address.text(R.id.tv_consignee, R.id.tv_phone, R.id.tv_address))
+        order.get().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(await { order.get().isFinishing.takeIf { it } }!!)
+        shop.pause().resume()
+        assertEquals("7", await { points.text.toString().takeIf { it == "7" } })
+
+        mall.findViewById<View>(R.id.ll_record).performClick()
+        val records = open<ScoreExchangeRecordActivity>(started()!!)
+        for (page in 0..1) assertEquals("铅笔 待发货 8 x 1", await { records.list(page, R.id.viewpager)?.row(0) }!!.text(R.id.tv_name, R.id.tv_status, R.id.tv_point, R.id.tv_number))
+        records.list(0, R.id.viewpager)!!.row(0)!!.findViewById<View>(R.id.rl_content).performClick()
+        val info = open<ScoreExchangeDetailActivity>(started()!!).window.decorView
+        assertEquals("铅笔 待发货 王芳 江苏省南京市秦淮区人民路2号", await { info.text(R.id.tv_good_name, R.id.tv_status, R.id.tv_consignee, R.id.tv_address).takeIf { it.startsWith("铅笔") } })
+        records.findViewById<TabLayout>(R.id.tablayout).getTabAt(2)!!.select() // 已发货
+        assertEquals(0, await { records.list(2, R.id.viewpager)?.adapter?.itemCount })
     }
 }

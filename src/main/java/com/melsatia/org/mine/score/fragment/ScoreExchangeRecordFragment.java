@@ -10,16 +10,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.mine.score.bean.ScoreExchangeRecordBean;
+import com.melsatia.org.util.CcThreadPoolUtils;
+import com.melsatia.org.util.CommonUtil;
+import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.widget.RecycleViewDivider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
+import org.json.JSONObject;
+
 /**
- * Shows exchange records in a list with load-more enabled and refresh disabled. status is only
- * stored by the constructor.
+ * Shows exchange records in a list with load-more enabled and refresh disabled: the user's records
+ * of the status given to the constructor ("" for all).
  */
 public class ScoreExchangeRecordFragment extends Fragment{
     private static final String TAG = "ScoreExchangeRecordFragment";
@@ -86,11 +92,27 @@ public class ScoreExchangeRecordFragment extends Fragment{
     }
 
     private void loadMore() {
-
+        initData();
     }
 
     private void initData() {
-
+        CcThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String msg = NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/selectExchangeOrderList?userId=" + CommonUtil.userInfo.un_id + "&status=" + status + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                    scoreExchangeRecordBean = new Gson().fromJson(new JSONObject(msg).getString("msg"), ScoreExchangeRecordBean.class);
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            initAdapter();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }

@@ -60,7 +60,9 @@ public class SwipeMenuListView extends ListView {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 LinearLayout row = new LinearLayout(getContext());
-                View content = adapter.getView(position, convertView instanceof LinearLayout ? ((LinearLayout) convertView).getChildAt(0) : null, row);
+                View old = convertView instanceof LinearLayout ? ((LinearLayout) convertView).getChildAt(0) : null;
+                if (old != null) ((LinearLayout) convertView).removeView(old); // a row given back: its content moves to the new row
+                View content = adapter.getView(position, old, row);
                 row.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 if (menuCreator != null) addMenu(row, position);
                 return row;
