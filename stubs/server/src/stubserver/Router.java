@@ -55,8 +55,8 @@ class Router {
         "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
         "/api/user/myScoreListPagi list user/score", "/api/user/selectMyTotalScore sum user/score score",
-        "/api/goods/selectRecvAddrList list goods/recvaddr user_id=$userId", "/api/goods/addRecvAddr address goods/recvaddr",
-        "/api/goods/selectDefaultRecvAddr first goods/recvaddr user_id=$userId is_default=1",
+        "/api/goods/selectRecvAddrList list goods/recvaddr user_id=$userId status!=d", "/api/goods/addRecvAddr address goods/recvaddr",
+        "/api/goods/selectDefaultRecvAddr first goods/recvaddr user_id=$userId is_default=1 status!=d",
         "/api/user/selectAdminAreaByParentCode list user/adminarea parent_code=$parentCode",
         "/api/goods/selectGoodsInfo one goods/goods id:goodsImages:goods/image:context_id id:goodsDesc:goods/desc:context_id",
         "/api/goods/addExchangeOrder exchange goods/exchangeorder goods_id@goods/goods:goods_name,score,first_pic,goods_code,mfr,brand,spec,mu_name recv_addr_id@goods/recvaddr:receiver,recv_area,recv_addr,recv_tel,zip_code status=r",
@@ -883,13 +883,13 @@ class Router {
                 if (!m.matches()) continue;
                 String v = String.valueOf(Store.str(rec.get(m.group(1)))), w = m.group(3).equals("today") ? today
                         : m.group(3).startsWith("$") ? String.valueOf(p.get(m.group(3).substring(1))) : m.group(3);
-                ok &= m.group(2).equals("=") ? v.equals(w) : m.group(2).equals(">=") == v.compareTo(w) >= 0;
+                ok &= m.group(2).equals("=") ? v.equals(w) : m.group(2).equals("!=") ? !v.equals(w) : m.group(2).equals(">=") == v.compareTo(w) >= 0;
             }
             if (ok) out.add(rec);
         }
         return out;
     }
-    private static final Pattern COND = Pattern.compile("(\\w+)(>=|<|=)(.*)");
+    private static final Pattern COND = Pattern.compile("(\\w+)(>=|<|!=|=)(.*)");
 
     private static Map<String, String> filters(Params p, boolean list) {
         Map<String, String> f = new LinkedHashMap<>(p.values);

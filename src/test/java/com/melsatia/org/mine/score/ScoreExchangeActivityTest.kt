@@ -35,7 +35,7 @@ import stubserver.StubServer
 // the server holds; the points open the list of how they were earned, newest first under the month's total;
 // each tab lists the goods of its class; the address form, opened from the address list's add button, saves a new
 // address with the area picked on its province/city/district picker, which the address list then shows, and an
-// edit of it replaces it; an item ordered from its detail, to the address chosen in the chooser, takes its points
+// edit of it replaces it and a deleted one lists no more; an item ordered from its detail, to the address chosen in the chooser, takes its points
 // from the total and lists in the records of its state, whose detail shows it.
 @RunWith(RobolectricTestRunner::class)
 class ScoreExchangeActivityTest {
@@ -131,5 +131,11 @@ class ScoreExchangeActivityTest {
         assertEquals("铅笔 待发货 王芳 江苏省南京市秦淮区人民路2号", await { info.text(R.id.tv_good_name, R.id.tv_status, R.id.tv_consignee, R.id.tv_address).takeIf { it.startsWith("铅笔") } })
         records.findViewById<TabLayout>(R.id.tablayout).getTabAt(2)!!.select() // 已发货
         assertEquals(0, await { records.list(2, R.id.viewpager)?.adapter?.itemCount })
+
+        val kept = addresses.adapter
+        kept.getView(0, null, addresses).findViewById<View>(R.id.ll_delete).performClick()
+        await { kept.takeIf { it.count == 0 } }
+        manage.pause().resume()
+        assertEquals(0, await { addresses.adapter?.takeIf { it !== kept } }!!.count)
     }
 }
