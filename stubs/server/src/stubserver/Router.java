@@ -50,7 +50,7 @@ class Router {
         "/api/pub/selectDeptListAjax list department/department",
         "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
         "/api/personnelInformation/selectFrequentContactsListAjax paged personnelinformation/frequentcontacts",
-        "/api/addScheduleAjax create schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
+        "/api/addScheduleAjax plan schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
         "/api/selectScheduleInfoAjax scheme schedule/schedule",
         "/api/user/selectIntegralContributionList ranked integral/contribution score",
         "/api/user/selectKinderTotalIntegral sum integral/contribution score",
@@ -136,7 +136,7 @@ class Router {
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/worktime/get_work_time_type_list lists leaveCauseList:worktime/cause processList:worktime/process",
-        "/api/hz/worktime/insert_work_time_info create worktime/worktime !ExWork:加班申请 extra_work_status=no leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime !ExWork:加班申请 extra_work_status=b leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
         "/api/hz/worktime/update_work_time_info update worktime/worktime leave_cause_id@worktime/cause:leave_cause_name=name",
         "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
         "/api/hz/sickness/get_sickness_class_list counted sickness/class sickness/child class_id=id infant_count",
@@ -168,7 +168,7 @@ class Router {
         "/api/hz/purchase/insert_purchase_info typed purchase/purchase purchase/type !Purch:采购申请|Fix:维修申请 org_id@department/department:org_name=name",
         "/api/hz/purchase/auditing_purchase_info decide purchase/purchase", "/api/hz/purchase/get_purchase_handle_list list process/handletask",
         "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
-        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime extra_work_status=ok", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
+        "/api/hz/worktime/auditing_work_time_info decide worktime/worktime extra_work_status=ok:no", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
         "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
         "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
@@ -350,6 +350,19 @@ class Router {
                 s.addProperty("obtain_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 s.addProperty("step", "1");
                 store.add(tenant, "user/score", s);
+                return Answer.ok(rec);
+            }
+            case "plan": { // a schedule made as create makes it; a personal plan (range P) also makes the work message that names it (p_schedule)
+                String[] c = r.clone();
+                c[0] = "create";
+                JsonObject rec = run(c, tenant, path, p).obj.getAsJsonObject(), m = new JsonObject(), on = new JsonObject();
+                if (!"P".equals(Store.str(rec.get("range")))) return Answer.ok(rec);
+                on.addProperty("code", "p_schedule");
+                on.addProperty("scheme_id", Store.str(rec.get("id")));
+                m.addProperty("msg_title", "个人计划");
+                m.add("notify_content", rec.get("content"));
+                m.add("param_list", on);
+                store.add(tenant, "message/message", m);
                 return Answer.ok(rec);
             }
             case "scheme": { // the older schedule detail: {scheme with its begin_time, end_time and staff_id, userDepts: the department it is for}

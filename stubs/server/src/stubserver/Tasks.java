@@ -9,7 +9,8 @@ import java.util.Date;
  * Stand-in server: a to-do (process/handletask, by task_id or id) decided by its handler. The task is
  * done (status f) with the result (a agree, t refuse, b send back) and the handler's words; the
  * application it names (context_id in the collection routed) takes what was sent and, in the field the
- * route names (field=value), passes (value, or f) on an agreement, or is refused (t) or sent back (b).
+ * route names (field=value[:refused]), passes (value, or f) on an agreement, or is refused (t, or the route's refused value) or sent
+ * back (b).
  */
 class Tasks {
     /** A to-do (status a) of the application [app] for its approver: the checker it names, else the kindergarten's approver. */
@@ -24,6 +25,7 @@ class Tasks {
         t.add("inst_id", app.get("inst_id"));
         t.addProperty("task_title", name + "的" + title);
         t.addProperty("assigner_name", name);
+        t.addProperty("creator_name", name); // the applicant, as the handled list shows it
         t.addProperty("assign_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         t.addProperty("tache_temp_code", "check");
         t.addProperty("back_tache", "");
@@ -44,7 +46,8 @@ class Tasks {
             JsonObject app = store.byId(tenant, coll, Store.str(task.get("context_id")));
             if (app != null) {
                 p.record().entrySet().forEach(e -> { if (!e.getKey().matches("id|task_id|user_id|un_id|branch_id")) app.add(e.getKey(), e.getValue()); });
-                app.addProperty(state.split("=")[0], "a".equals(result) ? state.split("=")[1] : result);
+                String[] to = state.split("=")[1].split(":");
+                app.addProperty(state.split("=")[0], "a".equals(result) ? to[0] : "t".equals(result) && to.length > 1 ? to[1] : result);
             }
         }
         return Router.Answer.ok(task);

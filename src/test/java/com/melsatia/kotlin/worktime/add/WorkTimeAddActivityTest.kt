@@ -86,6 +86,7 @@ class WorkTimeAddActivityTest {
         val row = await { rows.row(0) }!!
         assertEquals("加班审批", row.findViewById<TextView>(R.id._item_worktime_name).text.toString())
         assertTrue(row.findViewById<TextView>(R.id._item_worktime_time_start).text.endsWith("08:00"))
+        assertEquals("待审批", row.findViewById<TextView>(R.id._item_worktime_state_back).takeIf { it.visibility == View.VISIBLE }?.text.toString())
         row.performClick()
         val info = open<FragmentActivity>(started()!!)
         assertEquals("教学部", head(info, R.id._item_worktime_info_head_dept_name))

@@ -105,7 +105,7 @@ class WorkMessageListAdpater(
                             "_user_position" to "TP")
 
                     // P计划
-                    "p_schedule" -> _context.startActivity<PlanInfoActivity>("_schedule_info_id" to _model.param_list?.scheme_id.toString(), "_schedule_info_source" to "individual", "_show_type" to true)
+                    "p_schedule" -> _context.startActivity<PlanInfoActivity>("_plan_info_id" to _model.param_list?.scheme_id.toString(), "_plan_info_source" to "individual", "_show_type" to true)
                     // 园区计划
                     "schedule" -> _context.startActivity<ScheduleInfoActivity>("_schedule_info_id" to _model.param_list?.scheme_id.toString(), "_schedule_info_source" to "garden")
                     // 工资

@@ -152,7 +152,8 @@ class HandleAppListActivityTest {
         assertEquals(SignatureWebActivity::class.java.name, decide(open(info), R.id._task_menu_agree, "同意采购")!!.component!!.className)
         assertEquals("f", record("/api/hz/purchase/get_purchase_info", info, "_purchase_info_id").getString("status"))
         val list = Screens.drawn<HandleAppListActivity>(Screens.menu(Steps.login(), "backlog", "待办事项"))
-        assertTrue(await { list.rows(HandleAppAlreadyListFragment::class.java).row(0) } != null)
+        val handled = await { list.rows(HandleAppAlreadyListFragment::class.java).row(0) }!!
+        assertEquals("申请人: 李老师", handled.findViewById<TextView>(R.id._item_handle_creator).text.toString())
         // the pending list keeps the seeded leave request, without this one
         val pending = list.rows(HandleAppNoneListFragment::class.java)
         val titles = await { pending.adapter?.let { a -> (0 until a.itemCount).map { pending.row(it)!!.findViewById<TextView>(R.id._item_handle_title).text.toString() } } }!!
@@ -160,7 +161,7 @@ class HandleAppListActivityTest {
     }
 
     @Test
-    fun an_overtime_request_is_agreed_and_shows_passed_to_its_applicant() {
+    fun an_overtime_request_is_refused_and_shows_not_passed_to_its_applicant() {
         val add = form("overtimeApply")
         choose(add, R.id._worktime_add_type_rel, 0, R.id._worktime_add_type_name)
         choose(add, R.id._worktime_add_department_rel, 0, R.id._worktime_add_department_name)
@@ -171,15 +172,15 @@ class HandleAppListActivityTest {
         assertEquals("申请成功", Steps.toast("申请成功"))
         val info = tap()
         assertEquals(TaskWorkTimeInfoActivity::class.java.name, info.component!!.className)
-        decide(open(info), R.id._task_menu_agree, "辛苦了")
+        decide(open(info), R.id._task_menu_refuse, "人手已够")
         assertEquals(true, await { ShadowToast.showedToast("审核成功").takeIf { it } })
-        assertEquals("辛苦了", record("/api/hz/worktime/get_work_time_info", info, "_work_info_id").getString("opinion"))
+        assertEquals("人手已够", record("/api/hz/worktime/get_work_time_info", info, "_work_info_id").getString("opinion"))
         Steps.login("13800000002")
         shadowOf(add).clickMenuItem(R.id.action_list)
         val mine = open<FragmentActivity>(started()!!).supportFragmentManager.findFragmentById(R.id._worktime_list_fragment)!!.requireView()
-        val pass = await { mine.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!.findViewById<TextView>(R.id._item_worktime_state_pass)
-        assertEquals(View.VISIBLE, pass.visibility)
-        assertEquals("通过", pass.text.toString())
+        val refused = await { mine.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(0) }!!.findViewById<TextView>(R.id._item_worktime_state_no)
+        assertEquals(View.VISIBLE, refused.visibility)
+        assertEquals("不通过", refused.text.toString())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.announcement.info.AnnouncementInfoActivity
@@ -18,6 +19,7 @@ import com.melsatia.kotlin.handle.cloud.HandleWebActivity
 import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.main.message.ChatInMessageFragment
 import com.melsatia.kotlin.main.message.MainInChatFragment
+import com.melsatia.kotlin.plan.add.PlanAddActivity
 import com.melsatia.kotlin.plan.info.PlanInfoActivity
 import com.melsatia.kotlin.question.info.QuestionInfoWebActivity
 import com.melsatia.kotlin.readtape.list.ReadtapeListActivity
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.Forms.today
 import start.Steps
 import start.Steps.await
 import start.Steps.open
@@ -43,7 +46,8 @@ import start.Steps.started
 import stubserver.StubServer
 import java.time.Duration
 
-// Job 26: the message tab's pinned '工作消息' row opens the work messages, a page at a time; a tap on each code opens its item.
+// Job 26: the message tab's pinned '工作消息' row opens the work messages, a page at a time; a tap on each code opens its item;
+// the message of a personal plan made on the plan form opens that plan.
 @RunWith(RobolectricTestRunner::class)
 class WorkMessageListActivityTest {
     private val server: StubServer = Steps.server()
@@ -54,6 +58,11 @@ class WorkMessageListActivityTest {
     @Test
     fun each_work_message_code_opens_its_item() {
         val main = open<MainActivity>(Steps.login())
+        val add = open(PlanAddActivity::class.java)
+        today(add.findViewById(R.id._plan_add_time_rel))
+        add.findViewById<EditText>(R.id._plan_add_content).setText("准备家长会")
+        shadowOf(add).clickMenuItem(R.id.action_select)
+        assertEquals("新增工作成功", Steps.toast("新增工作成功"))
         main.findViewById<View>(R.id.messageLayout).performClick()
         val tab = main.supportFragmentManager.fragments.filterIsInstance<MainInChatFragment>().first()
         val conversations = await { tab.childFragmentManager.fragments.filterIsInstance<ChatInMessageFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id._qqkj_recycler_view) }!!
@@ -68,7 +77,7 @@ class WorkMessageListActivityTest {
         val pull = work.findViewById<View>(R.id._qqkj_smart_view) // pulled up at the end: the next page
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1400f, MotionEvent.ACTION_UP to 1300f))
             pull.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 500f, y, 0))
-        assertEquals(16, await { list.adapter?.itemCount?.takeIf { it == 16 } })
+        assertEquals(17, await { list.adapter?.itemCount?.takeIf { it == 17 } })
 
         val gps = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false) // no GPS: the clock reminder checks the attendance setting
@@ -80,9 +89,9 @@ class WorkMessageListActivityTest {
                 "疾病追踪" to SicknessAllListActivity::class, "上级任务" to SuperiorTaskWebActivity::class, "知识库" to HandleWebActivity::class,
                 "待办" to HandleAppListActivity::class, "阶段计划" to null)
         val extras = mapOf("晨检提醒" to ("_class_id" to "21"), "离园记录" to ("_class_name" to "小一班"), "问卷调查" to ("_question_id" to "91"),
-                "园所公告" to ("_announcement_id" to "92"), "个人计划" to ("_schedule_info_id" to "93"), "园区计划" to ("_schedule_info_id" to "94"),
+                "园所公告" to ("_announcement_id" to "92"), "个人计划" to ("_plan_info_source" to "individual"), "园区计划" to ("_schedule_info_id" to "94"),
                 "上级任务" to ("_work_id" to "95"))
-        val seen = (0 until 16).map { i ->
+        val opened = (0 until 17).map { i ->
             list.scrollToPosition(i)
             val row = list.row(i)!!
             val title = row.findViewById<TextView>(R.id._item_work_message_name).text.toString()
@@ -91,11 +100,12 @@ class WorkMessageListActivityTest {
             assertEquals(title, opens[title]?.java?.name, intent?.component?.className)
             extras[title]?.let { assertEquals(title, it.second, intent!!.getStringExtra(it.first)) }
             title to intent
-        }.toMap()
+        }
+        val seen = opened.toMap()
         assertEquals(opens.keys, seen.keys)
-        // the plans the messages name are held: their screens show them
-        val plan = open<Activity>(seen["个人计划"]!!)
-        assertEquals("整理本周教案", await { plan.findViewById<TextView>(R.id._plan_info_content).text.toString().takeIf { it.isNotEmpty() } })
+        // the plans the messages name are held: their screens show them; the newest 个人计划, first, names the plan made above
+        val plan = open<Activity>(opened.first { it.first == "个人计划" }.second!!)
+        assertEquals("准备家长会", await { plan.findViewById<TextView>(R.id._plan_info_content).text.toString().takeIf { it.isNotEmpty() } })
         val schedule = open<Activity>(seen["园区计划"]!!)
         assertEquals("园区消防演练", await { schedule.findViewById<TextView>(R.id._schedule_info_content).text.toString().takeIf { it.isNotEmpty() } })
     }
