@@ -48,7 +48,7 @@ class Router {
         "/api/leaveApply/updateLeaveApplyAjax update leaveapply/leaveapply leave_cause_id@leaveapply/cause:leave_cause_name=name",
         "/api/redTape/selectRedTapeListAjax counts redtape/redtape status N:pendingNumber Y:handledNumber",
         "/api/pub/selectDeptListAjax list department/department",
-        "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel",
+        "/api/selectDeptPersonnerInfoAjax list personnelinformation/organizationpersonnel search_value~user_name",
         "/api/personnelInformation/selectFrequentContactsListAjax paged personnelinformation/frequentcontacts",
         "/api/addScheduleAjax plan schedule/schedule", "/api/updateScheduleAjax update schedule/schedule",
         "/api/selectScheduleInfoAjax scheme schedule/schedule",
@@ -61,7 +61,7 @@ class Router {
         "/api/goods/selectGoodsInfo one goods/goods id:goodsImages:goods/image:context_id id:goodsDesc:goods/desc:context_id",
         "/api/goods/addExchangeOrder exchange goods/exchangeorder goods_id@goods/goods:goods_name,score,first_pic,goods_code,mfr,brand,spec,mu_name recv_addr_id@goods/recvaddr:receiver,recv_area,recv_addr,recv_tel,zip_code status=r",
         "/api/goods/selectExchangeOrderList list goods/exchangeorder user_id=$userId",
-        "/api/personnelInformation/selectDeptListAjax list department/department",
+        "/api/personnelInformation/selectDeptListAjax counted department/department personnelinformation/organizationpersonnel org_id=id people_number",
         "/api/hz/mainmenu/get_home_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_server_menu_list list mainmenu/menu",
         "/api/hz/mainmenu/get_home_menu_child_list group mainmenu/child", "/api/hz/mainmenu/get_home_view_pager_list cards mainmenu/homepager",
@@ -75,9 +75,9 @@ class Router {
         "/api/hz/chat/insert_chat_group_info said chat/group",
         "/api/hz/chat/insert_chat_room_info said chat/room",
         "/api/user/selectUserChat chat user/chat",
-        "/api/orgChat/selectOrgChat chat orgchat/orgchat",
+        "/api/orgChat/selectOrgChat chat orgchat/orgchat user_id>mainmenu/mainorgdepartmentcontact>user_name=user_name",
         "/api/pub/selectContentListAjax list pub/content id>pub/content>content_id=id sector_id>pub/sectordef>sector_name=name sector_id>pub/sectordef>sec_name=name",
-        "/api/pub/userCommentView page pub/comment context_id=$content_id",
+        "/api/pub/userCommentView page pub/comment context_id=$content_id", "/api/selectCampusNoticeInfoView page pub/content content_id",
         "/api/discuss/showDiscussInfo top discuss/discuss discuss discMemList", "/api/discuss/updateDiscussStatus set discuss/discuss discussId",
         "/app/main/higherMessageDetailView page highermessage/highermessage msg_id",
         "/api/hz/observe/get_observe_child_list list observe/observe title~title class_id>observe/class>class_name=name case_class_id_list>observe/area>case_field_list.case_class_name=class_name",
@@ -290,12 +290,12 @@ class Router {
                 }
                 return page(rows, p);
             }
-            case "chat": { // a chat newest first, a page of it as an array: between the asker (user_id) and sendee both ways, or the messages of the fields sent
+            case "chat": { // a chat newest first, a page of it as an array, with the route's joins: between the asker (user_id) and sendee both ways, or the messages of the fields sent
                 Map<String, String> f = filters(p, true);
                 String me = p.get("user_id"), other = f.remove("sendee");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject rec : store.find(tenant, coll, f))
-                    if (other == null || Arrays.asList(me + ">" + other, other + ">" + me).contains(Store.str(rec.get("user_id")) + ">" + Store.str(rec.get("sendee")))) rows.add(0, rec);
+                    if (other == null || Arrays.asList(me + ">" + other, other + ">" + me).contains(Store.str(rec.get("user_id")) + ">" + Store.str(rec.get("sendee")))) rows.add(0, join(tenant, rec, r, p));
                 int page = Integer.parseInt(p.get("page_no", "pageNo") == null ? "1" : p.get("page_no", "pageNo")), size = Integer.parseInt(p.get("page_size", "pageSize") == null ? "10" : p.get("page_size", "pageSize"));
                 return Answer.ok(array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
             }

@@ -20,11 +20,12 @@ class Store {
         return data.computeIfAbsent(tenant + "|" + coll, k -> new ArrayList<>());
     }
 
-    /** Stores a record; it gets an id when it has none, and the time it was made (create_date, also read as create_time). */
+    /** Stores a record; it gets an id when it has none, and the time it was made (create_date, also read as create_time; one sent in milliseconds kept in the same form). */
     synchronized JsonObject add(String tenant, String coll, JsonObject rec) {
         if (!rec.has("id")) rec.addProperty("id", next.incrementAndGet());
         else next.set(Math.max(next.get(), num(rec.get("id"))));
-        if (!rec.has("create_date")) rec.addProperty("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        String sent = String.valueOf(str(rec.get("create_date")));
+        if (!rec.has("create_date") || sent.matches("\\d{12,}")) rec.addProperty("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(rec.has("create_date") ? new Date(Long.parseLong(sent)) : new Date()));
         if (!rec.has("create_time")) rec.add("create_time", rec.get("create_date"));
         all(tenant, coll).add(rec);
         return rec;

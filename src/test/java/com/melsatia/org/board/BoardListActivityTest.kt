@@ -29,7 +29,7 @@ import stubserver.StubServer
 
 // Job 112: the notice board, titled as its caller names it, opens the form for a new notice, which
 // asks for the title, then the content, and posts to the section chosen from its drawer; the board
-// lists the notice, whose comments list the one written on it.
+// lists the notice, whose page shows its content and whose comments list the one written on it.
 @RunWith(RobolectricTestRunner::class)
 class BoardListActivityTest {
     private lateinit var server: StubServer
@@ -64,7 +64,9 @@ class BoardListActivityTest {
         val row = await { board.get().findViewById<RecyclerView>(R.id.rv_board_list).row(0) }!!
         assertEquals("元旦放假通知", row.findViewById<TextView>(R.id.tv_title).text.toString())
         row.findViewById<View>(R.id.rl_content).performClick()
-        open<BoardDetailActivity>(started()!!).findViewById<View>(R.id._board_detail_comment).performClick()
+        val detail = open<BoardDetailActivity>(started()!!)
+        assertTrue((detail.supportFragmentManager.findFragmentById(R.id._board_detail_fragment) as WebFragment)._web_view.page().contains("一月一日至三日放假"))
+        detail.findViewById<View>(R.id._board_detail_comment).performClick()
         val comments = Steps.controller<BoardCommentListActivity>(started()!!)
         comments.get().findViewById<View>(R.id._board_comment_list_write_comment).performClick()
         val write = open<BoardMakeCommentActivity>(started()!!)

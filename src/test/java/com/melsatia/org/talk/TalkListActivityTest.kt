@@ -27,20 +27,23 @@ import start.Steps.row
 import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.concurrent.LinkedBlockingQueue
 
 // Job 113: the older discussion list shows the discussions the server holds with their state; one in
-// progress opens its talk, titled with it, which lists the speeches and the one sent; its detail ends it.
+// progress opens its talk, titled with it, which lists the speeches with their time and the one sent; its detail ends it.
 @RunWith(RobolectricTestRunner::class)
 class TalkListActivityTest {
     private lateinit var server: StubServer
+    private val said = System.currentTimeMillis()
 
     @Before
     fun start() {
         server = Steps.server()
         OlderScreens.main()
-        // another member has spoken, from their own phone
-        server.post("/k/1/api/discuss/saveDiscSpeak", "dsObj" to """{"msg_type":0,"act_id":"71","user_id":"1002","saying":"先说两句"}""")
+        // another member has spoken, from their own phone, which sends the time in milliseconds
+        server.post("/k/1/api/discuss/saveDiscSpeak", "dsObj" to """{"msg_type":0,"act_id":"71","user_id":"1002","saying":"先说两句","create_date":"$said"}""")
     }
 
     @After
@@ -63,6 +66,7 @@ class TalkListActivityTest {
         assertEquals("大班主题活动研讨", talk.findViewById<TextView>(R.id.tv_title).text.toString())
         val speeches = talk.findViewById<RecyclerView>(R.id.talking_recyclerview)
         assertEquals("先说两句", speech(speeches, 0, R.id.tv_chat_bubble_other))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(said)), speech(speeches, 0, R.id.tv_time))
         val box = talk.findViewById<MessageInputLayout>(R.id.messageInputLayout)
         box.et_sendmessage.setText("以雪为主题")
         box.btn_send.performClick()

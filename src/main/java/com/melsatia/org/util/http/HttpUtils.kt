@@ -57,7 +57,8 @@ class HttpUtils constructor() {
 
     @Synchronized
     fun getJson(urlPath: String): InputStream? = try {
-        val url = URL(urlPath)
+        // Characters a URL may not hold (Chinese, a JSON object) go percent-encoded in UTF-8, as NetWorkUtils.request sends them.
+        val url = URL(urlPath.toByteArray(Charsets.UTF_8).joinToString("") { if (it < 0 || " \"<>\\^`{|}".indexOf(it.toInt().toChar()) >= 0) "%%%02X".format(it.toInt() and 0xff) else it.toInt().toChar().toString() })
         val conn = url.openConnection() as HttpURLConnection
         conn.doOutput = true
         conn.doInput = true

@@ -26,7 +26,7 @@ import stubserver.StubServer
 
 // Job 108: the older message tab lists, after its two fixed rows, the conversation another account
 // started from its chat screen, under the sender's name with its text, and opens the chat with the
-// sender; its contacts end with the frequent contacts.
+// sender; its contacts end with the frequent contacts, and a name searched finds that person.
 @RunWith(RobolectricTestRunner::class)
 class MessageFragmentTest {
     private lateinit var server: StubServer
@@ -60,5 +60,8 @@ class MessageFragmentTest {
         val people = fragment.requireView().findViewById<RecyclerView>(R.id.person_recyle)
         val last = await { people.adapter?.itemCount?.takeIf { it > 1 }?.let { people.row(it - 1) } }!!
         assertEquals("赵老师", last.findViewById<TextView>(R.id.person_item_name).text.toString())
+        fragment.requireView().findViewById<EditText>(R.id.search_person).setText("李老师")
+        val found = await { people.adapter?.takeIf { it.itemCount == 1 }?.let { people.row(0) } }!!
+        assertEquals("李老师", found.findViewById<TextView>(R.id.person_item_name).text.toString())
     }
 }

@@ -19,7 +19,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 109: the older organisation list shows the kindergarten's departments; a department opens its
+// Job 109: the older organisation list shows the kindergarten's departments with their number of people; a department opens its
 // people, a name searched narrows them, and a person opens the card with their phone.
 @RunWith(RobolectricTestRunner::class)
 class OrgListActivityTest {
@@ -40,6 +40,7 @@ class OrgListActivityTest {
         val list = orgs.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         val row = await { list.row(0) }!!
         assertEquals("教学部", row.findViewById<TextView>(R.id.org_item_name).text.toString())
+        assertEquals("2 ", row.findViewById<TextView>(R.id.org_item_number).text.toString())
         row.performClick()
 
         val people = open<OrgPersonListActivity>(started()!!)

@@ -25,7 +25,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 111: the older group chat lists what is sent to the group; its detail shows the organisation
+// Job 111: the older group chat lists what is sent to the group, another member's under their name; its detail shows the organisation
 // the server holds; a notice posted to the group's board is listed there.
 @RunWith(RobolectricTestRunner::class)
 class GroupTalkingActivityTest {
@@ -43,13 +43,19 @@ class GroupTalkingActivityTest {
     @Test
     fun a_group_message_and_a_group_notice_are_listed() {
         val org = server.post("/k/1/api/personnelInformation/addOrganization", "name" to "大班组").getJSONObject("msg").getJSONObject("obj").getString("id")
+        // another member has written to the group from their own phone
+        server.post("/k/1/api/orgChat/saveOrgChat", "orgChatObj" to """{"msg_type":0,"org_id":"$org","user_id":"1002","saying":"好的"}""")
         val talk = open<GroupTalkingActivity>(Intent(RuntimeEnvironment.getApplication(), GroupTalkingActivity::class.java)
                 .putExtra("chat_id", "g311").putExtra("user_id", org).putExtra("name", "大班组"))
         val box = talk.findViewById<MessageInputLayout>(R.id.messageInputLayout)
         box.et_sendmessage.setText("明早八点开会")
         box.btn_send.performClick()
         val list = talk.findViewById<RecyclerView>(R.id.talking_recyclerview)
-        assertEquals("明早八点开会", await { list.row(0)?.findViewById<TextView>(R.id.tv_chat_bubble_me)?.text?.toString() })
+        assertEquals("明早八点开会", await { list.row(1)?.findViewById<TextView>(R.id.tv_chat_bubble_me)?.text?.toString() })
+        list.scrollToPosition(0) // up to the earlier message
+        val other = list.row(0)!!
+        assertEquals("好的", other.findViewById<TextView>(R.id.tv_chat_bubble_other).text.toString())
+        assertEquals("李老师", other.findViewById<TextView>(R.id.tv_username).text.toString())
 
         talk.findViewById<View>(R.id.talking_detail).performClick()
         val info = open<GroupTalkInfoActivity>(started()!!)
