@@ -836,11 +836,14 @@ class Router {
         return total == 0 ? 0 : (int) Math.round(rec.get("p_attend").getAsDouble() * 100 / total);
     }
 
-    /** One record: by id, or by a *_id the records do not hold, else the first that matches the fields named, else by another *_id, else the only one kept. */
+    /** One record: by id (one of its collection's, where it holds any), or by a *_id the records do not hold, else the first that matches the fields named, else by another *_id, else the only one kept. */
     private JsonObject one(String tenant, String coll, Params p) {
-        if (p.get("id") != null) return target(tenant, coll, p);
         Map<String, String> f = filters(p, true);
         List<JsonObject> all = store.all(tenant, coll);
+        if (p.get("id") != null) {
+            JsonObject t = target(tenant, coll, p);
+            return all.isEmpty() || all.stream().anyMatch(x -> x == t) ? t : null;
+        }
         // a *_id that no record holds as a field names a record by its id (leave_id=..)
         if (f.keySet().stream().anyMatch(k -> k.endsWith("_id") && !OWN_IDS.contains(k) && (all.isEmpty() || !all.get(0).has(k))) && target(tenant, coll, p) != null)
             return target(tenant, coll, p);
