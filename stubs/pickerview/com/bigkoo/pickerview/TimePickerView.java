@@ -82,10 +82,15 @@ public class TimePickerView extends BasePickerView {
         return c;
     }
 
+    // the range bounds the year, month and day; the time of day stays as chosen
     private Calendar clamp(Calendar c) {
-        if (start != null && c.before(start)) return (Calendar) start.clone();
-        if (end != null && c.after(end)) return (Calendar) end.clone();
+        Calendar bound = start != null && day(c) < day(start) ? start : end != null && day(c) > day(end) ? end : null;
+        if (bound != null) c.set(bound.get(Calendar.YEAR), bound.get(Calendar.MONTH), bound.get(Calendar.DAY_OF_MONTH));
         return c;
+    }
+
+    private static int day(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
     }
 
     @Override
