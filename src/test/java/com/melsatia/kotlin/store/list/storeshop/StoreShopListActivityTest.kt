@@ -2,6 +2,7 @@ package com.melsatia.kotlin.store.list.storeshop
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import com.melsatia.kotlin.store.list.shoparea.StoreShopAreaListActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,8 +54,14 @@ class StoreShopListActivityTest {
     fun goods_put_in_the_cart_show_their_count_in_the_list_and_the_cart() {
         val shop = open<StoreShopListActivity>(Screens.menu(main, "warehousing", "入库"))
         val list = shop.supportFragmentManager.findFragmentById(R.id._store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        // the goods list shows, the filter panel only after 分类
+        val panel = shop.findViewById<View>(R.id._store_shop_type_one_recycler)
+        assertEquals(listOf(true, false), listOf(list.isShown, panel.isShown))
         val spec = await { goods(list, "A4纸") }!!.findViewById<RecyclerView>(R.id._item_store_shop_recycler).row(0)!!
-        spec.findViewById<View>(R.id._item_store_shop_buycart_layout).performClick()
+        val add = spec.findViewById<ViewGroup>(R.id._item_store_shop_buycart_layout)
+        assertEquals("加入购物车", (add.getChildAt(0) as TextView).text.toString())
+        assertTrue(add.height > 0)
+        add.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id._store_buycart_edit).setText("0")
         dialog.findViewById<View>(R.id._store_buycart_sure).performClick()
@@ -64,6 +72,9 @@ class StoreShopListActivityTest {
             goods(list, "A4纸")?.findViewById<RecyclerView>(R.id._item_store_shop_recycler)?.row(0)
                     ?.findViewById<TextView>(R.id._item_store_shop_more_already_shopcart)?.text?.toString()?.takeIf { it.isNotEmpty() }
         })
+
+        shop.findViewById<View>(R.id._store_list_search_type).performClick()
+        assertEquals(listOf(false, true), listOf(list.isShown, panel.isShown))
 
         shop.findViewById<View>(R.id._store_shop_list_shopping_cart).performClick()
         val cart = open<StoreBuyCartListActivity>(started()!!)
