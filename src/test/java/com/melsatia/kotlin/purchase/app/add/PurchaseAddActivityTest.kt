@@ -64,6 +64,10 @@ class PurchaseAddActivityTest {
         add.findViewById<EditText>(R.id._purchase_add_project_name).setText("绘本")
         add.findViewById<EditText>(R.id._purchase_add_project_remark_name).setText("图书角")
         val item = add.findViewById<View>(R.id._purchase_add_project_item_lin).let { (it as android.view.ViewGroup).getChildAt(0) }
+        // Each field's hint names what it takes.
+        assertEquals(listOf("项目名称", "项目用途", "预算金额", "资金来源", "名称", "规格", "数量", "单价", "预算金额"),
+                listOf(R.id._purchase_add_project_name, R.id._purchase_add_project_remark_name, R.id._purchase_add_budget_money_name, R.id._purchase_add_money_remark_name).map { add.findViewById<EditText>(it).hint.toString() } +
+                listOf(R.id._purchase_add_item_name, R.id._purchase_add_item_spec, R.id._purchase_add_item_num, R.id._purchase_add_item_price, R.id._purchase_add_item_money).map { item.findViewById<EditText>(it).hint.toString() })
         item.findViewById<EditText>(R.id._purchase_add_item_name).setText("绘本套装")
         item.findViewById<EditText>(R.id._purchase_add_item_spec).setText("套")
         item.findViewById<EditText>(R.id._purchase_add_item_num).setText("2")
