@@ -40,7 +40,7 @@ class Router {
         "/api/user/selectUserKinderList kinders", "/api/hz/kinder/get_kinder_list kinders",
         "/api/user/findOwnInBrnach branches", "/api/hz/kinder/get_kinder_branch_list branches",
         "/api/pub/isUserHavePermissionAjax flag pub/permission", "/api/hz/attence/get_attence_out_permission_info flag attence/outpermission true:false",
-        "/app/selectMsgNoReadAnNoCheckCnt count message/message",
+        "/app/selectMsgNoReadAnNoCheckCnt count message/message", "/api/hz/message/get_message_list list message/message user_id=$user_id",
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
         "/api/leaveApply/selectApplyTypeListAjax lists leaveCauseList:leaveapply/cause processList:leaveapply/process",
@@ -337,7 +337,12 @@ class Router {
                     return Answer.ok(old);
                 }
             }
-            case "exchange": { // an order of goods for points, made as create makes it (r[2..]); its points (score × out_cnt) leave its user's total
+            case "exchange": { // an order of goods for points, made as create makes it (r[2..]) when its user's total (the sum of his score records)
+                               // holds its points (score × out_cnt), which leave that total; else none is made
+                JsonObject order = p.record(), goods = store.byId(tenant, "goods/goods", Store.str(order.get("goods_id")));
+                double total = 0;
+                for (JsonObject x : store.find(tenant, "user/score", Collections.singletonMap("userId", String.valueOf(Store.str(order.get("user_id")))))) total += x.get("score").getAsDouble();
+                if (goods != null && goods.get("score").getAsDouble() * order.get("out_cnt").getAsDouble() > total) return Answer.fail("积分不足");
                 String[] c = r.clone();
                 c[0] = "create";
                 JsonObject rec = run(c, tenant, path, p).obj.getAsJsonObject(), s = new JsonObject();
@@ -352,17 +357,24 @@ class Router {
                 store.add(tenant, "user/score", s);
                 return Answer.ok(rec);
             }
-            case "plan": { // a schedule made as create makes it; a personal plan (range P) also makes the work message that names it (p_schedule)
+            case "plan": { // a schedule made as create makes it; a personal plan (range P) also makes the work message that names it (p_schedule) for
+                           // the person it is for, a garden plan (range S) one (schedule) for each person it reminds (reminder: their ids joined by ",")
                 String[] c = r.clone();
                 c[0] = "create";
-                JsonObject rec = run(c, tenant, path, p).obj.getAsJsonObject(), m = new JsonObject(), on = new JsonObject();
-                if (!"P".equals(Store.str(rec.get("range")))) return Answer.ok(rec);
-                on.addProperty("code", "p_schedule");
-                on.addProperty("scheme_id", Store.str(rec.get("id")));
-                m.addProperty("msg_title", "个人计划");
-                m.add("notify_content", rec.get("content"));
-                m.add("param_list", on);
-                store.add(tenant, "message/message", m);
+                JsonObject rec = run(c, tenant, path, p).obj.getAsJsonObject();
+                boolean own = "P".equals(Store.str(rec.get("range")));
+                if (!own && !"S".equals(Store.str(rec.get("range")))) return Answer.ok(rec);
+                for (String to : String.valueOf(Store.str(rec.get("reminder"))).split(",")) {
+                    if (to.isEmpty()) continue;
+                    JsonObject m = new JsonObject(), on = new JsonObject();
+                    on.addProperty("code", own ? "p_schedule" : "schedule");
+                    on.addProperty("scheme_id", Store.str(rec.get("id")));
+                    m.addProperty("user_id", to);
+                    m.addProperty("msg_title", own ? "个人计划" : "园区计划");
+                    m.add("notify_content", rec.get("content"));
+                    m.add("param_list", on);
+                    store.add(tenant, "message/message", m);
+                }
                 return Answer.ok(rec);
             }
             case "scheme": { // the older schedule detail: {scheme with its begin_time, end_time and staff_id, userDepts: the department it is for}

@@ -24,6 +24,7 @@ class Tasks {
         if (!app.has("inst_id")) app.add("inst_id", app.get("id"));
         t.add("inst_id", app.get("inst_id"));
         t.addProperty("task_title", name + "的" + title);
+        t.addProperty("inst_name", title); // the name of its kind, as the handled list shows it
         t.addProperty("assigner_name", name);
         t.addProperty("creator_name", name); // the applicant, as the handled list shows it
         t.addProperty("assign_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -102,6 +102,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateCrmI
         CommonUtil.userInfo.kinder_domain = get_kinder_domain()
         CommonUtil.userInfo.mobile_phone = get_user_phone()
         CommonUtil.userInfo.name = get_user_name()
+        CommonUtil.userInfo.pic_url = get_user_head()
         CommonUtil.userInfo.kinder_name = get_kinder_name()
         com.melsatia.org.util.GlideOptions.initOptions()
     }

@@ -84,7 +84,7 @@ public class ScoreAddressChooseActivity extends BaseActivity implements View.OnC
         //找到与默认收货信息一致的选项并记为选中
         if(CommonUtil.userInfo.default_receiver!=null){
             for(int i = 0;i<scoreAddressListBean.obj.list.size();i++){
-                if(CommonUtil.userInfo.default_receiver.equals(scoreAddressListBean.obj.list.get(i).receiver) && CommonUtil.userInfo.default_phone.equals(scoreAddressListBean.obj.list.get(i).recv_tel) && CommonUtil.userInfo.default_address.equals(scoreAddressListBean.obj.list.get(i).recv_addr)){
+                if(CommonUtil.userInfo.default_receiver.equals(scoreAddressListBean.obj.list.get(i).receiver) && CommonUtil.userInfo.default_phone.equals(scoreAddressListBean.obj.list.get(i).recv_tel) && CommonUtil.userInfo.default_address.equals(scoreAddressListBean.obj.list.get(i).recv_area + scoreAddressListBean.obj.list.get(i).recv_addr)){
                     scoreAddressChooseAdapter.choosePosition = i;
                 }
             }

@@ -270,8 +270,17 @@ public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnCl
                         jsonObject.addProperty("out_cnt", out_cnt);
                         jsonObject.addProperty("recv_addr_id", recv_addr_id);
                         try {
-                            NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/addExchangeOrder?scObj=" + jsonObject.toString(), "");
-                            finish();
+                            final JSONObject msgObject = new JSONObject(NetWorkUtils.request(NetWorkUtils.req_url + "api/goods/addExchangeOrder?scObj=" + jsonObject.toString(), "")).getJSONObject("msg");
+                            if (msgObject.getBoolean("success")) {
+                                finish();
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScoreConfirmOrderActivity.this, msgObject.optString("message"), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

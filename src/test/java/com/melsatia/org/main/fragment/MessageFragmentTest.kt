@@ -1,5 +1,6 @@
 package com.melsatia.org.main.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -8,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.chat.person.ChatPersonListActivity
 import com.melsatia.org.dh.R
+import com.melsatia.org.main.fragment.person.PersonTalkingActivity
+import com.melsatia.org.util.widget.newface.MessageInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,7 +28,7 @@ import start.Steps.row
 import stubserver.StubServer
 
 // Job 108: the older message tab lists, after its two fixed rows, the conversation another account
-// started from its chat screen, under the sender's name with its text, and opens the chat with the
+// started from its chat screens (the newer and the older one), under the sender's name with its text, and opens the chat with the
 // sender; its contacts end with the frequent contacts, and a name searched finds that person.
 @RunWith(RobolectricTestRunner::class)
 class MessageFragmentTest {
@@ -41,18 +44,22 @@ class MessageFragmentTest {
 
     @Test
     fun the_conversation_and_the_frequent_contacts_show() {
-        Steps.login("13800000002")
+        open<Activity>(Steps.login("13800000002")) // the main screen hands the session to the older chat
         val chat = open<ChatPersonListActivity>(Intent(RuntimeEnvironment.getApplication(), ChatPersonListActivity::class.java).putExtra("_un_id", "1001").putExtra("_user_name", "张老师"))
         chat.findViewById<EditText>(R.id._chat_bottom_input).setText("明早开会")
         chat.findViewById<View>(R.id._chat_bottom_send).performClick()
         chat.finish()
+        val older = open<PersonTalkingActivity>(Intent(RuntimeEnvironment.getApplication(), PersonTalkingActivity::class.java).putExtra("chat_id", "1001").putExtra("user_id", "1001").putExtra("name", "张老师"))
+        older.findViewById<MessageInputLayout>(R.id.messageInputLayout).et_sendmessage.setText("带上教案")
+        older.findViewById<MessageInputLayout>(R.id.messageInputLayout).btn_send.performClick()
+        older.finish()
         server.post("/k/1/api/personnelInformation/addFrequentContacts", "user_id" to "1001", "name" to "赵老师")
         OlderScreens.main()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = MessageFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val messages = fragment.requireView().findViewById<RecyclerView>(R.id.message_recyle)
-        val talk = await { (2 until (messages.adapter?.itemCount ?: 0)).mapNotNull { messages.row(it) }.firstOrNull { it.findViewById<TextView>(R.id.msg_content).text.toString() == "明早开会" } }!!
+        val talk = await { (2 until (messages.adapter?.itemCount ?: 0)).mapNotNull { messages.row(it) }.firstOrNull { it.findViewById<TextView>(R.id.msg_content).text.toString() == "带上教案" } }!!
         assertEquals("李老师", talk.findViewById<TextView>(R.id.msg_title).text.toString())
         talk.performClick()
         assertEquals("1002", Steps.started()?.getStringExtra("_un_id"))

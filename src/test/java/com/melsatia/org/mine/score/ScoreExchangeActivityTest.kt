@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.OlderScreens
 import start.OlderScreens.pick
 import start.OlderScreens.row as listRow
+import start.Steps
 import start.Steps.await
 import start.Steps.controller
 import start.Steps.open
@@ -36,7 +38,8 @@ import stubserver.StubServer
 // each tab lists the goods of its class; the address form, opened from the address list's add button, saves a new
 // address with the area picked on its province/city/district picker, which the address list then shows, and an
 // edit of it replaces it and a deleted one lists no more; an item ordered from its detail, to the address chosen in the chooser, takes its points
-// from the total and lists in the records of its state, whose detail shows it.
+// from the total and lists in the records of its state, whose detail shows it; after a look at the address list it goes to
+// the default address the page then shows; one beyond the points left is refused.
 @RunWith(RobolectricTestRunner::class)
 class ScoreExchangeActivityTest {
     private lateinit var server: StubServer
@@ -102,6 +105,7 @@ class ScoreExchangeActivityTest {
         manage.pause().resume()
         await { addresses.adapter?.getView(0, null, addresses)?.takeIf { it.text(R.id.tv_phone) == "13900000008" } }!!
         assertEquals(1, addresses.adapter.count)
+        server.post("/crm/api/goods/addRecvAddr", "user_id" to "1001", "receiver" to "赵敏", "recv_tel" to "13900000001", "recv_addr" to "和平路1号", "is_default" to "1")
 
         goods.findViewById<View>(R.id.rl).performClick()
         val detail = open<ScoreGoodDetailActivity>(started()!!)
@@ -112,23 +116,35 @@ class ScoreExchangeActivityTest {
         val content = order.get().findViewById<LinearLayout>(R.id.ll_content)
         await { content.takeIf { it.childCount == 4 } }!!.getChildAt(0).performClick() // 请添加收货地址
         val chooser = open<ScoreAddressChooseActivity>(started()!!)
-        val choice = await { chooser.findViewById<ListView>(R.id.lv_address_choose).listRow(0) as ViewGroup? }!!
+        val choices = chooser.findViewById<ListView>(R.id.lv_address_choose)
+        val choice = await { (0..1).mapNotNull { choices.listRow(it) as ViewGroup? }.firstOrNull { it.text(R.id.tv_consignee) == "王芳" } }!!
         choice.getChildAt(0).performClick()
         assertTrue(chooser.isFinishing)
         order.pause().resume()
         val address = await { content.getChildAt(0)?.takeIf { it.findViewById<TextView>(R.id.tv_consignee)?.text == "王芳" } }!!
         assertEquals("王芳 13900000008 江苏省南京市秦淮区人民路2号", address.text(R.id.tv_consignee, R.id.tv_phone, R.id.tv_address))
+        manage.pause().resume() // a look at the address list, whose default the page then shows and sends
+        await { addresses.takeIf { it.adapter?.count == 2 }?.listRow(0) }!!
+        order.pause().resume()
+        val defaultAddress = await { content.getChildAt(0)?.takeIf { it.findViewById<TextView>(R.id.tv_consignee)?.text == "赵敏" } }!!
+        assertEquals("赵敏 13900000001 和平路1号", defaultAddress.text(R.id.tv_consignee, R.id.tv_phone, R.id.tv_address))
         order.get().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(await { order.get().isFinishing.takeIf { it } }!!)
         shop.pause().resume()
         assertEquals("7", await { points.text.toString().takeIf { it == "7" } })
+        detail.findViewById<View>(R.id.btn_confirm).performClick() // 8 more than the 7 left: refused, the page stays
+        val beyond = open<ScoreConfirmOrderActivity>(started()!!)
+        await { beyond.findViewById<LinearLayout>(R.id.ll_content).takeIf { it.childCount == 4 } }
+        beyond.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals("积分不足", Steps.toast("积分不足"))
+        assertFalse(beyond.isFinishing)
 
         mall.findViewById<View>(R.id.ll_record).performClick()
         val records = open<ScoreExchangeRecordActivity>(started()!!)
         for (page in 0..1) assertEquals("铅笔 待发货 8 x 1", await { records.list(page, R.id.viewpager)?.row(0) }!!.text(R.id.tv_name, R.id.tv_status, R.id.tv_point, R.id.tv_number))
         records.list(0, R.id.viewpager)!!.row(0)!!.findViewById<View>(R.id.rl_content).performClick()
         val info = open<ScoreExchangeDetailActivity>(started()!!).window.decorView
-        assertEquals("铅笔 待发货 王芳 江苏省南京市秦淮区人民路2号", await { info.text(R.id.tv_good_name, R.id.tv_status, R.id.tv_consignee, R.id.tv_address).takeIf { it.startsWith("铅笔") } })
+        assertEquals("铅笔 待发货 赵敏 和平路1号", await { info.text(R.id.tv_good_name, R.id.tv_status, R.id.tv_consignee, R.id.tv_address).takeIf { it.startsWith("铅笔") } })
         records.findViewById<TabLayout>(R.id.tablayout).getTabAt(2)!!.select() // 已发货
         assertEquals(0, await { records.list(2, R.id.viewpager)?.adapter?.itemCount })
 
@@ -136,6 +152,6 @@ class ScoreExchangeActivityTest {
         kept.getView(0, null, addresses).findViewById<View>(R.id.ll_delete).performClick()
         await { kept.takeIf { it.count == 0 } }
         manage.pause().resume()
-        assertEquals(0, await { addresses.adapter?.takeIf { it !== kept } }!!.count)
+        assertEquals(1, await { addresses.adapter?.takeIf { it !== kept } }!!.count)
     }
 }

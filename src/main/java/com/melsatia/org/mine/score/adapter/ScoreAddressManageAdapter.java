@@ -107,15 +107,15 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
         viewHolder.tv_consignee.setText(listBean.receiver);
         viewHolder.tv_phone.setText(listBean.recv_tel);
 
-        // Drawing the default row also updates userInfo. Here default_address is recv_addr alone,
-        // without recv_area.
+        // Drawing the default row also updates userInfo, in the same form as the chooser.
         if(choosePosition == position){
             viewHolder.iv_greenpoint.setImageResource(R.drawable.score_mrmarkfocus);
             viewHolder.tv_is_default_address.setText("默认地址");
             viewHolder.tv_is_default_address.setTextColor(Color.rgb(32,141,158));
             CommonUtil.userInfo.default_receiver = listBean.receiver;
             CommonUtil.userInfo.default_phone = listBean.recv_tel;
-            CommonUtil.userInfo.default_address = listBean.recv_addr;
+            CommonUtil.userInfo.default_address = listBean.recv_area + listBean.recv_addr;
+            CommonUtil.userInfo.default_address_id = listBean.id+"";
         }else{
             viewHolder.iv_greenpoint.setImageResource(R.drawable.score_mrmark);
             viewHolder.tv_is_default_address.setText("选为默认");

@@ -154,6 +154,7 @@ class HandleAppListActivityTest {
         val list = Screens.drawn<HandleAppListActivity>(Screens.menu(Steps.login(), "backlog", "待办事项"))
         val handled = await { list.rows(HandleAppAlreadyListFragment::class.java).row(0) }!!
         assertEquals("申请人: 李老师", handled.findViewById<TextView>(R.id._item_handle_creator).text.toString())
+        assertEquals("采购申请", handled.findViewById<TextView>(R.id._item_handle_title).text.toString())
         // the pending list keeps the seeded leave request, without this one
         val pending = list.rows(HandleAppNoneListFragment::class.java)
         val titles = await { pending.adapter?.let { a -> (0 until a.itemCount).map { pending.row(it)!!.findViewById<TextView>(R.id._item_handle_title).text.toString() } } }!!

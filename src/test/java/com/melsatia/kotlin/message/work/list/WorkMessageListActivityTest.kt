@@ -41,13 +41,14 @@ import start.Forms.today
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 import java.time.Duration
 
 // Job 26: the message tab's pinned '工作消息' row opens the work messages, a page at a time; a tap on each code opens its item;
-// the message of a personal plan made on the plan form opens that plan.
+// the message of a personal plan made on the plan form opens that plan; another user gets only his own messages.
 @RunWith(RobolectricTestRunner::class)
 class WorkMessageListActivityTest {
     private val server: StubServer = Steps.server()
@@ -108,5 +109,12 @@ class WorkMessageListActivityTest {
         assertEquals("准备家长会", await { plan.findViewById<TextView>(R.id._plan_info_content).text.toString().takeIf { it.isNotEmpty() } })
         val schedule = open<Activity>(seen["园区计划"]!!)
         assertEquals("园区消防演练", await { schedule.findViewById<TextView>(R.id._schedule_info_content).text.toString().takeIf { it.isNotEmpty() } })
+        // each user gets his own: 李老师, reminded of a garden plan, gets its message, and not 张老师's personal plan
+        server.post("/k/1/api/addScheduleAjax", "user_id" to "1001", "status" to "Pu", "content" to "消防检查", "begin_date" to "2026-12-20", "reminder" to "1002", "range" to "S")
+        Steps.login("13800000002")
+        val other = open(WorkMessageListActivity::class.java).findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        val row = await { other.adapter?.itemCount?.takeIf { it > 0 }?.let { other.row(0) } }!!
+        assertEquals(listOf(1, "园区计划", "消防检查"), listOf(other.adapter!!.itemCount, row.findViewById<TextView>(R.id._item_work_message_name).text.toString(),
+                row.findViewById<TextView>(R.id._item_work_message_content).text.toString()))
     }
 }
