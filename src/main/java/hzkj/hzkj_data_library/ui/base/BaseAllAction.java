@@ -1,6 +1,10 @@
 package hzkj.hzkj_data_library.ui.base;
 
 import android.content.pm.PackageManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,15 +24,27 @@ final class BaseAllAction {
     private BaseAllAction() {
     }
 
-    /** Sets the layout; the action bar shows a back arrow and the _action_title text. */
+    /**
+     * Sets the layout; the action bar shows a back arrow and the _action_title text. A layout's own
+     * _action_title moves into the bar, so the title the screen sets on it shows there.
+     */
     static void initAction(AppCompatActivity activity, int layout) {
         activity.setContentView(layout);
+        TextView title = activity.findViewById(R.id._action_title);
         ActionBar bar = activity.getSupportActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(true);
             bar.setDisplayShowTitleEnabled(false);
             bar.setDisplayShowCustomEnabled(true);
-            bar.setCustomView(R.layout.qqkj_action_title_layout);
+            if (title == null) {
+                bar.setCustomView(R.layout.qqkj_action_title_layout);
+                return;
+            }
+            ((ViewGroup) title.getParent()).removeView(title);
+            title.setVisibility(View.VISIBLE);
+            title.setTextSize(18);
+            bar.setCustomView(title, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
 
