@@ -43,6 +43,7 @@ final class BaseAllAction {
             ((ViewGroup) title.getParent()).removeView(title);
             title.setVisibility(View.VISIBLE);
             title.setTextSize(18);
+            title.setTextColor(new TextView(bar.getThemedContext()).getTextColors());
             bar.setCustomView(title, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }

@@ -13,6 +13,7 @@ import hzkj.hzkj_data_library.base.global._presenter_purchase_result
 import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,10 @@ class PurchaseAddActivityTest {
         item.findViewById<EditText>(R.id._purchase_add_item_num).setText("2")
         item.findViewById<EditText>(R.id._purchase_add_item_price).setText("150")
         assertEquals("300.0", add.findViewById<EditText>(R.id._purchase_add_budget_money_name).text.toString())
+        // each field of the form and of its item line is laid out with a height to type in
+        val fields = listOf(R.id._purchase_add_project_name, R.id._purchase_add_project_remark_name, R.id._purchase_add_budget_money_name, R.id._purchase_add_money_remark_name).map { add.findViewById<View>(it) } +
+                listOf(R.id._purchase_add_item_name, R.id._purchase_add_item_spec, R.id._purchase_add_item_num, R.id._purchase_add_item_price).map { item.findViewById<View>(it) }
+        assertTrue(await { fields.map { it.height }.takeIf { 0 !in it } } != null)
         add.findViewById<View>(R.id._purchase_add_btn).performClick()
         assertEquals("请填写资金来源", ShadowToast.getTextOfLatestToast())
         add.findViewById<EditText>(R.id._purchase_add_money_remark_name).setText("园费")

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.store.info.shopinfo.StoreShopInfoActivity
 import com.melsatia.kotlin.store.list.buycart.StoreBuyCartListActivity
@@ -31,7 +33,7 @@ import start.Steps.started
 import stubserver.StubServer
 
 // Job 84: goods of the warehouse go into the cart with the count chosen; the goods list and the cart show it.
-// A goods item's detail shows its stock by storage place.
+// A goods item's detail shows its stock by storage place. The goods search finds goods by the name typed.
 @RunWith(RobolectricTestRunner::class)
 class StoreShopListActivityTest {
     private lateinit var server: StubServer
@@ -82,6 +84,19 @@ class StoreShopListActivityTest {
         val row = await { rows.row(0) }!!
         assertEquals("A4纸", row.findViewById<TextView>(R.id._item_store_buycart_name).text.toString())
         assertEquals("3", row.findViewById<RecyclerView>(R.id._item_store_buycart_recycler).row(0)!!.findViewById<TextView>(R.id._item_store_buycart_shop_edit).text.toString())
+    }
+
+    @Test
+    fun the_goods_search_finds_goods_by_the_name_typed() {
+        val shop = open<StoreShopListActivity>(Screens.menu(main, "warehousing", "入库"))
+        shadowOf(shop).clickMenuItem(R.id.action_search)
+        val search = open<StoreShopSearchListActivity>(started()!!)
+        val menu = MenuBuilder(search)
+        search.onCreateOptionsMenu(menu)
+        (menu.findItem(R.id.action_search).actionView as SearchView).setQuery("扫", false)
+        val found = search.supportFragmentManager.findFragmentById(R.id._search_store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        val names = { (0 until (found.adapter?.itemCount ?: 0)).mapNotNull { found.row(it)?.findViewById<TextView>(R.id._item_store_shop_name)?.text?.toString() } }
+        assertEquals(listOf("扫帚"), await { names().takeIf { it == listOf("扫帚") } })
     }
 
     @Test
