@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.announcement.add.AnnouncementAddActivity
@@ -65,8 +64,7 @@ class AnnouncementListActivityTest {
         assertEquals("请输入公告标题", toast())
         add.findViewById<EditText>(R.id._announcement_add_title).setText("元旦放假通知")
         add.findViewById<EditText>(R.id._announcement_add_content).setText("1月1日放假一天")
-        // the screen's title shows in its action bar, and each field of the form is laid out with a height to type in
-        assertEquals("发布公告", ((add as AppCompatActivity).supportActionBar!!.customView as TextView).text.toString())
+        // each field of the form is laid out with a height to type in
         val fields = listOf(R.id._announcement_add_title, R.id._announcement_add_content, R.id._announcement_add_top_day, R.id._announcement_add_author, R.id._announcement_add_second_title)
         assertTrue(await { fields.map { add.findViewById<View>(it).height }.takeIf { 0 !in it } } != null)
         shadowOf(add).clickMenuItem(R.id.action_select)

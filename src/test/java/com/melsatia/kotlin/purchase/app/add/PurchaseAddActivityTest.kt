@@ -55,6 +55,8 @@ class PurchaseAddActivityTest {
     @Test
     fun a_sent_purchase_application_shows_in_my_applications() {
         val add = open<PurchaseAddActivity>(Screens.menu(main, "purchaseApply", "采购申请"))
+        // the title the layout holds shows in the action bar
+        assertEquals("采购申请", (add.supportActionBar!!.customView as TextView).text.toString())
         add.findViewById<View>(R.id._purchase_add_btn).performClick()
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast())
 
