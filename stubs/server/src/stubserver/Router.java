@@ -170,6 +170,7 @@ class Router {
         "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
         "/api/hz/worktime/auditing_work_time_info decide worktime/worktime extra_work_status=ok:no", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
+        "/api/hz/announcement/insert_announcement_info create announcement/announcement view_cnt=0",
         "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
         "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
@@ -553,22 +554,23 @@ class Router {
             case "workday": { // a day (check_date) is no work day when the collection holds it as a date; un_deal_count: the class's open days in r[2]
                 String day = p.get("check_date");
                 boolean off = day != null && store.all(tenant, coll).stream().anyMatch(h -> day.equals(Store.str(h.get("date"))));
-                Map<String, String> open = new LinkedHashMap<>();
-                open.put("class_id", p.get("class_id") == null ? "" : p.get("class_id"));
-                open.put("status", "0");
                 JsonObject o = new JsonObject();
                 o.addProperty("is_work_date", off ? 0 : 1);
-                o.addProperty("un_deal_count", store.find(tenant, r[2], open).size());
+                o.addProperty("un_deal_count", undone(tenant, r[2], p));
                 return Answer.ok(o);
             }
-            case "state": { // the record the parameters name; the first ask makes it, with f:v as its starting values
+            case "state": { // the record the parameters name; the first ask makes it, with f:v as its starting values; un_deal_count as workday's
                 synchronized (store) {
                     List<JsonObject> hits = store.find(tenant, coll, filters(p, true));
-                    if (!hits.isEmpty()) return Answer.ok(hits.get(0));
-                    JsonObject rec = p.record();
-                    rec.remove("_interface_name");
-                    for (int i = 2; i < r.length; i++) rec.addProperty(r[i].split(":")[0], r[i].split(":")[1]);
-                    return Answer.ok(store.add(tenant, coll, rec));
+                    JsonObject rec = hits.isEmpty() ? p.record() : hits.get(0);
+                    if (hits.isEmpty()) {
+                        rec.remove("_interface_name");
+                        for (int i = 2; i < r.length; i++) rec.addProperty(r[i].split(":")[0], r[i].split(":")[1]);
+                        store.add(tenant, coll, rec);
+                    }
+                    JsonObject o = rec.deepCopy();
+                    o.addProperty("un_deal_count", undone(tenant, coll, p));
+                    return Answer.ok(o);
                 }
             }
             case "attendance": return attendance(tenant, coll, p);
@@ -719,6 +721,14 @@ class Router {
         rows = cond(r, rows, p);
         rows.removeIf(rec -> !like.entrySet().stream().allMatch(e -> p.get(e.getKey()) == null || String.valueOf(Store.str(rec.get(e.getValue()))).contains(p.get(e.getKey()))));
         return page(rows, p);
+    }
+
+    /** The class's (class_id) open days: the records of [coll] with status 0. */
+    private int undone(String tenant, String coll, Params p) {
+        Map<String, String> open = new LinkedHashMap<>();
+        open.put("class_id", p.get("class_id") == null ? "" : p.get("class_id"));
+        open.put("status", "0");
+        return store.find(tenant, coll, open).size();
     }
 
     /** The same, of the rows [keep] keeps. */

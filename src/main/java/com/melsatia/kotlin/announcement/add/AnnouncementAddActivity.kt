@@ -153,7 +153,7 @@ class AnnouncementAddActivity : BaseActivity(), View.OnClickListener, ViewBaseRe
 
         var _user_name = get_app_context()?.let { get_user_name(it) }
         if (!findViewById<EditText>(R.id._announcement_add_author).text.isNullOrEmpty()) {
-            _user_name = get_app_context()?.let { get_user_name(it) } ?: ""
+            _user_name = findViewById<EditText>(R.id._announcement_add_author).text.toString()
         }
 
         // The column id goes both as an argument and as sector_id. top_days falls back to "0" when

@@ -21,6 +21,7 @@ import start.Forms.toast
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.post
 import start.Steps.row
 import start.Steps.started
 import start.Web
@@ -70,6 +71,7 @@ class AnnouncementListActivityTest {
         shadowOf(add).clickMenuItem(R.id.action_select)
         assertEquals("请选择公告栏目", toast())
         assertEquals("公告", column(add, 1))
+        add.findViewById<EditText>(R.id._announcement_add_author).setText("星星幼儿园园办")
         shadowOf(add).clickMenuItem(R.id.action_select)
         assertEquals("发布成功", toast())
         assertTrue(add.isFinishing)
@@ -81,6 +83,9 @@ class AnnouncementListActivityTest {
         val board = post()
         val row = await { rows(board).row(0) }!!
         assertEquals("元旦放假通知", row.findViewById<TextView>(R.id._item_announcement_name).text.toString())
+        assertEquals("0", row.findViewById<TextView>(R.id._item_announcement_read_count).text.toString())
+        val kept = server.post("/k/1/api/hz/announcement/get_announcement_list").getJSONArray("obj")
+        assertEquals("星星幼儿园园办", kept.getJSONObject(0).getString("creator_name"))
 
         row.performClick()
         val url = Web.loaded(open(started()!!))

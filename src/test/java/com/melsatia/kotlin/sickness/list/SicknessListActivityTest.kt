@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.sickness.list.all.SicknessAllListActivity
 import com.melsatia.kotlin.sickness.list.child.SicknessChildListActivity
 import com.melsatia.kotlin.sickness.list.classs.SicknessClassListActivity
+import com.melsatia.kotlin.sickness.list.none.SicknessNoneChildListActivity
+import com.melsatia.kotlin.sickness.list.none.SicknessNoneListActivity
 import com.melsatia.kotlin.sickness.list.type.SicknessTypeChildListActivity
 import com.melsatia.kotlin.sickness.list.type.SicknessTypeListActivity
 import com.melsatia.org.dh.R
@@ -66,6 +68,12 @@ class SicknessListActivityTest {
         children.findViewById<View>(R.id._sickness_child_list_add_btn).performClick()
         assertEquals("李小红", await { sick().findViewById<TextView>(R.id._item_sickness_user_name).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("未完成(1)", await { day.findViewById<TextView>(R.id._sickness_list_none).text.toString().takeIf { it == "未完成(1)" } })
+        // 未完成 lists the open day; the day opened from there counts it too
+        day.findViewById<View>(R.id._sickness_list_none).performClick()
+        val undone = open<SicknessNoneListActivity>(started()!!)
+        await { undone.findViewById<RecyclerView>(R.id._sickness_none_list_recycle).row(0) }!!.performClick()
+        val none = open<SicknessNoneChildListActivity>(started()!!)
+        assertEquals("未完成(1)", await { none.findViewById<TextView>(R.id._sickness_list_none).text.toString().takeIf { it.isNotEmpty() } })
 
         day.findViewById<View>(R.id._sickness_list_finish).performClick()
         assertEquals("请选择李小红的疾病类型", ShadowToast.getTextOfLatestToast())

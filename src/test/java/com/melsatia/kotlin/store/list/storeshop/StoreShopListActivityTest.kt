@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.store.info.shopinfo.StoreShopInfoActivity
@@ -91,12 +90,16 @@ class StoreShopListActivityTest {
         val shop = open<StoreShopListActivity>(Screens.menu(main, "warehousing", "入库"))
         shadowOf(shop).clickMenuItem(R.id.action_search)
         val search = open<StoreShopSearchListActivity>(started()!!)
-        val menu = MenuBuilder(search)
-        search.onCreateOptionsMenu(menu)
-        (menu.findItem(R.id.action_search).actionView as SearchView).setQuery("扫", false)
+        fun View.searches(): List<SearchView> = if (this is SearchView) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).searches() } }.orEmpty()
+        val field = await { search.window.decorView.searches().firstOrNull() }!!
+        field.requestFocus()
+        field.setQuery("扫", false)
         val found = search.supportFragmentManager.findFragmentById(R.id._search_store_shop_list_fragment)!!.requireView().findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         val names = { (0 until (found.adapter?.itemCount ?: 0)).mapNotNull { found.row(it)?.findViewById<TextView>(R.id._item_store_shop_name)?.text?.toString() } }
         assertEquals(listOf("扫帚"), await { names().takeIf { it == listOf("扫帚") } })
+        // a tap on the page takes the focus off the search, and the title shows again
+        field.clearFocus()
+        assertEquals("查找物品", search.findViewById<TextView>(R.id._action_title).text.toString())
     }
 
     @Test
