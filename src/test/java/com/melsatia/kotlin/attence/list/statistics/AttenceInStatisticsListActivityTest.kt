@@ -91,6 +91,17 @@ class AttenceInStatisticsListActivityTest {
         assertEquals(mapOf("教学部" to "1/2", "后勤部" to "0/0", "行政部" to "0/0"), rows(stats.findViewById(R.id._item_attence_day_statistics_department_recycler),
                 R.id._item_attence_day_statistics_department_name, R.id._item_attence_day_statistics_department_number))
         assertEquals("张老师", shown(stats, R.id._item_attence_day_statistics_rank_late_name) { it != "无" && it.isNotEmpty() })
+        // each count and name stands in the card or row a user taps for it, so they are read together
+        mapOf(R.id._item_attence_day_statistics_user_calendar to R.id._item_attence_day_statistics_user_calendar_layout,
+                R.id._item_attence_day_statistics_card_person_number to R.id._item_attence_day_statistics_card_detail_layout,
+                R.id._item_attence_day_statistics_card_person_qj_number to R.id._item_attence_day_statistics_card_leave_layout,
+                R.id._item_attence_day_statistics_card_person_cd_number to R.id._item_attence_day_statistics_card_late_layout,
+                R.id._item_attence_day_statistics_card_person_wdk_number to R.id._item_attence_day_statistics_card_none_layout,
+                R.id._item_attence_day_statistics_rank_early_name to R.id._item_attence_day_statistics_rank_early_layout,
+                R.id._item_attence_day_statistics_rank_late_name to R.id._item_attence_day_statistics_rank_late_layout).forEach { (value, card) ->
+            assertEquals(stats.resources.getResourceEntryName(value), true,
+                    generateSequence(stats.findViewById<View>(value).parent) { it.parent }.any { (it as? View)?.id == card })
+        }
 
         stats.findViewById<View>(R.id._item_attence_day_statistics_card_late_layout).performClick()
         val punched = open<AttencePunchListActivity>(started()!!)
