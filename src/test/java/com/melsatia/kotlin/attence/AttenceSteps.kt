@@ -4,11 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.LatLonPoint
@@ -17,6 +21,7 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.melsatia.kotlin.main.util.MenuUtil
 import com.melsatia.org.dh.R
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowScanResult
@@ -79,6 +84,16 @@ object AttenceSteps {
     fun punch_row(screen: Activity, index: Int): View = Steps.await { screen.findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(index) }!!
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** Presses the punch button of [row] as a finger does: a touch at its centre, which reaches the button only where it has a size. */
+    fun punch(row: View) {
+        val button = row.findViewById<View>(R.id._item_attence_list_play)
+        assertTrue("the punch button has a height to touch", button.height > 0)
+        val at = Rect(0, 0, button.width, button.height).also { (row as ViewGroup).offsetDescendantRectToMyCoords(button, it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0))
+    }
 
     /** The places AMap finds around a position, as its search callback gets them. */
     fun places(): PoiResult = PoiResult.createPagedResult(PoiSearch.Query("学校", "", ""), null, listOf(), listOf(), 20, 1,

@@ -32,6 +32,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.words
 import stubserver.StubServer
 
 // Job 63: a site's disinfection QR code read by '扫一扫': the site's ways due now, one done there, its record list (not done, done).
@@ -71,6 +72,7 @@ class DisinfectScanAreaListActivityTest {
         assertEquals("紫外线消毒", way.findViewById<TextView>(R.id._item_disinfect_scan_area_type).text.toString())
         assertEquals(3, ways.adapter!!.itemCount)
 
+        assertEquals(listOf("添加"), site.words(R.id._item_disinfect_scan_area_add))
         assertEquals("添加成功", toast(way.findViewById(R.id._item_disinfect_scan_area_add), "添加成功"))
         assertEquals(1, await { ways.row(0)?.findViewById<RecyclerView>(R.id._item_disinfect_scan_area_recycler)?.adapter?.itemCount })
 

@@ -53,7 +53,7 @@ class AttenceListActivityTest {
         assertEquals("上班打卡", up?.text(R.id._item_attence_list_play_name))
         assertEquals("您已进入考勤范围，可以打卡", up!!.text(R.id._item_attence_list_play_right_text))
 
-        up.findViewById<View>(R.id._item_attence_list_play).performClick()
+        AttenceSteps.punch(up)
         assertEquals("打卡成功", toast("打卡成功"))
         val done = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_time).startsWith("打卡时间: ") } }!!
         assertEquals("阳光办公室", done.text(R.id._item_attence_list_location))
@@ -70,7 +70,7 @@ class AttenceListActivityTest {
         AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
         val punch = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_play_name) == "打卡" } }
         assertEquals("打卡", punch?.text(R.id._item_attence_list_play_name))
-        punch!!.findViewById<View>(R.id._item_attence_list_play).performClick()
+        AttenceSteps.punch(punch!!)
         val done = await { punch_row(list, 0).takeIf { it.text(R.id._item_attence_list_work_time).startsWith("打卡时间：") } }!!
         assertEquals("阳光办公室", done.text(R.id._item_attence_list_location))
         assertEquals("定位中.", punch_row(list, 1).text(R.id._item_attence_list_play_name))
@@ -104,12 +104,12 @@ class AttenceListActivityTest {
         val list = AttenceSteps.punch_list<AttenceListActivity>()
         AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
         await { punch_row(list, 0).text(R.id._item_attence_list_play_name).takeIf { it == "上班打卡" } }
-        punch_row(list, 0).findViewById<View>(R.id._item_attence_list_play).performClick()
+        AttenceSteps.punch(punch_row(list, 0))
         assertEquals("迟到", await { punch_row(list, 0).text(R.id._item_attence_list_state).takeIf { it.isNotEmpty() } })
 
         AttenceSteps.scan("sunshine", "aa:bb:cc:00:00:01")
         await { punch_row(list, 1).text(R.id._item_attence_list_play_name).takeIf { it == "下班打卡" } }
-        punch_row(list, 1).findViewById<View>(R.id._item_attence_list_play).performClick()
+        AttenceSteps.punch(punch_row(list, 1))
         assertEquals("早退", await { punch_row(list, 1).text(R.id._item_attence_list_state).takeIf { it.isNotEmpty() } })
         assertEquals("更新打卡", punch_row(list, 1).text(R.id._item_attence_list_add))
         punch_row(list, 1).findViewById<View>(R.id._item_attence_list_add).performClick()
