@@ -44,7 +44,7 @@ class Router {
         "/api/process/processTaskList list process/task", "/api/discuss/selectDiscSum count discuss/discspeak",
         "/api/leaveApply/selectLeaveInfoAjax one leaveapply/leaveapply",
         "/api/leaveApply/selectApplyTypeListAjax lists leaveCauseList:leaveapply/cause processList:leaveapply/process",
-        "/api/leaveApply/addLeaveApplyAjax create leaveapply/leaveapply leave_status=no leave_cause_id@leaveapply/cause:leave_cause_name=name",
+        "/api/leaveApply/addLeaveApplyAjax create leaveapply/leaveapply leave_status=no leave_cause_id@leaveapply/cause:leave_cause_name=name user_id@mainmenu/mainorgdepartmentcontact:applier_name=user_name org_id@department/department:org_name=name apply_date:create_date",
         "/api/leaveApply/updateLeaveApplyAjax update leaveapply/leaveapply leave_cause_id@leaveapply/cause:leave_cause_name=name",
         "/api/redTape/selectRedTapeListAjax counts redtape/redtape status N:pendingNumber Y:handledNumber",
         "/api/pub/selectDeptListAjax list department/department",
@@ -67,7 +67,7 @@ class Router {
         "/api/hz/mainmenu/get_home_menu_child_list group mainmenu/child", "/api/hz/mainmenu/get_home_view_pager_list cards mainmenu/homepager",
         "/api/hz/mainmenu/get_main_new_menu_list group mainmenu/menu",
         "/api/hz/mainmenu/get_home_more_menu_list more mainmenu/menu",
-        "/api/hz/mainmenu/update_main_more_menu update mainmenu/menu",
+        "/api/hz/mainmenu/update_main_more_menu grouped mainmenu/menu group_name",
         "/api/hz/mainmenu/update_main_new_user_menu update mainmenu/menu", "/api/hz/mainmenu/update_view_pager_position update mainmenu/homepager",
         "/api/hz/mainmenu/get_main_search_contact_list search mainmenu/mainorgdepartmentcontact user_name",
         "/api/hz/chat/get_chat_person_list talk chat/person",
@@ -136,7 +136,7 @@ class Router {
         "/api/hz/schedule/get_schedule_hint_info list schedule/schedule", "/api/hz/schedule/get_plan_hint_info list schedule/schedule",
         "/api/hz/sickness/insert_sickness_info rows sickness/sickness", "/api/hz/sickness/get_sickness_type_add_info create sickness/type",
         "/api/hz/worktime/get_work_time_type_list lists leaveCauseList:worktime/cause processList:worktime/process",
-        "/api/hz/worktime/insert_work_time_info create worktime/worktime !ExWork:加班申请 extra_work_status=b leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name",
+        "/api/hz/worktime/insert_work_time_info create worktime/worktime !ExWork:加班申请 extra_work_status=b leave_cause_id@worktime/cause:leave_cause_name=name process_id@worktime/process:inst_name=process_name apply_date:create_date",
         "/api/hz/worktime/update_work_time_info update worktime/worktime leave_cause_id@worktime/cause:leave_cause_name=name",
         "/api/hz/sickness/get_sickness_all_list grades sickness/class sickness/child class_id=id infant_count",
         "/api/hz/sickness/get_sickness_class_list counted sickness/class sickness/child class_id=id infant_count",
@@ -170,7 +170,7 @@ class Router {
         "/api/hz/joinkinder/auditing_join_kinder_info decide joinkinder/joinkinder", "/api/hz/joinkinder/get_join_kinder_handle_list list process/handletask",
         "/api/hz/worktime/auditing_work_time_info decide worktime/worktime extra_work_status=ok:no", "/api/hz/worktime/get_work_time_handle_list list process/handletask",
         "/api/hz/chip/get_chip_list months chip/chip",
-        "/api/hz/announcement/insert_announcement_info create announcement/announcement view_cnt=0",
+        "/api/hz/announcement/insert_announcement_info create announcement/announcement view_cnt=0 sector_id@announcement/type:sector_name=name",
         "/app/announcement/announcementInfoView record announcement/announcement view_cnt",
         "/app/readtape/readtapeInfoView record redtape/redtape", "/app/readtape/readtapeRecoderView record redtape/redtape",
         "/uptoken token", "/dh_edu page", "/app/growthrecord/enterChildAssessment page", "/wx/productInfo page",
@@ -445,6 +445,7 @@ class Router {
                 refs(tenant, r, rec);
                 for (int i = 2; i < r.length; i++) if (r[i].contains("=") && !r[i].contains("@") && !rec.has(r[i].split("=")[0])) rec.addProperty(r[i].split("=")[0], r[i].split("=", 2)[1]); // the state a new record starts in
                 store.add(tenant, coll, rec);
+                for (int i = 2; i < r.length; i++) if (r[i].matches("\\w+:\\w+")) rec.add(r[i].split(":")[0], rec.get(r[i].split(":")[1])); // "field:other": a field of the stored record (the time made)
                 todo(tenant, r, rec, p);
                 return Answer.ok(rec);
             }
@@ -469,6 +470,13 @@ class Router {
                 synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); refs(tenant, r, rec); }
                 todo(tenant, r, rec, p);
                 return Answer.ok(rec);
+            }
+            case "grouped": { // update by id; an id that names a group (the field r[2] its records share) updates each record of the group
+                List<JsonObject> group = new ArrayList<>();
+                for (JsonObject rec : store.all(tenant, coll)) if (Objects.equals(p.get("id"), Store.str(rec.get(r[2])))) group.add(rec);
+                if (group.isEmpty()) return run(new String[]{"update", coll}, tenant, path, p);
+                synchronized (store) { group.forEach(rec -> p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); })); }
+                return Answer.ok(array(group));
             }
             case "delete": {
                 JsonObject rec = target(tenant, coll, p);

@@ -61,6 +61,9 @@ class LeaveListMineActivityTest {
         val detail = open<LeaveDetailActivity>(started()!!)
         assertEquals("家中有事", await { detail.findViewById<TextView>(R.id.remark)?.text?.toString()?.takeIf { it.isNotEmpty() } })
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.action_bottom).visibility)
+        assertEquals("张老师", detail.findViewById<TextView>(R.id.applier_name).text.toString())
+        assertEquals("教学部", detail.findViewById<TextView>(R.id.org_name).text.toString())
+        assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date()), detail.findViewById<TextView>(R.id.apply_date).text.toString().take(10))
 
         detail.findViewById<View>(R.id.edit).performClick()
         val edit = open<EditLeaveActivity>(started()!!)

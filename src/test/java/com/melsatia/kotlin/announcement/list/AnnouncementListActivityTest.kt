@@ -84,6 +84,7 @@ class AnnouncementListActivityTest {
         val row = await { rows(board).row(0) }!!
         assertEquals("元旦放假通知", row.findViewById<TextView>(R.id._item_announcement_name).text.toString())
         assertEquals("0", row.findViewById<TextView>(R.id._item_announcement_read_count).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id._item_announcement_day).text.startsWith("公告 "))
         val kept = server.post("/k/1/api/hz/announcement/get_announcement_list").getJSONArray("obj")
         assertEquals("星星幼儿园园办", kept.getJSONObject(0).getString("creator_name"))
 

@@ -52,6 +52,13 @@ class MainMoreListActivityTest {
             more.pause().resume()
             val shown = await { mine.names().takeIf { "幼儿评价" in it } }!!
             assertEquals(listOf("离园", "就园记录", "晨检记录", "卡片录入", "幼儿考勤", "手动考勤", "补签申请", "幼儿评价"), shown)
+
+            // a group's 添加 adds each app of the group
+            val group = await { setting.findViewById<RecyclerView>(R.id._main_more_menu_list_none_recycler).row(1) }!!
+            group.findViewById<android.view.View>(R.id._item_main_more_one_add_layout).performClick()
+            assertEquals("添加班级功能", toast("添加班级功能"))
+            more.pause().resume()
+            assertEquals(listOf("幼儿评价", "观察记录", "绘本阅读", "防疫", "考勤", "回园码", "体温录入"), await { mine.names().takeIf { it.size == 14 } }!!.drop(7))
         } finally {
             server.stop()
         }

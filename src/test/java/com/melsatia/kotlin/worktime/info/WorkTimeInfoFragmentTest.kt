@@ -49,6 +49,8 @@ class WorkTimeInfoFragmentTest {
             val _dept = _await { _activity.findViewById<TextView>(R.id._item_worktime_info_head_dept_name)?.takeIf { it.text.isNotEmpty() } }
             assertEquals("教学部", _dept?.text.toString())
             assertEquals("运动会", _activity.findViewById<TextView>(R.id._item_worktime_info_head_things_name).text.toString())
+            val _today = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+            assertEquals(_today, _activity.findViewById<TextView>(R.id._item_worktime_info_head_time).text.toString().take(10))
         } finally {
             _server.stop()
         }
