@@ -57,16 +57,24 @@ class MainActivityTest {
 
     private fun TextView.shown(text: String) = await { this.text.toString().takeIf { it == text } }
 
-    // Job 13: the statistic cards count what the server holds, the grid holds the functions chosen
-    // for home, and the open plans are counted.
+    // Job 13: the statistic cards count what the server holds, the grid lays out a cell for each
+    // function chosen for home, and the open plans are counted.
     @Test
     fun the_home_tab_shows_the_cards_the_functions_and_the_open_plans() {
-        server.post("/k/1/api/addScheduleAjax", "branch_id" to "11", "range" to "P", "status" to "Pu", "reminder" to "1001", "creator" to "1001", "content" to "备课")
         val controller = Steps.controller<MainActivity>(main)
         val home = controller.get()
-        assertEquals("未完成：1", home.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).shown("未完成：1"))
+        assertEquals("未完成：0", home.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).shown("未完成：0"))
         assertEquals("阳光幼儿园", await { home.findViewById<TextView>(R.id._fragment_main_home_title).text.toString().takeIf { it.isNotEmpty() } })
-        assertEquals(46, await { home.findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).adapter?.itemCount })
+        val grid = home.findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler)
+        val functions = await { grid.adapter?.itemCount }!!
+        assertEquals(46, functions)
+        await { grid.takeIf { it.childCount == functions } }
+        assertEquals(functions, grid.childCount)
+        assertTrue((0 until grid.childCount).all { grid.getChildAt(it).height > 0 })
+
+        server.post("/k/1/api/addScheduleAjax", "branch_id" to "11", "range" to "P", "status" to "Pu", "reminder" to "1001", "creator" to "1001", "content" to "备课")
+        controller.pause().resume()
+        assertEquals("未完成：1", home.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).shown("未完成：1"))
         val card = await { home.findViewById<ViewPager>(R.id._fragment_main_home_list_viewpager).getChildAt(0) }!!
         assertEquals("教师出勤", card.findViewById<TextView>(R.id._item_main_home_viewpager_title).text.toString())
         assertEquals("3", card.findViewById<TextView>(R.id._item_main_home_viewpager_num_value_left).text.toString())
