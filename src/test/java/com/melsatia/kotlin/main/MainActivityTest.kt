@@ -58,12 +58,13 @@ class MainActivityTest {
     private fun TextView.shown(text: String) = await { this.text.toString().takeIf { it == text } }
 
     // Job 13: the statistic cards count what the server holds, the grid lays out a cell for each
-    // function chosen for home, and the open plans are counted.
+    // function chosen for home, and the open plans are counted; 计划 (new plan) shows with no plans.
     @Test
     fun the_home_tab_shows_the_cards_the_functions_and_the_open_plans() {
         val controller = Steps.controller<MainActivity>(main)
         val home = controller.get()
         assertEquals("未完成：0", home.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).shown("未完成：0"))
+        assertTrue(home.findViewById<View>(R.id._fragment_main_home_plan_add).isShown)
         assertEquals("阳光幼儿园", await { home.findViewById<TextView>(R.id._fragment_main_home_title).text.toString().takeIf { it.isNotEmpty() } })
         val grid = home.findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler)
         val functions = await { grid.adapter?.itemCount }!!
