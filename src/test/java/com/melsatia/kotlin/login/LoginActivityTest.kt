@@ -3,6 +3,7 @@ package com.melsatia.kotlin.login
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import com.melsatia.kotlin.conceal.ConcealInfoWebActivity
 import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.softserver.SoftServerInfoWebActivity
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.Steps
 import start.Steps.await
@@ -58,6 +60,16 @@ class LoginActivityTest {
         assertEquals("账号或密码错误", toast("账号或密码错误"))
         assertTrue(login.findViewById<View>(R.id.login).isEnabled)
         assertNull(started())
+    }
+
+    // Auto-login is on while nothing is stored, and its tick shows it so; a tap turns both off.
+    @Test
+    fun the_auto_login_tick_starts_on_as_the_code_has_it() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val tick = login.findViewById<ImageView>(R.id.login_select_image)
+        assertEquals(R.mipmap.login_select, shadowOf(tick.background).createdFromResId)
+        login.findViewById<View>(R.id.login_select).performClick()
+        assertEquals(R.mipmap.login_unselect, shadowOf(tick.background).createdFromResId)
     }
 
     // Job 3: the links open the privacy policy and the service agreement from the server.
