@@ -63,7 +63,12 @@ class LessonLibraryMainActivityTest {
         assertEquals(listOf("领域课程", "主题课程", "标准主题", "课程库"), main.words(R.id._lesson_library_main_domain, R.id._lesson_library_main_theme,
                 R.id._lesson_library_main_standard, R.id._lesson_library_main_melsatia))
         val domain = open(main, R.id._lesson_library_main_domain)
-        assertEquals(2, await { domain.findViewById<RecyclerView>(R.id._qqkj_recycler_view).adapter?.itemCount })
+        val rows = domain.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
+        assertEquals(2, await { rows.adapter?.itemCount })
+        // each lesson row is as tall as its words, so both lie on the screen as the list is laid out
+        await { rows.takeIf { it.height > 0 && it.childCount > 0 } }
+        assertEquals(2, rows.childCount)
+        assertTrue((0 until 2).all { rows.getChildAt(it).height < rows.height / 2 })
         first(domain).performClick()
         val standard = open<Activity>(started()!!)
         assertTrue(URL(shadowOf(standard.findViewById<WebView>(R.id._activity_state_web_fragment)).lastLoadedUrl).readText().contains("知道水会流动、会变成冰"))
