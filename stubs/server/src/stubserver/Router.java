@@ -311,7 +311,7 @@ class Router {
             case "set": { // the record whose id the parameter r[2] names takes the other fields sent
                 JsonObject rec = store.byId(tenant, coll, p.get(r[2]));
                 if (rec == null) return Answer.fail("查询值为空");
-                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals(r[2])) rec.add(e.getKey(), e.getValue()); }); }
+                take(rec, p, r[2]);
                 return Answer.ok(rec);
             }
             case "one": {
@@ -467,7 +467,7 @@ class Router {
             case "update": {
                 JsonObject rec = target(tenant, coll, p);
                 if (rec == null) return Answer.fail("查询值为空");
-                synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); }); refs(tenant, r, rec); }
+                synchronized (store) { take(rec, p, "id"); refs(tenant, r, rec); }
                 todo(tenant, r, rec, p);
                 return Answer.ok(rec);
             }
@@ -475,7 +475,7 @@ class Router {
                 List<JsonObject> group = new ArrayList<>();
                 for (JsonObject rec : store.all(tenant, coll)) if (Objects.equals(p.get("id"), Store.str(rec.get(r[2])))) group.add(rec);
                 if (group.isEmpty()) return run(new String[]{"update", coll}, tenant, path, p);
-                synchronized (store) { group.forEach(rec -> p.record().entrySet().forEach(e -> { if (!e.getKey().equals("id")) rec.add(e.getKey(), e.getValue()); })); }
+                group.forEach(rec -> take(rec, p, "id"));
                 return Answer.ok(array(group));
             }
             case "delete": {
@@ -891,6 +891,11 @@ class Router {
             for (JsonObject x : store.all(tenant, j[2])) if (id.equals(Store.str(x.get(j[3])))) refs.add(x);
         o.add(j[1], refs);
         return o;
+    }
+
+    /** The record takes the fields sent, all but the one naming it (key). */
+    private void take(JsonObject rec, Params p, String key) {
+        synchronized (store) { p.record().entrySet().forEach(e -> { if (!e.getKey().equals(key)) rec.add(e.getKey(), e.getValue()); }); }
     }
 
     /** The record a path names: by id (also inside an object sent as JSON) or another *_id in its collection, else by id in any collection. */
