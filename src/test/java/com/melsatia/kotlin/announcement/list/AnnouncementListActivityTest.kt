@@ -10,6 +10,7 @@ import com.melsatia.kotlin.announcement.add.AnnouncementAddActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,7 +67,7 @@ class AnnouncementListActivityTest {
         add.findViewById<EditText>(R.id._announcement_add_title).setText("元旦放假通知")
         add.findViewById<EditText>(R.id._announcement_add_content).setText("1月1日放假一天")
         // each field of the form is laid out with a height to type in
-        val fields = listOf(R.id._announcement_add_title, R.id._announcement_add_content, R.id._announcement_add_top_day, R.id._announcement_add_author, R.id._announcement_add_second_title)
+        val fields = listOf(R.id._announcement_add_title, R.id._announcement_add_content, R.id._announcement_add_author, R.id._announcement_add_second_title)
         assertTrue(await { fields.map { add.findViewById<View>(it).height }.takeIf { 0 !in it } } != null)
         shadowOf(add).clickMenuItem(R.id.action_select)
         assertEquals("请选择公告栏目", toast())
@@ -103,7 +104,10 @@ class AnnouncementListActivityTest {
         add.findViewById<EditText>(R.id._announcement_add_title).setText("开放日")
         add.findViewById<EditText>(R.id._announcement_add_content).setText("欢迎家长")
         column(add, 0)
+        // 置顶天数 shows only while pinning is on
+        assertFalse(add.findViewById<View>(R.id._announcement_add_top_day).isShown)
         add.findViewById<View>(R.id._announcement_add_top).performClick()
+        assertTrue(add.findViewById<View>(R.id._announcement_add_top_day).isShown)
         for ((days, message) in listOf("" to "请输入置顶时间", "0" to "置顶时间不能小于0", "3天" to "请输入正确的置顶时间")) {
             add.findViewById<EditText>(R.id._announcement_add_top_day).setText(days)
             shadowOf(add).clickMenuItem(R.id.action_select)
