@@ -18,6 +18,7 @@ import com.melsatia.kotlin.scan.ScanInfoActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +84,8 @@ class DisinfectScanAreaListActivityTest {
         val due = await { records.findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_week_recycler).row(0) }!!
         assertEquals("消毒液擦拭", due.findViewById<TextView>(R.id._item_disinfect_scan_none_type_name).text.toString())
         assertEquals(View.VISIBLE, records.findViewById<View>(R.id._fragment_disinfect_scan_none_term_head).visibility)
+        // 周消杀记录 heads the week rows, and 月消杀记录 hides with the empty month section
+        assertEquals(R.id._fragment_disinfect_scan_none_week_head, (records.findViewById<View>(R.id._fragment_disinfect_scan_none_week_more).parent as View).id)
+        assertFalse(records.findViewById<View>(R.id._fragment_disinfect_scan_none_month_more).isShown)
     }
 }
