@@ -144,7 +144,7 @@ class Router {
         "/api/hz/sickness/get_sickness_holiday_info workday sickness/holiday sickness/status",
         "/api/hz/sickness/get_sickness_status_info state sickness/status status:0", "/api/hz/sickness/finish_sickness_info update sickness/status",
         "/api/hz/sickness/get_sickness_list list sickness/sickness infant_id>sickness/child>infant_name=infant_name disease_id>sickness/type>disease_name=name",
-        "/api/hz/sickness/get_sickness_child_list list sickness/child search_key~infant_name",
+        "/api/hz/sickness/get_sickness_child_list tracked sickness/child sickness/sickness have_disease_track search_key~infant_name",
         "/api/hz/workstatistics/get_work_statistics_study_list list workstatistics/course",
         "/api/hz/workstatistics/get_work_statistics_talk_info tally discuss/discuss total_cnt status p_cnt:p f_cnt:f",
         "/api/hz/store/get_shop_info_list list store/shop",
@@ -251,6 +251,16 @@ class Router {
             case "kinders": return kinders(p);
             case "branches": return branches(tenant, p);
             case "list": return list(tenant, coll, p, r);
+            case "tracked": { // the list, each row with r[3] "1" when r[2] holds a record of its infant_id on the day asked (check_date), else "0"
+                Answer a = list(tenant, coll, p, r);
+                for (JsonElement e : a.obj.getAsJsonArray()) {
+                    Map<String, String> on = new LinkedHashMap<>();
+                    on.put("infant_id", String.valueOf(Store.str(e.getAsJsonObject().get("infant_id"))));
+                    on.put("check_date", p.get("check_date") == null ? "" : p.get("check_date"));
+                    e.getAsJsonObject().addProperty(r[3], store.find(tenant, r[2], on).isEmpty() ? "0" : "1");
+                }
+                return a;
+            }
             case "paged": { // a list its callers read as a page (obj.list), asked for with no page number
                 if (p.get("page_no", "pageNo", "page") == null) p.values.put("page_no", "1");
                 return list(tenant, coll, p, r);

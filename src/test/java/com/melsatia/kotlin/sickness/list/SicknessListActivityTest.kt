@@ -68,6 +68,14 @@ class SicknessListActivityTest {
         children.findViewById<View>(R.id._sickness_child_list_add_btn).performClick()
         assertEquals("李小红", await { sick().findViewById<TextView>(R.id._item_sickness_user_name).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("未完成(1)", await { day.findViewById<TextView>(R.id._sickness_list_none).text.toString().takeIf { it == "未完成(1)" } })
+        // the picker reopened marks the child already on the day's list and refuses her
+        day.findViewById<View>(R.id._sickness_list_add).performClick()
+        val again = open<SicknessChildListActivity>(started()!!)
+        val added = await { again.findViewById<RecyclerView>(R.id._sickness_child_list_recycle).row(1) }!!
+        assertEquals(View.VISIBLE, added.findViewById<View>(R.id._department_list_item_switch_default).visibility)
+        added.performClick()
+        assertEquals("当前幼儿已存在列表中", ShadowToast.getTextOfLatestToast())
+        again.finish()
         // 未完成 lists the open day; the day opened from there counts it too
         day.findViewById<View>(R.id._sickness_list_none).performClick()
         val undone = open<SicknessNoneListActivity>(started()!!)
