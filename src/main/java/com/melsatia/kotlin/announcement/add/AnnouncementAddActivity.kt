@@ -231,6 +231,14 @@ class AnnouncementAddActivity : BaseActivity(), View.OnClickListener, ViewBaseRe
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_announcement_type_br)
+        }
+        super.onDestroy()
+    }
+
     override fun _set_user_permission(): Array<String> {
         return arrayOf()
     }
