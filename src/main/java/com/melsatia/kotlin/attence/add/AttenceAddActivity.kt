@@ -40,7 +40,7 @@ class AttenceAddActivity:BaseActivity(),ViewBaseResultInterface,ViewBaseUploadIn
         super.onCreate(savedInstanceState)
         _init_view()
         // Deleting a picked photo arrives as a broadcast carrying its position; the receiver is
-        // unregistered in finish.
+        // unregistered in finish or onDestroy.
         BroadCastUtil.getIns(this)._get_broadcast("_delete_pick_list",_br)
     }
 
@@ -195,6 +195,13 @@ class AttenceAddActivity:BaseActivity(),ViewBaseResultInterface,ViewBaseUploadIn
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
     override fun _get_user_permission() {
     }
