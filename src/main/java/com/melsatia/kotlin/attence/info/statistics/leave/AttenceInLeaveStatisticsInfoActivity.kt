@@ -80,6 +80,7 @@ class AttenceInLeaveStatisticsInfoActivity : BaseActivity() , View.OnClickListen
             //无数据时显示空布局
             findViewById<RecyclerView>(R.id._attence_month_statistics_info_recycler).visibility = View.GONE
             findViewById<RelativeLayout>(R.id._qqkj_error).visibility = View.VISIBLE
+            findViewById<TextView>(R.id._attence_month_statistics_info_number).text = "0"
         }
     }
 
