@@ -227,6 +227,7 @@ class AttenceListActivity:BaseActivity(), ViewBaseResultInterface, ViewAttenceSe
                     _snack_bar?.show()
                 }
             }else{
+                _snack_show = false
                 _snack_bar?.dismiss()
             }
         }
@@ -278,6 +279,18 @@ class AttenceListActivity:BaseActivity(), ViewBaseResultInterface, ViewAttenceSe
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_upload_attence_exception)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_hide_photo)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_add_param)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_upload_attence_exception)
+        }
+        super.onDestroy()
     }
     /*
     显示更多界面
