@@ -12,6 +12,7 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import com.melsatia.kotlin.util.fragment.RecyclerFragment
 import com.melsatia.org.dh.R
@@ -189,9 +190,10 @@ class AttenceListFragment : RecyclerFragment(),
         }
     }
 
-    //3秒没有获取到定位数据和wifi数据显示未设置打卡wifi
-    private fun _init_fail () {
-        Handler ().postDelayed ({
+    private val _fail_handler = Handler (Looper.getMainLooper ())
+    private var _fail_posted = false
+    private val _fail_check = Runnable {
+            _fail_posted = false
             // By the time _get_wifi_data schedules this, _load_wifi is already true. The check
             // therefore fires whenever no location result exists after 3000 ms.
             if (!_result_location && (_load_gps || _load_wifi)) {
@@ -202,7 +204,13 @@ class AttenceListFragment : RecyclerFragment(),
                 activity?.sendBroadcast (Intent ("_hide_attence_photo").putExtra("_type", 0))   //通知采集打卡人脸
                 activity?.sendBroadcast (Intent ("_upload_attence_exception").putExtra("_is_show_snack", true)) //通知手动上传相机异常信息
             }
-        }, 3000)
+    }
+
+    //3秒没有获取到定位数据和wifi数据显示未设置打卡wifi
+    private fun _init_fail () {
+        if (_fail_posted) return
+        _fail_posted = true
+        _fail_handler.postDelayed (_fail_check, 3000)
     }
 
 
@@ -278,9 +286,9 @@ class AttenceListFragment : RecyclerFragment(),
         }
         //记录WIFI异常信息
         if (_list_wifi.isNotEmpty ()) {
-            // Text is appended on every scan, not reset. With targets A, B and scan C one pass
-            // adds "目标WIFI：A,B,\n搜索WIFI：C,", after anything already there.
-            _wifi_exception += "目标WIFI："
+            // Text is rebuilt on every scan. With targets A, B and scan C one pass
+            // gives "目标WIFI：A,B,\n搜索WIFI：C,".
+            _wifi_exception = "目标WIFI："
             for (i in 0 until _list_wifi.size) {
                 _wifi_exception += _list_wifi[i].address + ","
             }
@@ -288,7 +296,8 @@ class AttenceListFragment : RecyclerFragment(),
             for (i in 0 until _list_scan.size) {
                 _wifi_exception += (_list_scan[i]?.BSSID ?: "") + ","
             }
-            // Each scan with targets schedules another 3-second check.
+            // Each scan with targets requests the 3-second check; while one is pending, no second
+            // one is queued.
             _init_fail ()
         }else {
             _wifi_exception = "目标WIFI：当前幼儿园未设置WIFI考勤"
@@ -347,6 +356,8 @@ class AttenceListFragment : RecyclerFragment(),
 
     override fun onDestroyView() {
         _while_update_time = false
+        _fail_handler.removeCallbacks (_fail_check)
+        _fail_posted = false
         (context?.applicationContext?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.removeUpdates (_gps_listener)
         if (_br_tag) {
             //注销广播
