@@ -112,8 +112,8 @@ class AttenceNormalListAdpater(val _presenter_result:PresenterAttenceResultInter
                     _icon?.setImageResource(R.mipmap.attence_list_punch_icon)
 
                     // Keeps the characters of io_date from index 11 onward. Any io_date shorter
-                    // than 11 characters makes substring throw.
-                    _work_time?.setText("打卡时间："+_model?.io_date?.substring(11, _model?.io_date?.length ?: 0))
+                    // than 11 characters yields an empty time.
+                    _work_time?.setText("打卡时间："+_model?.io_date?.drop(11))
                     // A null or empty io_date means no punch is recorded, so the whole location
                     // row is hidden.
                     if (_model?.io_date.isNullOrEmpty()) {
