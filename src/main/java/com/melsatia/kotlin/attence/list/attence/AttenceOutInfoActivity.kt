@@ -54,6 +54,9 @@ class AttenceOutInfoActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, Vi
     private var _br_name: String = ""
     private var _br_tag: Boolean = true
 
+    @Volatile
+    private var _destroyed: Boolean = false
+
     /**
      * 生命周期方法
      *
@@ -190,10 +193,11 @@ class AttenceOutInfoActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, Vi
                 AttenceListFragment.get_lat() == 0.0 || AttenceListFragment.get_lng() == 0.0
                 -> {
                     // Polls every 500 ms until both coordinates are nonzero. Each retry starts a
-                    // new background task, and this repeats for as long as no fix arrives.
+                    // new background task, and this repeats until a fix arrives or the activity
+                    // is destroyed.
                     Thread.sleep(500)
                     //开始定位
-                    _start_location()
+                    if (!_destroyed) _start_location()
                 }
                 else -> {
                     // The geocoder and the camera move run on the UI thread, while the waiting
@@ -337,6 +341,7 @@ class AttenceOutInfoActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, Vi
      */
     override fun onDestroy() {
         // The MapView is released before the activity itself is torn down.
+        _destroyed = true
         findViewById<MapView>(R.id._attence_out_map_view)?.onDestroy()
         super.onDestroy()
     }
