@@ -96,7 +96,7 @@ class AttenceCalendarNormalListAdpater(
                 _normal_icon?.setImageResource(R.mipmap.attence_list_punch_icon)
                 // Keeps the characters from index 11 onward, so a 19-character value leaves its
                 // last 8.
-                _work_time?.text = "打卡时间：${_model.io_date?.substring(11, _model.io_date?.length ?: 0)}"
+                _work_time?.text = "打卡时间：${_model.io_date?.drop(11) ?: ""}"
 
                 // With no punch time, the location row is hidden as well.
                 if(_model.io_date.isNullOrEmpty() ){
