@@ -122,9 +122,11 @@ class AttenceRankListActivity : BaseActivity(), OnTabSelectListener {
     fun _init_fragment_list() {
         // Each fragment gets the date before it is added to the pager, so its first load uses that
         // date.
-        _early_fragment = AttenceRankEarlyListFragment()
+        _early_fragment = supportFragmentManager.fragments.filterIsInstance<AttenceRankEarlyListFragment>().firstOrNull()
+            ?: AttenceRankEarlyListFragment()
         _early_fragment?._set_date(_date)
-        _late_fragment = AttenceRankLateListFragment()
+        _late_fragment = supportFragmentManager.fragments.filterIsInstance<AttenceRankLateListFragment>().firstOrNull()
+            ?: AttenceRankLateListFragment()
         _late_fragment?._set_date(_date)
         _tab_fragment.add(_early_fragment ?: AttenceRankEarlyListFragment())
         _tab_fragment.add(_late_fragment ?: AttenceRankLateListFragment())
