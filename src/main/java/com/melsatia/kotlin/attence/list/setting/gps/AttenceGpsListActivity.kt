@@ -139,9 +139,9 @@ class AttenceGpsListActivity : BaseActivity(), AMap.OnCameraChangeListener, PoiS
             }else {
                 // 尚未获取到定位，休眠后重试
                 Thread.sleep(500)
-                // No fix yet: poll again after 500 ms, on a new background task each time, with no
-                // limit. The loading dialog stays up until both coordinates are non-zero.
-                _start_location()
+                // No fix yet: poll again after 500 ms, on a new background task each time, until
+                // the page closes. The loading dialog stays up until both coordinates are non-zero.
+                if (!isFinishing && !isDestroyed) _start_location()
             }
         }
     }
