@@ -197,6 +197,7 @@ class AttenceWifiListActivity : BaseActivity() {
             R.id.action_refresh -> {
                 _loading_util?._get_dialog(this, "正在刷新周围WIFI...")
                 _load_wifi = true
+                _wifi_manager?.startScan()
                 // A new empty list is swapped in and _load_wifi is reset. The next scan-results
                 // broadcast fills the list and builds a new adapter over it.
                 _wifi_list_model = java.util.ArrayList()
@@ -219,6 +220,14 @@ class AttenceWifiListActivity : BaseActivity() {
      */
     override fun _get_user_permission() {
 
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            unregisterReceiver(_br_wifi)
+        }
+        super.onDestroy()
     }
 
     /**
