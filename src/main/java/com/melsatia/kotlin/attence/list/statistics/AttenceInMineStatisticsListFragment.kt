@@ -42,6 +42,16 @@ class AttenceInMineStatisticsListFragment : RecyclerFragment(), ViewAttenceInMin
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!_br_tag) {
+            activity?.let {
+                BroadCastUtil.getIns(it)._get_broadcast("_get_attence_in_mine_statistics_list", _attence_in_mine_br)
+                _br_tag = true
+            }
+        }
+    }
+
     override fun _get_data() {
         // The first load always uses today's date in the _get_time_5 format.
         _date = DateFormatUtil()._get_time_5(Date())
