@@ -91,7 +91,7 @@ class AttenceStatisticsListActivity:BaseActivity(), ViewAttencestatisticsKinderT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with the unregister in finish().
+        // Paired with the unregister in finish() or onDestroy().
         BroadCastUtil.getIns(this)?._get_broadcast(_BR_KINDER_TYPE_NAME, _attence_statistics_type_br)
         _init_view()
         _presenter_attence_statistics_area_kinder_type_list(this)
@@ -189,14 +189,14 @@ class AttenceStatisticsListActivity:BaseActivity(), ViewAttencestatisticsKinderT
                     mAxisXValues += AxisValue(0f).setLabel("到勤率(%)")
                     mPointValues += PointValue(0f, 0f)
 
-                    var _index = 0
+                    var _index = 0f
                     for (i in 1..(_model?.run { _model?.recent_attend }?.size ?: 0)) {
                         //X轴显示日期
                         mAxisXValues += AxisValue(i.toFloat()).setLabel("${_model?.run { _model?.recent_attend }?.run { _model?.recent_attend?.get(i-1) }?.attend_date?.substring(5) ?: "0"}   ")
-                        // The same string is parsed as Float here and as Int below. A value with a
-                        // decimal part fails toInt(), and the catch then shows the no-data text.
+                        // The same string is parsed as Float here and below, so values with a
+                        // decimal part are accepted.
                         mPointValues += PointValue(i.toFloat(), "${_model?.run { _model?.recent_attend }?.run { _model?.recent_attend?.get(i-1) }?.attendance ?: "0"}".toFloat())
-                        _index += "${_model?.run { _model?.recent_attend }?.run { _model?.recent_attend?.get(i-1) }?.attendance ?: "0"}".toInt()
+                        _index += "${_model?.run { _model?.recent_attend }?.run { _model?.recent_attend?.get(i-1) }?.attendance ?: "0"}".toFloat()
                     }
 
                     // If every day's attendance sums to 0, the no-data text is shown instead of a
@@ -372,8 +372,8 @@ class AttenceStatisticsListActivity:BaseActivity(), ViewAttencestatisticsKinderT
     }
 
     /**
-     * Unregistering here, rather than in onDestroy, stops broadcasts as soon as the screen is
-     * closing.
+     * Unregistering here stops broadcasts as soon as the screen is closing; onDestroy covers a
+     * screen destroyed without finish().
      */
     override fun finish() {
         if(_br_tag){
@@ -381,6 +381,14 @@ class AttenceStatisticsListActivity:BaseActivity(), ViewAttencestatisticsKinderT
             BroadCastUtil.getIns(this)?._get_un_broadcast(_attence_statistics_type_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)?._get_un_broadcast(_attence_statistics_type_br)
+        }
+        super.onDestroy()
     }
 
 }
