@@ -137,8 +137,9 @@ class ChatGroupListActivity : BaseActivity(),
 
     private fun _get_group_chat_data() {
         doAsync {
-            while (!isFinishing) {
-                // Polls every 5000 ms on a background thread until the activity is finishing. A
+            while (!isFinishing && !isDestroyed) {
+                // Polls every 5000 ms on a background thread until the activity is finishing or
+                // destroyed. A
                 // tick is skipped while any send is still pending or a voice clip is playing. The
                 // refresh itself always runs on the UI thread.
                 if (_send_cache_count <= 0 && !_play_voice) {
@@ -283,14 +284,16 @@ class ChatGroupListActivity : BaseActivity(),
         // Runs after _insert_file has stored the uploaded files. Only the first returned entry's
         // file_path is sent; a null path becomes an empty string. _base_msg_type still holds the
         // type set when the upload started.
-        if (_file_model != null) {
-            if (_file_model.msg != null && _file_model.msg.obj != null) {
-                _file_upload_result = true
-                _send_message(
-                    _base_msg_type,
-                    _file_model.msg.obj[0]?.file_path ?: ""
-                )
-            }
+        if (_file_model != null && _file_model.msg != null && _file_model.msg.obj != null
+            && _file_model.msg.obj.isNotEmpty()) {
+            _file_upload_result = true
+            _send_message(
+                _base_msg_type,
+                _file_model.msg.obj[0]?.file_path ?: ""
+            )
+        } else {
+            _send_cache_count--
+            _hzkj_toast_error(this, "发送失败")
         }
     }
 
@@ -304,6 +307,9 @@ class ChatGroupListActivity : BaseActivity(),
             // through _insert_file. The resulting InsertFileModel comes back in
             // _get_base_insert_upload_result.
             _presenter_upload(this)._insert_file(_success_file_path)
+        } else {
+            _send_cache_count--
+            _hzkj_toast_error(this, "发送失败")
         }
     }
 
@@ -365,6 +371,7 @@ class ChatGroupListActivity : BaseActivity(),
     override fun onClick(v: View?) {
         if (!_check_user()) {
             _hzkj_toast_error(this, "缺少聊天配置，请联系管理人员")
+            return
         }
         when (v?.id) {
             R.id._chat_bottom_input -> {
@@ -471,11 +478,27 @@ class ChatGroupListActivity : BaseActivity(),
         message.setAttribute("ChatGroupNick", intent.getStringExtra("_user_name"))
         message.setAttribute("ChatGroupId", intent.getStringExtra("_un_id"))
         message.setMessageStatusCallback(object : EMCallBack {
-            // On a send error the client logs in again, passing this same callback. The original
-            // message is not resent here.
+            // On a send error the client logs in again once, and resends the message after the
+            // login succeeds.
+            private var _relogin_tried = false
+
             override fun onError(code: Int, error: String) {
+                if (_relogin_tried) {
+                    return
+                }
+                _relogin_tried = true
                 try {
-                    EMClient.getInstance().login(get_app_context()?.let { get_un_id(it) }, "IM_LOGIN_PASSWORD", this)
+                    EMClient.getInstance().login(get_app_context()?.let { get_un_id(it) }, "IM_LOGIN_PASSWORD", object : EMCallBack {
+                        override fun onSuccess() {
+                            EMClient.getInstance().chatManager().sendMessage(message)
+                        }
+
+                        override fun onError(code: Int, error: String) {
+                        }
+
+                        override fun onProgress(progress: Int, status: String) {
+                        }
+                    })
                 } catch (e: Exception) {
                 }
             }
@@ -512,7 +535,11 @@ class ChatGroupListActivity : BaseActivity(),
 
             override fun onError(code: Int, error: String) {
                 try {
-                    EMClient.getInstance().login(get_app_context()?.let { get_un_id(it) }, "IM_LOGIN_PASSWORD", this)
+                    EMClient.getInstance().login(get_app_context()?.let { get_un_id(it) }, "IM_LOGIN_PASSWORD", object : EMCallBack {
+                        override fun onSuccess() {}
+                        override fun onError(code: Int, error: String) {}
+                        override fun onProgress(progress: Int, status: String) {}
+                    })
                 } catch (e: Exception) {
                 }
             }
@@ -779,8 +806,10 @@ class ChatGroupListActivity : BaseActivity(),
         }
     }
 
+    private var _hy_listener: EMMessageListener? = null
+
     private fun _init_hy_chat_listener() {
-        EMClient.getInstance().chatManager().addMessageListener(object : EMMessageListener {
+        _hy_listener = object : EMMessageListener {
             override fun onMessageRecalled(p0: MutableList<EMMessage>?) {
             }
 
@@ -802,7 +831,8 @@ class ChatGroupListActivity : BaseActivity(),
                     _chat_list_fragment_model?._activity_refresh_data()
                 }
             }
-        })
+        }
+        EMClient.getInstance().chatManager().addMessageListener(_hy_listener)
         _send_hy_cmd_message("1")
     }
 
@@ -833,5 +863,16 @@ class ChatGroupListActivity : BaseActivity(),
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_play_voice)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_bottom)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_face)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_play_voice)
+        }
+        EMClient.getInstance().chatManager().removeMessageListener(_hy_listener)
+        super.onDestroy()
     }
 }
