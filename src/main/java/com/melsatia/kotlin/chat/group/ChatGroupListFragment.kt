@@ -106,7 +106,10 @@ class ChatGroupListFragment : RecyclerFragment(), ViewChatGroupListInterface {
         // Local messages are appended after the existing ones, at the newest end, and the view
         // then scrolls to them. A null list changes nothing.
         _param_model?.let {
-            _data_list.addAll(it)
+            val _all = arrayListOf<ChatModel>()
+            _all.addAll(_adapter?.mList ?: _data_list)
+            _all.addAll(it)
+            _data_list = _all
             _adapter?.refresh(_data_list)
             _scroll_bottom()
             Log.e("_recycler_view",_data_list.size.toString())
@@ -215,7 +218,7 @@ class ChatGroupListFragment : RecyclerFragment(), ViewChatGroupListInterface {
                     _adapter?._add_history_message(_data_list)
                     val _size = _adapter?.mList?.size?:0
                     if ( _size > 0 ){
-                        _recycler_view?.scrollToPosition(HttpRequestInterface._HZ_PAGE_SIZE+2)
+                        _recycler_view?.scrollToPosition(_data_list.size+2)
                     }
                     Log.e("itemcount",_adapter?.itemCount.toString())
                 }
