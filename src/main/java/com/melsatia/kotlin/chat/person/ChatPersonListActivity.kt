@@ -81,8 +81,10 @@ class ChatPersonListActivity : BaseActivity(),
      * send click, when an image or file is picked, and when a voice recording is kept. While it is
      * above zero the background poll skips refreshing the list.
      */
+    @Volatile
     var _send_cache_count = 0
 
+    @Volatile
     var _play_voice = false
 
     private var _base_msg_type: Int = 0//0为文字 1为图片 2为语音 3为文件
@@ -103,9 +105,11 @@ class ChatPersonListActivity : BaseActivity(),
 
     private val _reqest_file_result_code = 1234
 
+    private var _hy_msg_listener: EMMessageListener? = null
+
     /**
      * The conversation is marked read before the views exist. Receivers are registered last and
-     * unregistered once in finish.
+     * unregistered once, in finish or in onDestroy.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -192,10 +196,10 @@ class ChatPersonListActivity : BaseActivity(),
         doAsync {
             // This loop runs on a background thread started by doAsync; only _get_data is handed
             // back to the UI thread.
-            while (!this@ChatPersonListActivity.isFinishing) {
+            while (!this@ChatPersonListActivity.isFinishing && !this@ChatPersonListActivity.isDestroyed) {
                 // The list is refreshed only when nothing is waiting to be sent and no voice is
                 // playing. The loop itself keeps running, checking again every 5000 ms until the
-                // activity is finishing.
+                // activity is finishing or destroyed.
                 if (_send_cache_count <= 0 && _play_voice == false) {
                     uiThread{
                         _get_data()
@@ -307,7 +311,7 @@ class ChatPersonListActivity : BaseActivity(),
             // On success the pending count is not lowered at once but 3000 ms later, so the
             // 5-second poll stays paused a little longer after a send. On failure it is lowered
             // immediately. Either way every increment made when a send starts is matched by one
-            // decrement here.
+            // decrement, here or where an upload step fails.
             Handler().postDelayed(object : Runnable{
                 override fun run() {
                     _send_cache_count--
@@ -357,6 +361,8 @@ class ChatPersonListActivity : BaseActivity(),
             // The path returned by the server is what goes into the "saying" field of the backend
             // record. The IM message built in _send_messsage still uses the local _base_file_path.
             _send_messsage(_base_msg_type, _file_model.msg.obj.get(0)?.file_path ?: "")
+        } else {
+            _send_cache_count--
         }
     }
 
@@ -369,6 +375,8 @@ class ChatPersonListActivity : BaseActivity(),
             // First step of an upload. The successful results are passed on to _insert_file, whose
             // answer arrives in _get_base_insert_upload_result.
             _presenter_upload(this)._insert_file(_success_file_path)
+        } else {
+            _send_cache_count--
         }
     }
 
@@ -427,6 +435,7 @@ class ChatPersonListActivity : BaseActivity(),
     override fun onClick(v: View?) {
         if (!_check_user()) {
             _hzkj_toast_error(this, "缺少聊天配置，请联系管理人员")
+            return
         }
         when (v?.id) {
             com.hzkj.pro.hzkj_android_data.R.id._chat_bottom_input -> {
@@ -536,7 +545,11 @@ class ChatPersonListActivity : BaseActivity(),
                 // here.
                 override fun onError(i: Int, s: String) {
                     try {
-                        EMClient.getInstance().login(get_app_context()?.get_un_id(),"YOUR_EM_PASSWORD",this)
+                        EMClient.getInstance().login(get_app_context()?.get_un_id(),"YOUR_EM_PASSWORD",object : EMCallBack {
+                            override fun onSuccess() {}
+                            override fun onError(i: Int, s: String) {}
+                            override fun onProgress(i: Int, s: String) {}
+                        })
                     }catch (e : Exception){}
                 }
 
@@ -812,7 +825,7 @@ class ChatPersonListActivity : BaseActivity(),
     }
 
     private fun _init_hy_chat_listener(){
-        EMClient.getInstance().chatManager().addMessageListener(object : EMMessageListener {
+        _hy_msg_listener = object : EMMessageListener {
             override fun onMessageReceived(messages: MutableList<EMMessage>?) {
                 //收到消息
             }
@@ -831,7 +844,8 @@ class ChatPersonListActivity : BaseActivity(),
             override fun onMessageRecalled(messages: MutableList<EMMessage>?) {
 
             }
-        })
+        }
+        EMClient.getInstance().chatManager().addMessageListener(_hy_msg_listener)
     }
 
     override fun _get_user_permission() {
@@ -863,7 +877,7 @@ class ChatPersonListActivity : BaseActivity(),
             findViewById<EditText>(R.id._chat_bottom_input)
         )
         // finish can run more than once, and the flag makes sure the three receivers are
-        // unregistered only on the first call.
+        // unregistered only once, here or in onDestroy.
         if (_br_tag){
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_bottom)
@@ -871,5 +885,16 @@ class ChatPersonListActivity : BaseActivity(),
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_play_voice)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_bottom)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_face)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_play_voice)
+        }
+        _hy_msg_listener?.let { EMClient.getInstance().chatManager().removeMessageListener(it) }
+        super.onDestroy()
     }
 }
