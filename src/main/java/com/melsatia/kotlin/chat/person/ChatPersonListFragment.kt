@@ -72,6 +72,7 @@ class ChatPersonListFragment : RecyclerFragment(), ViewChatPersonListInterface {
      */
     public fun _activity_add_local_data(_param_model: ArrayList<ChatModel>?) {
         if (_param_model != null) {
+            _data_list = ArrayList(_adapter?.mList ?: _data_list)
             _data_list.addAll(_param_model)
             _adapter?.refresh(_data_list)
             _scroll_bottom()
@@ -181,10 +182,9 @@ class ChatPersonListFragment : RecyclerFragment(), ViewChatPersonListInterface {
                     } else {
                         _adapter?._add_history_message(_data_list)
                         if ((_adapter?.mList?.size ?: 0) > 0) {
-                            // This is a fixed index, not the number of items just prepended. It
-                            // keeps the view near where the older page joins the existing
-                            // messages, so it does not jump to the top.
-                            _recycler_view?.scrollToPosition(HttpRequestInterface._HZ_PAGE_SIZE + 2)
+                            // Follows the number of items just prepended, keeping the view near
+                            // where the older page joins the existing messages.
+                            _recycler_view?.scrollToPosition(_data_list.size + 2)
                         }
                         Log.e("itemcount", (_adapter?.itemCount ?: null).toString())
                     }
