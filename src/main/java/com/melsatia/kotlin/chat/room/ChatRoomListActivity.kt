@@ -101,7 +101,7 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
         _init_view()
         _init_chat_bottom_view()
         _init_recoder()
-        // These four receivers are registered here and unregistered in finish, not in onDestroy.
+        // These four receivers are registered here and unregistered in finish or onDestroy.
         BroadCastUtil.getIns(this)._get_broadcast("_play_voice", _br_play_voice)
         BroadCastUtil.getIns(this)._get_broadcast("_close_bottom", _br_close_bottom)
         BroadCastUtil.getIns(this)._get_broadcast("_GET_CHAT_FACE_NAME", _br_face)
@@ -450,11 +450,25 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
         _message?.setChatType(EMMessage.ChatType.ChatRoom);
         // The status callback is attached before sendMessage so that the send result reaches it.
         _message?.setMessageStatusCallback(object : EMCallBack {
+            private var _retried = false
             override fun onError(p0: Int, p1: String) {
                 _hzkj_log("研讨消息发送失败${p1}")
-                //发送失败后重新登录，登录结果仍由本回调处理
+                //发送失败后重新登录一次，登录成功后重新发送
+                if (_retried) return
+                _retried = true
                 try {
-                    EMClient.getInstance().login(get_app_context()?.let { get_un_id(it) }, "CHAT_PASSWORD_PLACEHOLDER", this);
+                    EMClient.getInstance().login(get_app_context()?.let { get_un_id(it) }, "CHAT_PASSWORD_PLACEHOLDER", object : EMCallBack {
+                        override fun onError(p0: Int, p1: String) {
+                            _hzkj_log("研讨消息重新登录失败${p1}")
+                        }
+
+                        override fun onSuccess() {
+                            EMClient.getInstance().chatManager().sendMessage(_message)
+                        }
+
+                        override fun onProgress(p0: Int, p1: String) {
+                        }
+                    });
                 } catch (ex: java.lang.Exception) {
 
                 }
@@ -755,11 +769,13 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
         })
     }
 
+    private var _hy_message_listener: EMMessageListener? = null
+
     //注册聊天消息监听器
     private fun _init_hy_chat_listener() {
         // Every callback is empty, so incoming messages do not change the list. It refreshes only
         // through _get_data after one of this user's own sends.
-        EMClient.getInstance().chatManager().addMessageListener(object : EMMessageListener {
+        _hy_message_listener = object : EMMessageListener {
             override fun onCmdMessageReceived(messages: MutableList<EMMessage>?) {
 
             }
@@ -784,7 +800,8 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
 
             }
 
-        })
+        }
+        EMClient.getInstance().chatManager().addMessageListener(_hy_message_listener)
     }
 
     //退出群聊
@@ -805,6 +822,18 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_chat_room_activity)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(_hy_message_listener)
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_play_voice)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_bottom)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_face)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_chat_room_activity)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
