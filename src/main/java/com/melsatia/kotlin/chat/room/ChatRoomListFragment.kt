@@ -269,8 +269,9 @@ class ChatRoomListFragment : RecyclerFragment() {
                             ?: 0) > 0
                     ) {
                         //加载历史消息后 滚动到固定位置
-                        _recycler_view?.scrollToPosition(HttpRequestInterface.get_HZ_PAGE_SIZE() + 2)
+                        _recycler_view?.scrollToPosition(this._data_list.size + 2)
                     }
+                    this._data_list = ArrayList(_adapter?.mList ?: this._data_list)
                     Log.e("itemcount", _adapter?.itemCount.toString())
                 }
             }
