@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import com.melsatia.kotlin.util.fragment.RecyclerFragment
 import com.melsatia.org.dh.R
@@ -68,6 +69,14 @@ class ChipListFragment : RecyclerFragment(), ViewChipListInterface {
     }
 
     override fun _get_chip_list(_result: Boolean, _interface_name: String, _model: ArrayList<ChipListModel.MsgModel.ObjModel.ListModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
+
+        // A failed request keeps the current rows and load-more state.
+        if (!_result){
+            if (activity != null && !_error.isNullOrEmpty()){
+                Toast.makeText(activity, _error, Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
 
         // A null page from the response is stored as 1.
         this._page = _page ?: 1
