@@ -75,6 +75,10 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.person_info_call ->{                                                                   // 点击拨打电话处理
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call,
                 // so no phone permission is needed, which matches the empty permission list below.
+                if(_info?.cell_phone == null){                                                              // 手机号为空
+                    _hzkj_toast_error(this, "联系人暂无手机号")                                          // 提示信息
+                    return
+                }
                 val call_intent = Intent( Intent.ACTION_DIAL)
                 val data = Uri.parse("tel:" + _info?.cell_phone)
                 call_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
