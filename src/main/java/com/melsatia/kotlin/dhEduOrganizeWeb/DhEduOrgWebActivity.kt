@@ -98,14 +98,14 @@ class DhEduOrgWebActivity : BaseActivity(), ViewUserLoginInfoInterface {
 
         //网页初始化
         _url = "${_get_kinder_url()}/dh_edu" +
-                "?domain=${get_app_context()?.let { get_domain(it) }}" +
-                "&url_host=${get_app_context()?.let { get_url_host(it) }}&" +
-                "head_pic=${get_app_context()?.let { get_user_head(it) }}" +
-                "&organize=${get_app_context()?.let { get_kinder_name(it) }}" +
-                "&phone=${get_app_context()?.let { get_user_phone(it) }}&" +
-                "user_id=${get_app_context()?.let { get_user_id(it) }}" +
-                "&user_name=${get_app_context()?.let { get_user_name(it) }}"
-        // Each query value is inserted as is and becomes the text "null" when get_app_context()
+                "?domain=${get_app_context()?.let { Uri.encode(get_domain(it)) }}" +
+                "&url_host=${get_app_context()?.let { Uri.encode(get_url_host(it)) }}&" +
+                "head_pic=${get_app_context()?.let { Uri.encode(get_user_head(it)) }}" +
+                "&organize=${get_app_context()?.let { Uri.encode(get_kinder_name(it)) }}" +
+                "&phone=${get_app_context()?.let { Uri.encode(get_user_phone(it)) }}&" +
+                "user_id=${get_app_context()?.let { Uri.encode(get_user_id(it)) }}" +
+                "&user_name=${get_app_context()?.let { Uri.encode(get_user_name(it)) }}"
+        // Each query value is percent-encoded and becomes the text "null" when get_app_context()
         // returns null.
         _hzkj_log(_url)
 
