@@ -67,7 +67,7 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The receiver is registered here and removed in finish().
+        // The receiver is registered here and removed in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_get_disinfect_area_info",_br)
         _init_view()
     }
@@ -174,7 +174,7 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
                         _y.add("0")
                     }
                     // For a count of 3, the label reads "3个 " followed by the class name.
-                    _x.add( (_model[i].count.toString() + "个 ").plus(_model[i].class_name)?: "暂无名称")
+                    _x.add( (_model[i].count.toString() + "个 ").plus(_model[i].class_name ?: "暂无名称"))
                 }
                 _bar_fragment?._init_bar_data(500,_color,_y,_x)
             }else{
@@ -253,6 +253,13 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
     override fun finish() {
         // The flag keeps the receiver from being unregistered twice if finish() is called more
