@@ -63,7 +63,7 @@ class DisinfectAreaStoreShopAlreadyListActivity: BaseActivity(), ViewShopTypeLis
         super.onCreate(savedInstanceState)
         _init_view()
         // The receivers are property initialisers, so they already exist here. They are
-        // unregistered in finish(), not in onDestroy.
+        // unregistered in finish(), or in onDestroy if finish() was never called.
         BroadCastUtil.getIns(this)._get_broadcast("_finish_store_shop_already_list", _br_finish) //  监听 关闭页面
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_store_list", _br) //  监听 刷新页面
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_shop_type_already_list", _br_get_shop_type_list)  //  监听 店铺类型选择
@@ -373,5 +373,15 @@ class DisinfectAreaStoreShopAlreadyListActivity: BaseActivity(), ViewShopTypeLis
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_shop_type_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_shop_type_list)
+        }
+        super.onDestroy()
     }
 }
