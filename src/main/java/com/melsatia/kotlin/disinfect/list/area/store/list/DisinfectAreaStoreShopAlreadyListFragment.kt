@@ -40,24 +40,26 @@ class DisinfectAreaStoreShopAlreadyListFragment : RecyclerFragment()
             if(activity==null){return}
             _loading_util?._get_dialog(activity!!,"loading")
         }
+        _search_key=""
         _presenter_disinfect_area_store_shop_list._get_disinfect_area_store_shop_list_refresh(_wh_id,"","1",_type_id,_order_by)
     }
 
     //自定义搜索
     var _search_key=""
     fun _get_search_data(_param_search_key:String?){
-        // A null key becomes empty. It is kept only for this request, because load and refresh
-        // below send an empty key.
+        // A null key becomes empty. It is kept for this request and for loading later pages,
+        // until a refresh clears it.
         _search_key=_param_search_key?:""
         _presenter_disinfect_area_store_shop_list._get_disinfect_area_store_shop_list_refresh(_wh_id,_search_key,_is_none,_type_id,_order_by)
     }
 
 
     override fun _get_load() {
-        _presenter_disinfect_area_store_shop_list._get_disinfect_area_store_shop_list_load(_wh_id,"",_is_none,_type_id,_order_by,_page)
+        _presenter_disinfect_area_store_shop_list._get_disinfect_area_store_shop_list_load(_wh_id,_search_key,_is_none,_type_id,_order_by,_page)
     }
 
     override fun _get_refresh() {
+        _search_key=""
         _presenter_disinfect_area_store_shop_list._get_disinfect_area_store_shop_list_refresh(_wh_id,"",_is_none,_type_id,_order_by)
     }
 
