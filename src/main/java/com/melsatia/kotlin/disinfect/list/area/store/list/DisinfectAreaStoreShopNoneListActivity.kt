@@ -419,4 +419,18 @@ class DisinfectAreaStoreShopNoneListActivity : BaseActivity() , ViewShopTypeList
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        //  注销广播
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this).
+                    _get_un_broadcast(_br)
+            BroadCastUtil.getIns(this).
+                    _get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this).
+                    _get_un_broadcast(_br_get_shop_type_list)
+        }
+        super.onDestroy()
+    }
 }
