@@ -54,6 +54,7 @@ class DisinfectAreaStoreShopNoneListFragment : RecyclerFragment(), ViewDisinfect
 			}
 			_loading_util?._get_dialog(activity!!, "loading")
 		}
+		_search_key = ""
 		_presenter_disinfect_area_store_shop_list(this)._get_disinfect_area_store_shop_list_refresh(_wh_id,"","0",_type_id,_order_by)
 	}
 
@@ -67,10 +68,11 @@ class DisinfectAreaStoreShopNoneListFragment : RecyclerFragment(), ViewDisinfect
 	}
 
 	override fun _get_load(){
-		_presenter_disinfect_area_store_shop_list(this)._get_disinfect_area_store_shop_list_load(_wh_id,"","0",_type_id,_order_by,_page)
+		_presenter_disinfect_area_store_shop_list(this)._get_disinfect_area_store_shop_list_load(_wh_id,_search_key,"0",_type_id,_order_by,_page)
 	}
 
 	override fun _get_refresh() {
+		_search_key = ""
 		_presenter_disinfect_area_store_shop_list(this)._get_disinfect_area_store_shop_list_refresh(_wh_id,"","0",_type_id,_order_by)
 	}
 
