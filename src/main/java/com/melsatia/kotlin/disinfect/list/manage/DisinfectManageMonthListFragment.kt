@@ -186,8 +186,8 @@ class DisinfectManageMonthListFragment : Fragment(), View.OnClickListener, ViewD
      * 月份列表回调
      */
     override fun _get_disinfect_month_list(_result: Boolean, _interface_name: String, _model: ArrayList<DisinfectMonthListModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
-        // Whatever the month result, _get_data still runs below. On failure or an empty list,
-        // _select_date keeps its previous value, which starts as the current date from _init_view.
+        // Whatever the month result, _get_data still runs below. On failure or an empty list, the
+        // month menu is cleared and _select_date returns to the current date, as in _init_view.
         if (_result) {//如果获取数据成功
             //判断是否添加了本月
             var _add_month = false
@@ -243,10 +243,16 @@ class DisinfectManageMonthListFragment : Fragment(), View.OnClickListener, ViewD
                 //找到月份View
                 requireView().findViewById<LinearLayout>(R.id._fragment_disinfect_month_date_layout).visibility = View.VISIBLE
             } else {//如果没有数据
+                _month_menu_list_model.clear()
+                _month_model = null
+                _select_date = DateFormatUtil()._get_time_3(Date())
                 //找到月份View
                 requireView().findViewById<LinearLayout>(R.id._fragment_disinfect_month_date_layout).visibility = View.GONE
             }
         } else {//获取数据失败
+            _month_menu_list_model.clear()
+            _month_model = null
+            _select_date = DateFormatUtil()._get_time_3(Date())
             //找到月份View
             requireView().findViewById<LinearLayout>(R.id._fragment_disinfect_month_date_layout).visibility = View.GONE
         }
