@@ -175,6 +175,7 @@ class DisinfectManageTermListFragment : Fragment(), View.OnClickListener, ViewDi
 
 
     override fun _get_disinfect_manage_list(_result: Boolean, _interface_name: String, _model: ArrayList<DisinfectManageListModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: java.util.HashMap<String, Any>?) {
+        if (view == null || activity == null) return
         // The list is cleared first so a failed reply leaves no stale rows.
         _list_model.clear()
         if (_result){
