@@ -105,8 +105,8 @@ class DisinfectManageWeekListFragment : Fragment(), View.OnClickListener, ViewDi
      */
     private fun _init_view(_view: View?) {
 
-        // This is the fallback query value. It is replaced by a week id once the week list
-        // arrives.
+        // A placeholder, replaced by a week id once the week list arrives; the list is requested
+        // only with a week id.
         _select_date = DateFormatUtil()._get_time_3(Date())
 
         requireView().findViewById<LinearLayout>(R.id._fragment_disinfect_week_date_layout)
@@ -234,11 +234,17 @@ class DisinfectManageWeekListFragment : Fragment(), View.OnClickListener, ViewDi
             requireView().findViewById<LinearLayout>(R.id._fragment_disinfect_week_date_layout)
                 .visibility = View.VISIBLE
         } else {
+            _week_model = null
+            _week_menu_list_model.clear()
             requireView().findViewById<LinearLayout>(R.id._fragment_disinfect_week_date_layout)
                 .visibility = View.GONE
+            _list_model.clear()
+            requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_week_recycler).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id._fragment_disinfect_week_error).visibility = View.VISIBLE
+            return
         }
-        // This runs whether or not the week list loaded. On failure _select_date keeps its
-        // previous value, which is today's date the first time.
+        // This runs only when the week list loaded, so _select_date holds a week id of the
+        // current term.
         _get_data()
     }
 
