@@ -163,4 +163,12 @@ class DisinfectScanAreaListActivity : BaseNotAutoActivity(), ViewDisinfectScanAr
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this@DisinfectScanAreaListActivity)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
 }
