@@ -59,6 +59,8 @@ class DisinfectScanAreaOldListAdapter(
 				// error and get no menu.
 				if (_model.cycle_val == null) {
 					_hzkj_toast_error(_context, "抱歉，该项数据cycle_val未空，请联系管理员")
+				} else if (_model.cycle == null) {
+					_hzkj_toast_error(_context, "抱歉，该项数据cycle未空，请联系管理员")
 				} else {
 					// Rows already done for their cycle are offered only the photo option, not
 					// "mark done" again.
