@@ -98,7 +98,7 @@ class DisinfectScanRecordFinishListFragment : Fragment(), View.OnClickListener, 
     fun _get_load() {
         val _presenter_disinfect_scan_finish_list = _presenter_disinfect_scan_finish_list(this)
         val _params = mapOf(
-                "disi_area" to (_area_id?.toInt() ?: 0),    //消毒区域 ID
+                "disi_area" to (_area_id?.toIntOrNull() ?: 0),    //消毒区域 ID
                 "disi_way" to _way_id?.toInt(),      //消毒方式 ID
                 "normal" to 1,
                 "term_id" to _select_date,          //学期选择
@@ -111,7 +111,7 @@ class DisinfectScanRecordFinishListFragment : Fragment(), View.OnClickListener, 
     fun _get_finish_data() {
         val _presenter_disinfect_scan_finish_list = _presenter_disinfect_scan_finish_list(this)
         val _params = mapOf(
-                "disi_area" to (_area_id?.toInt() ?: 0),    //消毒区域 ID
+                "disi_area" to (_area_id?.toIntOrNull() ?: 0),    //消毒区域 ID
                 "disi_way" to _way_id?.toInt(),      //消毒方式 ID
                 "normal" to 1,
                 "term_id" to _select_date,          //学期选择
