@@ -30,7 +30,7 @@ class DisinfectScanRecordListActivity : BaseNotAutoActivity(), OnTabSelectListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // These registrations are undone in finish(). Without them, the adapter's success
+        // These registrations are undone in finish(), or in onDestroy() if finish() never ran. Without them, the adapter's success
         // broadcast could not trigger a reload.
         BroadCastUtil.getIns(this)._get_broadcast("_get_br_disinfect_scan_record_list_none", _br_none)
         BroadCastUtil.getIns(this)._get_broadcast("_get_br_disinfect_scan_record_list_finish", _br_finish)
@@ -105,5 +105,14 @@ class DisinfectScanRecordListActivity : BaseNotAutoActivity(), OnTabSelectListen
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_none)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 }
