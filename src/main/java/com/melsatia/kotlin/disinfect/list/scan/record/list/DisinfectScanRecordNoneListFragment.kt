@@ -244,9 +244,9 @@ class DisinfectScanRecordNoneListFragment : Fragment(), ViewGardenStandTermListI
 
         if (_result) {
             if (_model.size > 0) {
-                // Each item fills at most one section: the first of day, week, month or term that
-                // has a non-empty list. An item with several filled lists shows only the first
-                // one. If every item is empty, nothing shows and the error view stays hidden.
+                // Each item fills every section among day, week, month and term that has a
+                // non-empty list. If every item is empty, nothing shows and the error view stays
+                // hidden.
                 for (i in 0 until _model.size) {
                     _model[i].let { _mi ->
                         if (_mi.day_obj != null && _mi.day_obj.list != null && _mi.day_obj.list.size > 0) {
@@ -254,17 +254,20 @@ class DisinfectScanRecordNoneListFragment : Fragment(), ViewGardenStandTermListI
                             requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_day_recycler).visibility = View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_day_recycler).adapter = DisinfectScanRecordFragmentNoneListAdapter(activity, _mi.day_obj.list, R.layout.item_disinfect_scan_none_list_layout_kt)
                             requireView().findViewById<View>(R.id._fragment_disinfect_scan_none_day_space).visibility = View.VISIBLE
-                        } else if (_mi.week_obj != null && _mi.week_obj.list != null && _mi.week_obj.list.size > 0) {
+                        }
+                        if (_mi.week_obj != null && _mi.week_obj.list != null && _mi.week_obj.list.size > 0) {
                             requireView().findViewById<RelativeLayout>(R.id._fragment_disinfect_scan_none_week_head).visibility = View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_week_recycler).visibility = View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_week_recycler).adapter = DisinfectScanRecordFragmentNoneListAdapter(activity, _mi.week_obj.list, R.layout.item_disinfect_scan_none_list_layout_kt)
                             requireView().findViewById<View>(R.id._fragment_disinfect_scan_none_week_space).visibility = View.VISIBLE
-                        } else if (_mi.month_obj != null && _mi.month_obj.list != null && _mi.month_obj.list.size > 0) {
+                        }
+                        if (_mi.month_obj != null && _mi.month_obj.list != null && _mi.month_obj.list.size > 0) {
                             requireView().findViewById<RelativeLayout>(R.id._fragment_disinfect_scan_none_month_head).visibility = View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_month_recycler).visibility = View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_month_recycler).adapter = DisinfectScanRecordFragmentNoneListAdapter(activity, _mi.month_obj.list, R.layout.item_disinfect_scan_none_list_layout_kt)
                             requireView().findViewById<View>(R.id._fragment_disinfect_scan_none_month_space).visibility = View.VISIBLE
-                        } else if (_mi.term_obj != null && _mi.term_obj.list != null && _mi.term_obj.list.size > 0) {
+                        }
+                        if (_mi.term_obj != null && _mi.term_obj.list != null && _mi.term_obj.list.size > 0) {
                             // The term section has no spacer view, unlike the other three.
                             requireView().findViewById<RelativeLayout>(R.id._fragment_disinfect_scan_none_term_head).visibility = View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id._fragment_disinfect_scan_none_term_recycler).visibility = View.VISIBLE
