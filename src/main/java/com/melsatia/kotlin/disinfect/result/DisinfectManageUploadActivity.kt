@@ -56,7 +56,7 @@ class DisinfectManageUploadActivity : BaseNotAutoActivity(), ViewDisinfectWayTyp
 		_init_bundle()
 		_init_view()
 		// This receiver removes a picture when the picker deletes one. It is unregistered only
-		// once, in finish(), guarded by _br_tag.
+		// once, in finish() or onDestroy(), guarded by _br_tag.
 		BroadCastUtil.getIns(this)._get_broadcast("_delete_pick_list", _br)
 	}
 
@@ -152,7 +152,7 @@ class DisinfectManageUploadActivity : BaseNotAutoActivity(), ViewDisinfectWayTyp
 		_json_object.put("branch_id", if (get_branch_id() != null) Integer.parseInt(get_branch_id()
 				?: "0") else 0)
 		_json_object.put("disi_area", Integer.parseInt(_area_id))
-		_json_object.put("disi_way", if (intent.getStringExtra("_way_id") != null) intent.getStringExtra("_way_id") else Integer.parseInt(""))
+		_json_object.put("disi_way", if (intent.getStringExtra("_way_id") != null) intent.getStringExtra("_way_id") else 0)
 		_json_object.put("cycle_type", intent.getStringExtra("_type"))
 		_json_object.put("cycle_val", intent.getStringExtra("_type_value"))
 		_json_object.put("creator", if (get_user_id() != null) Integer.valueOf(get_user_id()
@@ -184,6 +184,14 @@ class DisinfectManageUploadActivity : BaseNotAutoActivity(), ViewDisinfectWayTyp
 			BroadCastUtil.getIns(this)._get_un_broadcast(_br)
 		}
 		super.finish()
+	}
+
+	override fun onDestroy() {
+		if (_br_tag) {
+			_br_tag = false
+			BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+		}
+		super.onDestroy()
 	}
 
 	private var _json_object = JSONObject()
