@@ -163,6 +163,17 @@ class GardenStandAddActivity : BaseActivity(), ViewGardenStandTermListInterface,
         super.finish()
     }
 
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_term_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_type_group_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_type_announcement_br)
+        }
+        super.onDestroy()
+    }
+
     private fun _insert_garden_stand_info(){
         // The button stays unclickable from here until the flow ends, so a second tap cannot start
         // a second upload. Every failure branch below and in the callbacks must re-enable it.
