@@ -64,7 +64,7 @@ class GardenStandInfoActivity : BaseActivity(),
         _presenter_garden_stand_info(this@GardenStandInfoActivity)
                 ._get_garden_stand_info(_garden_stand_id)
 
-        // Paired with the unregister in finish().
+        // Paired with the unregister in finish() or onDestroy().
         BroadCastUtil
                 .getIns(this@GardenStandInfoActivity)
                 ._get_broadcast("_hz_garden_stand_info" , _br)
@@ -118,9 +118,11 @@ class GardenStandInfoActivity : BaseActivity(),
                     "  创建时间：${_model.fragInfo.create_date}"
             _garden_stand_info_date.text = _user
 
-            // With no pictures the method returns before touching the grid, so any adapter from an
-            // earlier load stays in place.
+            // With no pictures the grid's adapter is cleared, so pictures from an earlier load are
+            // not shown.
             if (_model.picList == null || _model.picList.size == 0) {
+                _adapter = null
+                _garden_stand_info_pic_list.adapter = null
                 return
             }
 
@@ -244,7 +246,7 @@ class GardenStandInfoActivity : BaseActivity(),
                             "_garden_stand_title" to
                                     (_garden_stand_model?.fragInfo?.name ?: "") ,
                             "_pic_id_list" to
-                                    (_garden_stand_model?.picList as java.io.Serializable)
+                                    ((_garden_stand_model?.picList ?: ArrayList<Any>()) as java.io.Serializable)
                     )
             )
         }
@@ -253,7 +255,7 @@ class GardenStandInfoActivity : BaseActivity(),
     }
 
     /**
-     * Unregistering happens here instead of in a lifecycle callback, and the flag makes sure _br
+     * Unregistering happens here and in onDestroy(), and the flag makes sure _br
      * is unregistered at most once even if finish() is called again.
      */
     override fun finish() {
@@ -262,6 +264,14 @@ class GardenStandInfoActivity : BaseActivity(),
             BroadCastUtil.getIns(this@GardenStandInfoActivity)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this@GardenStandInfoActivity)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     /**
