@@ -76,6 +76,13 @@ class GardenStandListFragment : RecyclerFragment(), ViewGardenStandListInterface
      *  @param _other：其他数据
      */
     override fun _get_gardenstand_list(_result: Boolean, _interface_name: String, _model: ArrayList<GardenStandListModel.MsgModel.ObjModel.ListModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any?>?) {
+        // A failed request keeps the page and load-more state; the error view shows only when no list is shown yet.
+        if (!_result) {
+            if (_adapter == null) {
+                _data_error.visibility = View.VISIBLE
+            }
+            return
+        }
         // The next load-more asks for this page. A null page falls back to 1.
         this._page = _page ?: 1
         // Load-more stays on only when exactly _HZ_PAGE_SIZE items came back. Any shorter page is
