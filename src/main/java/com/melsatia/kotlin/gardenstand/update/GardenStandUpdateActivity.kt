@@ -145,10 +145,9 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
     private val _br = object :BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.also {
-                val position = it.getIntExtra("position",0)
-                // A position of 0 removes nothing. 0 is also what is read when the extra is
-                // missing.
-                if(position != 0){
+                val position = it.getIntExtra("position",-1)
+                // A missing extra reads as -1 and removes nothing.
+                if(position >= 0){
                     _pic_list.removeAt(position)
                     // Positions past the end of _ids_list are newly picked media with no stored
                     // attachment, so only _pic_list shrinks for them.
@@ -290,9 +289,9 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
                 val size = _model.size
                 run {
                     (0 until size).forEach {
-                        // Matches the sector id extra read as a string against the announcement
+                        // Matches the sector id passed in, as a string, against the announcement
                         // ids.
-                        if (_model[it].id == intent.getStringExtra("_garden_stand_sector_id")) {
+                        if (_model[it].id == _garden_stand_sector_id.toString()) {
                             _type_announcement_model = _model[it]
                             _type_group_model = null
                             _garden_stand_add_type_group_name.text = ""
@@ -516,8 +515,8 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
     }
 
     /**
-     * Receivers registered in onCreate are only unregistered here. _br_tag makes sure this happens
-     * only once if finish runs again.
+     * Receivers registered in onCreate are unregistered here or in onDestroy. _br_tag makes sure
+     * this happens only once.
      */
     override fun finish() {
         KeyBoardUtil._close_key_board(this,_garden_stand_add_title)
@@ -529,6 +528,17 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
             BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_type_announcement_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_term_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_type_group_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_type_announcement_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
