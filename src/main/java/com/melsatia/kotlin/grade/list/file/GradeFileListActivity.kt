@@ -425,6 +425,7 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
             }
             if(_model.size > 0) {
                 _class_model = _model[0]
+                _child_model = null
                 val _select_view = findViewById<TextView>(R.id._grade_file_select_other_text)
                 _select_view.text = _class_model?.name
             }
@@ -433,6 +434,7 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
         when(_select_type) {
             "T-M" -> _get_month_data() // 月份数据
             "T-W" -> _get_week_data() // 周次数据
+            else -> _grade_file_fragment?._get_file_list_data()
         }
     }
 
@@ -454,10 +456,10 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
                                              _refresh: Boolean?, // 加载类型 true: 刷新，false: 加载
                                              _other: HashMap<String, Any>? // 其余参数
     ) {
+        // 幼儿数据
+        _child_menu_list_model.clear()
         // 处理数据
         if (_result && _model.size > 0) {
-            // 幼儿数据
-            _child_menu_list_model.clear()
             // 设置班级幼儿数据
             for (i in 0 until _model.size) {
                 // 设置 seq_no
@@ -577,9 +579,10 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
                                 val _select_view = findViewById<TextView>(R.id._grade_file_select_term_text)
                                 _select_view.text = _menu_list[i]._menu_name
 
-                                // Choosing a term refetches month or week data for that term, and
-                                // those callbacks reload the file list.
-                                when(_select_type) {
+                                // Choosing a term refetches the class list (when classes are
+                                // filtered) or month or week data for that term, and those
+                                // callbacks reload the file list.
+                                if (_select_class) _get_class_data() else when(_select_type) {
                                     "T" -> _grade_file_fragment?._get_file_list_data() // 学期
                                     "T-M" -> _get_month_data() // 月份数据
                                     "T-W" -> _get_week_data() // 周次数据
@@ -624,6 +627,7 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
                                 if (_select_child && _class_model?.id != null && _class_model?.id != "") {
                                     _get_class_child_data()
                                 } else {
+                                    _child_model = null
                                     _grade_file_fragment?._get_file_list_data()
                                 }
                             }
@@ -660,8 +664,7 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
         val _search_item = _menu?.findItem(R.id.action_search)
         _search_view = _search_item?.actionView as? AutoCompleteSearchView
         _search_view?.queryHint = "搜索文件..."
-        // Losing focus clears the search key, reloads the list and restores _activity_title as the
-        // title.
+        // Losing focus clears the search key, reloads the list and restores the screen title.
         _search_view?.setOnQueryTextFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 _search_key = ""
@@ -669,7 +672,7 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
 
                 // 显示标题
                 val _call_back_menu = findViewById<TextView>(R.id._action_title)
-                _call_back_menu.text = _activity_title
+                _call_back_menu.text = intent.getStringExtra("_activity_title") ?: _activity_title
                 _search_view?.visibility = View.GONE
                 _search_view?.isIconified = true
                 _show_search = 0
