@@ -123,8 +123,8 @@ class GradeSecondListActivity : BaseNotAutoActivity(), ViewGradeChildListInterfa
         _search_view?.queryHint = "请输入关键字..."
         _search_view?.setOnQueryTextFocusChangeListener { _, _focus ->
             if(!_focus) {/*focus为false时*/
-                // This restores the fixed _activity_title, not the title passed in the intent.
-                _action_title.text = _activity_title
+                // This restores the title passed in the intent, or the fixed _activity_title.
+                _action_title.text = intent.getStringExtra("_activity_title") ?: _activity_title
                 _search_view?.visibility = View.GONE
                 _search_view?.isIconified = true
                 _show_search = 0
