@@ -71,8 +71,8 @@ class HandleAppListActivity : BaseActivity(), OnTabSelectListener {
      * visible fragments; the ?: fallbacks never run because both fields were just assigned.
      */
     fun _init_fragment_list(){
-        _handle_none_fragment = HandleAppNoneListFragment()
-        _handle_already_fragment = HandleAppAlreadyListFragment()
+        _handle_none_fragment = supportFragmentManager.fragments.filterIsInstance<HandleAppNoneListFragment>().firstOrNull() ?: HandleAppNoneListFragment()
+        _handle_already_fragment = supportFragmentManager.fragments.filterIsInstance<HandleAppAlreadyListFragment>().firstOrNull() ?: HandleAppAlreadyListFragment()
         _tab_fragment.add(_handle_none_fragment?:HandleAppNoneListFragment())
         _tab_fragment.add(_handle_already_fragment?:HandleAppAlreadyListFragment())
     }
@@ -115,5 +115,14 @@ class HandleAppListActivity : BaseActivity(), OnTabSelectListener {
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)
+                ._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
