@@ -64,7 +64,7 @@ class TaskJoinKinderApplyActivity : BaseActivity() , ViewBaseResultInterface{
         pjkri._auditing_join_kinder_info(
                 intent?.getIntExtra("_param_audit_joinkinder_id",0) ?: 0,
                 intent?.getStringExtra("_param_audit_joinkinder_state") ?: "",
-                findViewById<EditText>(R.id._task_join_remark)?.text?.toString() ?: _audit_state_string
+                findViewById<EditText>(R.id._task_join_remark)?.text?.toString()?.takeIf { it.isNotEmpty() } ?: _audit_state_string
         )
     }
 
