@@ -252,4 +252,13 @@ class TaskJoinKinderInfoActivity: BaseActivity(), ViewJoinKinderInfoInterface, V
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if(_br_tag != true) {
+            _br_tag = true
+            //  删除BroadCast
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
+    }
 }
