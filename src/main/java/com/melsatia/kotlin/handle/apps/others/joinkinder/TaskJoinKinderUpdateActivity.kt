@@ -44,7 +44,7 @@ import qqkj.qqkj_library.broadcast.BroadCastUtil
 class TaskJoinKinderUpdateActivity:BaseActivity(),View.OnClickListener,ViewBaseResultInterface {
     private val _activity_title = "入园申请"
     /**
-     * Set once both receivers are registered and cleared in finish(), so they are unregistered at
+     * Set once both receivers are registered and cleared in finish() or onDestroy(), so they are unregistered at
      * most once.
      */
     private var _br_tag = false
@@ -185,7 +185,7 @@ class TaskJoinKinderUpdateActivity:BaseActivity(),View.OnClickListener,ViewBaseR
     }
 
     /**
-     * Unregisters the receivers here rather than in onDestroy, guarded by _br_tag.
+     * Unregisters the receivers here, and in onDestroy if finish() was skipped, guarded by _br_tag.
      */
     override fun finish() {
         KeyBoardUtil._close_key_board(this, _joinkinder_add_things_name)
@@ -197,6 +197,15 @@ class TaskJoinKinderUpdateActivity:BaseActivity(),View.OnClickListener,ViewBaseR
                     _get_un_broadcast(_join_kinder_type_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_join_kinder_type_br)
+        }
+        super.onDestroy()
     }
 
 }
