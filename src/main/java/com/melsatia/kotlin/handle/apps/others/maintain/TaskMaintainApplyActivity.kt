@@ -56,7 +56,7 @@ class TaskMaintainApplyActivity: BaseActivity(), ViewBaseResultInterface {
         val _presenter_purchase_result = _presenter_purchase_result(this)
         val _param_id = intent?.getIntExtra("_param_audit_maintain_id", 0) ?: 0
         val _param_state = intent?.getStringExtra("_param_audit_maintain_state") ?: ""
-        val _param_remark = findViewById<EditText>(R.id._task_join_remark)?.text?.toString() ?: _audit_state
+        val _param_remark = findViewById<EditText>(R.id._task_join_remark)?.text?.toString()?.takeIf { it.isNotEmpty() } ?: _audit_state
 
         _presenter_purchase_result._auditing_purchase_info(_param_id, _param_state, _param_remark)
     }
