@@ -504,6 +504,16 @@ class TaskMaintainUpdateActivity : BaseActivity(), View.OnClickListener, ViewBas
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_maintain_type_br)
+        }
+
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
     }
 
