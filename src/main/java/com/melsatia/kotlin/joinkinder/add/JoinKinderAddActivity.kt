@@ -271,4 +271,13 @@ class JoinKinderAddActivity: BaseActivity() , View.OnClickListener, ViewBaseResu
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_join_kinder_type_br)
+        }
+        super.onDestroy()
+    }
+
 }
