@@ -224,4 +224,12 @@ class JoinKinderInfoActivity : BaseActivity(), ViewJoinKinderInfoInterface, View
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
 }
