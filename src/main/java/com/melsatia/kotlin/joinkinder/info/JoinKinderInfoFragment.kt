@@ -46,7 +46,7 @@ class JoinKinderInfoFragment : RecyclerFragment(), ViewJoinKinderInfoInterface ,
     //重写获取上拉加载数据
     override fun _get_load()
     {
-        _presenter_join_kinder_handle_list(this)._get_join_kinder_handle_list_load(_join_kinder_info_id , _page)
+        _presenter_join_kinder_handle_list(this)._get_join_kinder_handle_list_load(_join_kinder_inst_id , _page)
     }
     //重写获取刷新数据
     override fun _get_refresh()
@@ -95,9 +95,9 @@ class JoinKinderInfoFragment : RecyclerFragment(), ViewJoinKinderInfoInterface ,
         this._page = _page ?: 1
 
         _model.let {
-            // On page 1 the count includes the header placeholder. For example, with a page size
-            // of 10, nine returned rows plus the placeholder make 10 and enable load-more.
-            if (it.size == HttpRequestInterface.HZ_PAGE_SIZE) {
+            // On page 1 the header placeholder is not counted, so only returned rows are compared
+            // with the page size.
+            if ((if (_page == 1) it.size - 1 else it.size) == HttpRequestInterface.HZ_PAGE_SIZE) {
                 _smart_layout.setEnableLoadMore(true)
                 _hzkj_log("")
             } else _smart_layout.setEnableLoadMore(false)
