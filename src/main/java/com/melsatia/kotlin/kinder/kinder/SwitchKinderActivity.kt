@@ -33,8 +33,8 @@ class SwitchKinderActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The receiver is unregistered once in finish(). _br_tag guards it so repeated finish
-        // calls do not unregister twice.
+        // The receiver is unregistered once in finish() or onDestroy(). _br_tag guards it so
+        // repeated calls do not unregister twice.
         BroadCastUtil.getIns(this)._get_broadcast("_get_switch_kinder_finish", _br_finish)
         _init_view()
     }
@@ -129,5 +129,13 @@ class SwitchKinderActivity : BaseActivity() {
             }
             super.finish()
         }
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 }
