@@ -104,15 +104,15 @@ class LessonLibraryDomainListFragment : RecyclerFragment(), ViewLessonLibraryDom
     }
 
     /**
-     * Refresh sends only the search key. Theme and grade ids stay stored, and _get_load and the
-     * adapter still use them.
+     * Refresh sends the stored theme and grade ids and search key, the same ones _get_load and the
+     * adapter use.
      */
     override fun _get_refresh() {
         _presenter_lesson_library_domain_list(this)?._get_lesson_library_domain_list_refresh(
-            null,
-            null,
-            null,
-            null,
+            _theme_id,
+            _theme_1_id,
+            _theme_2_id,
+            _grade_id,
             _search_key
         )
     }
