@@ -181,6 +181,14 @@ class LessonLibrarySearchTabActivity: BaseActivity(), OnTabSelectListener {
         }
     }
 
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_pager)
+        }
+        super.onDestroy()
+    }
+
     private val _br_pager = object: BroadcastReceiver(){
         override fun onReceive(p0: Context?, p1: Intent?) {
             KeyBoardUtil._close_key_board(this@LessonLibrarySearchTabActivity, findViewById(R.id._lesson_library_search_edit))
