@@ -245,9 +245,9 @@ class LoadActivity : AppCompatActivity(), ViewUserLoginCrmInfoInterface, ViewKin
     * */
     private fun _check_exception() {
         // 判断当前缓存中是否有缓存的错误
-        val _exception_name = _app_context?._hzkj_local_data?._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_name").toString()
+        val _exception_name = _app_context?._hzkj_local_data?._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_name")?.toString() ?: ""
 
-        val _exception_info = _app_context?._hzkj_local_data?._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_info").toString()
+        val _exception_info = _app_context?._hzkj_local_data?._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_info")?.toString() ?: ""
 
         // Both cache entries are cleared before the upload is queued, so a stored exception is
         // queued only once.
