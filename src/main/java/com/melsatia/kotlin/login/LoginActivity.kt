@@ -120,7 +120,7 @@ class LoginActivity : AppCompatActivity(), ViewUserLoginCrmInfoInterface, View.O
                 if(_show_eye == 0){
                     _show_eye = 1
                     find<ImageView>(R.id.login_user_eye).setImageResource(R.drawable.login_eye_open)
-                    find<EditText>(R.id.login_pass).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    find<EditText>(R.id.login_pass).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }else{
                     _show_eye = 0
                     find<ImageView>(R.id.login_user_eye).setImageResource(R.drawable.login_eye_close)
