@@ -316,6 +316,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateCrmI
         } else {
             _update_dialog?.dismiss()
             //  下载APK失败
+            _hzkj_toast_error("下载APK失败，请稍后重试")
         }
     }
 
@@ -357,6 +358,18 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateCrmI
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+
+            qqkj.qqkj_library.broadcast.BroadCastUtil.getIns(this)._get_un_broadcast(_br_insert_ali_push_token)
+
+            qqkj.qqkj_library.broadcast.BroadCastUtil.getIns(this)._get_un_broadcast(_br_check_app_update)
+        }
+
+        super.onDestroy()
     }
 
     companion object {
