@@ -45,7 +45,7 @@ class MainInHomeTypeAdapter(val _context:Context?, _list:ArrayList<MainNewMenuLi
             _item_main_menu_type_recycler.layoutManager = GridLayoutManager(_context, 4)
 
             //添加分隔线
-            if(_item_decoration)
+            if(_item_decoration && _item_main_menu_type_recycler.itemDecorationCount == 0)
                 // The first argument must stay equal to the span count of 4 set just above, or the
                 // spacing will not line up with the columns.
                 _item_main_menu_type_recycler.addItemDecoration(GridSpacingItemDecoration(4, 2, false))
@@ -67,9 +67,6 @@ class MainInHomeTypeAdapter(val _context:Context?, _list:ArrayList<MainNewMenuLi
             // 判断是否是最后一条数据
             if(_index == itemCount-1){
                 _item_main_menu_type_bottom.visibility = View.VISIBLE
-                // This flag is shared by every row, so once the last row binds, later binds
-                // (including earlier rows scrolled back in) add no decoration.
-                _item_decoration = false
             }else{
                 // A recycled row that was once last must hide the bottom view again.
                 _item_main_menu_type_bottom.visibility = View.GONE
