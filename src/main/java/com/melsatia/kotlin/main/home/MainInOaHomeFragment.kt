@@ -66,6 +66,7 @@ class MainInOaHomeFragment : Fragment() , View.OnClickListener,
     private var _viewpager:ViewPager?=null
 
     private var _br_tag:Boolean=true
+    private var _listeners_added:Boolean=false
 
     private val _switch_scan_menu_id=90000
     private val _switch_scan_menu_name="扫一扫"
@@ -116,7 +117,7 @@ class MainInOaHomeFragment : Fragment() , View.OnClickListener,
             requireView().findViewById<RecyclerView?>(R.id._fragment_main_home_menu_recycler)?.isNestedScrollingEnabled=false
             // The span count of 4 must match the 4 passed to GridSpacingItemDecoration below.
             requireView().findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).layoutManager = GridLayoutManager(requireActivity(),4)
-            requireView().findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).addItemDecoration(GridSpacingItemDecoration(4, 2, false))
+            if (!_listeners_added) requireView().findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).addItemDecoration(GridSpacingItemDecoration(4, 2, false))
         }
         requireView().findViewById<RelativeLayout>(R.id._fragment_main_home_plan_add).setOnClickListener(this)
 
@@ -125,7 +126,7 @@ class MainInOaHomeFragment : Fragment() , View.OnClickListener,
         requireView().findViewById<RelativeLayout>(R.id._fragment_main_home_plan_bottom_layout)?.setOnClickListener(this)
 
         // Show the collapsed title bar once the app bar is fully scrolled away
-        requireView().findViewById<AutoAppBarLayout>(R.id._fragment_main_home_app_bar_layout)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener()
+        if (!_listeners_added) requireView().findViewById<AutoAppBarLayout>(R.id._fragment_main_home_app_bar_layout)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener()
         {
             _appbar_layout, _v_offset ->
                 if (Math.abs(_v_offset)>=_appbar_layout?.totalScrollRange ?:0)
@@ -137,6 +138,7 @@ class MainInOaHomeFragment : Fragment() , View.OnClickListener,
                     VisableUtil._gone_alpha(requireView().findViewById<RelativeLayout>(R.id._fragment_main_home_title_layout))
                 }
         })
+        _listeners_added=true
         // Forward toolbar touches to the title content layout underneath
         requireView().findViewById<Toolbar?>(R.id._fragment_main_home_tool_bar)?.setOnTouchListener(View.OnTouchListener { _v, _event ->
 
@@ -176,6 +178,7 @@ class MainInOaHomeFragment : Fragment() , View.OnClickListener,
     {
         // The header is shown whatever the result of the branch list. The returned list itself is
         // not read.
+        if (view==null) return
         requireView().findViewById<TextView?>(R.id._fragment_main_home_list_none_title)?.visibility=View.VISIBLE
         requireView().findViewById<RelativeLayout?>(R.id._fragment_main_home_list_title_layout)?.visibility=View.VISIBLE
         _init_tool_title()
@@ -184,6 +187,7 @@ class MainInOaHomeFragment : Fragment() , View.OnClickListener,
     {
         // A successful response with an empty list is treated like a failure and shows the "none"
         // layout.
+        if (view==null) return
         if ((activity!=null) && _result && (_model.list.size>0))
         {
             requireView().findViewById<RelativeLayout>(R.id._fragment_main_home_plan_none_layout)?.visibility=View.GONE
