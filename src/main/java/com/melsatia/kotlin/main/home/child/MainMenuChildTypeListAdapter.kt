@@ -28,7 +28,7 @@ class MainMenuChildTypeListAdapter(
 
     /**
      * Shared by all rows. With 3 sections, rows 0 to 2 each add one decoration on first bind.
-     * After row 2 binds, the flag is false, so rebinding a recycled row adds no further spacing.
+     * After row 2 binds, the flag is false; each row view gets its spacing once, whenever it has none yet.
      */
     var _item_decoration = true
 
@@ -61,7 +61,7 @@ class MainMenuChildTypeListAdapter(
 
             recycler_view.layoutManager = GridLayoutManager( _context , 4 )
 
-            if ( _item_decoration ){
+            if ( recycler_view.itemDecorationCount == 0 ){
 
                 // The first argument matches the grid's span count of 4.
                 recycler_view.addItemDecoration( GridSpacingItemDecoration( 4 , 2 ,false ) )
