@@ -62,6 +62,10 @@ class MainMenuListActivity : BaseActivity(), ViewMainNewMenuListInterface {
      * append to it according to _refresh. A later result with null _refresh is dropped.
      */
     override fun _get_main_menu_list(_result: Boolean, _interface_name: String, _model: ArrayList<MainNewMenuListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
+        if (!_result) {
+            if (_error != null) _hzkj_toast(this, _error)
+            return
+        }
         // A missing page number falls back to 1.
         this._page = _page ?: 1
         if (_adapter == null) {
@@ -97,6 +101,14 @@ class MainMenuListActivity : BaseActivity(), ViewMainNewMenuListInterface {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_main_menu_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_main_menu_list)
+        }
+        super.onDestroy()
     }
 
     override fun _set_user_permission(): Array<String> {
