@@ -36,16 +36,15 @@ class MainMenuTypeAdapter(val _context: Context, _list: ArrayList<MainNewMenuLis
             val _adapter = MainMenuAdapter(_context, _model.acList, R.layout.fragment_main_menu_item_layout_kt)
             // Four columns, matching the span count given to the spacing decoration.
             _recycler.layoutManager = GridLayoutManager(_context, 4)
-            // Spacing is only added until the last group has been bound once
-            if (_item_decoration) {
+            // Spacing is added once per inner grid
+            if (_recycler.itemDecorationCount == 0) {
                 _recycler.addItemDecoration(GridSpacingItemDecoration(4, 2, false))
             }
             _recycler.adapter = _adapter
             _name.text = _model.name
             // The settings icon is hidden on every row.
             _setting.visibility = View.GONE
-            // Only the last group shows the bottom view. Binding it clears the flag, so groups
-            // bound later get no spacing decoration.
+            // Only the last group shows the bottom view. Binding it clears the flag.
             if (_index == itemCount - 1) {
                 _bottom.visibility = View.VISIBLE
                 _item_decoration = false
