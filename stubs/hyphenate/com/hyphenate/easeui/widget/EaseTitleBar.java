@@ -1,5 +1,5 @@
-// Stand-in for EaseIMKit's com.hyphenate.easeui.widget.EaseTitleBar: a bar (set in a layout) whose
-// back arrow reports to the OnBackPressListener.
+// Stand-in for EaseIMKit's com.hyphenate.easeui.widget.EaseTitleBar: a bar (set in a layout) with a
+// centred title, whose back arrow reports to the OnBackPressListener.
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
@@ -15,14 +15,22 @@ public class EaseTitleBar extends RelativeLayout {
     }
 
     private final TextView back;
+    private final TextView title;
 
     public EaseTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        title = new TextView(context);
+        title.setGravity(Gravity.CENTER);
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         back = new TextView(context);
         back.setText("‹");
         back.setTextSize(24);
         back.setGravity(Gravity.CENTER);
         addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
     }
 
     public void setOnBackPressListener(OnBackPressListener listener) {

@@ -65,6 +65,7 @@ class ChatActivity : BaseActivity(), EaseTitleBar.OnBackPressListener {
                 conversationId!!
             }
         }
+        findViewById<EaseTitleBar>(R.id.title_bar).setTitle(title)
     }
 
     /**
