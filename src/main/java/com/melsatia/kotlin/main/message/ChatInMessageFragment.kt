@@ -2,6 +2,7 @@ package com.melsatia.kotlin.main.message
 
 import android.os.Bundle
 import android.os.Handler
+import android.view.View
 
 import com.melsatia.kotlin.base.hzkj_log
 import com.melsatia.kotlin.util.fragment.RecyclerFragment
@@ -44,7 +45,8 @@ class ChatInMessageFragment : RecyclerFragment() {
     }
 
     /**
-     * The poll starts only the first time onCreate runs for this instance. A delay of 0 still
+     * The poll starts the first time onCreate runs for this instance and again each time the
+     * view is recreated after onDestroyView. A delay of 0 still
      * defers the first load to a later turn of the main looper, so it does not run inside
      * onCreate.
      */
@@ -56,6 +58,17 @@ class ChatInMessageFragment : RecyclerFragment() {
             _runnable_tag = false
 
             // 立即执行
+            _handler_message.postDelayed(_runnable, 0)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // 视图重建后重新启动
+        if(_runnable_tag) {
+            _runnable_tag = false
+
             _handler_message.postDelayed(_runnable, 0)
         }
     }
@@ -149,9 +162,9 @@ class ChatInMessageFragment : RecyclerFragment() {
                     // 添加
                     _temp_message_list.add(_message_chat_item)
                 } else {
-                    // A conversation whose ext lacks ChatUser_id ends the whole load. The pinned
-                    // rows, change check and adapter update are then skipped for this cycle.
-                    return
+                    // A conversation whose ext lacks ChatUser_id is skipped; the rest of the
+                    // load continues.
+                    continue
                 }
             }
         }
@@ -219,6 +232,10 @@ class ChatInMessageFragment : RecyclerFragment() {
     override fun onDestroyView() {
         // 停止循环加载消息
         _handler_message.removeCallbacks(_runnable)
+        _runnable_tag = true
+        // 视图重建后重新创建适配器
+        _adapter_message = null
+        _message_list.clear()
 
         super.onDestroyView()
     }

@@ -6,9 +6,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMTextMessageBody
+import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import start.OlderScreens
 import start.Steps
 import start.Steps.await
 import start.Steps.open
+import start.Steps.row
 import stubserver.StubServer
 
 // Job 35: the EaseUI chat screen offers its own attachments (picture, camera, file) and sends what is
@@ -55,5 +58,12 @@ class ChatActivityTest {
         find(root, Button::class.java)!!.performClick()
         val sent = await { EMClient.getInstance().chatManager().getConversation("1002")?.allMessages?.lastOrNull() }!!
         assertEquals("明天开会", (sent.body as EMTextMessageBody).message)
+
+        // The text carries no sender details: the receiver's message tab passes over its conversation and lists the rest.
+        val main = open<MainActivity>(Steps.login("13800000002"))
+        main.findViewById<View>(R.id.messageLayout).performClick()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<MainInChatFragment>().first()
+        val messages = await { tab.childFragmentManager.fragments.filterIsInstance<ChatInMessageFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id._qqkj_recycler_view)?.takeIf { it.adapter != null } }!!
+        assertEquals("工作消息", messages.row(0)!!.findViewById<TextView>(R.id._fragment_item_chat_message_title).text.toString())
     }
 }
