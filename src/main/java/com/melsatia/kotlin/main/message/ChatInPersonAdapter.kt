@@ -154,7 +154,7 @@ class ChatInPersonAdapter(_param_context: Context?, _param_list: ArrayList<MainC
             _view.person_item_call.setOnClickListener {
                 // Tapping call for the logged-in user's own entry shows a toast instead of
                 // dialling.
-                if (get_user_id() != info.id) {
+                if (get_user_id() != info.getPersonId()) {
                     // ACTION_DIAL only opens the dialer with the number filled in; it does not
                     // place the call.
                     val phone_intent = Intent(Intent.ACTION_DIAL)
@@ -171,7 +171,7 @@ class ChatInPersonAdapter(_param_context: Context?, _param_list: ArrayList<MainC
 
             _holder.itemView.setOnClickListener {
                 // Opening the logged-in user's own entry is blocked the same way as calling.
-                if (get_user_id() != info.id) {
+                if (get_user_id() != info.getPersonId()) {
                     if(_context != null) {
                         val intent = Intent(_context, ContactInfoActivity::class.java)
                         // The cast selects the Serializable overload of putExtra.
