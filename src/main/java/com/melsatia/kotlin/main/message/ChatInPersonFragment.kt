@@ -73,7 +73,7 @@ class ChatInPersonFragment : RecyclerFragment(), ViewMainOrgListInterface, ViewM
             }
         }
 
-        this._recycler_view!!.adapter = ChatInPersonAdapter(this.activity as Context, this._org_list)
+        if (this.activity != null) this._recycler_view?.adapter = ChatInPersonAdapter(this.activity as Context, this._org_list)
     }
 
     override fun _get_load_time(): Int = 0
