@@ -87,7 +87,7 @@ class DealDocSuggestActivity : BaseActivity(), ViewBaseResultInterface, ViewRead
         _init_bundle()
         _init_view()
         _presenter_readtape_often_advice_list(this)._get_readtape_often_advice_list()
-        // These four receivers are registered here and unregistered in finish().
+        // These four receivers are registered here and unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_GET_READTAPE_TYPE_ADVICE", _readtape_advice_br)
         BroadCastUtil.getIns(this)._get_broadcast("_GET_READTAPE_TYPE_OFTEN_ADVICE", _readtape_often_advice_br)
         BroadCastUtil.getIns(this)._get_broadcast("_delete_readtape_type_contact_info", _delete_contact_br)
@@ -353,6 +353,17 @@ class DealDocSuggestActivity : BaseActivity(), ViewBaseResultInterface, ViewRead
         }
         super.finish()
 
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_contact_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_get_contact_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_readtape_advice_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_readtape_often_advice_br)
+        }
+        super.onDestroy()
     }
 
     companion object {
