@@ -28,7 +28,7 @@ class HigherMessageListActivity : BaseActivity(),ViewBaseResultInterface{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // The receiver is unregistered in finish(), guarded by _br_tag.
+        // The receiver is unregistered in finish() or onDestroy(), guarded by _br_tag.
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_highermessage_list",_br)
     }
 
@@ -88,6 +88,14 @@ class HigherMessageListActivity : BaseActivity(),ViewBaseResultInterface{
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     override fun _set_user_permission(): Array<String> = arrayOf()
