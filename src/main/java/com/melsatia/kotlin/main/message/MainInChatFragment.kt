@@ -59,6 +59,7 @@ class MainInChatFragment : Fragment(),View.OnClickListener,
     }
 
     fun _init_fragment_list(){
+        _tab_fragment.clear()
         _message_fragment = ChatInMessageFragment()
         _person_fragment = ChatInPersonFragment()
         // The fields were set just above, so the list holds the same instances that _get_org_list
