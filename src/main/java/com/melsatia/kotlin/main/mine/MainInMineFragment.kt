@@ -348,7 +348,9 @@ class MainInMineFragment:Fragment(),View.OnClickListener,ViewUserLoginInfoInterf
      */
     private val _br_get_main_mine_version_hint = object : BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
-            _load_version_hint()
+            if(view != null){
+                _load_version_hint()
+            }
         }
     }
 
