@@ -48,6 +48,9 @@ class MainMoreOneListAdapter(
             // nested scrolling.
             _recycler.isNestedScrollingEnabled = false
             _name.text = _model.func_name
+            while (_recycler.itemDecorationCount > 0) {
+                _recycler.removeItemDecorationAt(0)
+            }
             // is_third is compared as a string: only "0" gives a four-column icon grid of
             // child_list; any other value, null included, gives a vertical list in which each
             // child is again a titled grid.
