@@ -52,7 +52,9 @@ class MainMoreTwoListAdapter(
             // The span count here and the 4 given to the decoration must stay equal for the
             // spacing to line up.
             _recycler.layoutManager = GridLayoutManager(this.get_context(), 4)
-            _recycler.addItemDecoration(GridSpacingItemDecoration(4, 2, false))
+            if (_recycler.itemDecorationCount == 0) {
+                _recycler.addItemDecoration(GridSpacingItemDecoration(4, 2, false))
+            }
             // A new adapter per bind, so a recycled row never keeps the previous group's icons.
             _recycler.adapter =
                     MainMoreListAdapter(_context = this.get_context(),
