@@ -137,4 +137,13 @@ class MainMoreSettingListActivity : BaseActivity(), ViewMainMoreMenuListInterfac
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            /*注销广播*/
+            BroadCastUtil.getIns(this@MainMoreSettingListActivity)._get_un_broadcast(_br_get_main_more_menu_setting_list)
+        }
+        super.onDestroy()
+    }
 }
