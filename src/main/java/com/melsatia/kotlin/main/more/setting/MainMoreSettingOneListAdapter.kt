@@ -52,6 +52,7 @@ class MainMoreSettingOneListAdapter(
             child_recycler.isNestedScrollingEnabled = false
             // 功能名称
             function_name.text = _model.func_name
+            while (child_recycler.itemDecorationCount > 0) child_recycler.removeItemDecorationAt(0)
             // Only the exact string "0" gives the four-column grid of leaf items. Any other value,
             // null included, builds a vertical list of nested rows, each with its own grid.
             if(_model.is_third == "0"){
