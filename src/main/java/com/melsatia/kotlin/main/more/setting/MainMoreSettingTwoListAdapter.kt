@@ -50,9 +50,11 @@ class MainMoreSettingTwoListAdapter(
             function_name.text = _model.func_name
             // 这个二级列表
             child_recycler.layoutManager = GridLayoutManager(_context, 4)
-            child_recycler.addItemDecoration(
-                GridSpacingItemDecoration(4, 2, false)
-            )
+            if(child_recycler.itemDecorationCount == 0){
+                child_recycler.addItemDecoration(
+                    GridSpacingItemDecoration(4, 2, false)
+                )
+            }
             val child_list = _model.child_list
             child_recycler.adapter = MainMoreSettingNoneListAdapter(
                 _context,
