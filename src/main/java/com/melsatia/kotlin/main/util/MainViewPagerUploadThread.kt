@@ -28,6 +28,7 @@ class MainViewPagerUploadThread {
                     val _id = _list_view_pager[0].id
                     val _type = _list_view_pager[0].type
                     if (_id == null || _type == null) {
+                        _list_view_pager.removeAt(0)
                         _thread_run = false
                         continue
                     }
