@@ -53,7 +53,7 @@ class MaintainAddActivity : BaseActivity() , View.OnClickListener, ViewBaseResul
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // These are the broadcast names handed to the department and type pickers. The receivers
-        // are unregistered in finish.
+        // are unregistered in finish, or in onDestroy when the activity is destroyed without finishing.
         BroadCastUtil.getIns(this)._get_broadcast(_BR_DEPT_NAME, _department_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_TYPE_NAME, _maintain_type_br)
         _init_view()
@@ -419,5 +419,14 @@ class MaintainAddActivity : BaseActivity() , View.OnClickListener, ViewBaseResul
             BroadCastUtil.getIns(this)._get_un_broadcast(_maintain_type_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_maintain_type_br)
+        }
+        super.onDestroy()
     }
 }
