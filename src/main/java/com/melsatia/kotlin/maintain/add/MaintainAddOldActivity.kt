@@ -99,7 +99,7 @@ class MaintainAddOldActivity : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Unregistering here rather than in onDestroy; the flag makes repeated finish() calls
+     * Unregistering here as well as in onDestroy; the flag makes repeated calls
      * harmless.
      */
     override fun finish() {
@@ -108,6 +108,14 @@ class MaintainAddOldActivity : BaseActivity(), View.OnClickListener {
             BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
