@@ -165,7 +165,8 @@ class MaintainInfoActivity : BaseActivity(), ViewPurchaseInfoInterface, ViewBase
     }
 
     /**
-     * Inflated fully visible, but every prepare pass below hides all items again.
+     * Inflated fully visible; every prepare pass below hides all items, then _init_menu shows them
+     * again as the loaded details allow.
      */
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.chip_info_menu, menu)
@@ -183,6 +184,7 @@ class MaintainInfoActivity : BaseActivity(), ViewPurchaseInfoInterface, ViewBase
             menu?.getItem(i)?.isVisible = false
             menu?.getItem(i)?.isEnabled = false
         }
+        _init_menu()
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -304,6 +306,14 @@ class MaintainInfoActivity : BaseActivity(), ViewPurchaseInfoInterface, ViewBase
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
