@@ -69,7 +69,7 @@ class MaintainInfoAdpater :
             //资金来源
             _holder.text(R.id._item_maintain_info_head_money_source, _maintain_model?.amt_src)
             //维修维护金额
-            _holder.text(R.id._item_maintain_info_head_money, _maintain_model?.budget_amt.toString())
+            _holder.text(R.id._item_maintain_info_head_money, _maintain_model?.budget_amt?.toString() ?: "")
             //处理状态
             val _maintain_state: ImageView = _holder.itemView.findViewById(R.id._item_maintain_info_head_state)
             // A null status compares false with every code, so no branch runs and the image is not
