@@ -24,7 +24,7 @@ class MaintainListActivity: BaseActivity() {
         _init_view()
 
         // Each "_refresh_maintain_list" broadcast reloads the list through the fragment until
-        // finish() unregisters _br.
+        // finish() or onDestroy() unregisters _br.
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_maintain_list", _br)
     }
 
@@ -62,5 +62,15 @@ class MaintainListActivity: BaseActivity() {
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        // 注销广播
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+
+        super.onDestroy()
     }
 }
