@@ -43,8 +43,8 @@ class MaintainUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
 {
     private val _activity_title = "维修申请"
 
-    // This flag guards the unregistering in finish, so the receivers are unregistered at most once
-    // even if finish runs again.
+    // This flag guards the unregistering in finish and onDestroy, so the receivers are unregistered
+    // at most once even if both run.
     private var _br_tag = true
     private val _BR_DEPT_NAME = "_maintain_update_br_dept"
     private val _BR_TYPE_NAME = "_maintain_update_br_type"
@@ -68,7 +68,7 @@ class MaintainUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
         super.onCreate(savedInstanceState)
 
         // The pickers reply through these broadcast names instead of an activity result. The
-        // receivers stay registered until finish.
+        // receivers stay registered until finish or destroy.
         BroadCastUtil.getIns(this)._get_broadcast(_BR_DEPT_NAME, _department_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_TYPE_NAME, _maintain_type_br)
 
@@ -554,5 +554,17 @@ class MaintainUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
         }
 
         super.finish()
+    }
+
+    override fun onDestroy()
+    {
+        if (_br_tag)
+        {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_maintain_type_br)
+        }
+
+        super.onDestroy()
     }
 }
