@@ -70,7 +70,7 @@ class ObserveAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultI
         _init_view()
 
         // Each picker sends its choice back as a broadcast on the action named here. These
-        // receivers are unregistered in finish().
+        // receivers are unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast(_BR_TERM_NAME, _observe_term_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_WEEK_NAME, _observe_week_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_CLASS_NAME, _observe_class_br)
@@ -326,10 +326,17 @@ class ObserveAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultI
     {
         override fun onReceive(_context: Context?, _intent: Intent?)
         {
+            val _old_class_id = _class_model?.id
             _class_model = _intent?.getSerializableExtra("_observe_class_model") as? ObserveClassListModel.MsgModel.ObjModel
             if (_class_model != null)
             {
                 _observe_add_class_name.text = _class_model?.name.toString()
+                // Children belong to a class, so a different class clears the chosen children.
+                if (_class_model?.id != _old_class_id)
+                {
+                    _child_list_model = arrayListOf()
+                    _observe_add_child_recycler.visibility = View.GONE
+                }
             }
         }
     }
@@ -436,5 +443,20 @@ class ObserveAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultI
             BroadCastUtil.getIns(this)._get_un_broadcast(_delete_observe_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy()
+    {
+        if (_br_tag)
+        {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_term_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_week_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_class_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_area_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_child_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_observe_br)
+        }
+        super.onDestroy()
     }
 }
