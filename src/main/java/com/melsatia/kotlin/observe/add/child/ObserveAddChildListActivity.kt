@@ -171,6 +171,7 @@ class ObserveAddChildListActivity : BaseActivity(), ViewObserveClassListInterfac
             // model objects.
             findViewById<RecyclerView>(R.id._observe_add_child_list_recycle).adapter = _adapter
         }else{
+            _child_list_model.clear()
             findViewById<RelativeLayout>(R.id._observe_add_child_list_error).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id._observe_add_child_list_recycle).visibility = View.GONE
         }
@@ -256,5 +257,14 @@ class ObserveAddChildListActivity : BaseActivity(), ViewObserveClassListInterfac
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_observe_child_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            // 注销广播
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_observe_child_list)
+        }
+        super.onDestroy()
     }
 }
