@@ -20,6 +20,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 import start.Steps.started
+import start.Steps.words
 import stubserver.StubServer
 
 // Job 59: open lessons, from the menu's '公开课' to a section's enrolment, the mine list, playing and rating.
@@ -59,6 +60,8 @@ class OpenLessonMainActivityTest {
         Steps.login("13800000002") // another teacher, who has enrolled in nothing
         val other = info(menu("publicClass"))
         assertEquals("我要报名", await { other.findViewById<Button>(R.id.lesson_info_start_study).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("我要报名"), other.words(R.id.lesson_info_start_study)) // the whole lesson's button shows
+        assertEquals("课程报名成功", toast(other.findViewById(R.id.lesson_info_start_study), "课程报名成功"))
     }
 
     @Test

@@ -52,12 +52,12 @@ class OpenLessonInfoActivity : BaseActivity(), View.OnClickListener, ViewOpenLes
     override fun onCreate(_save: Bundle?) {
         super.onCreate(_save)
 
-        // _init_bundle runs first and may call finish() on a bad id. Calling finish() does not
+        // This registration is paired with the single unregister in finish().
+        BroadCastUtil.getIns(this)._get_broadcast("_hz_open_lesson_info",_br)
+        // _init_bundle may call finish() on a bad id. Calling finish() does not
         // stop the rest of onCreate.
         _init_bundle()
         _init_view()
-        // This registration is paired with the single unregister in finish().
-        BroadCastUtil.getIns(this)._get_broadcast("_hz_open_lesson_info",_br)
     }
 
     /**
@@ -119,6 +119,7 @@ class OpenLessonInfoActivity : BaseActivity(), View.OnClickListener, ViewOpenLes
             false -> {
                 _hzkj_toast_error(this,_message?:"报名失败")
                 findViewById<Button>(R.id.lesson_info_start_study).isEnabled = true
+                findViewById<Button>(R.id.lesson_info_start_study).text = "我要报名"
                 return
             }
 
@@ -248,6 +249,7 @@ class OpenLessonInfoActivity : BaseActivity(), View.OnClickListener, ViewOpenLes
 
                 // "1" shows "审核中" and removes the click listener, so no second request can be
                 // sent. Any other value, including null, offers "我要报名".
+                (findViewById<Button>(R.id.lesson_info_start_study)).visibility = View.VISIBLE
                 when(_lesson_info?.whether_enrol){
                     "1" -> {
                         (findViewById<Button>(R.id.lesson_info_start_study)).text = "审核中"
@@ -265,8 +267,8 @@ class OpenLessonInfoActivity : BaseActivity(), View.OnClickListener, ViewOpenLes
     }
 
     /**
-     * Unregisters here rather than in a lifecycle callback, so the receiver is released whenever
-     * the page is closed through finish().
+     * Unregisters here, so the receiver is released whenever the page is closed through finish();
+     * onDestroy covers a page destroyed without finish().
      */
     override fun finish() {
         if(_br_tag){
@@ -275,5 +277,13 @@ class OpenLessonInfoActivity : BaseActivity(), View.OnClickListener, ViewOpenLes
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
