@@ -150,6 +150,8 @@ class OpenLessonMainFragment : Fragment(), View.OnClickListener, ViewOpenLessonL
                 // Built as "共" + section_count + "节", three spaces, then theme_name. For example,
                 // 12 sections with a null theme_name gives "共12节" plus three trailing spaces.
                 requireView().findViewById<TextView>(R.id.open_lesson_start_other_1).text = "共${_list_start[0].section_count}节   ${_list_start[0].theme_name ?: ""}"
+                requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_rel_2).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_rel_3).visibility = View.GONE
             } else if (_list_start.size == 2) {
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_info_rel).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_rel_1).visibility = View.VISIBLE
@@ -166,6 +168,7 @@ class OpenLessonMainFragment : Fragment(), View.OnClickListener, ViewOpenLessonL
                 requireView().findViewById<TextView>(R.id.open_lesson_start_content_2).text = _list_start[1].first_section_name
                 requireView().findViewById<TextView>(R.id.open_lesson_start_name_2).text = _list_start[1].teacher
                 requireView().findViewById<TextView>(R.id.open_lesson_start_other_2).text = "共${_list_start[1].section_count}节   ${_list_start[1].theme_name ?: ""}"
+                requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_rel_3).visibility = View.GONE
             } else if (_list_start.size == 3) {
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_info_rel).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_start_rel_1).visibility = View.VISIBLE
@@ -207,6 +210,8 @@ class OpenLessonMainFragment : Fragment(), View.OnClickListener, ViewOpenLessonL
                 requireView().findViewById<TextView>(R.id.open_lesson_end_name_1).text = _list_end[0].teacher
                 requireView().findViewById<TextView>(R.id.open_lesson_end_other_1).text = "共${_list_end[0].section_count}节   ${_list_end[0].theme_name ?: ""}"
 
+                requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_rel_2).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_rel_3).visibility = View.GONE
             } else if (_list_end.size == 2) {
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_info_rel).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_rel_1).visibility = View.VISIBLE
@@ -223,6 +228,7 @@ class OpenLessonMainFragment : Fragment(), View.OnClickListener, ViewOpenLessonL
                 requireView().findViewById<TextView>(R.id.open_lesson_end_content_2).text = _list_end[1].first_section_name
                 requireView().findViewById<TextView>(R.id.open_lesson_end_name_2).text = _list_end[1].teacher
                 requireView().findViewById<TextView>(R.id.open_lesson_end_other_2).text = "共${_list_end[1].section_count}节   ${_list_end[1].theme_name ?: ""}"
+                requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_rel_3).visibility = View.GONE
             } else if (_list_end.size == 3) {
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_info_rel).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.open_lesson_end_rel_1).visibility = View.VISIBLE
