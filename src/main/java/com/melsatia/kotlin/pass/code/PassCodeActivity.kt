@@ -139,6 +139,16 @@ class PassCodeActivity : BaseActivity(), View.OnClickListener {
         super.finish()
     }
 
+    //活动销毁时释放广播与定时器
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_code_br)
+        }
+        _timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
 
     }
