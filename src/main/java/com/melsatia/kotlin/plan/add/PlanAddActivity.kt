@@ -247,4 +247,12 @@ class PlanAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultInte
         KeyBoardUtil._close_key_board(this, _plan_add_content)
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_plan_add_person_br)
+        }
+        super.onDestroy()
+    }
 }
