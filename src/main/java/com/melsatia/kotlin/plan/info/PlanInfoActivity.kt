@@ -189,13 +189,21 @@ class PlanInfoActivity : BaseActivity(), ViewBaseResultInterface, ViewPlanInfoIn
     }
 
     override fun finish() {
-        // The receiver is unregistered here rather than in a lifecycle callback, so it is only
-        // released when this activity is closed through finish().
+        // The receiver is unregistered here and, if still registered, in onDestroy(), so it is
+        // released however this activity ends.
         if (_br_tag) {
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     // Reloads the plan whenever its details change elsewhere
