@@ -44,7 +44,7 @@ class PlanListActivity : BaseActivity(), OnTabSelectListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // Registered here and unregistered only in finish(); each "_get_br_plan_list" broadcast
+        // Registered here and unregistered in finish() or onDestroy(); each "_get_br_plan_list" broadcast
         // reloads only the "mine" list.
         BroadCastUtil.getIns(this)._get_broadcast("_get_br_plan_list", _br)
     }
@@ -160,6 +160,14 @@ class PlanListActivity : BaseActivity(), OnTabSelectListener {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
