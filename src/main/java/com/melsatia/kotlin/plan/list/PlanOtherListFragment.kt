@@ -296,6 +296,8 @@ class PlanOtherListFragment:Fragment(),ViewPlanListInterface,ViewScheduleHintInf
      */
     private val _br= object : BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
+            if (view== null)
+                return
             _get_other_plan_refresh()
         }
     }
