@@ -125,13 +125,15 @@ class PlanUpdateActivity : BaseActivity(), View.OnClickListener,
 
             findViewById<TextView>(R.id._plan_add_remind_date).text = _plan_info_model?.reminder_date
         }
-        // The reminder fields fill the picker's preselection. A null reminder id is later sent as
-        // "".
-        _plan_add_person_model = MainChatOrgListModel.MsgModel.ObjModel()
-        _plan_add_person_model?.id = _plan_info_model?.reminder
-        _plan_add_person_model?.name = _plan_info_model?.reminder_name
-        // Overwrites the creator name set above, so the field shows the reminder.
-        findViewById<TextView>(R.id._plan_add_person_name).text = _plan_add_person_model?.name.toString()
+        // When the plan has a reminder, its fields fill the picker's preselection; otherwise the
+        // current-user default stays.
+        if (_plan_info_model?.reminder != null) {
+            _plan_add_person_model = MainChatOrgListModel.MsgModel.ObjModel()
+            _plan_add_person_model?.id = _plan_info_model?.reminder
+            _plan_add_person_model?.name = _plan_info_model?.reminder_name
+        }
+        // Overwrites the creator name set above, so the field shows the selected person.
+        findViewById<TextView>(R.id._plan_add_person_name).text = _plan_add_person_model?.name ?: ""
     }
 
 
@@ -236,6 +238,7 @@ class PlanUpdateActivity : BaseActivity(), View.OnClickListener,
 
         // Missing values fall back to "", the status "Pu" and branch "0". The argument order must
         // match _update_schedule_info.
+        _commit_tag = false
         _presenter_schedule_result(this)._update_schedule_info(_plan_info_model?.id
                 ?: ""
                 , _plan_info_model?.status ?: "Pu"
@@ -294,5 +297,16 @@ class PlanUpdateActivity : BaseActivity(), View.OnClickListener,
         KeyBoardUtil._close_key_board(this, findViewById<EditText>(R.id._plan_add_content))
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+
+            BroadCastUtil.getIns(this)
+                    ._get_un_broadcast(_plan_add_person_br)
+
+        }
+        super.onDestroy()
     }
 }
