@@ -243,7 +243,7 @@ class PromoteMainActivity : BaseAllActivity(), WebViewTitleListener {
                                 // The raw script result is kept here, and "0" is used when it is
                                 // null.
                                 _product_id = value ?: "0"
-                                if (value != null) {
+                                if (value != null && value != "null") {
                                     val shareDialog = ShareDialog.Builder(this@PromoteMainActivity).create()
                                     shareDialog.setCancelable(false)
                                     val dialogWindow = shareDialog.window
