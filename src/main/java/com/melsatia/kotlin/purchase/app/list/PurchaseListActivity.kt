@@ -34,7 +34,7 @@ class PurchaseListActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         _init_view()
 
-        // Unregistered only in finish(), not in onDestroy.
+        // Unregistered in finish() or onDestroy, whichever runs first.
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_purchase_list", _br)
     }
 
@@ -52,6 +52,14 @@ class PurchaseListActivity : BaseActivity(){
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {}
