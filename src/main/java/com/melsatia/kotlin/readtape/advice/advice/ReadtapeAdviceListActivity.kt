@@ -47,7 +47,7 @@ class ReadtapeAdviceListActivity : BaseActivity(), ViewReadtapeAdviceListInterfa
 
         this._init_bundle()
 
-        // The receiver is registered here and unregistered only once, in finish().
+        // The receiver is registered here and unregistered only once, in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_get_advice_content", this._br)
 
         this._init_view()
@@ -83,7 +83,7 @@ class ReadtapeAdviceListActivity : BaseActivity(), ViewReadtapeAdviceListInterfa
         this._content = ""
 
         val _readtape_type_advice_title = this.findViewById<TextView>(R.id._readtape_type_advice_title)
-        _readtape_type_advice_title!!.text = this.intent.getStringExtra("_title") + " " + this._content
+        _readtape_type_advice_title!!.text = (this.intent.getStringExtra("_title") ?: "") + " " + this._content
 
         _presenter_readtape_advice_list(this)._get_readtape_advice_list(this._param_type)
     }
@@ -116,7 +116,7 @@ class ReadtapeAdviceListActivity : BaseActivity(), ViewReadtapeAdviceListInterfa
         }
 
         val _readtape_type_advice_title = this.findViewById<TextView>(R.id._readtape_type_advice_title)
-        _readtape_type_advice_title!!.text = this.intent.getStringExtra("_title") + " " + this._content
+        _readtape_type_advice_title!!.text = (this.intent.getStringExtra("_title") ?: "") + " " + this._content
     }
 
     override fun onClick(_view: View?) {
@@ -133,7 +133,7 @@ class ReadtapeAdviceListActivity : BaseActivity(), ViewReadtapeAdviceListInterfa
                 // Index and text are joined with no separator. For example, index "3" and text
                 // "ok" give "3ok".
                 this.sendBroadcast(Intent("_GET_READTAPE_TYPE_ADVICE")
-                        .putExtra("_readtape_type_advice_model", this._advice_index + this._content))
+                        .putExtra("_readtape_type_advice_model", (this._advice_index ?: "") + this._content))
 
                 // Except for "Od_un", the contact, org and index screens are told to finish, and
                 // the contact list is sent back.
@@ -238,6 +238,15 @@ class ReadtapeAdviceListActivity : BaseActivity(), ViewReadtapeAdviceListInterfa
         })
 
         popupMenu.show()
+    }
+
+    override fun onDestroy() {
+        if (this._br_tag) {
+            this._br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._br)
+        }
+
+        super.onDestroy()
     }
 
     override fun finish() {
