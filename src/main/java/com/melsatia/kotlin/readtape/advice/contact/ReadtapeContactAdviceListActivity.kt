@@ -209,7 +209,7 @@ class ReadtapeContactAdviceListActivity : BaseActivity(),
                 _presenter_main_chat_org(this@ReadtapeContactAdviceListActivity).
                     _get_main_search_contact_list(intent?.getStringExtra("_branch_id") ?: _branch_id ?: "0",
                         "", intent.getStringExtra("_org_id"), true)
-                findViewById<TextView>(R.id._action_title).text = _activity_title
+                findViewById<TextView>(R.id._action_title).text = intent.getStringExtra("_org_name")?:_activity_title
                 _search_view?.visibility = View.GONE
                 _search_view?.isIconified = true
                 _show_search = 0
@@ -304,6 +304,19 @@ class ReadtapeContactAdviceListActivity : BaseActivity(),
             BroadCastUtil.getIns(this@ReadtapeContactAdviceListActivity)._get_un_broadcast(_br_select)
         }
         super.finish()
+    }
+
+    override fun onDestroy()
+    {
+        if (_br_tag)
+        {
+            _br_tag = false
+            BroadCastUtil.getIns(this@ReadtapeContactAdviceListActivity)._get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this@ReadtapeContactAdviceListActivity)._get_un_broadcast(_br_keyboard)
+            BroadCastUtil.getIns(this@ReadtapeContactAdviceListActivity)._get_un_broadcast(_br_refresh)
+            BroadCastUtil.getIns(this@ReadtapeContactAdviceListActivity)._get_un_broadcast(_br_select)
+        }
+        super.onDestroy()
     }
 
     private fun _get_select_user_list()
