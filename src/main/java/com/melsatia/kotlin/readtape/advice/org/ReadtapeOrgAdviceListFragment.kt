@@ -79,7 +79,7 @@ class ReadtapeOrgAdviceListFragment : RecyclerFragment(), ViewMainOrgListInterfa
         // A new adapter is built for every result, and each one holds the same shared selection
         // list.
         _recycler_view.adapter = _adapter
-        if (_page == 1 && _model.size == 0)
+        if (_page == 1 && _model.size == 1)
             _data_error.visibility = View.VISIBLE
         else
             _data_error.visibility = View.GONE
