@@ -325,8 +325,8 @@ class ReadtapeHandleActivity : BaseActivity(),ViewBaseResultInterface,ViewReadta
     }
 
     /**
-     * The receivers are unregistered here, not in onDestroy. _br_tag makes sure each one is
-     * unregistered only once, even if finish is called again.
+     * The receivers are unregistered here, or in onDestroy when the activity is destroyed without
+     * finish. _br_tag makes sure each one is unregistered only once, even if finish is called again.
      */
     override fun finish() {
         KeyBoardUtil._close_key_board(this,_readtape_add_content)
@@ -338,6 +338,17 @@ class ReadtapeHandleActivity : BaseActivity(),ViewBaseResultInterface,ViewReadta
             BroadCastUtil.getIns(this)._get_un_broadcast(_readtape_often_advice_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_contact_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_get_contact_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_readtape_advice_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_readtape_often_advice_br)
+        }
+        super.onDestroy()
     }
     /**
      * 删除指定联系人   刷新列表
