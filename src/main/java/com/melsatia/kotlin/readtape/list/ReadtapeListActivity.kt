@@ -118,4 +118,12 @@ class ReadtapeListActivity : BaseActivity(), OnTabSelectListener {
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
 }
