@@ -47,8 +47,8 @@ class ReadtapeTypeContactListActivity : BaseActivity(), ViewMainOrgListInterface
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // These three receivers are unregistered once, in finish(), and the _br_tag flag keeps
-        // that from happening twice.
+        // These three receivers are unregistered once, in finish() or onDestroy(), and the _br_tag
+        // flag keeps that from happening twice.
         BroadCastUtil.getIns(this)._get_broadcast(
             "_get_readtape_contact_finish", _br_finish
         )
@@ -257,6 +257,22 @@ class ReadtapeTypeContactListActivity : BaseActivity(), ViewMainOrgListInterface
             )
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(
+                _br_finish
+            )
+            BroadCastUtil.getIns(this)._get_un_broadcast(
+                _br_keyboard
+            )
+            BroadCastUtil.getIns(this)._get_un_broadcast(
+                _br_refresh
+            )
+        }
+        super.onDestroy()
     }
 
     private  fun _get_select_user_list() {
