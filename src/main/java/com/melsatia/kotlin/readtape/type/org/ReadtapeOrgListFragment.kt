@@ -62,7 +62,7 @@ class ReadtapeOrgListFragment : RecyclerFragment(), ViewMainOrgListInterface {
         _model.add(0,select_obj)
         _adapter = ReadtapeOrgListAdpater(_param_branch_id,activity, _select_list_model, _model, R.layout.fragment_org_item_layout_kt)
         _recycler_view.setAdapter(_adapter)
-        if(_page == 1 && _model.size == 0)
+        if(_page == 1 && _model.size == 1)
             _data_error.visibility= View.VISIBLE
         else
             _data_error.visibility= View.GONE
