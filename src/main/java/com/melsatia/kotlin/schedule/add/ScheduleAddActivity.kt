@@ -295,4 +295,13 @@ class ScheduleAddActivity : BaseActivity(), View.OnClickListener,ViewBaseResultI
         KeyBoardUtil._close_key_board(this@ScheduleAddActivity,findViewById<EditText>(R.id._schedule_add_content))
         super.finish()
     }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag=false
+            BroadCastUtil.getIns(this@ScheduleAddActivity)._get_un_broadcast(_delete_contact_br)
+            BroadCastUtil.getIns(this@ScheduleAddActivity)._get_un_broadcast(_get_contact_br)
+        }
+        super.onDestroy()
+    }
 }
