@@ -75,14 +75,14 @@ class ScheduleMineListActivity : BaseActivity(), ViewScheduleHintInfoInterface, 
 
     private fun _get_schedule_hint_info (){
         val pshii : PresenterScheduleHintInfoInterface = _presenter_schedule_hint_count_info(this)
-        // The date has no zero padding, e.g. 2019-3-5. The arguments match _refresh_schedule_list
+        // The date has no zero padding, e.g. 2019-3-5. The filter arguments match _refresh_schedule_list
         // so the hints and the list use the same filter.
         pshii._get_schedule_hint_info("${_calendar_view.curYear}-${_calendar_view.curMonth}-${_calendar_view.curDay}", "individual", "'Cf','Pu'", "P")
     }
 
     private fun _refresh_schedule_list (){
         if (_schedule_fragment != null){
-            _schedule_fragment!!._get_refresh_data("${_calendar_view.curYear}-${_calendar_view.curMonth}-${_calendar_view.curDay}", "individual", "'Cf','Pu'", "P")
+            _schedule_fragment!!._get_refresh_data("${_calendar_view.selectedCalendar.year}-${_calendar_view.selectedCalendar.month}-${_calendar_view.selectedCalendar.day}", "individual", "'Cf','Pu'", "P")
         }
     }
 
