@@ -51,7 +51,7 @@ class ScheduleTypeContactListActivity : BaseActivity(), ViewMainOrgListInterface
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // These three receivers are unregistered once in finish(), guarded by _br_tag.
+        // These three receivers are unregistered once in finish() or onDestroy(), guarded by _br_tag.
         BroadCastUtil.getIns(this)._get_broadcast("_get_schedule_contact_finish", _br_finish)
         BroadCastUtil.getIns(this)._get_broadcast("_get_schedule_contact_refresh", _br_refresh)
         BroadCastUtil.getIns(this)._get_broadcast("_get_schedule_contact_keyboard", _br_keyboard)
@@ -73,6 +73,7 @@ class ScheduleTypeContactListActivity : BaseActivity(), ViewMainOrgListInterface
             // Contacts already chosen by the caller. Their user_ids are matched against each
             // loaded list to restore the selection.
             _select_list_model = _model as ArrayList<MainChatOrgListModel.MsgModel.ObjModel>
+            _temp_list_model = ArrayList(_select_list_model)
         }
     }
 
@@ -179,6 +180,8 @@ class ScheduleTypeContactListActivity : BaseActivity(), ViewMainOrgListInterface
             _readtape_type_contact_list_recycle.visibility = View.VISIBLE
             _readtape_type_contact_list_error.visibility = View.GONE
             if (_result) {
+                _get_select_user_list()
+                _temp_list_model.clear()
                 _list_model = _model
                 _readtape_type_contact_list_recycle.visibility = View.VISIBLE
                 _readtape_type_contact_list_error.visibility = View.GONE
@@ -262,6 +265,16 @@ class ScheduleTypeContactListActivity : BaseActivity(), ViewMainOrgListInterface
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_refresh)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_keyboard)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_refresh)
+        }
+        super.onDestroy()
     }
     //endregion
 }
