@@ -26,7 +26,7 @@ class ScheduleOrgListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Other screens close this one by sending "_get_schedule_org_finish"; the receiver is
-        // unregistered in finish().
+        // unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_get_schedule_org_finish", _br_finish)
         _init_bundle()
         _init_view()
@@ -72,5 +72,13 @@ class ScheduleOrgListActivity : BaseActivity() {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 }
