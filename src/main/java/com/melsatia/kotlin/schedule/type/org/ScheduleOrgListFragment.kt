@@ -39,6 +39,10 @@ class ScheduleOrgListFragment: RecyclerFragment(), ViewMainOrgListInterface {
     }
 
     override fun _get_main_org_list(_result: Boolean, _interface_name: String, _model: ArrayList<MainChatOrgListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
+        if (!_result) {
+            _data_error.visibility = View.VISIBLE
+            return
+        }
         this._page = _page ?: 1
 
         // A synthetic "全部" entry with an empty id is inserted at index 0 of the returned list. For
@@ -47,12 +51,13 @@ class ScheduleOrgListFragment: RecyclerFragment(), ViewMainOrgListInterface {
         _all_org_model.id = ""
         _all_org_model.name = "全部"
         _all_org_model.people_number = "0"
+        val _no_org = _model.size == 0
         _model.add(0, _all_org_model)
 
         // A new adapter is built for each result rather than updating the existing one.
         _adapter = ScheduleOrgListAdpater(_param_branch_id, activity, _select_list_model, _model, R.layout.fragment_org_item_layout_kt)
         _recycler_view.adapter = _adapter
-        if(_page == null || _page != 1 || _model.size != 0)   _data_error.visibility = View.GONE
+        if(_page == null || _page != 1 || !_no_org)   _data_error.visibility = View.GONE
         else    _data_error.visibility = View.VISIBLE
     }
 }
