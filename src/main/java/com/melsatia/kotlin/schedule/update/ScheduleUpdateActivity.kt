@@ -85,7 +85,7 @@ class ScheduleUpdateActivity : BaseActivity(),View.OnClickListener,ViewBaseResul
 
         _init_view()
 
-        // Both receivers are unregistered in finish.
+        // Both receivers are unregistered in finish or onDestroy.
         BroadCastUtil.getIns(this)._get_broadcast(
                 "_delete_schedule_type_contact_info",_delete_contact_br)
 
@@ -330,6 +330,7 @@ class ScheduleUpdateActivity : BaseActivity(),View.OnClickListener,ViewBaseResul
         }
 
 
+        _commit_tag=false
         // A null model sends an empty id and status "Pu".
         _presenter_schedule_result(this).
                 _update_schedule_info(_schedule_info_model?.id ?: "",_schedule_info_model?.status ?: "Pu",
@@ -388,6 +389,15 @@ class ScheduleUpdateActivity : BaseActivity(),View.OnClickListener,ViewBaseResul
         // Closes the keyboard tied to the content field before the activity finishes.
         KeyBoardUtil._close_key_board(this@ScheduleUpdateActivity,findViewById<EditText>(R.id._schedule_add_content))
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag) {
+            _br_tag=false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_contact_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_get_contact_br)
+        }
+        super.onDestroy()
     }
 
 }
