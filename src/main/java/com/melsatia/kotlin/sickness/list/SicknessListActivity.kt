@@ -96,6 +96,7 @@ class SicknessListActivity : BaseNotAutoActivity(), ViewSicknessHolidayInfoInter
             _sickness_list_add.visibility = View.VISIBLE
             _sickness_list_none.visibility = View.GONE
             _status = "0"
+            _get_class_all_list()
         } else {
             _sickness_list_none.visibility = View.VISIBLE
             _get_sickness_holiday()
@@ -318,8 +319,8 @@ class SicknessListActivity : BaseNotAutoActivity(), ViewSicknessHolidayInfoInter
     }
 
     /**
-     * The receiver is released here, not in a lifecycle callback, so it is unregistered only when
-     * the activity ends through finish().
+     * The receiver is released here or in onDestroy(), whichever runs first, so it is also
+     * unregistered when the activity is destroyed without finish().
      */
     override fun finish() {
         if (_br_tag) {
@@ -327,5 +328,13 @@ class SicknessListActivity : BaseNotAutoActivity(), ViewSicknessHolidayInfoInter
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
