@@ -56,6 +56,8 @@ class SicknessListAdpater(val _context:Context?, val _status:String, val _manage
         val last_time_text = _holder.itemView.findViewById<TextView>(R.id._item_sickness_last_content)
         val last_time_use = _holder.itemView.findViewById<TextView>(R.id._item_sickness_last_use)
         val delete_icon = _holder.itemView.findViewById<ImageView>(R.id._item_sickness_name_delete)
+        (input_text.tag as? TextWatcher)?.let { input_text.removeTextChangedListener(it) }
+        (step_if_input.tag as? TextWatcher)?.let { step_if_input.removeTextChangedListener(it) }
         // Both remark views are hidden first because rows are recycled; otherwise a row bound
         // earlier with is_shanghai would keep them visible.
         step_if_input.visibility = View.GONE
@@ -136,17 +138,18 @@ class SicknessListAdpater(val _context:Context?, val _status:String, val _manage
                     psri._update_sickness_info(JSONObject(mapOf("id" to "${_model.id}", "leave_date" to _param_date)).toString())
                 }
             }) }
-            input_text.addTextChangedListener(object : TextWatcher{
+            val remark_watcher = object : TextWatcher{
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
                 override fun onTextChanged(_param_text: CharSequence, start: Int, before: Int, count: Int) {
                     // An update is sent on every text change. The callback writes the text into
-                    // mList whether or not _result is true.
-                    val psri = _presenter_sickness_result(object: ViewBaseResultInterface{override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) { mList[_index].remark = _param_text.toString() }})
+                    // mList only when _result is true; otherwise it shows a toast.
+                    val psri = _presenter_sickness_result(object: ViewBaseResultInterface{override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) { if(_result){ mList[_index].remark = _param_text.toString() }else{ _hzkj_toast_error(_context,"保存备注失败") } }})
                     psri._update_sickness_info(JSONObject(mapOf("id" to "${_model.id}", "remark" to _param_text.toString())).toString())
                 }
                 override fun afterTextChanged(_param_text: Editable) { }
-            })
-            step_if_input.addTextChangedListener(object : TextWatcher{
+            }
+            input_text.addTextChangedListener(remark_watcher);input_text.tag = remark_watcher
+            val condition_watcher = object : TextWatcher{
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
                 override fun onTextChanged(_param_text: CharSequence, start: Int, before: Int, count: Int) {
                     // Same as the remark watcher, but for dt_condition.
@@ -154,7 +157,8 @@ class SicknessListAdpater(val _context:Context?, val _status:String, val _manage
                     psri._update_sickness_info(JSONObject(mapOf("id" to "${_model.id}", "dt_condition" to _param_text.toString())).toString())
                 }
                 override fun afterTextChanged(_param_text: Editable) { }
-            })
+            }
+            step_if_input.addTextChangedListener(condition_watcher);step_if_input.tag = condition_watcher
             // Deletion runs only after the positive button. Success broadcasts a list refresh;
             // failure only shows a toast.
             delete_icon.setOnClickListener { val dialog: AlertDialog = DialogUtil.getIns(_context)._get_dialog_two_btn("提示","确认删除吗？","确定","取消",
