@@ -246,6 +246,13 @@ class SicknessChildListActivity : BaseActivity(), ViewSicknessChildListInterface
             super.finish()
         }
     }
+    override fun onDestroy() {
+        if(_br_tag) {
+            _br_tag=false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_keyboard)
+        }
+        super.onDestroy()
+    }
     override fun _set_user_permission(): Array<String> {
         var _permission_array = ArrayList<String>()
         _permission_array.add(Manifest.permission.ACCESS_COARSE_LOCATION)
