@@ -258,4 +258,13 @@ class SicknessNoneChildListActivity : BaseNotAutoActivity(), ViewSicknessListInt
 
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+
+        super.onDestroy()
+    }
 }
