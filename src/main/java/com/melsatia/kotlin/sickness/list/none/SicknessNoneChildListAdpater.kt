@@ -86,6 +86,8 @@ class SicknessNoneChildListAdpater : BaseRecyclerNoAutoAdapter<SicknessListModel
         val _delete = _holder.itemView.findViewById<View>(R.id._item_sickness_name_delete) as ImageView
         // The remark is set before this bind adds its TextWatcher, so restoring the saved text
         // does not make this bind's watcher send an update.
+        (_input.getTag(R.id._item_sickness_input) as? TextWatcher)?.let { _input.removeTextChangedListener(it) }
+        _input.setTag(R.id._item_sickness_input, null)
         _input.setText(_model.remark ?: "")
         _user_name.setText(_model.infant_name)
         // A null disease_name shows a prompt to choose a cause instead of empty text.
@@ -224,7 +226,7 @@ class SicknessNoneChildListAdpater : BaseRecyclerNoAutoAdapter<SicknessListModel
 
             })
             //input
-            _input.addTextChangedListener(object : TextWatcher {
+            val _watcher = object : TextWatcher {
                 override fun afterTextChanged(_param_text: Editable) {
                 }
 
@@ -251,7 +253,9 @@ class SicknessNoneChildListAdpater : BaseRecyclerNoAutoAdapter<SicknessListModel
                     )
                     _psri._update_sickness_info(JSONObject(_params).toString())
                 }
-            })
+            }
+            _input.addTextChangedListener(_watcher)
+            _input.setTag(R.id._item_sickness_input, _watcher)
             //delete
             _delete.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
