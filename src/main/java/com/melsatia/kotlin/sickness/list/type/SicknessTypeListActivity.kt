@@ -100,4 +100,12 @@ class SicknessTypeListActivity :BaseActivity() , ViewSicknessTypeListInterface {
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
 }
