@@ -55,11 +55,9 @@ class StoreLoanAddActivity : BaseActivity()
         , ViewStoreLoanAddInfoInterface
         , ViewBaseResultInterface
         , ViewStoreLoanAddPersonListInterface {
-    // Held in the companion, so the order id is shared by every instance of this screen and
-    // outlives it. Each onCreate overwrites it from the intent extra.
-    companion object {
-        var _order_id: String? = ""
-    }
+    // Kept per instance, so the order id belongs to the order this screen was opened for. Each
+    // onCreate sets it from the intent extra.
+    var _order_id: String? = ""
 
     private var _finish = false
     private var _store_loan_add_area_model: StoreLoanAddAreaListModel.MsgModel.ObjModel? = null
@@ -92,9 +90,9 @@ class StoreLoanAddActivity : BaseActivity()
             _presenter_store_result(object : ViewBaseResultInterface {
                 override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
                     if (_result) {
-                        // Any missing id here becomes a string, because toString() is called on
-                        // the nullable lookup.
-                        _order_id = _other?.get("_param_result_id").toString()
+                        // A missing id stays null, because toString() is called only on a
+                        // non-null lookup.
+                        _order_id = _other?.get("_param_result_id")?.toString()
 
                         if (_order_id.isNullOrEmpty()) {
                             _hzkj_toast_error(this@StoreLoanAddActivity, "借用单ID为空，请联系管理")
