@@ -72,6 +72,7 @@ class StoreLoanAddShopListAdapter : BaseRecyclerNoAutoAdapter<StoreLoanAddInfoMo
                 override fun onClick(view:View)
                 {
                     add.isClickable = false
+                    subtract?.isClickable = false
                     // The server gets the new total, not a step. With goods_cnt "3" it receives 4.
                     // The model changes only after a successful reply, so a failed request leaves
                     // the shown count as it was.
@@ -83,6 +84,7 @@ class StoreLoanAddShopListAdapter : BaseRecyclerNoAutoAdapter<StoreLoanAddInfoMo
                                 , _other:HashMap<String,Any?>?)
                         {
                             add.isClickable = true
+                            subtract?.isClickable = true
                             if(_result)
                             {
                                 _model.goods_cnt = (_model.goods_cnt.toInt()+1).toString()
@@ -104,6 +106,7 @@ class StoreLoanAddShopListAdapter : BaseRecyclerNoAutoAdapter<StoreLoanAddInfoMo
                     // requested is 0 (sent from a count of 1).
                     if(_model.goods_cnt.toInt()>0)
                     {
+                        add?.isClickable = false
                         _presenter_store_result(object : ViewBaseResultInterface
                         {
                             override fun _get_base_result(_result:Boolean
@@ -112,6 +115,7 @@ class StoreLoanAddShopListAdapter : BaseRecyclerNoAutoAdapter<StoreLoanAddInfoMo
                                                           , _other:HashMap<String,Any?>?)
                             {
                                 subtract.isClickable = true
+                                add?.isClickable = true
                                 if(_result)
                                 {
                                     // The new count is recomputed from the model when the reply
