@@ -53,12 +53,10 @@ class StoreRecipientAddActivity : BaseActivity(), View.OnClickListener,
     ViewStoreLoanAddInfoInterface, ViewBaseResultInterface, ViewStoreLoanAddPersonListInterface {
 
     /**
-     * Kept in the companion, this id is shared by every instance of the activity and outlives it,
-     * so the receiver and onResume read whatever id was set last.
+     * Kept per instance, this id belongs to the order this page was opened for, so the receiver
+     * and onResume read this page's own id.
      */
-    companion object {
-        var _order_id: String? = ""
-    }
+    var _order_id: String? = ""
 
     private var _finish = false
     private var _store_recipient_add_area_model: StoreLoanAddAreaListModel.MsgModel.ObjModel? =
@@ -104,7 +102,7 @@ class StoreRecipientAddActivity : BaseActivity(), View.OnClickListener,
                     _other: HashMap<String, Any>?
                 ) {
                     if (_result) {
-                        _order_id = _other?.get("_param_result_id").toString()
+                        _order_id = _other?.get("_param_result_id")?.toString()
                         if (_order_id.isNullOrEmpty()) {
                             _hzkj_toast_error(
                                 this@StoreRecipientAddActivity,
