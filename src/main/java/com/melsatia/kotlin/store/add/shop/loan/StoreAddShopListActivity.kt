@@ -68,8 +68,8 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // Both receivers are unregistered in finish(), so any receiver added here must be added
-        // there too.
+        // Both receivers are unregistered in finish() or onDestroy(), so any receiver added here
+        // must be added there too.
         BroadCastUtil.getIns(this@StoreAddShopListActivity)._get_broadcast("_refresh_store_list",_br)
         BroadCastUtil.getIns(this@StoreAddShopListActivity)._get_broadcast("_refresh_shop_type_list",_br_get_shop_type_list)
     }
@@ -370,7 +370,7 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
                     findViewById<TextView>(R.id._action_title)?.text = _menu_model._menu_name ?: "全部"
                     _store_code = _menu_model._menu_id.toString()
                     // "999" becomes "" here, so rows that had no id send an empty store id.
-                    _store_shop_list_fragment_model?._store_id = _store_code.replace("999","",false)
+                    _store_shop_list_fragment_model?._store_id = if(_store_code == "999") "" else _store_code
                     _store_shop_list_fragment_model?._get_refresh_data()
                     break
                 }
@@ -388,5 +388,14 @@ class StoreAddShopListActivity : BaseActivity(), ViewStoreListInterface, ViewSho
             BroadCastUtil.getIns(this@StoreAddShopListActivity)._get_un_broadcast(_br_get_shop_type_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this@StoreAddShopListActivity)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this@StoreAddShopListActivity)._get_un_broadcast(_br_get_shop_type_list)
+        }
+        super.onDestroy()
     }
 }
