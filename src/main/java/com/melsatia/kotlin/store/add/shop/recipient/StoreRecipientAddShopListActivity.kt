@@ -350,7 +350,7 @@ class StoreRecipientAddShopListActivity : BaseActivity() , ViewStoreListInterfac
                             _store_code=_menu_list[i]._menu_id.toString()
 
                             // "999" stands for all stores and is sent as an empty store id
-                            _store_shop_list_fragment_model?._store_id = _store_code.replace("999","")
+                            _store_shop_list_fragment_model?._store_id = if (_store_code=="999") "" else _store_code
                             _store_shop_list_fragment_model?._get_refresh_data()
                             // Stops at the first match, so a duplicate id only applies the first
                             // entry.
@@ -362,6 +362,15 @@ class StoreRecipientAddShopListActivity : BaseActivity() , ViewStoreListInterfac
             }
         })
         _menu.show()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag=false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_shop_type_list)
+        }
+        super.onDestroy()
     }
 
     override fun finish() {
