@@ -66,11 +66,17 @@ class StoreRecipientAddShopListFragment : RecyclerFragment(), ViewStoreShopListI
 
     public fun _get_search_data(_param_search_key: String?) {
 
-        // A null or empty key is ignored, so this method cannot clear a previous search; unlike a
+        // A null or empty key clears the previous search and reloads the list; unlike a
         // refresh, it shows no loading dialog.
         if (_param_search_key.isNullOrEmpty() == false) {
 
             _search_key = _param_search_key ?: ""
+
+            val presenter = _presenter_store_add_shop_list(this)
+            presenter._get_shop_recipient_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
+        } else {
+
+            _search_key = ""
 
             val presenter = _presenter_store_add_shop_list(this)
             presenter._get_shop_recipient_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
