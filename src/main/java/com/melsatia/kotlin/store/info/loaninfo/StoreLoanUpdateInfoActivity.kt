@@ -70,13 +70,10 @@ class StoreLoanUpdateInfoActivity : BaseActivity(), View.OnClickListener, ViewSt
         }
     }
 
-    companion object {
-        /**
-         * This lives in the companion object, so it is shared by every instance. Opening another
-         * instance overwrites it for the receivers and presenters of this one.
-         */
-        var _order_id: String? = ""
-    }
+    /**
+     * Kept per instance, so the receivers and presenters of this page use its own order id.
+     */
+    var _order_id: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -450,6 +447,22 @@ class StoreLoanUpdateInfoActivity : BaseActivity(), View.OnClickListener, ViewSt
 
     override fun _set_user_permission(): Array<String> {
         return arrayOf()
+    }
+
+    override fun onDestroy() {
+        when (_br_tag) {
+            true -> {
+                _br_tag = false
+
+                BroadCastUtil.getIns(this@StoreLoanUpdateInfoActivity)._get_un_broadcast(_store_loan_add_area_br)
+                BroadCastUtil.getIns(this@StoreLoanUpdateInfoActivity)._get_un_broadcast(_store_loan_add_person_br)
+                BroadCastUtil.getIns(this@StoreLoanUpdateInfoActivity)._get_un_broadcast(_br_shop_loan_add_info)
+            }
+            else -> {
+            }
+        }
+
+        super.onDestroy()
     }
 
     override fun finish() {
