@@ -98,6 +98,9 @@ class StoreRecipientInfoActivity : BaseActivity(),
         _refresh: Boolean?,
         _other: HashMap<String, Any>?
     ) {
+        if (!_result){
+            _hzkj_toast_error(this, _error ?: "加载失败")
+        }
         if (_result){
             val _number = findViewById<TextView>(R.id._store_recipient_info_number)
             // Missing header fields show "暂无", and a missing remark shows blank.
