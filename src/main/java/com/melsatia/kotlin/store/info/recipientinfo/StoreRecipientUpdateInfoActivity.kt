@@ -54,14 +54,16 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
     ViewStoreLoanAddInfoInterface,ViewBaseResultInterface{
 
     /**
-     * Shared by every instance of this page. The receivers, the picker launch and the adapter all
-     * read it when they run, so a second instance opening overwrites the order id for the first.
+     * Shared by every instance of this page and holds the order id of the latest one opened.
+     * The page itself reads its own _page_order_id.
      */
     companion object {
         //领用单号
         var _order_id:String?=""
     }
 
+    //本页面的领用单号
+    private var _page_order_id:String?=""
     //领用场地
     private var _store_recipient_add_area_model: StoreLoanAddAreaListModel.MsgModel.ObjModel?=null
     //领用人
@@ -87,7 +89,7 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
     private val _br_shop_recipient_add_info =object :BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
             _presenter_store_loan_add_info(this@StoreRecipientUpdateInfoActivity)
-                ._get_store_recipient_add_info(_order_id)
+                ._get_store_recipient_add_info(_page_order_id)
         }
 
     }
@@ -124,6 +126,7 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
         BroadCastUtil.getIns(this)._get_broadcast(_BR_PERSON_NAME,_store_recipient_add_person_br)
         //传入的领用单号
         _order_id=intent.getStringExtra("_param_result_id")
+        _page_order_id=_order_id
         // A missing extra becomes "", which is not "0". That shows the audit row and the resubmit
         // label.
         _state=intent.getStringExtra("_param_state")?:""
@@ -133,7 +136,7 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
 
     override fun onResume() {
         _presenter_store_loan_add_info(this)
-            ._get_store_recipient_add_info(_order_id)
+            ._get_store_recipient_add_info(_page_order_id)
         super.onResume()
     }
 
@@ -206,13 +209,13 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
             }
             R.id._store_recipient_add_buycart_rel->{
                 // The goods picker is keyed by order id, so it is not opened without one.
-                if (_order_id.isNullOrEmpty()){
+                if (_page_order_id.isNullOrEmpty()){
                     _hzkj_toast_error(this,"单号错误，请联系管理")
                     return
                 }
                 /**进入领用物品选择界面*/
                 startActivity<StoreRecipientAddShopListActivity>(
-                    Pair("_param_order_id",_order_id))
+                    Pair("_param_order_id",_page_order_id))
             }
 
             R.id._store_recipient_add_commit->{
@@ -272,7 +275,7 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
         // The area id is sent even for personal type "1", because the first load may already have
         // filled it. The remark is read from the field at submit time.
         _presenter_store_result(this)._update_recipient_info(
-            _order_id,
+            _page_order_id,
             _type_id,
             _store_recipient_add_area_model?.id,
             _store_recipient_add_person_model?.user_id,
@@ -337,7 +340,7 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
             _shop_list_model.addAll(_model?.goods_list?:ArrayList())
             // The adapter is rebuilt on each load from the model's goods list. It is not bound to
             // _shop_list_model.
-            findViewById<RecyclerView>(R.id._store_recipient_add_buycart_recycler).adapter=StoreRecipientAddListAdapter(_order_id?:"",this,_model?.goods_list?: ArrayList<StoreLoanAddInfoModel.MsgModel.ObjModel.GoodsListModel>(),R.layout.item_store_buycart_list_layout)
+            findViewById<RecyclerView>(R.id._store_recipient_add_buycart_recycler).adapter=StoreRecipientAddListAdapter(_page_order_id?:"",this,_model?.goods_list?: ArrayList<StoreLoanAddInfoModel.MsgModel.ObjModel.GoodsListModel>(),R.layout.item_store_buycart_list_layout)
         }
     }
 
@@ -373,7 +376,7 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
                             }
                         }
 
-                    })._delete_recipient_info(_order_id)
+                    })._delete_recipient_info(_page_order_id)
             },null)
             DialogUtil.getIns(this)._get_dialog_button_positive(dialog).setTextColor(Color.parseColor("#148f70"))
             DialogUtil.getIns(this)._get_dialog_button_negative(dialog).setTextColor(Color.parseColor("#148f70"))
@@ -425,6 +428,16 @@ class StoreRecipientUpdateInfoActivity: BaseActivity(),View.OnClickListener,
     override fun finish() {
         _page_finish()
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag=false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_recipient_add_area_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_recipient_add_person_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_shop_recipient_add_info)
+        }
+        super.onDestroy()
     }
 
 
