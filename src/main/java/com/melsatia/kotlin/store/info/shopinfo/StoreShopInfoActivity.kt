@@ -59,7 +59,7 @@ class StoreShopInfoActivity : BaseActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
 
         // Another screen can close this one by sending "_finish_store_shop_info". The receiver is
-        // unregistered in finish().
+        // unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_finish_store_shop_info", _br_finish)
 
         //初始化界面
@@ -221,6 +221,17 @@ class StoreShopInfoActivity : BaseActivity(), View.OnClickListener,
         }
 
         super.finish()
+
+    }
+
+    override fun onDestroy() {
+
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this@StoreShopInfoActivity)._get_un_broadcast(_br_finish)
+        }
+
+        super.onDestroy()
 
     }
 
