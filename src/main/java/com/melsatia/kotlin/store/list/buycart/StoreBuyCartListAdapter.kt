@@ -56,10 +56,10 @@ class StoreBuyCartListAdapter(
                     _context,
                     _model.spec_goods,
                     R.layout.item_store_buycart_shop_list_layout)
-            // The tap toggles the goods-level select flag, not the icon state, and copies the new
-            // value to every spec item.
+            // The tap toggles the selection shown by the icon, sets the goods-level select flag and
+            // copies the new value to every spec item.
             _holder?.itemView?.setOnClickListener {
-                if (_model.select) {
+                if (_model.spec_goods.all { it.select }) {
                     _model.select = false
                     for (i in 0 until _model.spec_goods.size) {
                         _model.spec_goods.get(i).select = false
