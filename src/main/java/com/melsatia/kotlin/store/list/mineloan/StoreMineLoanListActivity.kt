@@ -151,8 +151,8 @@ class StoreMineLoanListActivity                                             :   
     }
 
     /**
-     * Receivers are unregistered only here, not in onDestroy. _br_tag keeps a second finish() call
-     * from unregistering them twice.
+     * Receivers are unregistered here or in onDestroy, whichever runs first. _br_tag keeps a later
+     * call from unregistering them twice.
      */
     override fun finish() {
         if (_br_tag){
@@ -161,5 +161,14 @@ class StoreMineLoanListActivity                                             :   
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag                                     =   false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 }
