@@ -41,7 +41,7 @@ class StoreMineRecipientListActivity : BaseActivity(), OnTabSelectListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // Both receivers are unregistered in finish(); a refresh broadcast reloads every tab, a
+        // Both receivers are unregistered in finish() or onDestroy(); a refresh broadcast reloads every tab, a
         // finish broadcast closes this screen.
         BroadCastUtil.getIns(this)._get_broadcast("_get_store_mine_recipient_list", _br)
         BroadCastUtil.getIns(this)._get_broadcast("_finish_store_mine_recipient_list", _br_finish)
@@ -137,6 +137,15 @@ class StoreMineRecipientListActivity : BaseActivity(), OnTabSelectListener {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 
     /**
