@@ -101,7 +101,7 @@ class StoreShopAreaListActivity : BaseActivity(), ViewStoreShopInfoListInterface
                         _presenter_store_shop_info_list(this@StoreShopAreaListActivity)
                             ._get_area_shop_list(
                                 intent.getStringExtra("_shop_id"),
-                                _menu_list[_index]._menu_id.toString().replace("999", "")
+                                _menu_list[_index]._menu_id.toString().let { if (it == "999") "" else it }
                             )
 
                         break
