@@ -42,7 +42,7 @@ class StoreShopTypeListActivity : BaseActivity(), ViewShopTypeListInterface {
     private var _dialog: AlertDialog? = null
     private val _activity_title = "分类筛选"
     /**
-     * Guards finish() so the receiver is unregistered at most once, even if finish() runs again.
+     * Guards finish() and onDestroy() so the receiver is unregistered at most once.
      */
     private var _br_tag = true
     /**
@@ -66,7 +66,7 @@ class StoreShopTypeListActivity : BaseActivity(), ViewShopTypeListInterface {
         super.onCreate(savedInstanceState)
         _init_view()
         // Receives the row taps that StoreShopTypeListAdpater broadcasts under this action;
-        // unregistered in finish().
+        // unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_shop_type_list", _br)
     }
 
@@ -201,6 +201,8 @@ class StoreShopTypeListActivity : BaseActivity(), ViewShopTypeListInterface {
                 "_one" -> {
                     // A missing id becomes "", the same as tapping a 全部 row.
                     _shop_type_one_id = _intent?.getStringExtra("_shop_type_id") ?: ""
+                    _shop_type_two_id = ""
+                    _shop_type_three_id = ""
                     _type_two_list.clear()
                     _type_three_list.clear()
                     // For a new parent, level two gets a highlighted 全部 followed by that parent's
@@ -235,6 +237,7 @@ class StoreShopTypeListActivity : BaseActivity(), ViewShopTypeListInterface {
                 }
                 "_two" -> {
                     _shop_type_two_id = _intent?.getStringExtra("_shop_type_id") ?: ""
+                    _shop_type_three_id = ""
                     _type_three_list.clear()
                     // Same rebuild one level down: 全部 is highlighted, followed by the tapped
                     // level-two entry's children.
@@ -273,5 +276,13 @@ class StoreShopTypeListActivity : BaseActivity(), ViewShopTypeListInterface {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
