@@ -47,7 +47,7 @@ class StoreShopListActivity : BaseActivity(), ViewStoreListInterface, ViewShopTy
         super.onCreate(savedInstanceState)
         _init_view()
 
-        // These are registered after the view is set up and unregistered in finish().
+        // These are registered after the view is set up and unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_finish_store_shop_list", _br_finish)
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_store_list", _br)
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_shop_type_list", _br_get_shop_type_list)
@@ -338,9 +338,9 @@ class StoreShopListActivity : BaseActivity(), ViewStoreListInterface, ViewShopTy
                     // the fragment has it stripped.
                     _store_code = _menu_list[i]._menu_id.toString()
                     // The "999" given to stores without an id is removed here, so that entry
-                    // passes an empty store id to the fragment. replace() removes every "999"
-                    // inside the code, not only a code that is exactly "999".
-                    _store_shop_list_fragment_model?._store_id = _store_code.replace("999", "")
+                    // passes an empty store id to the fragment. Only a code that is exactly "999"
+                    // is cleared.
+                    _store_shop_list_fragment_model?._store_id = if (_store_code == "999") "" else _store_code
                     _store_shop_list_fragment_model?._get_refresh_data(true)
                     break
                 }
@@ -362,6 +362,16 @@ class StoreShopListActivity : BaseActivity(), ViewStoreListInterface, ViewShopTy
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_shop_type_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_shop_type_list)
+        }
+        super.onDestroy()
     }
 
     override fun _set_user_permission(): Array<String> {
