@@ -59,4 +59,12 @@ class TalkListActivity : BaseActivity() {
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_refresh_talk_list)
+        }
+        super.onDestroy()
+    }
 }
