@@ -50,9 +50,8 @@ class DisinfectEvalDialog @JvmOverloads constructor(context: Context?, theme: In
 
         __cancel.setOnClickListener {
 
-            // Dismisses the dialog held in _instance, the one most recently built by _get_instace,
-            // then reports the cancel.
-            _instance?.dismiss()
+            // Dismisses this dialog, then reports the cancel.
+            this@DisinfectEvalDialog.dismiss()
 
             if (null != _dialog_btn_click) _dialog_btn_click?._click_cancel(it)
 
@@ -74,7 +73,7 @@ class DisinfectEvalDialog @JvmOverloads constructor(context: Context?, theme: In
                 // delayed dismiss runs there.
                 Handler().postDelayed({
 
-                    _instance?.dismiss()
+                    this@DisinfectEvalDialog.dismiss()
 
                 }, 1000)
 
@@ -101,7 +100,7 @@ class DisinfectEvalDialog @JvmOverloads constructor(context: Context?, theme: In
 
                 Handler().postDelayed({
 
-                    _instance?.dismiss()
+                    this@DisinfectEvalDialog.dismiss()
 
                 }, 1000)
 
@@ -125,7 +124,7 @@ class DisinfectEvalDialog @JvmOverloads constructor(context: Context?, theme: In
 
                 Handler().postDelayed({
 
-                    _instance?.dismiss()
+                    this@DisinfectEvalDialog.dismiss()
 
                 }, 1000)
 
