@@ -13,10 +13,9 @@ import com.melsatia.org.dh.R;
 public class ShareSaveDialog extends Dialog {
 
     /**
-     * The listener is static, so setting it on any instance replaces it for every ShareSaveDialog.
-     * The last one set wins, and it stays held after dismiss.
+     * The listener belongs to this instance only, and is held no longer than the dialog itself.
      */
-    private static OnItemClickListener _item_click_listener = null;
+    private OnItemClickListener _item_click_listener = null;
 
     public void setOnItemClickListener(OnItemClickListener _param_item_click_listener) {
         this._item_click_listener = _param_item_click_listener;
@@ -58,8 +57,8 @@ public class ShareSaveDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // Until a listener is set, taps on the share items do nothing.
-                    if(_item_click_listener != null){
-                        _item_click_listener._share_wx_click();
+                    if(_dialog._item_click_listener != null){
+                        _dialog._item_click_listener._share_wx_click();
                     }
                 }
             });
@@ -67,8 +66,8 @@ public class ShareSaveDialog extends Dialog {
             _wx_friend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(_item_click_listener != null){
-                        _item_click_listener._share_wx_friend_click();
+                    if(_dialog._item_click_listener != null){
+                        _dialog._item_click_listener._share_wx_friend_click();
                     }
                 }
             });
@@ -76,8 +75,8 @@ public class ShareSaveDialog extends Dialog {
             _save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(_item_click_listener != null){
-                        _item_click_listener._share_save_click();
+                    if(_dialog._item_click_listener != null){
+                        _dialog._item_click_listener._share_save_click();
                     }
                 }
             });
