@@ -61,6 +61,12 @@ class StoreBuyCartDialog @JvmOverloads constructor(context: Context, theme: Int 
         init(context)
     }
 
+    override fun dismiss() {
+        super.dismiss()
+        if (_instance === this)
+            _instance = null
+    }
+
     /**
      * 基础控件实例化
      */
