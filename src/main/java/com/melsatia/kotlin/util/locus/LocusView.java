@@ -20,7 +20,8 @@ import java.util.Random;
  * coordinates, and the UI repaints through the handler.
  */
 public class LocusView  extends View {
-    boolean startThread = false;
+    volatile boolean startThread = false;
+    private volatile Thread worker;
     int frame = 1;
     int max = 60;
     boolean isLoad = true;
@@ -82,6 +83,12 @@ public class LocusView  extends View {
         startMove();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopMove();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Only clears the flags. The worker loop exits the next time it checks startThread.
      */
@@ -91,19 +98,20 @@ public class LocusView  extends View {
     }
 
     /**
-     * Each call starts another worker thread, which runs until stopMove. onAttachedToWindow calls
-     * this.
+     * Each call starts a new worker thread and retires any earlier one; it runs until stopMove.
+     * onAttachedToWindow calls this.
      */
     public void startMove(){
         isShowAnim=true;
         startThread=true;
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (startThread) {
+                while (startThread && worker == Thread.currentThread()) {
                     // A point's index in listAllPoint picks its motion. Even indices step x by one
                     // per frame, odd multiples of three step y, and other odd indices step x the
                     // opposite way. The remaining axis alternates by frame parity.
+                    synchronized (listAllPoint) {
                     for (int i = 0; i < listAllPoint.size(); i++) {
                         Point point = listAllPoint.get(i);
                         // points at these indices stay fixed
@@ -138,6 +146,7 @@ public class LocusView  extends View {
                             }
                         }
                     }
+                    }
                     // frame runs from 1 to 60. Over that half cycle the stepped axis moves 60
                     // units one way while the alternating axis nets zero (30 up, 30 down). Then
                     // isLoad flips and the points retrace, so they are back at their start every
@@ -158,7 +167,8 @@ public class LocusView  extends View {
                 }
             }
 
-        }).start();
+        });
+        worker.start();
 
     }
 
@@ -170,6 +180,7 @@ public class LocusView  extends View {
         paint.setStrokeWidth(1);
         // Drawing shifts x left by 200 and divides y by 3 in integer math, e.g. a stored y of 900
         // is drawn at 300.
+        synchronized (listAllPoint) {
         for (List<Point> list : listLine) {
             canvas.drawLine(list.get(0).x - 200, list.get(0).y / 3, list.get(1).x - 200, list.get(1).y / 3, paint);
         }
@@ -177,6 +188,7 @@ public class LocusView  extends View {
             Point point = listAllPoint.get(i);
             paint.setColor(colorId);
             canvas.drawCircle(point.x - 200, point.y / 3, 5, paint);
+        }
         }
     }
 
