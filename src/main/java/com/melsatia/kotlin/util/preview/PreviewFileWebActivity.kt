@@ -66,6 +66,7 @@ class PreviewFileWebActivity : BaseActivity() {
 
 
     private fun _init_dialog() {
+        _loading_util?._get_dialog_dismiss()
         _loading_util = LoadingUtil();
         _loading_util?._get_dialog(this, "loading");
     }
@@ -80,7 +81,7 @@ class PreviewFileWebActivity : BaseActivity() {
         if (filePath != null && filePath.contains("https://")) {
             _url = "https://ow365.cn/?i=YOUR_APP_ID&ssl=1&furl=" + filePath;
         } else {
-            _url = "https://ow365.cn/?i=YOUR_APP_ID&furl=" + filePath;
+            _url = "https://ow365.cn/?i=YOUR_APP_ID&furl=" + (filePath ?: "");
         }
 
     }
