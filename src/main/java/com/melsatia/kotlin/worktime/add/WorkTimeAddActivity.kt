@@ -164,7 +164,18 @@ class WorkTimeAddActivity :
             R.id._worktime_add_start_time_rel -> {
                 DateSelectUtil()._select_date_minute(this, object : TimePickerView.OnTimeSelectListener {
                     override fun onTimeSelect(_param_date: Date?, v: View?) {
+                        val _end = _time_end
+                        if(_end != null && (_param_date ?: Date()).compareTo(_end) > 0){
+                            _hzkj_toast_error(this@WorkTimeAddActivity, "开始时间不能大于结束时间")
+                            return
+                        }
                         _time_start   = _param_date
+                        if(_end != null){
+                            val _date_diff = DateCalculateUtil()._get_date_diff_minute(_time_end, _time_start)
+                            _worktime_add_day_name.setText(_date_diff[0].toString())
+                            _worktime_add_hour_name.setText(_date_diff[1].toString())
+                            _worktime_add_minute_name.setText(_date_diff[2].toString())
+                        }
                         _worktime_add_start_time_name.text    = DateFormatUtil()._get_time_1(_param_date)
                     }
                 }, _time_start)
@@ -298,5 +309,15 @@ class WorkTimeAddActivity :
             BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_thing_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_type_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_thing_br)
+        }
+        super.onDestroy()
     }
 }
