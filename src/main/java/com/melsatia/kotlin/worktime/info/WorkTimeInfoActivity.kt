@@ -62,7 +62,7 @@ class WorkTimeInfoActivity : BaseActivity(), ViewWorkTimeInfoInterface, ViewBase
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // Paired with the unregister in finish(); a "_refresh_work_info" broadcast reloads both
+        // Paired with the unregister in finish() or onDestroy(); a "_refresh_work_info" broadcast reloads both
         // this screen and the fragment.
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_work_info", _br)
     }
@@ -75,6 +75,14 @@ class WorkTimeInfoActivity : BaseActivity(), ViewWorkTimeInfoInterface, ViewBase
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     private fun _init_view() {
