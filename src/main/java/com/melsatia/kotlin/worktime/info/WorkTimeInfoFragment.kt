@@ -94,7 +94,7 @@ class WorkTimeInfoFragment : RecyclerFragment(),ViewWorkTimeInfoInterface,ViewWo
         this._page = {if(_page != null) _page else 1}.invoke()
 
 
-        if (_model.size == HttpRequestInterface.HZ_PAGE_SIZE) {
+        if (_model.size - (if (_page == 1) 1 else 0) == HttpRequestInterface.HZ_PAGE_SIZE) {
             _smart_layout.setEnableLoadMore(true)
             _hzkj_log("")
         } else
