@@ -56,6 +56,14 @@ class WorkTimeListActivity :BaseActivity() {
         _work_time_list_fragment = supportFragmentManager.findFragmentById(R.id._worktime_list_fragment) as WorkTimeListFragment
     }
 
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
+
     override fun finish() {
         if(_br_tag){
             _br_tag = false
