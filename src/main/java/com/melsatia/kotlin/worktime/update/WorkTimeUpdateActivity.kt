@@ -209,8 +209,19 @@ class WorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
                     override fun onTimeSelect(_param_date: Date, v: View?) {
                         // The start picker opens at the current _time_start, so a date loaded from
                         // the intent is preselected.
+                        val _end = _time_end
+                        if (_end != null && _param_date.compareTo(_end) > 0) {
+                            _hzkj_toast_error(this@WorkTimeUpdateActivity, "开始时间不能大于结束时间")
+                            return
+                        }
                         _time_start = _param_date
                         _worktime_add_start_time_name.text = DateFormatUtil()._get_time_1(_param_date)
+                        if (_end != null) {
+                            val _day_tag = DateCalculateUtil()._get_date_diff_minute(_end, _param_date)
+                            _worktime_add_day_name.setText(_day_tag[0].toString())
+                            _worktime_add_hour_name.setText(_day_tag[1].toString())
+                            _worktime_add_minute_name.setText(_day_tag[2].toString())
+                        }
                     }
 
                 }, _time_start)
@@ -336,9 +347,20 @@ class WorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
         }
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_type_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_thing_br)
+        }
+        super.onDestroy()
+    }
+
     /**
-     * Receivers are unregistered here, not in onDestroy, and _br_tag ensures that happens only
-     * once even if finish() runs more than once, e.g. after a success result.
+     * Receivers are unregistered here, or in onDestroy when the screen is destroyed without
+     * finish(), and _br_tag ensures that happens only once even if finish() runs more than once,
+     * e.g. after a success result.
      */
     override fun finish() {
         // The keyboard is closed before super.finish() so it does not stay open over the previous
