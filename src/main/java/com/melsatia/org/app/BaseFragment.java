@@ -87,6 +87,7 @@ public abstract  class BaseFragment extends Fragment {
      * initPrepare是否已被调用过一次
      */
     protected boolean isPrepared;
+    private boolean isInitialized;
     /**
      * 懒加载时只执行一次的视图初始化，在onFirstUserVisible之前调用。
      * 需要每次显示都执行的操作可以放在{@link #onUserVisible()}
@@ -102,8 +103,11 @@ public abstract  class BaseFragment extends Fragment {
         // Whichever call comes second runs the initialization, so the two may arrive in either
         // order.
         if (isPrepared) {
-            firstInitViews(view);
-            onFirstUserVisible();//第一次加载数据用这个
+            if (!isInitialized) {
+                isInitialized = true;
+                firstInitViews(view);
+                onFirstUserVisible();//第一次加载数据用这个
+            }
         } else {
             isPrepared = true;
         }
