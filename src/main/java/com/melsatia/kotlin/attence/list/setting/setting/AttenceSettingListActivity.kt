@@ -213,7 +213,7 @@ class AttenceSettingListActivity : BaseActivity(), View.OnClickListener, ViewAtt
     }
 
     /**
-     * Receivers are unregistered only here. The flag keeps a second finish() call from
+     * Receivers are unregistered here and in onDestroy. The flag keeps a second finish() call from
      * unregistering them twice.
      */
     override fun finish() {
@@ -223,6 +223,15 @@ class AttenceSettingListActivity : BaseActivity(), View.OnClickListener, ViewAtt
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_range)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_delete)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_range)
+        }
+        super.onDestroy()
     }
 
     private var _BR_METER_RANGE_NAME = "_attence_setting_range"
