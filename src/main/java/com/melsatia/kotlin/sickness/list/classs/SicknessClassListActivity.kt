@@ -91,6 +91,14 @@ class SicknessClassListActivity : BaseNotAutoActivity(), ViewSicknessClassListIn
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
 
     }
