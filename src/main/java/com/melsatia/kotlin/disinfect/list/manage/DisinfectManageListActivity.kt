@@ -312,4 +312,16 @@ class DisinfectManageListActivity : BaseActivity(), OnTabSelectListener, View.On
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_day)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_week)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_month)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_term)
+        }
+        super.onDestroy()
+    }
 }
