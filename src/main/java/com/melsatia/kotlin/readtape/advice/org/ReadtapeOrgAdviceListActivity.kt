@@ -101,6 +101,15 @@ class ReadtapeOrgAdviceListActivity : BaseActivity() {
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_org_contact)
+        }
+        super.onDestroy()
+    }
+
     override fun _set_user_permission(): Array<String> {
         return arrayOf()
     }
