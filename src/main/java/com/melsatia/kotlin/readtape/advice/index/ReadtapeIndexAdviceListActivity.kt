@@ -116,6 +116,15 @@ class ReadtapeIndexAdviceListActivity : BaseActivity(), View.OnClickListener {
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_content)
+        }
+        super.onDestroy()
+    }
+
     private val _br_content = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // A null intent or a missing extra stores an empty string.
