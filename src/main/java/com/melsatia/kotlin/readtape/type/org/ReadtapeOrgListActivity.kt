@@ -41,8 +41,8 @@ class ReadtapeOrgListActivity : BaseActivity() {
 
         /** 事件 */
         BroadCastUtil.getIns(this)._get_broadcast("_get_readtape_org_finish",_br_finish)
-        // Both receivers are registered before reading the intent, and they are unregistered only
-        // in finish().
+        // Both receivers are registered before reading the intent, and they are unregistered in
+        // finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_get_readtape_org_contact_info",_br_get_org_contact)
 
         /** 获取参数 */
@@ -133,5 +133,14 @@ class ReadtapeOrgListActivity : BaseActivity() {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_org_contact)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_get_org_contact)
+        }
+        super.onDestroy()
     }
 }
