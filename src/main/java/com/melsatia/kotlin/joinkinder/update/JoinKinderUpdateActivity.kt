@@ -50,7 +50,7 @@ class JoinKinderUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseR
         super.onCreate(savedInstanceState)
         // Register both receivers before anything else: the pickers opened from onClick are told
         // which action name to broadcast their pick back on, and these receivers take it. They are
-        // unregistered only in finish().
+        // unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast(_BR_DEPT_NAME, _department_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_TYPE_NAME, _join_kinder_type_br)
         _init_view()
@@ -252,6 +252,15 @@ class JoinKinderUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseR
             BroadCastUtil.getIns(this)._get_un_broadcast(_join_kinder_type_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_join_kinder_type_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
