@@ -444,7 +444,7 @@ class PurchaseAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
     }
 
     /**
-     * The receivers are unregistered here rather than in onDestroy, under the _br_tag guard.
+     * The receivers are unregistered here and in onDestroy, under the _br_tag guard.
      */
     override fun finish() {
         KeyBoardUtil._close_key_board(this, findViewById(R.id._purchase_add_project_name) as EditText)
@@ -456,6 +456,15 @@ class PurchaseAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
             BroadCastUtil.getIns(this)._get_un_broadcast(_purchase_type_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_purchase_type_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {}
