@@ -468,6 +468,15 @@ class PurchaseUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_purchase_type_br)
+        }
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
     }
 
