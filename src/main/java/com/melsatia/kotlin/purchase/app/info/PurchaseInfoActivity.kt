@@ -47,8 +47,8 @@ PurchaseInfoActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // The receiver lives until finish; every "_refresh_purchase_info" broadcast reloads the
-        // details and asks the fragment to refresh.
+        // The receiver lives until finish or onDestroy; every "_refresh_purchase_info" broadcast
+        // reloads the details and asks the fragment to refresh.
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_purchase_info",_br)
     }
     // Guards the unregister in finish so it runs at most once, even if finish is called
@@ -70,6 +70,13 @@ PurchaseInfoActivity
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+    override fun onDestroy() {
+        if ( _br_tag) {
+            _br_tag=false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
     private fun _init_view() {
         _init_action(R.layout.activity_purchase_info_layout_kt)
