@@ -159,4 +159,13 @@ class BranchListActivity  : BaseActivity(), ViewBranchListInterface {
         super.finish()
     }
 
+    override fun onDestroy() {
+        if(_br_tag)
+        {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
+
 }
