@@ -213,6 +213,15 @@ class TaskMaintainInfoActivity : BaseActivity(), ViewPurchaseInfoInterface, View
         super.finish()
     }
 
+    override fun onDestroy() {
+        if(!this@TaskMaintainInfoActivity._br_tag) {
+            this@TaskMaintainInfoActivity._br_tag = true
+            BroadCastUtil.getIns(this@TaskMaintainInfoActivity)._get_un_broadcast(this@TaskMaintainInfoActivity._br_finish)
+        }
+
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
 
     }
