@@ -59,7 +59,7 @@ class TaskPurchaseUpdateActivity : BaseActivity(),View.OnClickListener,
         super.onCreate(savedInstanceState)
 
         // Picker screens send their choice back as a broadcast under these names. The receivers
-        // stay registered until finish, not onDestroy.
+        // stay registered until finish or onDestroy.
         BroadCastUtil.getIns(this)
                 ._get_broadcast(_BR_DEPT_NAME,_department_br)
 
@@ -580,6 +580,20 @@ class TaskPurchaseUpdateActivity : BaseActivity(),View.OnClickListener,
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+
+            BroadCastUtil.getIns(this)
+                    ._get_un_broadcast(_department_br)
+
+            BroadCastUtil.getIns(this)
+                    ._get_un_broadcast(_purchase_type_br)
+        }
+
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
