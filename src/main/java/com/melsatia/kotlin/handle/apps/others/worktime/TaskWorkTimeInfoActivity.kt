@@ -181,4 +181,12 @@ class TaskWorkTimeInfoActivity : BaseActivity(), ViewWorkTimeInfoInterface, View
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (!_br_tag) {
+            _br_tag = true
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
+    }
 }
