@@ -675,4 +675,15 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
         }
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (_br_tag) {
+            _br_tag = false;
+            BroadCastUtil
+                    .getIns(this)
+                    ._get_un_broadcast(_br);
+        }
+        super.onDestroy();
+    }
 }
