@@ -185,4 +185,14 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        }catch (Exception e){
+
+        }
+        super.onDestroy();
+    }
 }
