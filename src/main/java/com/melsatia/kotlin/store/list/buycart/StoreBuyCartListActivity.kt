@@ -32,8 +32,8 @@ class StoreBuyCartListActivity : BaseActivity() {
 
 
     /**
-     * Set to false on the first finish() so the receivers are unregistered only once, even if
-     * finish() runs again.
+     * Set to false on the first finish() or onDestroy() so the receivers are unregistered only
+     * once, even if finish() runs again.
      */
     private var _br_tag = true
 
@@ -68,7 +68,7 @@ class StoreBuyCartListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // These receivers are unregistered in finish(), not in onDestroy().
+        // These receivers are unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_get_br_shop_buycart", _br_shop_buycart)
         BroadCastUtil.getIns(this)._get_broadcast("_finish_store_buycart", _br_finish)
         _init_view()
@@ -233,5 +233,14 @@ class StoreBuyCartListActivity : BaseActivity() {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_shop_buycart)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 }
