@@ -57,7 +57,7 @@ class SearchLocationActivity : BaseActivity(), View.OnClickListener, AdapterView
         _init_dialog()
         initViews(savedInstanceState)
         // Any "_finish_search_location" broadcast closes this screen; the receiver is removed
-        // again in finish().
+        // again in finish() or onDestroy().
         BroadCastUtil.getIns(this@SearchLocationActivity)._get_broadcast("_finish_search_location", _br)
     }
 
@@ -187,13 +187,14 @@ class SearchLocationActivity : BaseActivity(), View.OnClickListener, AdapterView
     }
 
     override fun onDestroy() {
+        BroadCastUtil.getIns(this@SearchLocationActivity)._get_un_broadcast(_br)
         // The map view is torn down before the activity's own onDestroy.
         mMapView!!.onDestroy()
         super.onDestroy()
     }
 
     override fun finish() {
-        // Unregistering here covers every exit path, including the finish() called from _br
+        // Unregistering here covers every finish() path, including the finish() called from _br
         // itself.
         BroadCastUtil.getIns(this@SearchLocationActivity)._get_un_broadcast(_br)
         super.finish()
