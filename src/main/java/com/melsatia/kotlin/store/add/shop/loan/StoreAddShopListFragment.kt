@@ -49,10 +49,17 @@ class StoreAddShopListFragment: RecyclerFragment(), ViewStoreShopListInterface {
 
     // 搜素数据
     fun _get_search_data(_param_search_key: String?){
-        // A null or empty key is ignored, so this call never clears an earlier search key.
+        // A null or empty key clears an earlier search key and reloads the full list.
         if(_param_search_key != null && !_param_search_key.isNullOrEmpty()){
 
             _search_key = _param_search_key
+
+            var _pssli: PresenterStoreShopListInterface = _presenter_store_add_shop_list(this)
+            _pssli._get_shop_add_list_refresh(
+                _order_id?:"", _search_key, _store_id, _type_id, _order_by)
+        }else{
+
+            _search_key = ""
 
             var _pssli: PresenterStoreShopListInterface = _presenter_store_add_shop_list(this)
             _pssli._get_shop_add_list_refresh(
