@@ -59,11 +59,13 @@ class StoreRecipientAddShopListAdapter(val _order_id: String,
                 // Disabled until the callback re-enables it, so repeated taps cannot stack
                 // requests. It is re-enabled whether the call succeeds or fails.
                 add.setClickable(false)
+                subtract?.setClickable(false)
 
                 val psri: PresenterStoreResultInterface = _presenter_store_result(object : ViewBaseResultInterface {
                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?,
                                                   _other: java.util.HashMap<String, Any>?) {
                         add.setClickable(true)
+                        subtract?.setClickable(true)
 
                         if(_result){
                             // The local count changes only on success. For example, "3" is sent as
@@ -84,11 +86,13 @@ class StoreRecipientAddShopListAdapter(val _order_id: String,
 
                 // Only counts above zero send a request, so the requested count is never negative.
                 if(_model.goods_cnt.toInt() > 0){
+                    add?.setClickable(false)
 
                     val psri: PresenterStoreResultInterface = _presenter_store_result(object : ViewBaseResultInterface {
                         override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?,
                                                       _other: java.util.HashMap<String, Any>?) {
                             subtract.setClickable(true)
+                            add?.setClickable(true)
                             if(_result){
                                 _model.goods_cnt = (_model.goods_cnt.toInt() - 1).toString()
                                 notifyDataSetChanged()
