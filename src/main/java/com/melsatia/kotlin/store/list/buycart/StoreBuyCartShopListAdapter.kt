@@ -54,9 +54,11 @@ class StoreBuyCartShopListAdapter(val _context: Context?, val _list: ArrayList<S
                 // Disabled until the server answers, so repeated taps cannot send overlapping
                 // updates; the callback re-enables it on success or failure.
                 _add.setClickable(false)
+                _subtract?.setClickable(false)
                 _presenter_store_result(object : ViewBaseResultInterface {
                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                         _add.setClickable(true)
+                        _subtract?.setClickable(true)
                         if (_result == true) {
                             // The count changes only after the server confirms; goods_cnt is a
                             // string, so "3" sends 4 and becomes "4".
@@ -72,9 +74,11 @@ class StoreBuyCartShopListAdapter(val _context: Context?, val _list: ArrayList<S
                 // Only a count above zero is sent down, so the value sent is never negative; 1
                 // sends 0.
                 if (_model.goods_cnt.toInt() > 0) {
+                    _add?.setClickable(false)
                     _presenter_store_result(object : ViewBaseResultInterface {
                         override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                             _subtract.setClickable(true)
+                            _add?.setClickable(true)
                             if (_result == true) {
                                 _model.goods_cnt = (_model.goods_cnt?.toInt()!! - 1).toString()
                                 notifyDataSetChanged()
