@@ -108,9 +108,9 @@ class StoreBuyCartListActivity : BaseActivity() {
                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
                         if (_result) {
                             // On a failed result nothing is shown. If "_param_result_id" is
-                            // missing, the next screen receives the text "null".
+                            // missing, the next screen receives no id.
                             startActivity<StoreRecipientAddActivity>(
-                                    "_param_result_id" to _other?.get("_param_result_id").toString())
+                                    "_param_result_id" to _other?.get("_param_result_id")?.toString())
                         }
                     }
                 })._insert_buycart_shop_to_recipient(_goods_ids)
@@ -128,7 +128,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
                         if (_result) {
                             startActivity<StoreLoanAddActivity>(
-                                    "_param_result_id" to _other?.get("_param_result_id").toString())
+                                    "_param_result_id" to _other?.get("_param_result_id")?.toString())
                         }
                     }
                 })._insert_buycart_shop_to_loan(_goods_ids)
