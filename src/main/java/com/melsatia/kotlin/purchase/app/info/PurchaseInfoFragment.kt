@@ -46,9 +46,9 @@ class PurchaseInfoFragment : RecyclerFragment(), ViewPurchaseInfoInterface, View
                 _model.add(0, PurchaseHandleListModel.MsgModel.ObjModel.ListModel())
             }
             this._page = _page?:1
-            // The header placeholder counts toward the size, so page 1 with one row fewer than
-            // HZ_PAGE_SIZE still enables load more.
-            if(_model.size == HttpRequestInterface.HZ_PAGE_SIZE){
+            // On page 1 the header placeholder is not counted, so only returned rows are compared
+            // with HZ_PAGE_SIZE.
+            if((if(_page == 1) _model.size - 1 else _model.size) == HttpRequestInterface.HZ_PAGE_SIZE){
                 _smart_layout.setEnableLoadMore(true)
                 _hzkj_log("")
             }else{
@@ -97,7 +97,7 @@ class PurchaseInfoFragment : RecyclerFragment(), ViewPurchaseInfoInterface, View
     }
 
     override fun _get_load() {
-        _presenter_purchase_handle_list(this)._get_purchase_handle_list_load(_purchase_info_id, _page)
+        _presenter_purchase_handle_list(this)._get_purchase_handle_list_load(_purchase_inst_id, _page)
     }
 
     override fun _get_refresh() {
