@@ -112,7 +112,7 @@ class MaintainInfoFragment : RecyclerFragment(), ViewPurchaseInfoInterface, View
         // A null page is treated as page 1.
         this._page = _page ?: 1
         //判断是否还能加载更多
-        if (_model.size == HttpRequestInterface._HZ_PAGE_SIZE) {
+        if ((if (_page == 1) _model.size - 1 else _model.size) == HttpRequestInterface._HZ_PAGE_SIZE) {
             _smart_layout.setEnableLoadMore(true)
             _hzkj_log("")
         } else
