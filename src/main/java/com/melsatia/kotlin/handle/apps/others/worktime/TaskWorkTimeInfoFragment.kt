@@ -78,7 +78,7 @@ class TaskWorkTimeInfoFragment : RecyclerFragment(),ViewWorkTimeInfoInterface,Vi
             }
             // A null page is stored as 1.
             this._page=_page?:1
-            if (_model.size==HttpRequestInterface.HZ_PAGE_SIZE){
+            if ((if (_page==1) _model.size-1 else _model.size)==HttpRequestInterface.HZ_PAGE_SIZE){
                 _smart_layout.setEnableLoadMore(true)
                 _hzkj_log("")
             }else{
