@@ -55,10 +55,9 @@ class TaskPurchaseApplyActivity : BaseActivity(), ViewBaseResultInterface {
                     "t" -> "不同意"
                     else -> ""
                 }
-        // The default remark is used only when the field or its text is null. An empty field is
-        // sent as an empty string.
+        // The default remark is used when the field or its text is null or the text is empty.
         _this._auditing_purchase_info(intent?.getIntExtra("_param_audit_purchase_id", 0) ?: 0,
-                (intent?.getStringExtra("_param_audit_purchase_state") ?: ""), findViewById<EditText>(R.id._task_join_remark)?.text?.toString() ?: _remark)
+                (intent?.getStringExtra("_param_audit_purchase_state") ?: ""), findViewById<EditText>(R.id._task_join_remark)?.text?.toString()?.takeIf { it.isNotEmpty() } ?: _remark)
     }
 
     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
