@@ -68,9 +68,9 @@ class TaskWorkTimeApplyActivity : BaseActivity(), ViewBaseResultInterface {
 
         val worktime_id = intent?.getIntExtra("_param_audit_worktime_task_id", 0) ?: 0
         val worktime_context_id = intent?.getIntExtra("_param_audit_worktime_task_context_id", 0) ?: 0
-        // Whenever the remark field is found, its text replaces the state-based wording, even if
-        // the text is empty. The wording from the state is sent only when the view is absent.
-        remark_text = findViewById<EditText>(R.id._task_join_remark)?.text?.toString() ?: remark_text
+        // A non-empty remark replaces the state-based wording. The wording from the state is sent
+        // when the view is absent or its text is empty.
+        remark_text = findViewById<EditText>(R.id._task_join_remark)?.text?.toString()?.takeIf { it.isNotEmpty() } ?: remark_text
 
         // Missing time extras are sent as the string "0", not as numbers.
         val actual_day = intent?.getStringExtra("_param_audit_worktime_day") ?: "0"
