@@ -45,6 +45,10 @@ class PersonInfoActivity : BaseActivity() {
             finish()
         }
         person_info_call.setOnClickListener {
+            if (person_info.cell_phone == null) {
+                _hzkj_toast_error(this, "联系人暂无手机号")
+                return@setOnClickListener
+            }
             val intent = Intent(Intent.ACTION_DIAL)
             // NEW_TASK is needed because the dial intent is started from baseContext rather than
             // from this activity.
