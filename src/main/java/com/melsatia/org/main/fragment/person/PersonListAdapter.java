@@ -59,6 +59,10 @@ public class PersonListAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 // user_id must be non-null here; equals is called on it.
                 if (!user_id.equals(info.id)) {
+                    if (info.cell_phone == null) {
+                        Toast.makeText(context, "联系人暂无手机号", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //对应uri为"tel:" + number
