@@ -167,6 +167,10 @@ public class PersonList2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Both the call button and the row click compare the signed-in user's id with
                     // this person's id, so users cannot dial or open themselves.
                     if (!CommonUtil.userInfo.user_id.equals(info.id)) {
+                        if (info.cell_phone == null) {
+                            Toast.makeText(context, "联系人暂无手机号", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed.
                         Intent intent = new Intent(Intent.ACTION_DIAL);
