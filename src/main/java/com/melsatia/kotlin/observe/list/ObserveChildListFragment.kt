@@ -18,6 +18,7 @@ class ObserveChildListFragment : RecyclerFragment(), ViewObserveListInterface {
 
     private var _adapter: ObserveListAdpater? = null
     var _page = 1
+    var _search_key = ""
 
     /**
      * Loading starts by triggering the layout's refresh, not by calling the presenter directly.
@@ -28,10 +29,11 @@ class ObserveChildListFragment : RecyclerFragment(), ViewObserveListInterface {
 
     override fun _get_load() {
         // Passes _page as last set from a response, unchanged.
-        _presenter_observe_child_list(this)._get_observe_child_list_load("", "", "", "", "", "", "", _page)
+        _presenter_observe_child_list(this)._get_observe_child_list_load(_search_key, "", "", "", "", "", "", _page)
     }
 
     fun _get_observe_child_refresh() {
+        _search_key = ""
         _presenter_observe_child_list(this)._get_observe_child_list_refresh("", "", "", "", "", "", "")
     }
 
@@ -40,6 +42,7 @@ class ObserveChildListFragment : RecyclerFragment(), ViewObserveListInterface {
      * refresh.
      */
     fun _get_search_data(_search_key: String?) {
+        this._search_key = _search_key ?: ""
         _presenter_observe_child_list(this)._get_observe_child_list_refresh(
             _search_key ?: "", "", "",
             "", "", "", ""
@@ -47,6 +50,7 @@ class ObserveChildListFragment : RecyclerFragment(), ViewObserveListInterface {
     }
 
     override fun _get_refresh() {
+        _search_key = ""
         _presenter_observe_child_list(this)._get_observe_child_list_refresh("", "", "", "", "", "", "")
     }
 
