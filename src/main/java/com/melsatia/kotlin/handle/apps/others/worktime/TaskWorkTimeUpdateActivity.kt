@@ -187,10 +187,22 @@ class TaskWorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBas
 
                 DateSelectUtil()._select_date_minute(this@TaskWorkTimeUpdateActivity, object : TimePickerView.OnTimeSelectListener {
                     override fun onTimeSelect(_param_date: Date?, v: View?) {
-                        // Changing the start time does not recompute the duration or recheck it
-                        // against the end time.
+                        // Changing the start time rechecks it against the end time and recomputes
+                        // the duration.
+                        val _end = _time_end
+                        if (_end != null && _param_date!! > _end) {
+                            _hzkj_toast_error(this@TaskWorkTimeUpdateActivity, "开始时间不能大于结束时间")
+                            return
+                        }
                         this@TaskWorkTimeUpdateActivity._time_start = _param_date
                         _worktime_add_start_time_name.text = DateFormatUtil()._get_time_1(_param_date)
+                        if (_end != null) {
+                            var _time_long= DateCalculateUtil()._get_date_diff_minute(_end, _param_date)
+
+                            _worktime_add_day_name.setText(_time_long[0].toString())
+                            _worktime_add_hour_name.setText(_time_long[1].toString())
+                            _worktime_add_minute_name.setText(_time_long[2].toString())
+                        }
                     }
                 }, _time_start)
             }
@@ -331,6 +343,16 @@ class TaskWorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBas
             BroadCastUtil.getIns(this@TaskWorkTimeUpdateActivity)._get_un_broadcast(_work_time_thing_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this@TaskWorkTimeUpdateActivity)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this@TaskWorkTimeUpdateActivity)._get_un_broadcast(_work_time_type_br)
+            BroadCastUtil.getIns(this@TaskWorkTimeUpdateActivity)._get_un_broadcast(_work_time_thing_br)
+        }
+        super.onDestroy()
     }
 
 
