@@ -47,7 +47,7 @@ class SicknessAddDialog @JvmOverloads constructor(context: Context, theme: Int =
 
             KeyBoardUtil._close_key_board(context,__eidt)
 
-            _instance?.dismiss()
+            this@SicknessAddDialog.dismiss()
 
             if (null != _dialog_btn_click) _dialog_btn_click?._click_cancel(it)
 
@@ -62,7 +62,7 @@ class SicknessAddDialog @JvmOverloads constructor(context: Context, theme: Int =
                 if (__eidt.text.isNotEmpty()) {
 
                     KeyBoardUtil._close_key_board(context,__eidt)
-                    _instance?.dismiss()
+                    this@SicknessAddDialog.dismiss()
                     _dialog_btn_click?._click_sure(it,__eidt.text.toString())
 
                 }else{
