@@ -41,9 +41,8 @@ class  PurchaseInfoAdpater (  val _purchase_model :PurchaseInfoModel.MsgModel.Ob
                 _holder?.text(R.id._item_purchase_info_head_project_name,_purchase_model?.app_project)
                 _holder?.text(R.id._item_purchase_info_head_remark,_purchase_model?.app_desc)
                 _holder?.text(R.id._item_purchase_info_head_money_source,_purchase_model?.amt_src)
-                // A null budget_amt is shown as the text "null", since toString is called on the
-                // nullable value.
-                _holder?.text(R.id._item_purchase_info_head_money,_purchase_model?.budget_amt.toString())
+                // A null budget_amt is shown as an empty amount.
+                _holder?.text(R.id._item_purchase_info_head_money,_purchase_model?.budget_amt?.toString() ?: "")
                 var _state = _holder?.itemView?.findViewById(R.id._item_purchase_info_head_state) as ImageView
                 // A null or unlisted status leaves whatever image the recycled view already had.
                 when(_purchase_model?.status){
