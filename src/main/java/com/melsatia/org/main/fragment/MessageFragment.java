@@ -195,7 +195,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                 temp.un_id = conversation.conversationId();
                 Map<String, Object> map = conversation.getLatestMessageFromOthers().ext();
                 if (map == null||map.get("ChatUser_id")==null)
-                    return;
+                    continue;
                 temp.user_id = map.get("ChatUser_id").toString();
                 temp.is_group = conversation.isGroup();
                 // For a group, the name comes from the ext nickname first, then from the locally
