@@ -136,7 +136,8 @@ class AttencePunchListActivity : BaseActivity(), View.OnClickListener,OnTabSelec
 
 
         //已打卡
-        _already_fragment = AttencePunchAlreadyListFragment()
+        _already_fragment = supportFragmentManager.fragments.filterIsInstance<AttencePunchAlreadyListFragment>().firstOrNull()
+            ?: AttencePunchAlreadyListFragment()
         //迟到类型
         if(intent.getBooleanExtra("_is_late",false)){
 
@@ -163,7 +164,8 @@ class AttencePunchListActivity : BaseActivity(), View.OnClickListener,OnTabSelec
 
 
         //未打卡
-        _none_fragment = AttencePunchNoneListFragment()
+        _none_fragment = supportFragmentManager.fragments.filterIsInstance<AttencePunchNoneListFragment>().firstOrNull()
+            ?: AttencePunchNoneListFragment()
         _none_fragment?._set_org_id(intent.getStringExtra("_punch_org_id"))
         _none_fragment?._set_date(_date)
         // Only the none fragment receives the dialog at this point.
