@@ -135,18 +135,22 @@ class DisinfectManageListActivity : BaseActivity(), OnTabSelectListener, View.On
     }
 
     fun _init_fragment_list(){
-        _day_fragment = DisinfectManageDayListFragment()
+        _day_fragment = supportFragmentManager.fragments.filterIsInstance<DisinfectManageDayListFragment>().firstOrNull()
+            ?: DisinfectManageDayListFragment()
         // Every tab starts on the way passed in the intent extras. _load_menu later changes all
         // four together.
         _day_fragment?._way_id = intent.getStringExtra("_id")
         _day_fragment?._way_name = intent.getStringExtra("_name")
-        _week_fragment = DisinfectManageWeekListFragment()
+        _week_fragment = supportFragmentManager.fragments.filterIsInstance<DisinfectManageWeekListFragment>().firstOrNull()
+            ?: DisinfectManageWeekListFragment()
         _week_fragment?._way_id = intent.getStringExtra("_id")
         _week_fragment?._way_name = intent.getStringExtra("_name")
-        _month_fragment = DisinfectManageMonthListFragment()
+        _month_fragment = supportFragmentManager.fragments.filterIsInstance<DisinfectManageMonthListFragment>().firstOrNull()
+            ?: DisinfectManageMonthListFragment()
         _month_fragment?._way_id = intent.getStringExtra("_id")
         _month_fragment?._way_name = intent.getStringExtra("_name")
-        _term_fragment = DisinfectManageTermListFragment()
+        _term_fragment = supportFragmentManager.fragments.filterIsInstance<DisinfectManageTermListFragment>().firstOrNull()
+            ?: DisinfectManageTermListFragment()
         _term_fragment?._way_id = intent.getStringExtra("_id")
         _term_fragment?._way_name = intent.getStringExtra("_name")
         _tab_fragment.add(_day_fragment ?: DisinfectManageDayListFragment())
