@@ -74,13 +74,16 @@ class AttenceInStatisticsListActivity : BaseActivity(), View.OnClickListener, On
      * pickers need it.
      */
     fun _init_fragment_list() {
-        _mine_fragment = AttenceInMineStatisticsListFragment()
+        _mine_fragment = supportFragmentManager.fragments.filterIsInstance<AttenceInMineStatisticsListFragment>().firstOrNull()
+            ?: AttenceInMineStatisticsListFragment()
         _mine_fragment?._set_fragment_manager(this.supportFragmentManager)
 
-        _day_fragment = AttenceInDayStatisticsListFragment()
+        _day_fragment = supportFragmentManager.fragments.filterIsInstance<AttenceInDayStatisticsListFragment>().firstOrNull()
+            ?: AttenceInDayStatisticsListFragment()
         _day_fragment?._set_fragment_manager(this.supportFragmentManager)
 
-        _month_fragment = AttenceInMonthStatisticsListFragment()
+        _month_fragment = supportFragmentManager.fragments.filterIsInstance<AttenceInMonthStatisticsListFragment>().firstOrNull()
+            ?: AttenceInMonthStatisticsListFragment()
         _month_fragment?._set_fragment_manager(this.supportFragmentManager)
 
         // The add order must match _tab_title, which is day, month, then mine, even though the
