@@ -208,7 +208,7 @@ public abstract class BaseListActivity<T>  extends BaseActivity {
         initListView();
         // With auto-load, pull-to-refresh calls getThreadType(1), or the local loader when
         // localHttp is set.
-        if (isAutoLoad()) {
+        if (isAutoLoad() && refreshLayout != null) {
             setListViewStart(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
@@ -302,7 +302,7 @@ public abstract class BaseListActivity<T>  extends BaseActivity {
         if (!isLocalHttp()) {
             // With auto-load, autoRefresh starts the request through the refresh listener.
             // Otherwise the first page is requested directly as an update.
-            if (isAutoLoad() && refreshLayout.isEnableRefresh()) {
+            if (isAutoLoad() && refreshLayout != null && refreshLayout.isEnableRefresh()) {
                 refreshLayout.autoRefresh();
             } else {
                 getThreadType(0);
