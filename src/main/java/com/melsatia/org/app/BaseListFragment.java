@@ -261,12 +261,13 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      * @param onRefreshListener
      */
     protected void setListViewStart(final OnRefreshListener onRefreshListener) {
-        // refreshLayout is used without a null check, so this must run after initListView has
-        // found it.
+        // This must run after initListView, which looks up refreshLayout and may leave it null.
         if (onRefreshListener != null) {
-            refreshLayout.setEnableRefresh(true);
-            refreshLayout.setEnableLoadMore(false);
-            refreshLayout.setOnRefreshListener(onRefreshListener);
+            if (refreshLayout != null) {
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.setOnRefreshListener(onRefreshListener);
+            }
             if (refreshLayoutEmpty != null) {
                 refreshLayoutEmpty.setEnableRefresh(true);
                 refreshLayoutEmpty.setEnableLoadMore(false);
@@ -313,7 +314,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             // autoRefresh() plays the header animation and fires the refresh listener, which then
             // calls getThreadType(1). Without auto load or an enabled refresh, the request is made
             // directly as type 0.
-            if (isAutoLoad() && refreshLayout.isEnableRefresh()) {
+            if (isAutoLoad() && refreshLayout != null && refreshLayout.isEnableRefresh()) {
                 refreshLayout.autoRefresh();
             } else {
                 getThreadType(0);
