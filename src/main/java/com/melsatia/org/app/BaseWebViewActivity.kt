@@ -1,5 +1,6 @@
 package com.melsatia.org.app
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
 import android.webkit.GeolocationPermissions
@@ -86,7 +87,12 @@ class BaseWebViewActivity : BaseActivity() {
 
         // 配置权限
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            callback.invoke(origin, true, false)
+            AlertDialog.Builder(this@BaseWebViewActivity)
+                .setMessage("$origin 请求获取您的位置信息")
+                .setPositiveButton(android.R.string.ok) { _, _ -> callback.invoke(origin, true, false) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> callback.invoke(origin, false, false) }
+                .setOnCancelListener { callback.invoke(origin, false, false) }
+                .show()
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }
