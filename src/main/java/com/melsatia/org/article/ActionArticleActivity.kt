@@ -3,6 +3,7 @@ package com.melsatia.org.article
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Message
 import android.view.View
@@ -261,7 +262,7 @@ class ActionArticleActivity : BaseActivity() {
         // The opinion is trimmed and sent only when the field has text. Otherwise the parameter is
         // left out.
         if (StringUtils.checkNotEmpty(findViewById<EditText>(R.id.arc_content).text)) {
-            msg = "&handle_opinion=" + findViewById<EditText>(R.id.arc_content).text.trim()
+            msg = "&handle_opinion=" + Uri.encode(findViewById<EditText>(R.id.arc_content).text.trim().toString())
         }
 
         var url = "${CommonUtil.getUrl()}/api/redTape/processingRedTapeAjax?content_id=$content_id&status=${status}&user_id=${CommonUtil.userInfo.user_id}" + handle_staffs + msg + "&branch_id=${CommonUtil.branchId}"
@@ -281,7 +282,7 @@ class ActionArticleActivity : BaseActivity() {
             }
 
             override fun hasError() {
-
+                showToast("处理失败!")
             }
 
             // This restores the button after the request, whatever the outcome, so a failed save
