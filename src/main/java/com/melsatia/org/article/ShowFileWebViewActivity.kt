@@ -86,7 +86,7 @@ class ShowFileWebViewActivity : BaseActivity() {
         }
 
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            callback.invoke(origin, true, false)
+            callback.invoke(origin, false, false)
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }
