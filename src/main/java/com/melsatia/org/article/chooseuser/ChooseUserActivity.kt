@@ -33,6 +33,7 @@ import com.melsatia.org.util.refresh.SuperAdapter
 import com.melsatia.org.util.string.StringUtils
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zhy.autolayout.utils.AutoUtils
+import java.net.URLEncoder
 
 class ChooseUserActivity : BaseListActivity<PersonModel>() {
     override fun setRootView() {
@@ -80,7 +81,7 @@ class ChooseUserActivity : BaseListActivity<PersonModel>() {
             url = url + "&dept_id=" + dept_id
         }
         if (StringUtils.checkNotEmpty(findViewById<EditText>(R.id.edit_search).text)) {
-            url = url + "&search_value=" + findViewById<EditText>(R.id.edit_search).text
+            url = url + "&search_value=" + URLEncoder.encode(findViewById<EditText>(R.id.edit_search).text.toString(), "UTF-8")
         }
         // A dept_id of 0 means no department filter, and a blank search adds nothing. For example,
         // dept_id 5 and search "li" give "...&no_yourself=true&dept_id=5&search_value=li".
@@ -118,7 +119,7 @@ class ChooseUserActivity : BaseListActivity<PersonModel>() {
                     window3!!.dismiss()
                     return
                 }
-                if (window3 != null) {
+                if (window3 != null && adpterChoose != null) {
                     // Resync the popup with the applied filter so a pick that was dismissed
                     // without confirming is not shown again.
                     adpterChoose!!.dept_id = dept_id
