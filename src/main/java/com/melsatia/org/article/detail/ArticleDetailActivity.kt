@@ -135,7 +135,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("title", "")
             intent.putExtra("url", "http://ow365.cn/?i=YOUR_APP_ID&furl=" + url)
             baseContext.startActivity(intent)
-            return super.shouldOverrideUrlLoading(view, "http://ow365.cn/?i=YOUR_APP_ID&furl=" + url)
+            return true
         }
     }
 
