@@ -98,6 +98,7 @@ class AttendanceAdpter(context: Context, items: List<AttendanceModel>) : SuperAd
                         helper.setText(R.id.io_date, "")
                         if (isMiss) {
                             helper.setViewVisible(R.id.io_date, View.GONE)
+                            helper.setViewVisible(R.id.lin_btn, View.VISIBLE)
                         } else {
                             helper.setViewVisible(R.id.lin_btn, View.GONE)
                         }
