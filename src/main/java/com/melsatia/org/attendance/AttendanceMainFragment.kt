@@ -235,6 +235,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                     + CommonUtil.userInfo.user_id + "&branch_id=" + CommonUtil.branchId + "&shift_date=" + sdf.format(Date()))
             .get(object : HttpHandler() {
                 public override fun dealMessage(msg: Message) {
+                    if (getView() == null) return
                     val result = result
                     attendanceModelList =
                         getObjectList(result.obj.toString(), AttendanceModel::class.java)
@@ -254,17 +255,20 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                 }
 
                 public override fun hasError() {
+                    if (getView() == null) return
                     val empty = requireView().findViewById<FrameLayout>(R.id.empty)
                     empty?.visibility = View.VISIBLE
                     val recyclerView: RecyclerView? =
                         requireView().findViewById<RecyclerView>(R.id.recy_list_wifi)
                     recyclerView?.visibility = View.GONE
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(300)
                 }
 
                 override fun finalMessage(msg: Message) {
                     super.finalMessage(msg)
-                    // When the list is empty, the refresh is finished by getNewTodayStaffIoAjax's
-                    // finalMessage instead.
+                    if (getView() == null) return
+                    // When the list is empty, the refresh is finished by hasError or by
+                    // getNewTodayStaffIoAjax's finalMessage instead.
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null
                         && attendanceModelList.size > 0
                     ) {
@@ -284,6 +288,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
             )
             .get(object : HttpHandler() {
                 public override fun dealMessage(msg: Message) {
+                    if (getView() == null) return
                     val result = result
                     attendanceModelList =
                         getObjectList(result.obj.toString(), AttendanceModel::class.java)
@@ -316,6 +321,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
                 }
 
                 public override fun hasError() {
+                    if (getView() == null) return
                     val empty = requireView().findViewById<FrameLayout>(R.id.empty)
                     empty.visibility = View.VISIBLE
                     val recyclerView =
@@ -325,6 +331,7 @@ class AttendanceMainFragment : BaseFragment(R.layout.activity_attendance_attend)
 
                 override fun finalMessage(msg: Message) {
                     super.finalMessage(msg)
+                    if (getView() == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                         requireView()
                             .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
