@@ -173,8 +173,7 @@ class AttendanceUpdateActivity : BaseActivity() {
                 "?user_id=" + CommonUtil.userInfo.user_id +
                 "&branch_id=" + branch_id +
                 "&process_id=" + process_id +
-                "&fillClockObj=" + URLEncoder.encode(json, "UTF-8") +
-                "&branch_id=" + CommonUtil.branchId
+                "&fillClockObj=" + URLEncoder.encode(json, "UTF-8")
 
         HttpUtils()
                 .setUrl(url)
@@ -186,9 +185,9 @@ class AttendanceUpdateActivity : BaseActivity() {
 
                     }
 
-                    // Every error from this request is shown as a duplicate application.
+                    // Every error from this request is shown as a failed submission.
                     public override fun hasError() {
-                        _hzkj_toast_error(this@AttendanceUpdateActivity, "已经补卡，请勿重复补卡")
+                        _hzkj_toast_error(this@AttendanceUpdateActivity, "补卡申请失败，请重试")
                     }
 
                     public override fun finalMessage(msg: Message) {
