@@ -151,9 +151,9 @@ class WifiChooseActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            var hasAllGranted = true
+            var hasAllGranted = grantResults.isNotEmpty()
 
-            // An empty grantResults array leaves hasAllGranted true.
+            // An empty grantResults array leaves hasAllGranted false.
             for (grantResult in grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     hasAllGranted = false
