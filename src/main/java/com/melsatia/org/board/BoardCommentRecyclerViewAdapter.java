@@ -47,6 +47,9 @@ class BoardCommentRecyclerViewAdapter extends RecyclerView.Adapter {
             Log.i("headhead","http://" + CommonUtil.userInfo.kinder_domain + boardDetailCommentBean.msg.obj.list.get(position).pic_url);
 
             Glide.with(context).load("http://" + CommonUtil.userInfo.kinder_domain + boardDetailCommentBean.msg.obj.list.get(position).pic_url).apply(GlideOptions._options).into(mHolder.iv_comment_head);
+        } else {
+            Glide.with(context).clear(mHolder.iv_comment_head);
+            mHolder.iv_comment_head.setImageResource(R.drawable.ui_chat_head);
         }
         mHolder.tv_comment_content.setText(boardDetailCommentBean.msg.obj.list.get(position).content);
 
