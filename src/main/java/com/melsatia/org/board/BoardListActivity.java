@@ -54,10 +54,9 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
     private BoardListInfo boardListInfo;
     private SmartRefreshLayout board_list_refresh;
     /**
-     * This is static so the static handler can reach it. Each initData replaces it, so results go
-     * to the adapter of the most recently created activity.
+     * Reached by the static handler through the activity it holds as context.
      */
-    private static BoardListAdapter boardListAdapter;
+    private BoardListAdapter boardListAdapter;
     /**
      * For TOAST_REQUEST, msg.obj is shown as text. For COMMON_REQUEST, msg.obj must be a
      * BoardListInfo, which replaces the adapter data.
@@ -75,8 +74,9 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case COMMON_REQUEST:
-                    boardListAdapter.setData((BoardListInfo) msg.obj);
-                    boardListAdapter.notifyDataSetChanged();
+                    BoardListActivity activity = (BoardListActivity) context;
+                    activity.boardListAdapter.setData((BoardListInfo) msg.obj);
+                    activity.boardListAdapter.notifyDataSetChanged();
                     break;
                 default:
                     break;
@@ -184,6 +184,13 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    private void showLoadError() {
+        Message msg = Message.obtain();
+        msg.what = TOAST_REQUEST;
+        msg.obj = "公告加载失败";
+        boardListHandler.sendMessage(msg);
+    }
+
     public void getBoardList(){
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
@@ -195,9 +202,12 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
                         msg.what = COMMON_REQUEST;
                         msg.obj = new Gson().fromJson(json, BoardListInfo.class);
                         boardListHandler.sendMessage(msg);
+                    } else {
+                        showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         });
