@@ -91,9 +91,9 @@ public class BoardListAdapter extends RecyclerView.Adapter {
         });
     }
 
-    // Day difference between two dates, counting every year as 365 days
+    // Day difference between two dates, counting each year by its actual length
     public static int daysOfTwo(Date earlier,Date later ) {
-        // Example: earlier is day 365 of one year and later is day 1 of the next, giving (1 * 365)
+        // Example: earlier is day 365 of a 365-day year and later is day 1 of the next, giving (1 * 365)
         // + 1 - 365 = 1.
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setTime(earlier);
@@ -102,7 +102,15 @@ public class BoardListAdapter extends RecyclerView.Adapter {
         aCalendar.setTime(later);
         int year2 = aCalendar.get(Calendar.YEAR);
         int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
-        int betweenYears = (year2 - year1) * 365;
+        int betweenYears = 0;
+        for (int y = year1; y < year2; y++) {
+            aCalendar.set(y, Calendar.JANUARY, 1);
+            betweenYears += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        for (int y = year2; y < year1; y++) {
+            aCalendar.set(y, Calendar.JANUARY, 1);
+            betweenYears -= aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
         return betweenYears + day2 - day1;
     }
 
