@@ -110,6 +110,12 @@ public class MakeBoardActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MakeBoardActivity.this, "栏目加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -363,8 +369,8 @@ public class MakeBoardActivity extends BaseActivity implements View.OnClickListe
                     try {
                         // The reply nests JSON inside a string: "msg" is itself JSON text, so it
                         // is parsed a second time, e.g. {"msg":"{\"success\":\"true\"}"}. A
-                        // malformed reply throws JSONException, which is only printed. In that
-                        // case no toast appears and the screen stays open.
+                        // malformed reply throws JSONException, which is printed and reported
+                        // with a toast. The screen stays open.
                         JSONObject jsonObject = new JSONObject(request);
                         String msg = jsonObject.getString("msg");
                         JSONObject jsonObject1 = new JSONObject(msg);
@@ -388,6 +394,12 @@ public class MakeBoardActivity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MakeBoardActivity.this, "发表公告失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     Log.i(TAG, "request = " + request);
                 }
