@@ -95,6 +95,9 @@ public class MakeBoardContentActivity extends BaseActivity implements View.OnCli
 
             }
         });
+        boolean hasText = etContent.getText().length() != 0;
+        tvNext.setTextColor(hasText ? getResources().getColor(R.color.white) : Color.rgb(128, 197, 171));
+        tvNext.setEnabled(hasText);
         tvNext.setOnClickListener(this);
         boardMakeBack.setOnClickListener(this);
         // This listener returns true for every event, so the normal click path never fires. It
