@@ -207,7 +207,7 @@ class AddLeaveNewActivity : BaseActivity() {
         }).build()
         //通过OptionsPickerView.Builder生成一个条件选择器
         pvOptionsOrg = OptionsPickerView.Builder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            if (chooseModel != null && chooseModel!!.leaveCauseList.size != 0) {
+            if (orgList.size != 0) {
                 (findViewById<View>(R.id.leave_org) as TextView).text = orgList[options1].name
                 org_id = orgList[options1].id
                 checkData()
@@ -292,10 +292,10 @@ class AddLeaveNewActivity : BaseActivity() {
                     return
                 }
                 if (!StringUtils.checkNotEmpty((findViewById<View>(R.id.leave_end_date) as TextView).text)) {
-                    endTime = Date()
+                    endTime = null
                 }
                 val endCalendar = Calendar.getInstance()
-                endCalendar.time = endTime!!//结束时间
+                if (endTime != null) endCalendar.time = endTime!!//结束时间
                 pvTime2!!.setDate(endCalendar)
                 pvTime2!!.show()
             }
@@ -341,13 +341,11 @@ class AddLeaveNewActivity : BaseActivity() {
         val leaveObj = JSONObject()
         try {
             leaveObj.put("apply_day", (findViewById<View>(R.id.apply_len_day) as EditText).text.toString())
-            // actual_day, actual_hour and actual_minute are read from the same apply_len views as
-            // their apply_ counterparts.
-            leaveObj.put("actual_day", (findViewById<View>(R.id.apply_len_day) as EditText).text.toString())
+            leaveObj.put("actual_day", (findViewById<View>(R.id.actual_len_day) as EditText).text.toString())
             leaveObj.put("apply_hour", (findViewById<View>(R.id.apply_len_hour) as EditText).text.toString())
-            leaveObj.put("actual_hour", (findViewById<View>(R.id.apply_len_hour) as EditText).text.toString())
+            leaveObj.put("actual_hour", (findViewById<View>(R.id.actual_len_hour) as EditText).text.toString())
             leaveObj.put("apply_minute", (findViewById<View>(R.id.apply_len_minute) as EditText).text.toString())
-            leaveObj.put("actual_minute", (findViewById<View>(R.id.apply_len_minute) as EditText).text.toString())
+            leaveObj.put("actual_minute", (findViewById<View>(R.id.actual_len_minute) as EditText).text.toString())
             // Dates go to the server as yyyy-MM-dd HH:mm. startTime and endTime are non-null here
             // because checkData only enables save when both are set.
             leaveObj.put("begin_date", getTime2(startTime!!))
