@@ -161,8 +161,8 @@ class EditLeaveActivity : BaseActivity() {
         }).build()
 
         pvOptionsOrg = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
-            chooseModel?.let {
-                if (it.leaveCauseList.size == 0) {
+            orgList.let {
+                if (it.size == 0) {
                     return@OnOptionsSelectListener
                 }
                 val leave_org = findViewById<TextView>(R.id.leave_org)
@@ -289,10 +289,10 @@ class EditLeaveActivity : BaseActivity() {
                 return
             }
             if (!StringUtils.checkNotEmpty(leave_end_date.text)) {
-                endTime = Date()
+                endTime = null
             }
             val c = Calendar.getInstance()
-            c.time = endTime
+            if (endTime != null) c.time = endTime
             pvTime2!!.setDate(c)
             pvTime2!!.show()
         }
@@ -333,11 +333,11 @@ class EditLeaveActivity : BaseActivity() {
             // A "leaveModel" extra is required for the id. Saving throws without it.
             main.put("id", leaveModel!!.id)
             main.put("apply_day", apply_len_day.text.toString())
-            main.put("actual_day", apply_len_day.text.toString())
+            main.put("actual_day", actual_len_day.text.toString())
             main.put("apply_hour", apply_len_hour.text.toString())
-            main.put("actual_hour", apply_len_hour.text.toString())
+            main.put("actual_hour", actual_len_hour.text.toString())
             main.put("apply_minute", apply_len_minute.text.toString())
-            main.put("actual_minute", apply_len_minute.text.toString())
+            main.put("actual_minute", actual_len_minute.text.toString())
             main.put("begin_date", getTime2(startTime!!))
             main.put("end_date", getTime2(endTime!!))
             main.put("leave_cause_id", leave_cause_id)
