@@ -127,11 +127,12 @@ class LeaveDetailActivity : BaseListActivity<TaskRecordModel>(), View.OnClickLis
                     }
 
                     override fun dealMessage(msg: Message) {
-                        taskDetailModel = getObject(result!!.obj.toString(),
+                        val detail: TaskDetail2Model? = getObject(result!!.obj.toString(),
                                 TaskDetail2Model::class.java)
                         // Edit and delete get their click listeners only in initByDetail, so they
                         // do nothing until a detail parses to non-null.
-                        if (taskDetailModel != null) {
+                        if (detail != null) {
+                            taskDetailModel = detail
                             initByDetail()
                         }
                     }
@@ -227,7 +228,7 @@ class LeaveDetailActivity : BaseListActivity<TaskRecordModel>(), View.OnClickLis
                     }
 
                     override fun hasError() {
-
+                        showToast("删除失败")
                     }
                 })
     }
