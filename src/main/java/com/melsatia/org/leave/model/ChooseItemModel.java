@@ -20,6 +20,7 @@ public class ChooseItemModel implements Parcelable {
         id = in.readInt();
         name = in.readString();
         process_name = in.readString();
+        branch_id = in.readInt();
     }
 
     @Override
@@ -27,6 +28,7 @@ public class ChooseItemModel implements Parcelable {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(process_name);
+        dest.writeInt(branch_id);
     }
 
     @Override
