@@ -69,10 +69,10 @@ class ServerFragment : BaseListFragment<MainModel>(R.layout.view_list_3) {
                     // The switch button is shown only when the user has more than one branch.
                     if (model.msg!!.obj.size > 1) {
 
-                        requireView().findViewById<TextView>(R.id.main_home_kinder_switch).visibility =
+                        view?.findViewById<TextView>(R.id.main_home_kinder_switch)?.visibility =
                             View.VISIBLE
                     } else {
-                        requireView().findViewById<TextView>(R.id.main_home_kinder_switch).visibility =
+                        view?.findViewById<TextView>(R.id.main_home_kinder_switch)?.visibility =
                             View.GONE
 
                     }
