@@ -23,6 +23,7 @@ import java.net.URLEncoder
 class OrgPersonListActivity : BaseActivity() {
     private var _page_title = "组织架构"
     private var _org_id = "0"
+    private var _search_seq = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,8 +60,8 @@ class OrgPersonListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id._org_person_list_recycler).layoutManager = _linear_layout_manager
         findViewById<EditText>(R.id._org_person_list_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                // One request is sent per text change, and whichever response arrives last sets
-                // the adapter.
+                // One request is sent per text change, and only the response to the latest request
+                // sets the adapter.
                 _get_org_person_list_data(findViewById<EditText>(R.id._org_person_list_search).text.toString())
             }
 
@@ -85,11 +86,13 @@ class OrgPersonListActivity : BaseActivity() {
     }
 
     private fun _get_org_person_list_data(search: String) {
+        val _seq = ++_search_seq
 
         HttpUtils()
                 .setUrl(CommonUtil.getUrl() + "/api/personnelInformation/selectOrganizationPersonnelListAjax?org_id=" + _org_id + "&name=" + URLEncoder.encode(search, "UTF-8"))
                 .get(object : HttpHandler() {
                     override fun dealMessage(msg: Message) {
+                        if (_seq != _search_seq) return
                         // Each response builds a fresh list, so every adapter gets its own list
                         // rather than one that is cleared and refilled.
                         _list_user = ArrayList()
