@@ -178,6 +178,10 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
         String[] ext_s = new File(filePath).getName().split("\\.");
         final String ext = "." + ext_s[ext_s.length - 1];
         final String msgTime = send_date;
+        if (token == null) {
+            showToast("语音发送失败，请稍后重试");
+            return;
+        }
 
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
@@ -535,7 +539,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (talkMsg != null && talkMsg.obj != null && talkMsg.obj.size() != 0) {
+                        if (talking_recyclerview != null && talkMsg != null && talkMsg.obj != null && talkMsg.obj.size() != 0) {
                             talking_recyclerview.smoothScrollToPosition(talkMsg.obj.size() - 1);
                         }
                     }
@@ -559,7 +563,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (talkMsg != null && talkMsg.obj != null && talkMsg.obj.size() != 0) {
+                        if (talking_recyclerview != null && talkMsg != null && talkMsg.obj != null && talkMsg.obj.size() != 0) {
                             talking_recyclerview.smoothScrollToPosition(talkMsg.obj.size() - 1);
                         }
                     }
@@ -635,10 +639,10 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
             if (_condition_param != null && _condition_param.size() > 0) {
                 Set _keys = _condition_param.keySet();
                 for (Object _key : _keys) {
-                    sbu.append(_key + "=" + _condition_param.get(_key).toString());
+                    sbu.append(_key + "=" + _condition_param.get(_key).toString() + "&");
                 }
                 if (sbu.length() != 0) {
-                    s = sbu.substring(0, sbu.length());
+                    s = sbu.substring(0, sbu.length() - 1);
                 }
             }
         } catch (Exception ex) {
@@ -673,8 +677,15 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
                     String response = NetWorkUtils.request(uri, "");
                     Log.e("TalkingActivityresponse", response);
                     Log.e("TalkingActivitychatid", chatId);
+                    if (!NetWorkUtils.checkRequest(response)) throw new IOException(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("消息保存到服务器失败");
+                        }
+                    });
                 } finally {
                     try {
                         EMMessage message;
@@ -806,6 +817,9 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
             pageNo--;
         }
         Log.e(TAG, talkMsg.toString());
+        if (mTalkingAdapter == null || talking_recyclerview == null) {
+            return;
+        }
         if (type == 1) {
             mTalkingAdapter.setMoreData(talkMsg);
         } else {
@@ -1059,15 +1073,16 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
 
         FileOutputStream fos = null;
+        boolean compressed = false;
 
         try {
-            fos = new FileOutputStream(imagePath + "temp");
+            fos = new FileOutputStream(imagePath + "temp.jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (bitmap != null) {
+        if (bitmap != null && fos != null) {
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -1080,16 +1095,23 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
             try {
                 fos.close();
             } catch (IOException e) {
+                compressed = false;
                 e.printStackTrace();
             }
         }
-        return imagePath + "temp";
+        return compressed ? imagePath + "temp.jpg" : imagePath;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        if (msgHandler != null && msgHandler.context == this) {
+            msgHandler.removeCallbacksAndMessages(null);
+            msgHandler.context = getApplicationContext();
+            mTalkingAdapter = null;
+            talking_recyclerview = null;
+        }
     }
 
     @Override
@@ -1099,7 +1121,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
                 if (grantResults[i] == -1) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showToast("点击权限，并打开全部权限");
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", this.getPackageName(), null);
                         intent.setData(uri);
                         this.startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
