@@ -312,7 +312,6 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                 meImgViewHolder.tvUsername.setText(myName);
                 RequestOptions options = new RequestOptions().transform(new GlideRoundTransform());
                 Glide.with(context).load(msgDetail.saying).apply(options).into(meImgViewHolder.ivImgMe);
-                Glide.with(context).load(msgDetail.saying).into(meImgViewHolder.ivImgMe);
                 meImgViewHolder.ivImgMe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -419,7 +418,9 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                                 } else {
                                     size = String.valueOf(df.format((double) l / (1048576 * 1024)) + "GB");
                                 }
-                                meFileHolder.tvDocSize.setText(size);
+                                if (msgDetail.saying.equals(meFileHolder.tvDocSize.getTag())) {
+                                    meFileHolder.tvDocSize.setText(size);
+                                }
                                 break;
                             default:
                                 break;
@@ -434,6 +435,7 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                 final String filename = msgDetail.saying.substring(msgDetail.saying.lastIndexOf('/') + 1);
                 meFileHolder.tvUsername.setText(msgDetail.user_name);
                 meFileHolder.tvDocName.setText(filename);
+                meFileHolder.tvDocSize.setTag(msgDetail.saying);
 
                 // The size lookup runs off the main thread on every bind, since Android does not
                 // allow opening a network connection on the main thread.
@@ -455,6 +457,7 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                             // getContentLength returns an int, and returns -1 when the server
                             // sends no length; a -1 is formatted in the bytes branch.
                             length = conn.getContentLength();
+                            conn.disconnect();
                             L.i(TAG, msgDetail.saying + length);
                             Message msg = new Message();
                             msg.what = 1;
@@ -604,19 +607,21 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                 CcImageLoaderUtil.getIns(context).display(CommonUtil.userInfo.pic_url, tempMeVoiceHolder.rightHead, R.drawable.talking_default_head);
 
                 tempMeVoiceHolder.tvUsername.setText(msgDetail.user_name);
+                if (tempMeVoiceHolder.player != null && !tempMeVoiceHolder.player.isPlaying()) {
+                    tempMeVoiceHolder.player.release();
+                }
                 final MediaPlayer tempMediaPlayer = new MediaPlayer();
+                tempMeVoiceHolder.player = tempMediaPlayer;
+                tempMeVoiceHolder.tvChatBubbleMe.setText("");
                 try {
                     tempMediaPlayer.setDataSource(msgDetail.saying);
-                    // prepare() blocks the main thread until the source is ready. It is needed
-                    // here because getDuration below only has a value once the player is prepared.
+                    // prepareAsync() readies the source off the main thread. getDuration only has
+                    // a value once the player is prepared, so the length is shown in onPrepared.
                     // The duration is in milliseconds, so 4700 shows as "4s".
-                    tempMediaPlayer.prepare();
+                    tempMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final int duration = tempMediaPlayer.getDuration();
-                L.i(TAG, duration + "");
-                tempMeVoiceHolder.tvChatBubbleMe.setText(duration / 1000 + "s");
                 tempMeVoiceHolder.rlContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -637,12 +642,22 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                         Timer timer = new Timer();
                         // The animation is stopped by a Timer after the clip length in ms, not by
                         // the completion callback. Each tap creates a new Timer.
-                        timer.schedule(timerTask, duration);
+                        timer.schedule(timerTask, tempMediaPlayer.getDuration());
+                    }
+                });
+                tempMeVoiceHolder.rlContent.setClickable(false);
+                tempMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        return true;
                     }
                 });
                 tempMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        int duration = mp.getDuration();
+                        L.i(TAG, duration + "");
+                        tempMeVoiceHolder.tvChatBubbleMe.setText(duration / 1000 + "s");
                         tempMeVoiceHolder.rlContent.setClickable(true);
                     }
                 });
@@ -686,7 +701,7 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                 otherViewHolder.tvUsername.setText(msgDetail.user_name);
                 // The text is set again here, but visibility still follows the gap check above.
                 otherViewHolder.tvTime.setText(msgDetail.send_date);
-                String replaceString = msgDetail.saying.replaceAll("&nbsp", "");
+                String replaceString = msgDetail.saying.replaceAll("&nbsp;", "");
                 SpannableString face = FaceConversionUtil.getInstace().getExpressionString(context, replaceString);
                 otherViewHolder.tvChatBubbleOther.setText(face);
                 break;
@@ -773,7 +788,9 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                                 } else {
                                     size = String.valueOf(df.format((double) l / 1073741824) + "GB");
                                 }
-                                otherFileHolder.tvDocSize.setText(size);
+                                if (msgDetail.saying.equals(otherFileHolder.tvDocSize.getTag())) {
+                                    otherFileHolder.tvDocSize.setText(size);
+                                }
                                 break;
                             case 3:
                                 otherFileHolder.tv_dwonload.setVisibility(View.VISIBLE);
@@ -791,6 +808,7 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                 final String filename1 = msgDetail.saying.substring(msgDetail.saying.lastIndexOf('/') + 1);
                 otherFileHolder.tvUsername.setText(msgDetail.user_name);
                 otherFileHolder.tvDocName.setText(filename1);
+                otherFileHolder.tvDocSize.setTag(msgDetail.saying);
 
                 //判断文件是否已下载
                 if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hwazhan/file/", filename1).exists()) {
@@ -812,6 +830,7 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                             // count.
                             conn.setRequestProperty("Accept-Encoding", "identity"); //注意改句
                             long length = conn.getContentLength();
+                            conn.disconnect();
                             L.i(TAG, msgDetail.saying + length);
 
                             Message msg = new Message();
@@ -868,7 +887,11 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                 // The text is overwritten here; visibility still comes from the gap check above.
                 otherVoiceHolder.tvTime.setText(msgDetail.send_date);
                 otherVoiceHolder.tvUsername.setText(msgDetail.user_name);
+                if (otherVoiceHolder.player != null && !otherVoiceHolder.player.isPlaying()) {
+                    otherVoiceHolder.player.release();
+                }
                 final MediaPlayer mediaPlayer2 = new MediaPlayer();
+                otherVoiceHolder.player = mediaPlayer2;
                 final String msgDetailId = msgDetail.saying;
                 // The duration is treated as milliseconds, so 12500 shows as "12s". The same
                 // string later times the animation.
@@ -882,13 +905,13 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
                             mediaPlayer2.stop();
                         } else {
                             try {
-                                // On a replay the player is already in the Stopped state, so
-                                // setDataSource throws IllegalStateException, which this catch
-                                // absorbs. prepareAsync is legal from Stopped, so the same source
-                                // plays again.
+                                // On a replay the player is in the Stopped state, so it is reset
+                                // before the same source is set again.
+                                mediaPlayer2.reset();
                                 mediaPlayer2.setDataSource(msgDetail.saying);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             mediaPlayer2.prepareAsync();
                             // Preparing is asynchronous. The row stays unclickable until
@@ -1108,6 +1131,7 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
         TextView tvChatBubbleMe;
         ImageView ivVoiceMe;
         RelativeLayout rlContent;
+        MediaPlayer player;
 
         MeVoiceHolder(View view) {
             super(view);
@@ -1261,6 +1285,7 @@ public class GroupTalkingAdapter extends RecyclerView.Adapter {
         TextView tvChatBubbleOther;
         ImageView ivVoiceOther;
         RelativeLayout rlContent;
+        MediaPlayer player;
 
         OtherVoiceHolder(View view) {
             super(view);
