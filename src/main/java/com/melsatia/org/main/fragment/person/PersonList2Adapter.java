@@ -118,6 +118,7 @@ public class PersonList2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // "bjtxl" rows keep grouptype empty and hide the group button.
                 viewHolder.person_item_type.setVisibility(View.GONE);
                 viewHolder.person_item_head.setBackgroundResource(R.mipmap.person_item_org_4_icon);
+                holder.itemView.setOnClickListener(null);
             } else {
                 viewHolder.person_item_head.setBackgroundResource(R.mipmap.person_item_org_2_icon);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
