@@ -69,6 +69,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -325,6 +326,12 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                     token= jsonObject.getString("uptoken");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("上传凭证获取失败，暂时无法发送文件、图片和语音");
+                        }
+                    });
                 }
             }
         });
@@ -484,7 +491,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (talkMsg != null && talkMsg.obj != null)
+                        if (talking_recyclerview != null && talkMsg != null && talkMsg.obj != null)
                             if(talkMsg.obj.size()!=0)
                             talking_recyclerview.smoothScrollToPosition(talkMsg.obj.size() - 1);
                     }
@@ -510,7 +517,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (talkMsg != null && talkMsg.obj != null)
+                        if (talking_recyclerview != null && talkMsg != null && talkMsg.obj != null)
                             if(talkMsg.obj.size()!=0)
                             talking_recyclerview.smoothScrollToPosition(talkMsg.obj.size() - 1);
                     }
@@ -628,9 +635,18 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                     mapParam.put("branch_id", CommonUtil.branchId);
 
                     final HashMap<String, Object> mapParams = new HashMap<>();
-                    new RequestUtil()._post_object("http://" + _domain + "/api/user/saveUserChat", mapParam, mapParams);
+                    // A failed request hands back the parse object itself rather than throwing.
+                    if (new RequestUtil()._post_object("http://" + _domain + "/api/user/saveUserChat", mapParam, mapParams) == mapParams)
+                        throw new IOException("saveUserChat failed");
                     android.util.Log.e("obj", "aa");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("消息保存到服务器失败");
+                        }
+                    });
                 } finally {
                     try {
                         //根据消息类型创建消息体
@@ -742,6 +758,9 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
             }
             Log.e(TAG, talkMsg.toString());
         } else {
+            return;
+        }
+        if (mTalkingAdapter == null || talking_recyclerview == null) {
             return;
         }
         mTalkingAdapter.setData(talkMsg);
@@ -988,9 +1007,13 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
         FileOutputStream fos = null;
         try {
             //创建压缩后图片的输出流
-            fos = new FileOutputStream(imgPath + "temp");
+            fos = new FileOutputStream(imgPath + "temp.jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (bmp != null) {
+                bmp.recycle();
+            }
+            return imgPath;
         }
         if (bmp != null) {
             try {
@@ -999,11 +1022,16 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
         }
+        try {
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (bmp != null) {
             bmp.recycle();
         }
 
-        fileNamestr = imgPath + "temp";
+        fileNamestr = imgPath + "temp.jpg";
         return fileNamestr;
     }
 
@@ -1011,6 +1039,12 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        if (msgHandler != null && msgHandler.context == this) {
+            msgHandler.removeCallbacksAndMessages(null);
+            msgHandler.context = getApplicationContext();
+            mTalkingAdapter = null;
+            talking_recyclerview = null;
+        }
 
     }
 
@@ -1022,7 +1056,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                     //false 第一次，true 点击了cancel。当禁止重新给权限的时候，会跳转到系统的权限设置框
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showToast("点击权限，并打开全部权限");
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                     } else {
