@@ -330,8 +330,8 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 viewHolder.tvUsername.setText(model.send_name);
                 viewHolder.tvTime.setText(model.send_date);
 
-                // Strips every "&nbsp" sequence before the emoji conversion.
-                String message = model.saying.replaceAll("&nbsp", "");
+                // Strips every "&nbsp;" before the emoji conversion.
+                String message = model.saying.replaceAll("&nbsp;", "");
                 SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(context, message);
                 viewHolder.tvChatBubbleOther.setText(spannableString);
                 break;
@@ -432,7 +432,9 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                                 } else {
                                     showFileSize = df.format((double) fileS / 1073741824) + "GB";
                                 }
-                                otherFileHolder.tvDocSize.setText(showFileSize);
+                                if (model.saying.equals(otherFileHolder.tvDocSize.getTag())) {
+                                    otherFileHolder.tvDocSize.setText(showFileSize);
+                                }
                                 break;
                             case 3:
                                 // what 3 only reveals the downloaded marker for the other side's
@@ -455,6 +457,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 final String otherFilename = model.saying.substring(model.saying.lastIndexOf('/') + 1);
                 otherFileHolder.tvUsername.setText(model.send_name);
                 otherFileHolder.tvDocName.setText(otherFilename);
+                otherFileHolder.tvDocSize.setTag(model.saying);
 
                 // A file counts as downloaded when a file with the same name exists under
                 // hwazhan/file on external storage. INVISIBLE keeps the marker's space, so the row
@@ -481,6 +484,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                             // no length, getContentLength returns -1, which is shown as "-1.00B".
                             conn.setRequestProperty("Accept-Encoding", "identity");
                             int fileSize = conn.getContentLength();
+                            conn.disconnect();
                             L.i("TalkingAdapter", model.saying + fileSize);
                             Message message1 = new Message();
                             message1.what = 1;
@@ -544,8 +548,13 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 CcImageLoaderUtil.getIns(context).display(send_head, voiceOtherHolder.leftHead, R.drawable.talking_default_head);
                 voiceOtherHolder.tvTime.setText(model.send_date);
                 voiceOtherHolder.tvUsername.setText(model.send_name);
-                // A new MediaPlayer is made on every bind and is kept only by the listeners below.
+                // A new MediaPlayer is made on every bind and is kept by the holder until the next
+                // bind of that holder releases it, unless it is still playing.
+                if (voiceOtherHolder.mediaPlayer != null && !voiceOtherHolder.mediaPlayer.isPlaying()) {
+                    voiceOtherHolder.mediaPlayer.release();
+                }
                 final MediaPlayer otherMediaPlayer = new MediaPlayer();
+                voiceOtherHolder.mediaPlayer = otherMediaPlayer;
                 // The value is treated as milliseconds and must parse as a long. For example, 4500
                 // shows as "4s" because of integer division.
                 final String otherDuring = VoiceUtils.getIns().getRingDuring(model.saying);
@@ -562,9 +571,11 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                             otherMediaPlayer.stop();
                         } else {
                             try {
+                                otherMediaPlayer.reset();
                                 otherMediaPlayer.setDataSource(model.saying);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             otherMediaPlayer.prepareAsync();
@@ -655,7 +666,6 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 // The rounded-corner transform is applied through Glide RequestOptions.
                 RequestOptions options = new RequestOptions().transform(new GlideRoundTransform());
                 Glide.with(context).load(model.saying).apply(options).into(imgViewHolder.ivImgMe);
-                Glide.with(context).load(model.saying).into(imgViewHolder.ivImgMe);
                 imgViewHolder.ivImgMe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -719,7 +729,9 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                                 } else {
                                     showFileSize = df.format((double) fileS / 1073741824) + "GB";
                                 }
-                                meolder.tvDocSize.setText(showFileSize);
+                                if (model.saying.equals(meolder.tvDocSize.getTag())) {
+                                    meolder.tvDocSize.setText(showFileSize);
+                                }
                                 break;
 
                             case 2:
@@ -742,6 +754,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 final String filename = model.saying.substring(model.saying.lastIndexOf('/') + 1);
                 meolder.tvUsername.setText(model.send_name);
                 meolder.tvDocName.setText(filename);
+                meolder.tvDocSize.setTag(model.saying);
                 // The remote size is fetched on the pool thread and handed to the handler above,
                 // as for the other side's files.
                 CcThreadPoolUtils.execute(new Runnable() {
@@ -752,6 +765,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestProperty("Accept-Encoding", "identity");
                             int fileSize = conn.getContentLength();
+                            conn.disconnect();
                             L.i("TalkingAdapter", model.saying + fileSize);
                             Message message = new Message();
                             message.what = 1;
@@ -1000,20 +1014,22 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 CcImageLoaderUtil.getIns(context).display(CommonUtil.userInfo.pic_url, voiceMeHolder.rightHead, R.drawable.talking_default_head);
 
                 voiceMeHolder.tvUsername.setText(model.send_name);
-                // The player is prepared synchronously here so that getDuration is known when the
-                // row is drawn. The bind waits until the source is ready.
+                // The player is prepared in the background, and the duration is shown once
+                // onPrepared runs. The holder keeps it until its next bind releases it, unless it
+                // is still playing.
+                if (voiceMeHolder.mediaPlayer != null && !voiceMeHolder.mediaPlayer.isPlaying()) {
+                    voiceMeHolder.mediaPlayer.release();
+                }
                 final MediaPlayer tempMediaPlayer = new MediaPlayer();
+                voiceMeHolder.mediaPlayer = tempMediaPlayer;
+                voiceMeHolder.tvChatBubbleMe.setText("");
 
                 try {
                     tempMediaPlayer.setDataSource(model.saying);
-                    tempMediaPlayer.prepare();
+                    tempMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final int duration = tempMediaPlayer.getDuration();
-                L.i("TalkingAdapter", duration + "");
-                // For example, 4500 ms shows as "4s".
-                voiceMeHolder.tvChatBubbleMe.setText(duration / 1000 + "s");
                 voiceMeHolder.rlContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1037,13 +1053,24 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
 
                         Timer timer = new Timer();
 
-                        timer.schedule(task, duration);
+                        timer.schedule(task, tempMediaPlayer.getDuration());
                     }
                 });
 
+                voiceMeHolder.rlContent.setClickable(false);
+                tempMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        return true;
+                    }
+                });
                 tempMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        final int duration = mp.getDuration();
+                        L.i("TalkingAdapter", duration + "");
+                        // For example, 4500 ms shows as "4s".
+                        voiceMeHolder.tvChatBubbleMe.setText(duration / 1000 + "s");
                         voiceMeHolder.rlContent.setClickable(true);
                     }
                 });
@@ -1333,6 +1360,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
         TextView tvUsername, tvChatBubbleOther;
         ImageView ivVoiceOther;
         RelativeLayout rlContent;
+        MediaPlayer mediaPlayer;
 
         OtherVoiceHolder(View itemView) {
             super(itemView);
@@ -1357,6 +1385,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
         TextView tvUsername, tvChatBubbleMe;
         ImageView ivVoiceMe;
         RelativeLayout rlContent;
+        MediaPlayer mediaPlayer;
 
         MeVoiceHolder(View itemView) {
             super(itemView);
