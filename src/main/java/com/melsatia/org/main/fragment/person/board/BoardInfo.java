@@ -13,11 +13,11 @@ public class BoardInfo implements Serializable {
      * empty list.
      */
     public MsgModel msg;
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
         public ObjModel obj;
         public String message;
         public boolean success;
-        public static class ObjModel {
+        public static class ObjModel implements Serializable {
             public List<ListModel> list;
             public int pageNumber;
             public int pageSize;
@@ -25,7 +25,7 @@ public class BoardInfo implements Serializable {
             public int totalRow;
             public boolean firstPage;
             public boolean lastPage;
-            public static class ListModel {
+            public static class ListModel implements Serializable {
                 public int browse;
                 public String ca_id;
                 public String content_type;
