@@ -46,15 +46,16 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
     private TextView title;
     private TextView tv_send_board;
     /**
-     * Static so the static handler can reach it. The paging fields are static too, so they are
-     * shared by every instance of this screen.
+     * Reached by the static handler through the activity it holds. The paging fields are static,
+     * so they are shared by every instance of this screen.
      */
-    private static GroupBoardListAdapter boardListAdapter;
+    private GroupBoardListAdapter boardListAdapter;
     private BoardListHandler boardListHandler;
     private RecyclerView rv_board_list;
     private static int pageNo = 1;
     private static int pageSize = 20;
     private String sector_id;
+    private int requestGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,7 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
         // Refresh starts again from page 1 with 20 items per page.
         pageNo = 1;
         pageSize = 20;
+        requestGeneration++;
         getBoardList();
     }
 
@@ -152,6 +154,7 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
     }
 
     public void getBoardList() {
+        final int generation = requestGeneration;
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -160,6 +163,7 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
                     if (NetWorkUtils.checkRequest(json)) {
                         Message msg = Message.obtain();
                         msg.what = COMMON_REQUEST;
+                        msg.arg1 = generation;
                         msg.obj = new Gson().fromJson(json, BoardInfo.class);
                         boardListHandler.sendMessage(msg);
                     }
@@ -172,7 +176,7 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
 
     /**
      * Static nested class, so it keeps no implicit reference to the activity and reaches the
-     * adapter through the static field.
+     * adapter through the activity passed in as context.
      */
     private static class BoardListHandler extends Handler {
         Context context;
@@ -191,8 +195,12 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
                 // msg.obj must be a BoardInfo. It replaces the adapter's whole data set rather
                 // than appending a page.
                 case COMMON_REQUEST:
-                    boardListAdapter.setData((BoardInfo) msg.obj);
-                    boardListAdapter.notifyDataSetChanged();
+                    GroupBoardListActivity activity = (GroupBoardListActivity) context;
+                    if (msg.arg1 != activity.requestGeneration) {
+                        break;
+                    }
+                    activity.boardListAdapter.setData((BoardInfo) msg.obj);
+                    activity.boardListAdapter.notifyDataSetChanged();
                     break;
                 default:
                     break;
