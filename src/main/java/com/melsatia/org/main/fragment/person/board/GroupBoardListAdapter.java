@@ -90,10 +90,10 @@ public class GroupBoardListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * 计算两个日期之间相差的天数 (every year counted as 365 days)
+     * 计算两个日期之间相差的天数 (each year counted with its actual length)
      */
     public static int daysOfTwo(Date date1, Date date2) {
-        // Day-of-year difference plus 365 per year apart. Day 40 and day 42 of one year give 2.
+        // Day-of-year difference plus the length of each year apart. Day 40 and day 42 of one year give 2.
         // Day 365 of one year and day 1 of the next give 1 + 365 - 365 = 1. The result is negative
         // when date1 is later.
         Calendar c1 = Calendar.getInstance();
@@ -105,7 +105,12 @@ public class GroupBoardListAdapter extends RecyclerView.Adapter {
         int day2 = c1.get(Calendar.DAY_OF_YEAR);
         int year2 = c1.get(Calendar.YEAR);
 
-        return day2 + (year2 - year1) * 365 - day1;
+        int days = day2 - day1;
+        for (int y = Math.min(year1, year2); y < Math.max(year1, year2); y++) {
+            c1.set(y, Calendar.JANUARY, 1);
+            days += (year2 > year1 ? 1 : -1) * c1.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
 
