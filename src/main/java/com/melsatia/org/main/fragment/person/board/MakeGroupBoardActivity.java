@@ -340,10 +340,23 @@ public class MakeGroupBoardActivity extends BaseActivity implements View.OnClick
                                 inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             }
                             finish();
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(MakeGroupBoardActivity.this, "发表公告失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MakeGroupBoardActivity.this, "发表公告失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     Log.i(TAG, "request = " + json);
                 }
