@@ -56,8 +56,8 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
 
     private RecommendListAdapter adapter;
     /**
-     * Starts at 1. Load-more raises it before the request, and an empty page steps it back, so the
-     * next load-more asks for the same page again.
+     * Starts at 1. Load-more raises it before the request, and an empty or failed page steps it
+     * back, so the next load-more asks for the same page again.
      */
     private int page_no = 1;
     private int page_size = 20;
@@ -102,7 +102,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
                 // Both the page and the list are reset before the fetch, so the rows are rebuilt
                 // from the first page instead of being appended to old ones.
                 page_no = 1;
-                listRecommend.clear();
+                listRecommend = new ArrayList<>();
                 // The spinner stops after a fixed 1500 ms, not when the request finishes.
                 refreshlayout.finishRefresh(1500);
                 find_recommend_list();
@@ -215,7 +215,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
         recommend_sel_show.setVisibility(View.GONE);
         sel_show = 0;
         page_no = 1;
-        listRecommend.clear();
+        listRecommend = new ArrayList<>();
         find_recommend_list();
     }
     @Override
@@ -228,27 +228,29 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
         find_recommend_list();
     }
     /**
-     * Runs on a pool thread and appends page page_no to listRecommend, posting message 0 only when
-     * the page has items. With page_size 20, the third load-more after a refresh sends pageNo=4.
-     * Request or parse errors are only printed and leave page_no as it was.
+     * Fetches page page_no on a pool thread and hands the rows to the main thread, which appends
+     * them to listRecommend and updates the adapter. With page_size 20, the third load-more after a
+     * refresh sends pageNo=4. Request or parse errors are printed and step page_no back.
      */
     private void find_recommend_list() {
+        final String req_url = NetWorkUtils.req_url + "api/user/selectMyRecmdList?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + page_no + "&pageSize=" + page_size + "&status=" + sel_type_value;
+        final List<RecommendInfo> target = listRecommend;
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String req_url = NetWorkUtils.req_url + "api/user/selectMyRecmdList?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + page_no + "&pageSize=" + page_size + "&status=" + sel_type_value;
 
                 try {
                     String response = NetWorkUtils.request(req_url, "");
                     // The response must nest the rows under msg.obj.list. A missing key throws and
-                    // the whole page is skipped.
+                    // the whole page is not added.
                     JSONArray arryResponse = new JSONObject(response).getJSONObject("msg").getJSONObject("obj").getJSONArray("list");
                     if (arryResponse.length() > 0) {
+                        List<RecommendInfo> rows = new ArrayList<>();
                         for (int i = 0; i < arryResponse.length(); i++) {
                             RecommendInfo recommendInfo = new RecommendInfo();
                             JSONObject jsonObject = arryResponse.getJSONObject(i);
-                            // getString throws on any absent key. Rows parsed before that row stay
-                            // in the list, but no message is sent.
+                            // getString throws on any absent key, and then no row of this page is
+                            // added.
                             recommendInfo.id = jsonObject.getString("id");
                             recommendInfo.rec_type = jsonObject.getString("rec_type");
                             recommendInfo.kinder_name = jsonObject.getString("kinder_name");
@@ -258,21 +260,39 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
                             recommendInfo.area_code = jsonObject.getString("area_code");
                             recommendInfo.area_name = jsonObject.getString("area_name");
 
-                            listRecommend.add(recommendInfo);
+                            rows.add(recommendInfo);
                         }
 
-                        recommendListHandler.sendEmptyMessage(0);
+                        deliver_page(target, rows);
                     } else {
                         // After an empty first page this drops to 0, so the next load-more asks
                         // for page 1 again.
-                        page_no--;
+                        deliver_page(target, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    deliver_page(target, null);
                 }
 
             }
 
+        });
+    }
+
+    private void deliver_page(final List<RecommendInfo> target, final List<RecommendInfo> rows) {
+        recommendListHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (target != listRecommend) {
+                    return;
+                }
+                if (rows == null) {
+                    page_no--;
+                } else {
+                    listRecommend.addAll(rows);
+                }
+                recommendListHandler.handleMessage(recommendListHandler.obtainMessage(0));
+            }
         });
     }
 
