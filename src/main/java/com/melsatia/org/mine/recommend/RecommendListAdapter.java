@@ -1,6 +1,7 @@
 package com.melsatia.org.mine.recommend;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,11 +58,15 @@ public class RecommendListAdapter extends BaseRecyclerAdapter {
 
         ImageView recommend_statu_icon = (ImageView)holder.itemView.findViewById(R.id.recommend_statu_icon);
         TextView recommend_statu = (TextView)holder.itemView.findViewById(R.id.recommend_statu);
+        if (recommend_statu.getTag(R.id.recommend_statu) == null) {
+            recommend_statu.setTag(R.id.recommend_statu, recommend_statu.getTextColors());
+        }
         // org.json's getString turns a JSON null into the text "null", so that is checked along
         // with real null and empty. Rows are recycled, so each branch sets the icon visibility
         // itself.
         if (recommend.state == null || "null".equals(recommend.state) || "".equals(recommend.state)) {
             recommend_statu_icon.setVisibility(View.GONE);
+            recommend_statu.setTextColor((ColorStateList) recommend_statu.getTag(R.id.recommend_statu));
             recommend_statu.setText("未注册");
         } else if (recommend.state.equals("审核通过") || recommend.state.equals("已激活")) {
             recommend_statu_icon.setVisibility(View.VISIBLE);
@@ -83,6 +88,7 @@ public class RecommendListAdapter extends BaseRecyclerAdapter {
             recommend_statu.setText(recommend.state);
         } else {
             recommend_statu_icon.setVisibility(View.GONE);
+            recommend_statu.setTextColor((ColorStateList) recommend_statu.getTag(R.id.recommend_statu));
             recommend_statu.setText("未注册");
         }
 
