@@ -48,6 +48,7 @@ public class RecommendSelActivity extends BaseActivity implements View.OnClickLi
 
     private List<Object> listType = new ArrayList<>();
     private List<Object> listCity = new ArrayList<>();
+    private int loadSeq = 0;
 
     private RecommendCityInfo tempInfo = new RecommendCityInfo();
 
@@ -125,6 +126,7 @@ public class RecommendSelActivity extends BaseActivity implements View.OnClickLi
     private void find_prov_list() {
         // A new list per load; the handler then builds a new adapter around it.
         listCity = new ArrayList<>();
+        final int seq = ++loadSeq;
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -142,6 +144,7 @@ public class RecommendSelActivity extends BaseActivity implements View.OnClickLi
 
                 try {
                     String response = NetWorkUtils.request(req_url, "");
+                    final List<Object> result = new ArrayList<>();
 
                     // Here the rows sit directly in the msg.obj array.
                     JSONArray arryResponse =new JSONObject(response).getJSONObject("msg").getJSONArray("obj");
@@ -161,11 +164,11 @@ public class RecommendSelActivity extends BaseActivity implements View.OnClickLi
                             cityInfo.area_name = childObject.getString("name");
                         }
 
-                        listCity.add(cityInfo);
+                        result.add(cityInfo);
                     }
                     // Sent only after every entry has parsed. On an exception the previous adapter
                     // stays on screen.
-                    recommendHandler.sendEmptyMessage(0);
+                    recommendHandler.obtainMessage(0, seq, 0, result).sendToTarget();
 
                     Log.e("response", response);
 
@@ -207,11 +210,18 @@ public class RecommendSelActivity extends BaseActivity implements View.OnClickLi
         });
     }
     /**
-     * Every message replaces the adapter, so the list is rebuilt and scrolls back to the top.
+     * Every message from the latest load replaces the adapter, so the list is rebuilt and scrolls
+     * back to the top.
      */
     private Handler recommendHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null) {
+                if (msg.arg1 != loadSeq) {
+                    return;
+                }
+                listCity = (List<Object>) msg.obj;
+            }
             if (sel_type == 1) {
                 recommend_sel_recyclerview.setAdapter(new RecommendSelAdapter(RecommendSelActivity.this, listType, sel_type, R.layout.chip_sel_list_item, sel_type));
             } else if (sel_type == 2 || sel_type == 3 || sel_type == 4) {
