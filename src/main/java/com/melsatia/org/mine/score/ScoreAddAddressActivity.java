@@ -1,5 +1,6 @@
 package com.melsatia.org.mine.score;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Form for a receiving address. An "addressbean" extra prefills the fields and turns save into an
@@ -53,7 +56,7 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
     private String cityCode;
     private String districtCode;
     private String areaCode;//地址编码
-    private Map<String, String> areaCodes = new HashMap<>();//地区名(省、省市、省市区)对应的编码
+    private Map<String, String> areaCodes = new ConcurrentHashMap<>();//地区名(省、省市、省市区)对应的编码
 
     TextView tv_area;//地区选择
     ImageView iv_rightarrow_area;
@@ -139,9 +142,9 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
                                 break;
                         }
 
-                        // The whole JSON object is appended to the URL as the raObj query
+                        // The whole JSON object is percent-encoded into the URL as the raObj query
                         // parameter, with an empty second argument to request().
-                        String s1 = url + "?raObj=" + jsonObject.toString();
+                        String s1 = url + "?raObj=" + Uri.encode(jsonObject.toString());
                         Log.i(TAG,s1);
                         try {
                             String json2 = NetWorkUtils.request(s1, "");
@@ -227,6 +230,12 @@ public class ScoreAddAddressActivity extends BaseActivity implements View.OnClic
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ScoreAddAddressActivity.this, "地区加载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
