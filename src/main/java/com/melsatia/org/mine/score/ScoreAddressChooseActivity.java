@@ -3,12 +3,14 @@ package com.melsatia.org.mine.score;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -178,22 +180,36 @@ public class ScoreAddressChooseActivity extends BaseActivity implements View.OnC
                                                 // and is_default 0.
                                                 jsonObject.addProperty("status","d");
                                                 jsonObject.addProperty("is_default",0);
-                                                String s1 = url + "?raObj=" + jsonObject.toString();
+                                                String s1 = url + "?raObj=" + Uri.encode(jsonObject.toString());
                                                 try {
-                                                    NetWorkUtils.request(s1, "");
+                                                    // A failed request answers "network_over", on
+                                                    // which checkRequest throws.
+                                                    NetWorkUtils.checkRequest(NetWorkUtils.request(s1, ""));
                                                     // The local row is removed only if the request
-                                                    // returns without an exception. The removal happens
-                                                    // on the pool thread, and the refresh is posted to
-                                                    // the UI thread.
-                                                    scoreAddressListBean.obj.list.remove(position);
+                                                    // returns without an exception. The removal and
+                                                    // the refresh are both posted to the UI thread.
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            int index = scoreAddressListBean.obj.list.indexOf(listBean);
+                                                            if (index >= 0) {
+                                                                scoreAddressListBean.obj.list.remove(index);
+                                                                if (index < ScoreAddressChooseAdapter.choosePosition) ScoreAddressChooseAdapter.choosePosition--;
+                                                                else if (index == ScoreAddressChooseAdapter.choosePosition) ScoreAddressChooseAdapter.choosePosition = -1;
+                                                                if ((listBean.id + "").equals(CommonUtil.userInfo.default_address_id))
+                                                                    CommonUtil.userInfo.default_receiver = CommonUtil.userInfo.default_phone = CommonUtil.userInfo.default_address = CommonUtil.userInfo.default_address_id = null;
+                                                            }
                                                             scoreAddressChooseAdapter.notifyDataSetChanged();
                                                         }
                                                     });
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast.makeText(ScoreAddressChooseActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                 }
                                             }
                                         });
@@ -263,6 +279,12 @@ public class ScoreAddressChooseActivity extends BaseActivity implements View.OnC
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ScoreAddressChooseActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
