@@ -100,6 +100,13 @@ public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnCl
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ScoreConfirmOrderActivity.this, "获取默认地址失败", Toast.LENGTH_SHORT).show();
+                            initAddress(false);
+                        }
+                    });
                 }
             }
         });
@@ -161,6 +168,7 @@ public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnCl
         tv_sum = view3.findViewById(R.id.tv_sum);
         // Same product as the footer total, so both start out equal, e.g. 20 × 3 = 60.
         tv_sum.setText(Integer.parseInt(score) * Integer.parseInt(goods_number) + "");
+        tv_sum_all.setText(tv_sum.getText());
         ll_content.addView(view3);
 
         // Listeners are attached after each inflate because btn_add and btn_min are new views
@@ -198,7 +206,7 @@ public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnCl
             });
 
             //设置门户的地址基本信息
-            if (CommonUtil.userInfo.default_address != null && CommonUtil.userInfo.default_address != null && CommonUtil.userInfo.default_phone != null && tv_consignee != null && tv_address != null) {
+            if (CommonUtil.userInfo.default_receiver != null && CommonUtil.userInfo.default_address != null && CommonUtil.userInfo.default_phone != null && tv_consignee != null && tv_address != null) {
                 tv_consignee.setText(CommonUtil.userInfo.default_receiver);
                 tv_address.setText(CommonUtil.userInfo.default_address);
                 tv_phone.setText(CommonUtil.userInfo.default_phone);
@@ -283,6 +291,12 @@ public class ScoreConfirmOrderActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ScoreConfirmOrderActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
