@@ -74,6 +74,7 @@ public class ScoreGoodDetailActivity extends BaseActivity implements View.OnClic
         vp_good_img = findViewById(R.id.vp_good_img);
         ll_dots = findViewById(R.id.ll_dots);
         btn_back = findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(this);
         btn_add = findViewById(R.id.btn_add);
         btn_min = findViewById(R.id.btn_min);
         tv_number = findViewById(R.id.tv_number);
