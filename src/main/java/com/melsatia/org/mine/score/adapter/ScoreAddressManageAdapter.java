@@ -3,6 +3,7 @@ package com.melsatia.org.mine.score.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.melsatia.org.dh.R;
@@ -35,14 +37,15 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
     private Activity context;
     private ScoreAddressListBean scoreAddressListBean;
     /**
-     * Static and shared across instances; -1 means no row is marked. The constructor overwrites it
-     * only when an entry has is_default == 1, so otherwise the previous instance's value remains.
+     * Static and shared across instances; -1 means no row is marked. The constructor resets it and
+     * then sets it when an entry has is_default == 1.
      */
     private static int choosePosition = -1;
 
     public ScoreAddressManageAdapter(Activity context, ScoreAddressListBean scoreAddressListBean){
         this.context = context;
         this.scoreAddressListBean = scoreAddressListBean;
+        choosePosition = -1;
         // If several entries have is_default == 1, the last one wins. obj.list is read here
         // without the null checks used in getCount.
         for (int i = 0; i < scoreAddressListBean.obj.list.size(); i++) {
@@ -126,8 +129,9 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
         viewHolder.iv_greenpoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                // The highlight moves at once. The request runs on a pool thread and its reply is
-                // only logged, so the list shows the new default whatever the server answers.
+                // The highlight moves at once. The request runs on a pool thread; if it fails or the
+                // server refuses it, the previous default is restored.
+                final int previous = choosePosition;
                 choosePosition = position;
                 CcThreadPoolUtils.execute(new Runnable() {
                     @Override
@@ -145,16 +149,18 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
                         // Gson writes them as "1" and 1.
                         param.addProperty("is_default","1");
 
-                        // The JSON text is appended to the URL as is, and the request body is
+                        // The JSON text is percent-encoded into the URL, and the request body is
                         // empty.
-                        url += "?raObj=" + param.toString();
+                        url += "?raObj=" + Uri.encode(param.toString());
 
 
                         try {
                             String res = NetWorkUtils.request(url, "");
                             Log.i(TAG, res);
+                            if (!NetWorkUtils.checkRequest(res)) restoreDefault(position, previous);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            restoreDefault(position, previous);
                         }
 
                     }
@@ -169,6 +175,7 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
             @Override
             public void onClick (View v) {
                 // Same action as tapping the green point.
+                final int previous = choosePosition;
                 choosePosition = position;
                 CcThreadPoolUtils.execute(new Runnable() {
                     @Override
@@ -183,13 +190,15 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
                         param.addProperty("zip_code",listBean.zip_code);
                         param.addProperty("recv_tel",listBean.recv_tel);
                         param.addProperty("is_default",1);
-                        url += "?raObj=" + param.toString();
+                        url += "?raObj=" + Uri.encode(param.toString());
                         Log.i(TAG, url);
                         try {
                             String res = NetWorkUtils.request(url, "");
                             Log.i(TAG, res);
+                            if (!NetWorkUtils.checkRequest(res)) restoreDefault(position, previous);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            restoreDefault(position, previous);
                         }
                     }
                 });
@@ -228,21 +237,39 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
                         // Delete uses the same endpoint as save, with status "d" and is_default 0.
                         param.addProperty("status","d");
                         param.addProperty("is_default",0);
-                        url += "?raObj=" + param.toString();
+                        url += "?raObj=" + Uri.encode(param.toString());
                         Log.i(TAG, url);
                         try {
                             String res = NetWorkUtils.request(url, "");
                             Log.i(TAG, res);
-                            // Runs on the worker thread only if the request returned without an
-                            // exception; the reply text is not checked. position was captured when
-                            // the row was bound, and the refresh goes through the handler to the
-                            // UI thread.
-                            scoreAddressListBean.obj.list.remove(position);
+                            // A failed request answers "network_over", on which checkRequest
+                            // throws. The row is removed by identity on the UI thread through the
+                            // handler, and the refresh follows the same way.
+                            NetWorkUtils.checkRequest(res);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run () {
+                                    int index = scoreAddressListBean.obj.list.indexOf(listBean);
+                                    if(index >= 0){
+                                        scoreAddressListBean.obj.list.remove(index);
+                                        if(index < choosePosition) choosePosition--;
+                                        else if(index == choosePosition) choosePosition = -1;
+                                        if ((listBean.id + "").equals(CommonUtil.userInfo.default_address_id))
+                                            CommonUtil.userInfo.default_receiver = CommonUtil.userInfo.default_phone = CommonUtil.userInfo.default_address = CommonUtil.userInfo.default_address_id = null;
+                                    }
+                                }
+                            });
                             Message msg = new Message();
                             msg.what = NOTIFY_DATASET_CHANGED;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run () {
+                                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -251,6 +278,18 @@ public class ScoreAddressManageAdapter extends BaseAdapter{
         });
 
         return convertView;
+    }
+
+    private void restoreDefault(final int position, final int previous){
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run () {
+                if(choosePosition == position){
+                    choosePosition = previous;
+                    notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     private class AddressManageViewHolder {
