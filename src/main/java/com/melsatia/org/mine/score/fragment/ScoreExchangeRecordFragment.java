@@ -2,6 +2,7 @@ package com.melsatia.org.mine.score.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +35,11 @@ public class ScoreExchangeRecordFragment extends Fragment{
     private SmartRefreshLayout smart_refresh_layout;
 
     /**
-     * pageNo and pageSize are static, so all instances share them. A pageSize raised in one
-     * instance carries over to every other instance for as long as the process lives.
+     * pageNo and pageSize belong to each instance, so a pageSize raised in one instance does not
+     * affect any other instance.
      */
-    private static int pageNo=1;
-    private static int pageSize=10;
+    private int pageNo=1;
+    private int pageSize=10;
     private ScoreExchangeRecordBean scoreExchangeRecordBean;
     private ScoreExchangeRecordFragmentAdapter scoreExchangeRecordFragmentAdapter;
 
@@ -63,9 +64,8 @@ public class ScoreExchangeRecordFragment extends Fragment{
                 // below.
                 refreshlayout.finishLoadMore(1500);
                 // Same rule as ScoreExchangeFragment: another load runs only while totalRow
-                // exceeds pageSize. scoreExchangeRecordBean must be non-null by the first
-                // load-more.
-                if (scoreExchangeRecordBean.obj.totalRow > pageSize) {
+                // exceeds pageSize. Nothing more is loaded until the first load has succeeded.
+                if (scoreExchangeRecordBean != null && scoreExchangeRecordBean.obj.totalRow > pageSize) {
                     pageSize += 10;
                     loadMore();
                 }
@@ -86,9 +86,11 @@ public class ScoreExchangeRecordFragment extends Fragment{
      * onCreateView.
      */
     private void initAdapter() {
+        Parcelable scrollState = recyclerView.getLayoutManager().onSaveInstanceState();
         scoreExchangeRecordFragmentAdapter=new ScoreExchangeRecordFragmentAdapter(getContext(),scoreExchangeRecordBean);
         recyclerView.setAdapter(scoreExchangeRecordFragmentAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
     }
 
     private void loadMore() {
