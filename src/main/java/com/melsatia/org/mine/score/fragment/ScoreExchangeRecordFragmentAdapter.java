@@ -50,10 +50,11 @@ public class ScoreExchangeRecordFragmentAdapter extends RecyclerView.Adapter{
         final ScoreExchangeRecordBean.ObjBean.ListBean listBean = scoreExchangeRecordBean.obj.list.get(position);
         ExchangeRecordViewHolder exchangeRecordViewHolder= (ExchangeRecordViewHolder) holder;
         Glide.with(context).load(listBean.first_pic).apply(GlideOptions._options).into(exchangeRecordViewHolder.iv_pic);
-        // tv_express is set only when both carrier and number are present. Otherwise it keeps
-        // whatever a recycled row showed last.
+        // tv_express shows carrier and number only when both are present. Otherwise it is
+        // cleared.
         if (listBean.carry_no==null||listBean.carrier_name==null){
 //            不做显示
+            exchangeRecordViewHolder.tv_express.setText("");
         }else {
             // For example, carrier "X" with number 123 shows "X:123".
             exchangeRecordViewHolder.tv_express.setText(listBean.carrier_name+":"+listBean.carry_no);
