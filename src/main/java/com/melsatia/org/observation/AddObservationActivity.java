@@ -392,9 +392,11 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                 drawer.openDrawer(Gravity.RIGHT);
                 tv_choose.setText("选择区域");
                 btn_confirm_choose.setVisibility(View.VISIBLE);
-                // The area adapter must already exist when the area row is tapped, because it is
-                // handed the confirm button without a null check.
-                observationChooseAreaAdapter.setButton(btn_confirm_choose);
+                // The area adapter exists only once the area request has returned, so it is
+                // handed the confirm button only when it is there.
+                if (observationChooseAreaAdapter != null) {
+                    observationChooseAreaAdapter.setButton(btn_confirm_choose);
+                }
                 break;
             case R.id.btn_confirm_2:
                 // btn_confirm_2 submits with status "Pu" and btn_confirm_1 with "Dr". Both go
@@ -405,6 +407,14 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                 addObservationCase("Dr");
                 break;
             case R.id.rl_choose_child:
+                if (tv_choose_term.getTag() == null) {
+                    Toast.makeText(this, "请选择学期", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (tv_choose_class.getTag() == null) {
+                    Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent intent = new Intent(AddObservationActivity.this, ObservationSelectChildActivity.class);
                 // chosenList is null until the child screen has returned once, so the first launch
                 // sends no previous selection. Later launches send the last result so it can be
@@ -482,6 +492,12 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AddObservationActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AddObservationActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
