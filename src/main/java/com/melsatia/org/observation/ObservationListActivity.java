@@ -155,6 +155,7 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                srl.setEnableLoadMore(true);
                 searchObservation("", refreshlayout, "", "");
             }
         });
@@ -219,6 +220,15 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (refreshlayout != null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshlayout.finishRefresh();
+                                refreshlayout.finishLoadMore();
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -564,7 +574,16 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
                     paramContainer.put("branch_id", CommonUtil.branchId);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
                             "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectTerms", paramContainer);
-                    observationTermBean = new Gson().fromJson(_response, ObservationTermBean.class);
+                    final ObservationTermBean termBean = new Gson().fromJson(_response, ObservationTermBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            observationTermBean = termBean;
+                            if (rv_choose_term != null) {
+                                initRvChooseTerm();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
