@@ -152,6 +152,8 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
                 if (null != window3 && window3.isShowing()) {
                     window3.dismiss();
                 } else if (null != window3) {
+                    tv_choose.setTextColor(Color.parseColor("#000000"));
+                    ll_choose.setEnabled(false);
                     window3.showAsDropDown(ll_choose, 0, 0);
                     gray_layout.setVisibility(View.VISIBLE);
                 } else {
@@ -257,6 +259,7 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         });
@@ -293,6 +296,7 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         });
@@ -407,9 +411,19 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
                 }
             });
         }
+    }
+
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ObservationSelectChildActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
