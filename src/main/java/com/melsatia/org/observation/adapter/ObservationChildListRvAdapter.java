@@ -31,7 +31,7 @@ public class ObservationChildListRvAdapter extends RecyclerView.Adapter {
         // If the bean, msg or obj is null, the access throws and is caught. The list then keeps
         // its earlier value, which starts as an empty list.
         try {
-            list = observationListBean.msg.obj.list;
+            if (observationListBean.msg.obj.list != null) list = observationListBean.msg.obj.list;
         } catch (Exception e) {
             e.printStackTrace();
         }
