@@ -33,9 +33,9 @@ public class ObservationListRvAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.observationListBean = observationListBean;
         // A missing msg or obj throws here and is only logged, leaving list at its previous value.
-        // A null list field is assigned as it is.
+        // A null list field is skipped, leaving list empty.
         try {
-            this.list = observationListBean.msg.obj.list;
+            if (observationListBean.msg.obj.list != null) this.list = observationListBean.msg.obj.list;
         } catch (Exception e) {
             e.printStackTrace();
         }
