@@ -65,7 +65,8 @@ public class ObservationSelectChildChosenChildAdapter extends RecyclerView.Adapt
                     if (null != observationSelectChildChooseChildAdapter) {
                         observationSelectChildChooseChildAdapter.notifyDataSetChanged();
                     }
-                    // Redraws this list and refreshes the button text through the rebinding.
+                    // Refreshes the button text here, since an empty list binds no row, then redraws this list.
+                    button.setText("确定 (" + chosenList.size() + ")");
                     notifyDataSetChanged();
                 }
             }
