@@ -152,7 +152,7 @@ public class InputPassActivity extends BaseActivity implements View.OnClickListe
         });
 
 
-        reset_login.setOnClickListener(this);
+        reset_login.setOnClickListener(null);
     }
 
 
