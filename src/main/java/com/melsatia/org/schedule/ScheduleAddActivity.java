@@ -110,6 +110,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout rl_remind_time;
     private Date remind_time;
     private RelativeLayout rel_scope;
+    private boolean important;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,7 +178,9 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                 remind_date.setTag(scheduleDetailBean.msg.obj.scheme.reminder_date);
             }
             tv_content.setText(scheduleDetailBean.msg.obj.scheme.content);
-            tv_department.setText(scheduleDetailBean.msg.obj.userDepts.get(0).name);
+            if (scheduleDetailBean.msg.obj.userDepts != null && !scheduleDetailBean.msg.obj.userDepts.isEmpty()) {
+                tv_department.setText(scheduleDetailBean.msg.obj.userDepts.get(0).name);
+            }
             range = scheduleDetailBean.msg.obj.scheme.sc_range;
             if (range.equals("P")) {
                 cb_person.setChecked(true);
@@ -186,6 +189,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
             }
             if (scheduleDetailBean.msg.obj.scheme.priority == 1) {
                 sv_important.setState(true);
+                important = true;
                 iv_important.setImageResource(R.drawable.schedule_add_important_fns);
             }
         }
@@ -308,12 +312,14 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void toggleToOn() {
                 sv_important.toggleSwitch(4);
+                important = true;
                 iv_important.setImageResource(R.drawable.schedule_add_important_fns);
             }
 
             @Override
             public void toggleToOff() {
                 sv_important.toggleSwitch(1);
+                important = false;
                 iv_important.setImageResource(R.drawable.schedule_add_important);
             }
         });
@@ -419,6 +425,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
         } else if (v == iv_back) {
             finish();
         } else if (v == btn_save) {
+            btn_save.setEnabled(false);
             if (mode.equals("modify")) {
                 CcThreadPoolUtils.execute(new Runnable() {
                     @Override
@@ -435,10 +442,16 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                             remind_date.setTag("");
                         }
                         jsonObject.addProperty("reminder_date", (String) remind_date.getTag());
-                        jsonObject.addProperty("deptId", scheduleDetailBean.msg.obj.userDepts.get(0).id + "");
-                        jsonObject.addProperty("branchId", scheduleDetailBean.msg.obj.userDepts.get(0).branch_id + "");
+                        if (schedulePartMentBean != null && (scheduleDetailBean.msg.obj.userDepts == null || scheduleDetailBean.msg.obj.userDepts.isEmpty()
+                                || !tv_department.getText().toString().equals(scheduleDetailBean.msg.obj.userDepts.get(0).name))) {
+                            jsonObject.addProperty("deptId", schedulePartMentBean.msg.obj.get(ScheduleDepartmentChooseAdapter.selected).id + "");
+                            jsonObject.addProperty("branchId", schedulePartMentBean.msg.obj.get(ScheduleDepartmentChooseAdapter.selected).branch_id + "");
+                        } else {
+                            jsonObject.addProperty("deptId", scheduleDetailBean.msg.obj.userDepts.get(0).id + "");
+                            jsonObject.addProperty("branchId", scheduleDetailBean.msg.obj.userDepts.get(0).branch_id + "");
+                        }
                         L.i(TAG, jsonObject.toString());
-                        if (remind_date.getText() != null && !"".equals(remind_date.getText())) {
+                        if (important) {
                             jsonObject.addProperty("priority", 1);
                         } else {
                             jsonObject.addProperty("priority", 2);
@@ -468,13 +481,13 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                                         checkPermission();
                                         CalendarUtils.checkAndAddCalendarAccount(ScheduleAddActivity.this);
                                         CalendarUtils.deleteCalendarEvent(ScheduleAddActivity.this,
-                                                et_title.getText().toString(), tv_content.getText().toString());
+                                                scheduleDetailBean.msg.obj.scheme.title, scheduleDetailBean.msg.obj.scheme.content);
                                         CalendarUtils.addCalendarEvent(ScheduleAddActivity.this, et_title.getText().toString()
                                                 , tv_content.getText().toString(), beginDate.getTime(), endDate.getTime());
                                     } else {
                                         CalendarUtils.checkAndAddCalendarAccount(ScheduleAddActivity.this);
                                         CalendarUtils.deleteCalendarEvent(ScheduleAddActivity.this,
-                                                et_title.getText().toString(), tv_content.getText().toString());
+                                                scheduleDetailBean.msg.obj.scheme.title, scheduleDetailBean.msg.obj.scheme.content);
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -492,11 +505,15 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                                     sendBroadcast(new Intent("update_schedule_info"));
                                     finish();
 
+                                } else {
+                                    onSaveFailed();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onSaveFailed();
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                onCalendarSyncFailed();
                             }
                             L.i(TAG, response);
                         } catch (UnsupportedEncodingException e) {
@@ -524,7 +541,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                         L.i(TAG, jsonObject.toString());
                         String encode = null;
                         try {
-                            if (remind_date.getText() != null && !"".equals(remind_date.getText())) {
+                            if (important) {
                                 jsonObject.addProperty("priority", 1);
                             } else {
                                 jsonObject.addProperty("priority", 2);
@@ -574,11 +591,15 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                                     sendBroadcast(new Intent("update_schedule_info"));
                                     finish();
 
+                                } else {
+                                    onSaveFailed();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onSaveFailed();
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                onCalendarSyncFailed();
                             }
                             L.i(TAG, response);
                         } catch (UnsupportedEncodingException e) {
@@ -661,6 +682,27 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private void onSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ScheduleAddActivity.this, "保存日程失败", Toast.LENGTH_SHORT).show();
+                btn_save.setEnabled(true);
+            }
+        });
+    }
+
+    private void onCalendarSyncFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ScheduleAddActivity.this, "日程已保存，日历同步失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+        sendBroadcast(new Intent("update_schedule_info"));
+        finish();
+    }
+
     public void setAlarm(Date date, int requestCode, int patFlag) {
         //add alarm
         Calendar calendar = Calendar.getInstance();
@@ -687,24 +729,28 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
 
         switch (requestCode) {
             case CALENDAR_PERMISSION:
-
+                boolean denied = false;
+                boolean neverAsk = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                        denied = true;
                         //这里明显就是用户拒绝进行权限的申请 注意判断shouldShowRequestPermissionRationale的状态
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                            //这里明显就是用户彻底拒绝了权限申请，需要提示用户进入系统设置页面打开权限
-                            showToast("点击权限，并打开全部权限");
-                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", getPackageName(), null);
-                            intent.setData(uri);
-                            startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
-                        } else {
-                            checkPermission();
-
+                            neverAsk = true;
                         }
                     }
-                    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
+                if (neverAsk) {
+                    //这里明显就是用户彻底拒绝了权限申请，需要提示用户进入系统设置页面打开权限
+                    showToast("点击权限，并打开全部权限");
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Uri uri = Uri.fromParts("package", getPackageName(), null);
+                    intent.setData(uri);
+                    startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
+                } else if (denied) {
+                    showToast("需要日历权限才能同步日程到系统日历");
+                }
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
