@@ -82,8 +82,10 @@ public class ScheduleDepartmentChooseAdapter extends BaseAdapter {
         holder.tv_choose_teach.setText(objBean.name);
         // With exactly one entry, that entry is selected and shown in the header without a tap.
         if (schedulePartMentBean.msg.obj.size() == 1) {
-            selected = i;
-            notifyDataSetChanged();
+            if (selected != i) {
+                selected = i;
+                notifyDataSetChanged();
+            }
             holder.iv_chosenarr.setVisibility(View.VISIBLE);
             isChoose.setImageResource(R.drawable.board_areacosfns);
             chooseArea.setText(objBean.name);
