@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.schedule.model.ScheduleDetailBean;
@@ -86,15 +87,27 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
             public void run() {
                 String response = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/selectScheduleInfoAjax?user_id="
                         + CommonUtil.userInfo.user_id + "&scheme_id=" + scheme_id, "");
-                scheduleDetailBean = new Gson().fromJson(response, ScheduleDetailBean.class);
+                ScheduleDetailBean bean = null;
+                try {
+                    bean = new Gson().fromJson(response, ScheduleDetailBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                final ScheduleDetailBean detail = bean;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ScheduleDetailBean.MsgBean.ObjBean.SchemeBean scheme = scheduleDetailBean.msg.obj.scheme;
+                        if (detail == null || detail.msg == null || detail.msg.obj == null || detail.msg.obj.scheme == null) {
+                            return;
+                        }
+                        scheduleDetailBean = detail;
+                        ScheduleDetailBean.MsgBean.ObjBean.SchemeBean scheme = detail.msg.obj.scheme;
                         tv_title.setText(scheme.title);
                         tv_start_time.setText(scheme.begin_time);
                         tv_end_time.setText(scheme.end_time);
-                        tv_name.setText(scheduleDetailBean.msg.obj.userDepts.get(0).name);
+                        if (detail.msg.obj.userDepts != null && !detail.msg.obj.userDepts.isEmpty()) {
+                            tv_name.setText(detail.msg.obj.userDepts.get(0).name);
+                        }
                         tv_content.setHtml(scheme.content, new HtmlHttpImageGetter(tv_content));
                         tv_remind_time.setText(scheme.reminder_date);
                     }
@@ -146,7 +159,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v == rl_modify) {
+        if (v == rl_modify && scheduleDetailBean != null) {
             Intent intent = new Intent(this, ScheduleAddActivity.class);
             intent.putExtra("mode", "modify");
             // The bean goes through putExtra, so its type has to be Serializable or Parcelable.
@@ -191,26 +204,31 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case CALENDAR_PERMISSION: {
-                // Each denied entry is handled on its own. Both calendar permissions are requested
-                // together, so one answer can hold two denials.
+                // Denials are gathered first and answered once. Both calendar permissions are
+                // requested together, so one answer can hold two denials.
+                boolean denied = false;
+                boolean neverAsk = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                        denied = true;
                         //判断这个权限有没有点击过不再提醒 true可以继续提示弹框
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                            showToast("点击权限，并打开全部权限");//打开手机设置相应权限设置
-                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            // The "package" scheme with this app's name opens this app's own
-                            // details page.
-                            Uri uri = Uri.fromParts("package", getPackageName(), null);
-                            intent.setData(uri);
-                            startActivityForResult(intent, REQUEST_PERMISSION_SETTING);//设置界面
-                        } else {
-                            //再次弹出权限申请
-                            checkPermission();
+                            neverAsk = true;
                         }
                     }
-                    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
+                if (neverAsk) {
+                    showToast("点击权限，并打开全部权限");//打开手机设置相应权限设置
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    // The "package" scheme with this app's name opens this app's own
+                    // details page.
+                    Uri uri = Uri.fromParts("package", getPackageName(), null);
+                    intent.setData(uri);
+                    startActivityForResult(intent, REQUEST_PERMISSION_SETTING);//设置界面
+                } else if (denied) {
+                    showToast("需要日历权限才能同步日程到系统日历");
+                }
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
 
         }
