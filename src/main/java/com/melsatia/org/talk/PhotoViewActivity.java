@@ -10,7 +10,7 @@ import com.melsatia.org.dh.R;
 
 public class PhotoViewActivity extends BaseActivity implements View.OnClickListener{
 
-    private static ImageView photoView;
+    private ImageView photoView;
     String imgPath;
 
     @Override
