@@ -19,7 +19,7 @@ public class PictureSendActivity extends BaseActivity {
 
     private static final String TAG = "PictureSendActivity";
     private static final int PICTRUE_REQUEST_CODE = 9;
-    private static ImageView photoView;
+    private ImageView photoView;
     private Button btn_confirm;
     private CheckBox checkBox;
     String imgPath;
