@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
@@ -69,12 +70,17 @@ public class TalkEndActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Created with the activity on the main thread, so handleMessage runs there and may touch
-     * views; the worker thread only fills title, author and content, then sends message 0.
+     * views; the worker thread only fills title, author and content, then sends message 0,
+     * or message 1 when loading fails.
      */
     private Handler updateInfo = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message arg0) {
+            if (arg0.what == 1) {
+                Toast.makeText(TalkEndActivity.this, "加载总结失败", Toast.LENGTH_SHORT).show();
+                return true;
+            }
             talk_title.setText(title);
             talk_author.setText(author);
 
@@ -110,8 +116,8 @@ public class TalkEndActivity extends BaseActivity implements View.OnClickListene
                         // as-is.
                         String url = "http://" + CommonUtil.userInfo.kinder_domain +
                                 "/api/discuss/selectDiscSum?discId=" + disId ;
-                        // Any failure, whether network or a missing JSON key, is only logged; no
-                        // message is sent, so the views keep their layout contents.
+                        // Any failure, whether network or a missing JSON key, is logged and
+                        // reported to the user with message 1; the views keep their layout contents.
                         try {
                             String result = NetWorkUtils.request(url, "");
                             JSONObject loginResult = new JSONObject(result);
@@ -126,7 +132,7 @@ public class TalkEndActivity extends BaseActivity implements View.OnClickListene
                             updateInfo.sendEmptyMessage(0);
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            updateInfo.sendEmptyMessage(1);
                         }
                     }
                 });
