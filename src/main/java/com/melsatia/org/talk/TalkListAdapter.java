@@ -92,6 +92,8 @@ public class TalkListAdapter extends BaseRecyclerAdapter {
                     .apply(options)
                     .into(iv_logo);
         }else{
+            Glide.with(context).clear(iv_logo);
+            iv_logo.setImageDrawable(null);
             iv_logo.setBackgroundResource(R.drawable.message_icon);
         }
 
