@@ -76,6 +76,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -231,7 +232,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                                         break;
                                     case IMAGE:
                                         refreshMessage();
-                                        return;
+                                        break;
                                 }
                             }
 
@@ -521,7 +522,9 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                 newBean.pic_url = CommonUtil.userInfo.pic_url;
                 newBean.msgType = "10";
                 newBean.create_date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-                talkMsg.msg.obj.list.add(0, newBean);
+                if (talkMsg != null) {
+                    talkMsg.msg.obj.list.add(0, newBean);
+                }
                 Message msg = new Message();
                 msg.obj = talkMsg;
                 msg.what = FRIST_INIT;
@@ -542,7 +545,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (talkMsg != null && talkMsg.msg != null && talkMsg.msg.obj != null && talkMsg.msg.obj.list != null && talkMsg.msg.obj.list.size() != 0) {
+                        if (talking_recyclerview != null && talkMsg != null && talkMsg.msg != null && talkMsg.msg.obj != null && talkMsg.msg.obj.list != null && talkMsg.msg.obj.list.size() != 0) {
                             //滑动消息 到底部
                             talking_recyclerview.smoothScrollToPosition(talkMsg.msg.obj.list.size() - 1);
                         }
@@ -567,7 +570,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (talkMsg != null && talkMsg.msg != null && talkMsg.msg.obj != null && talkMsg.msg.obj.list != null && talkMsg.msg.obj.list.size() != 0) {
+                        if (talking_recyclerview != null && talkMsg != null && talkMsg.msg != null && talkMsg.msg.obj != null && talkMsg.msg.obj.list != null && talkMsg.msg.obj.list.size() != 0) {
                             //滑动消息 到底部
                             talking_recyclerview.smoothScrollToPosition(talkMsg.msg.obj.list.size() - 1);
                         }
@@ -693,8 +696,8 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                     body.addProperty("context_type", "DISCUSS");
                     // 创建一条文本消息
                     EMMessage message = EMMessage.createTxtSendMessage(body.toString(), ChatRoomId);
-                    // 如果是群聊，设置chattype，默认是单聊
-                    message.setChatType(EMMessage.ChatType.GroupChat);
+                    // 如果是聊天室，设置chattype，默认是单聊
+                    message.setChatType(EMMessage.ChatType.ChatRoom);
                     // 发送状态回调
                     message.setMessageStatusCallback(new EMCallBack() {
                         @Override
@@ -867,7 +870,9 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                 newBean.progress = 0;
                 newBean.upLoadKey = key;
                 newBean.create_date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-                talkMsg.msg.obj.list.add(0, newBean);
+                if (talkMsg != null) {
+                    talkMsg.msg.obj.list.add(0, newBean);
+                }
                 Message msg = new Message();
                 msg.obj = talkMsg;
                 msg.what = FRIST_INIT;
@@ -933,7 +938,9 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                 newBean.progress = 0;
                 newBean.upLoadKey = key + result;
                 newBean.create_date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-                talkMsg.msg.obj.list.add(0, newBean);
+                if (talkMsg != null) {
+                    talkMsg.msg.obj.list.add(0, newBean);
+                }
                 Message msg = new Message();
                 msg.obj = talkMsg;
                 msg.what = FRIST_INIT;
@@ -1010,6 +1017,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mTalkingAdapter == null) return;
             switch (msg.what) {
                 //消息
                 case TOAST_REQUEST:
@@ -1055,9 +1063,13 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
         options.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         try {
-            out = new FileOutputStream(path + "temp");
+            out = new FileOutputStream(path + "temp.jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+            return path;
         }
         if (bitmap != null) {
             try {
@@ -1069,8 +1081,13 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
         if (bitmap != null) {
             bitmap.recycle();
         }
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
-        return path + "temp";
+        return path + "temp.jpg";
     }
 
     @Override
@@ -1095,7 +1112,9 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
         newBean.pic_url = CommonUtil.userInfo.pic_url;
         newBean.msgType = "11";
         newBean.create_date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-        talkMsg.msg.obj.list.add(0, newBean);
+        if (talkMsg != null) {
+            talkMsg.msg.obj.list.add(0, newBean);
+        }
         Message msg = new Message();
         msg.obj = talkMsg;
         msg.what = FRIST_INIT;
@@ -1145,6 +1164,9 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
         @Override
         public void progress(String key, double percent) {
             final double progress = percent * 100;
+            if (talkMsg == null) {
+                return;
+            }
             for (int i = 0; i < talkMsg.msg.obj.list.size(); i++) {
                 TalkMsg.MsgBean.ObjBean.ListBean bean = talkMsg.msg.obj.list.get(i);
                 if (bean.upLoadKey != null && bean.upLoadKey.equals(key)) {
@@ -1163,6 +1185,12 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        if (msgHandler != null && msgHandler.context == this) {
+            msgHandler.removeCallbacksAndMessages(null);
+            msgHandler.context = getApplicationContext();
+            mTalkingAdapter = null;
+            talking_recyclerview = null;
+        }
     }
 
     /**
@@ -1181,7 +1209,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                     boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     if (!flag) {
                         showToast("点击权限，并打开全部权限");
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
