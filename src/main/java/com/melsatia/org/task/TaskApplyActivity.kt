@@ -68,20 +68,22 @@ class TaskApplyActivity : BaseActivity() {
         }
         // taskModel must come in the intent, and user_id must parse as Int above. Otherwise !! or
         // toInt() throws.
+        title_right.isEnabled = false
         TaskApplyCommon.apply(CommonUtil.userInfo.user_id,taskModel!!,objStr,object :HttpHandler(){
             override fun dealMessage(msg: Message) {
                 showToast("审核成功")
                 sendBroadcast(Intent("_get_br_handle_list"))
+                finish()
             }
 
             override fun hasError() {
+                showToast("审核失败")
+                title_right.isEnabled = true
             }
         })
 
-        // This runs as soon as the request is started, not after it returns. On success,
-        // dealMessage sends the same broadcast again.
-        sendBroadcast(Intent("_get_br_handle_list"))
-        finish()
+        // The list refresh and closing the screen happen in dealMessage, once the request
+        // has succeeded; until then the save button is off.
     }
 
 }
