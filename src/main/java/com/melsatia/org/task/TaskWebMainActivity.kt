@@ -62,6 +62,11 @@ class TaskWebMainActivity : BaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_web(){
         var _url = "http://${CommonUtil.userInfo.kinder_domain}/app/leaveProcess/myWaitDoneThingsView?branch_id=${CommonUtil.branchId}&user_id=${CommonUtil.userInfo.user_id}"
         hzkj_log(_url)
