@@ -41,6 +41,8 @@ public class NetWorkUtils {
             }
         }
         Log.e("network_url", url);
+        HttpURLConnection connection = null;
+        BufferedReader in = null;
         try {
             System.out.println("**************开始http通讯**************");
             System.out.println("**************调用的接口地址为**************" + url);
@@ -50,7 +52,7 @@ public class NetWorkUtils {
             StringBuilder encoded = new StringBuilder();
             for (byte b : url.getBytes("UTF-8")) encoded.append(b < 0 || " \"<>\\^`{|}".indexOf(b) >= 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
             URL getUrl = new URL(encoded.toString());
-            HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
+            connection = (HttpURLConnection) getUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             // Both timeouts are in milliseconds, so connecting and each read wait up to ten
@@ -63,7 +65,7 @@ public class NetWorkUtils {
                     "application/json");
             connection.connect();
             connection.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
             String line;
             String response = "";
             System.out.println("Contents of post request start");
@@ -82,6 +84,16 @@ public class NetWorkUtils {
             Log.i("ScoreAdd", e.toString());
             e.printStackTrace();
             return "network_over";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -98,7 +110,8 @@ public class NetWorkUtils {
             URL getUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
             connection.setDoInput(true);
-            connection.setRequestMethod("GET");
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setUseCaches(false);
