@@ -20,10 +20,9 @@ public class UpdateDialog extends Dialog {
     public TextView _update_btn;
     public TextView _update_info;
     /**
-     * Static, so every instance uses the listener from the most recently run four-argument
-     * constructor.
+     * Set by the four-argument constructor; each instance keeps its own listener.
      */
-    private static OnUpdateClickListener _update_click;
+    private OnUpdateClickListener _update_click;
 
     public interface OnUpdateClickListener {
         public void _update_click();
