@@ -1,5 +1,6 @@
 package com.melsatia.org.util.file
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -58,7 +59,10 @@ object FileCheckUtil {
                 intent.putExtra("oneshot", 0)
                 intent.putExtra("configchange", 0)
                 intent.setDataAndType(Uri.parse(path), "audio/*")
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
             //  视频
