@@ -151,9 +151,16 @@ constructor(private var dialog: Dialog? = null,//进度
     fun dismissDialog(){
         if (dialog!=null &&dialog!!.isShowing){
             // The dismiss is posted 800 ms later on a new Handler tied to the calling thread's
-            // looper, and it reads the dialog field when it fires, not now.
+            // looper, and it uses the dialog held now, skipping it if its window is gone.
+            val d = dialog!!
             Handler().postDelayed({
-                dialog!!.dismiss()
+                if (d.isShowing) {
+                    try {
+                        d.dismiss()
+                    } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
+                    }
+                }
             }, 800)
         }
     }
