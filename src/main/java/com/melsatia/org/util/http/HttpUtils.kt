@@ -60,7 +60,7 @@ class HttpUtils constructor() {
         // Characters a URL may not hold (Chinese, a JSON object) go percent-encoded in UTF-8, as NetWorkUtils.request sends them.
         val url = URL(urlPath.toByteArray(Charsets.UTF_8).joinToString("") { if (it < 0 || " \"<>\\^`{|}".indexOf(it.toInt().toChar()) >= 0) "%%%02X".format(it.toInt() and 0xff) else it.toInt().toChar().toString() })
         val conn = url.openConnection() as HttpURLConnection
-        conn.doOutput = true
+        conn.doOutput = false
         conn.doInput = true
         conn.requestMethod = "GET"
         conn.useCaches = false
@@ -71,6 +71,7 @@ class HttpUtils constructor() {
         if (conn.responseCode == 200) conn.inputStream
         else {
             if (isShowLog) XLogUtil.E("HttpUtils error", "errorUrl = " + urlPath + " __ " + "errorCode = " + conn.responseCode)
+            conn.disconnect()
             null
         }
     } catch (e: MalformedURLException) {
@@ -116,6 +117,7 @@ class HttpUtils constructor() {
         if (conn.responseCode == 200) conn.inputStream
         else {
             if (isShowLog) XLogUtil.E("HttpUtils error", "errorUrl = " + urlPath + "?" + paramsStr + " __ " + "errorCode = " + conn.responseCode)
+            conn.disconnect()
             null
         }
     } catch (e: MalformedURLException) {
@@ -201,6 +203,9 @@ class HttpUtils constructor() {
 
     fun setParams(vararg param: Any): HttpUtils {
         if (param.size > 0 && param.size % 2 == 0) {
+            if (paramsStr.isNotEmpty() && !paramsStr.endsWith("&")) {
+                paramsStr = paramsStr + "&"
+            }
             var i = 0
             while (i < param.size - 1) {
                 val key = param[i].toString()
