@@ -36,13 +36,13 @@ public class SelPicInfo implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof SelPicInfo)) {
             return false;
         }
         //路径相同即视为同一对象
         SelPicInfo param = (SelPicInfo) o;
         // Entries with the same path are equal even when id, name or types differ. List.contains
         // and remove depend on this.
-        return param.path.equals(this.path);
+        return param.path == null ? this.path == null : param.path.equals(this.path);
     }
 }
