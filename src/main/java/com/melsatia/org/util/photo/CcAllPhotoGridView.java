@@ -119,9 +119,39 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
         }
     }
 
+    BroadcastReceiver brRefresh, brLoad;
+    boolean brInit = false;
+
+    private void unregisterBr() {
+        if (brRefresh != null) {
+            context.unregisterReceiver(brRefresh);
+            brRefresh = null;
+        }
+        if (brLoad != null) {
+            context.unregisterReceiver(brLoad);
+            brLoad = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (brInit && brRefresh == null) {
+            initBr();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterBr();
+        super.onDetachedFromWindow();
+    }
+
     private void initBr() {
+        unregisterBr();
+        brInit = true;
         if (!isEdit) {
-            context.registerReceiver(new BroadcastReceiver() {
+            context.registerReceiver(brRefresh = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -129,7 +159,7 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
                 }
             }, new IntentFilter("refreshPhoto"));
 
-            context.registerReceiver(new BroadcastReceiver() {
+            context.registerReceiver(brLoad = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -275,11 +305,11 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (canNoImage && ImageMoreValue.selectPath.size() == 0) {
-                dgPic.dismiss();
+                if (dgPic != null) dgPic.dismiss();
                 onUploadCallBack.onSuccess("");
             } else {
                 if (!canNoImage && ImageMoreValue.selectPath.size() == 0) {
-                    dgPic.dismiss();
+                    if (dgPic != null) dgPic.dismiss();
                     showToast("至少选择一张图片上传");
                 } else {
                     try {
@@ -288,7 +318,7 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
                         for (int i = 0; i < ImageMoreValue.selectPath.size(); i++) {
                             String filepath = ImageMoreValue.selectPath.get(i).path;
                             name[i] = "image" + i;
-                            String tempFileName = System.currentTimeMillis() + ".jpg";
+                            String tempFileName = System.currentTimeMillis() + "_" + i + ".jpg";
                             String tempFile = CcFileUtil.fileTemporaryDir + File.separator + tempFileName;
                             int degree = CcImageUtil.readPictureDegree(filepath);
                             CcImageUtil.revitionImageSize(filepath, tempFile, 480, 800, degree);
@@ -299,11 +329,12 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
                         }
                         String url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/uploadImageAttach";
                         uploadFileUtil.uploadFileByPath(listPic, url, name, true);
-                        dgPic.dismiss();
+                        if (dgPic != null) dgPic.dismiss();
                     } catch (Exception e) {
-                        dgPic.dismiss();
+                        if (dgPic != null) dgPic.dismiss();
                         e.printStackTrace();
                         e.printStackTrace();
+                        onUploadCallBack.onFail(1, "上传失败");
                     }
                 }
             }
@@ -330,7 +361,7 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
 
     @Override
     public void onUploadFinally() {
-        dgPic.dismiss();
+        if (dgPic != null) dgPic.dismiss();
         CcFileUtil.deleteFile(new File(CcFileUtil.fileTemporaryDir));
     }
 
