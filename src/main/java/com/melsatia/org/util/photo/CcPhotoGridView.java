@@ -98,7 +98,7 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
 
     /**
      * isEdit must be assigned before initBr, because the receivers are registered only when it is
-     * false. Each call registers them again on the given context.
+     * false. Each call replaces the ones registered before.
      */
     public void initData(int photoMax, boolean isEdit) {
         this.photoMax = photoMax;
@@ -147,11 +147,15 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
         }
     };
     boolean isEdit = false;
+    private BroadcastReceiver resultReceiver1;
+    private BroadcastReceiver resultReceiver2;
+    private boolean brDetached = false;
 
 
     private void initBr() {
+        unregisterBr();
         if (!isEdit) {
-            BroadcastReceiver resultReceiver1 = new BroadcastReceiver() {
+            resultReceiver1 = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -160,7 +164,7 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
             };
             // This action string matches the one handed to setReturn when the add cell is tapped.
             context.registerReceiver(resultReceiver1, new IntentFilter("refreshPhoto"));
-            BroadcastReceiver resultReceiver2 = new BroadcastReceiver() {
+            resultReceiver2 = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -171,6 +175,35 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
         }
     }
 
+    private void unregisterBr() {
+        if (resultReceiver1 != null) {
+            context.unregisterReceiver(resultReceiver1);
+            resultReceiver1 = null;
+        }
+        if (resultReceiver2 != null) {
+            context.unregisterReceiver(resultReceiver2);
+            resultReceiver2 = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (brDetached) {
+            brDetached = false;
+            initBr();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (resultReceiver1 != null || resultReceiver2 != null) {
+            unregisterBr();
+            brDetached = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public interface OnUploadCallBack {
         void onFail(int code, String msg);
 
@@ -179,9 +212,9 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
     }
 
     /**
-     * This runs after the delay in uploadImage. dgPic must already be set, since every branch
-     * dismisses it. With nothing selected, success is reported with an empty string only when
-     * canNoImage is true. Otherwise a toast is shown and the callback is not called.
+     * This runs after the delay in uploadImage. With nothing selected, success is reported with an
+     * empty string only when canNoImage is true. Otherwise a toast is shown and the callback is not
+     * called.
      */
     private Handler handler1 = new Handler() {
 
@@ -190,10 +223,10 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (canNoImage && ImageMoreValue.selectPath.size() == 0) {
-                dgPic.dismiss();
+                if (dgPic != null) dgPic.dismiss();
                 onUploadCallBack.onSuccess("");
             } else if (!canNoImage && ImageMoreValue.selectPath.size() == 0) {
-                dgPic.dismiss();
+                if (dgPic != null) dgPic.dismiss();
                 showToast("至少选择一张图片上传");
             } else {
                 try {
@@ -206,7 +239,7 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
                         // Form fields are named image0, image1 and so on in selection order,
                         // matching listPic index for index.
                         keyModes[i] = "image" + i;
-                        String imageName = System.currentTimeMillis() + ".jpg";
+                        String imageName = System.currentTimeMillis() + "_" + i + ".jpg";
                         String tempPath = CcFileUtil.fileTemporaryDir + File.separator + imageName;
                         // Each photo is re-encoded into the temporary dir within 480x800 bounds,
                         // using its read rotation. The originals are untouched and only these
@@ -218,11 +251,12 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
                     }
                     // The host comes from the logged-in user's kinder_domain.
                     uploadFileUtil.uploadFileByPath(listPic, "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/uploadImageAttach", keyModes, true);
-                    dgPic.dismiss();
+                    if (dgPic != null) dgPic.dismiss();
                 } catch (Exception e) {
-                    dgPic.dismiss();
+                    if (dgPic != null) dgPic.dismiss();
                     e.printStackTrace();
                     e.printStackTrace();
+                    onUploadCallBack.onFail(1, "上传失败");
                 }
             }
 
@@ -282,7 +316,7 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
      */
     @Override
     public void onUploadFinally() {
-        dgPic.dismiss();
+        if (dgPic != null) dgPic.dismiss();
         CcFileUtil.deleteFile(new File(CcFileUtil.fileTemporaryDir));
     }
 
@@ -327,6 +361,7 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
             int size = getCount();
 
             final ImageView imageView = (ImageView) helper.getView(R.id.imageView);
+            helper.setViewVisible(R.id.imageView, View.VISIBLE);
             if (helper.getPosition() + 1 == size && helper.getPosition() < photoMax) {
                 helper.getView(R.id.pic_delete).setVisibility(View.GONE);
                 helper.setImageResource(R.id.imageView, R.drawable.pic_add);
@@ -347,8 +382,7 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
                     first_init = false;
                 }
             } else if (helper.getPosition() == photoMax) {
-                // This view stays GONE until a later bind calls a setter that forces it visible
-                // again.
+                // This view stays GONE until a later bind makes it visible again.
                 helper.setViewVisible(R.id.imageView, View.GONE);
             } else {
                 if (item.is_net) {
