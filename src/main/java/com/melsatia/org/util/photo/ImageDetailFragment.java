@@ -86,8 +86,20 @@ public class ImageDetailFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(mImageUrl)
+                    .listener(new RequestListener<Drawable>() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            progressBar.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            progressBar.setVisibility(View.GONE);
+                            return false;
+                        }
+                    })
                     .into(mImageView);
-            progressBar.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.VISIBLE);
             Glide.with(getActivity())
@@ -117,8 +129,9 @@ public class ImageDetailFragment extends Fragment {
     public void onDestroyView() {
         Log.e("onDestroyView", "onDestroyView");
         super.onDestroyView();
-        // This drops the reference to the destroyed view; a new one is inflated in onCreateView.
+        // This drops the references to the destroyed view and its attacher; new ones are created in onCreateView.
         mImageView = null;
+        mAttacher = null;
     }
 
 }
