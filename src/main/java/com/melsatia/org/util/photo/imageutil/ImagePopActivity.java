@@ -113,9 +113,9 @@ public class ImagePopActivity extends AutoLayoutActivity {
 
             @Override
             public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                // A denial runs the same check again, so the request repeats until the user grants
-                // it or leaves.
-                checkPhotoPermission();
+                // A denial closes this screen, since the photo cannot be taken without the
+                // permissions.
+                finish();
             }
 
         };
