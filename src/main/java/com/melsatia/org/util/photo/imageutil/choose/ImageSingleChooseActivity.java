@@ -256,6 +256,7 @@ public class ImageSingleChooseActivity extends AutoLayoutActivity implements Lis
         mBottomLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) return;
                 mListImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
                 //设置背景颜色变暗
@@ -294,7 +295,7 @@ public class ImageSingleChooseActivity extends AutoLayoutActivity implements Lis
                 }
             });
             mImgs = new ArrayList<SelPicInfo>();
-            for (int i = 0; i < sub.length; i++) {
+            for (int i = 0; sub != null && i < sub.length; i++) {
                 SelPicInfo selPicInfo = new SelPicInfo();
                 selPicInfo.path = sub[i];
                 mImgs.add(selPicInfo);
