@@ -95,8 +95,8 @@ public class ImageAllPopActivity extends AutoLayoutActivity {
 
             @Override
             public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                // A denial starts the same permission check again instead of closing the activity.
-                checkPhotoPermission();
+                // A denial closes the activity.
+                finish();
             }
         };
     }
