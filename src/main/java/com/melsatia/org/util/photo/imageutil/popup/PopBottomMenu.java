@@ -90,6 +90,7 @@ public class PopBottomMenu extends PopupWindow implements View.OnClickListener {
         // their own setters.
         pop_l0 = (LinearLayout) contentView.findViewById(R.id.pop_l0);
         pop_l0_btn = (Button) contentView.findViewById(R.id.pop_l0_btn);
+        pop_l0_btn.setOnClickListener(this);
         pop_bottom = (LinearLayout) contentView.findViewById(R.id.pop_bottom);
         pop_bottom_btn = (Button) contentView.findViewById(R.id.pop_bottom_btn);
         pop_bottom_btn.setOnClickListener(this);
