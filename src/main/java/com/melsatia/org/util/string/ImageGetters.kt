@@ -9,11 +9,12 @@ class ImageGetters : Html.ImageGetter {
     override fun getDrawable(source: String): Drawable? {
         var d: Drawable? = null
         try {
-            d = Drawable.createFromStream(URL(source).openStream(), "")
+            d = URL(source).openStream().use { Drawable.createFromStream(it, "") }
         } catch (e: Exception) {
             e.printStackTrace()
             return null
         }
+        if (d == null) return null
         d!!.setBounds(0, 0, d!!.getIntrinsicWidth(), d!!.getIntrinsicHeight())
         return d
 
