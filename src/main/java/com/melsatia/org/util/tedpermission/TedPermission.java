@@ -90,6 +90,7 @@ public class TedPermission {
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             ArrayList<String> denied = new ArrayList<>();
+            if (grantResults.length == 0) for (String p : missing) denied.add(p);
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
             }
