@@ -41,7 +41,7 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public void setAdapter(final ListAdapter adapter) {
-        super.setAdapter(new BaseAdapter() {
+        final BaseAdapter wrapper = new BaseAdapter() {
             @Override
             public int getCount() {
                 return adapter.getCount();
@@ -58,6 +58,16 @@ public class SwipeMenuListView extends ListView {
             }
 
             @Override
+            public int getViewTypeCount() {
+                return adapter.getViewTypeCount();
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return adapter.getItemViewType(position);
+            }
+
+            @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 LinearLayout row = new LinearLayout(getContext());
                 View old = convertView instanceof LinearLayout ? ((LinearLayout) convertView).getChildAt(0) : null;
@@ -67,11 +77,12 @@ public class SwipeMenuListView extends ListView {
                 if (menuCreator != null) addMenu(row, position);
                 return row;
             }
-        });
+        };
+        super.setAdapter(wrapper);
         adapter.registerDataSetObserver(new android.database.DataSetObserver() {
             @Override
             public void onChanged() {
-                ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+                wrapper.notifyDataSetChanged();
             }
         });
     }
@@ -117,6 +128,10 @@ public class SwipeMenuListView extends ListView {
             View row = getChildAt(downPosition - getFirstVisiblePosition());
             if (Math.abs(dx) > getWidth() / 8f && row instanceof LinearLayout) {
                 showMenu((LinearLayout) row, dx < 0);
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         }
