@@ -17,7 +17,10 @@ open class HzUploadThread(private val _path: String) {
     @Synchronized
     protected fun _add(_params: Map<String, Any?>) {
         _queue.add(_params + ("_interface_name" to _path))
-        if (_thread == null) _thread = thread(isDaemon = true, name = _path) { _run() }
+        if (_thread == null) {
+            _thread = thread(start = false, isDaemon = true, name = _path) { _run() }
+            _thread?.start()
+        }
     }
 
     private fun _run() {
