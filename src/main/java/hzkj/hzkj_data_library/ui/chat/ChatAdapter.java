@@ -1,8 +1,10 @@
 package hzkj.hzkj_data_library.ui.chat;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,6 +33,41 @@ public class ChatAdapter extends BaseRecyclerNoAutoAdapter<ChatModel> {
         super(list, layoutId);
         this.listener = listener;
         this.activity = activity;
+        if (activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == ChatAdapter.this.activity) {
+                        stop();
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
+        }
     }
 
     @Override
