@@ -59,7 +59,7 @@ open class PickImageAdpater(val _activity: Activity, val _list: ArrayList<Select
                         .putExtra(VideoPlayActivity._VIDEO_PATH, _model._path))
             } else {
                 _activity.startActivity(Intent(_activity, PreImageViewActivity::class.java)
-                        .putExtra(PreImageViewActivity._POSITION_NAME, _index)
+                        .putExtra(PreImageViewActivity._POSITION_NAME, _list.subList(0, _index).count { !it._video })
                         .putExtra(PreImageViewActivity._ARRAY_NAME, _list.filter { !it._video }.map { it._path }.toTypedArray()))
             }
         }
