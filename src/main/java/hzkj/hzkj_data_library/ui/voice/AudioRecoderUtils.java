@@ -73,6 +73,9 @@ public class AudioRecoderUtils {
         } catch (Exception e) {
             release();
             filePath = null;
+            if (listener != null) {
+                listener.onStop(null);
+            }
         }
     }
 
