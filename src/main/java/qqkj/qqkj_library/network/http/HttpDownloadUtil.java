@@ -37,23 +37,24 @@ public class HttpDownloadUtil {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
             long total = connection.getContentLengthLong();
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] chunk = new byte[8192];
-            long done = 0;
-            int n;
-            int last = -1;
-            while ((n = in.read(chunk)) != -1) {
-                out.write(chunk, 0, n);
-                done += n;
-                int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                if (listener != null && percent != last && percent < 100) {
-                    last = percent;
-                    listener.get_progress(percent);
+            try (InputStream in = connection.getInputStream();
+                 FileOutputStream out = new FileOutputStream(file)) {
+                byte[] chunk = new byte[8192];
+                long done = 0;
+                int n;
+                int last = -1;
+                while ((n = in.read(chunk)) != -1) {
+                    out.write(chunk, 0, n);
+                    done += n;
+                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (listener != null && percent != last && percent < 100) {
+                        last = percent;
+                        listener.get_progress(percent);
+                    }
                 }
+                out.close();
+                in.close();
             }
-            out.close();
-            in.close();
             if (listener != null) listener.get_progress(100);
         } catch (Exception e) {
             file.delete();
