@@ -25,13 +25,16 @@ public class WebFragment extends Fragment {
 
     private String url;
     private Map<String, String> headers;
+    private boolean javaScript;
+    private WebViewClient client;
+    private DownloadListener downloadListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         _web_view = new WebView(inflater.getContext());
         _web_view.setWebViewClient(new WebViewClient());
         if (url != null) {
-            load();
+            set_web_url(url, headers, javaScript, client, downloadListener);
         }
         return _web_view;
     }
@@ -46,6 +49,9 @@ public class WebFragment extends Fragment {
                             WebViewClient client, DownloadListener downloadListener) {
         this.url = url;
         this.headers = headers;
+        this.javaScript = javaScript;
+        this.client = client;
+        this.downloadListener = downloadListener;
         if (_web_view == null) {
             return;
         }
