@@ -90,14 +90,14 @@ class SearchLocationActivity : BaseActivity(), View.OnClickListener, AdapterView
                     GeoCoderUtil.getInstance(this@SearchLocationActivity).geoAddress(LatLngEntity(AttenceListFragment.get_lat(), AttenceListFragment.get_lng()), object : GeoCoderUtil.GeoCoderAddressListener {
                         override fun onAddressResult(address: String?) {
                             tvAddressDesc!!.text = address
-                            currentLoc = LocationBean(AttenceListFragment.get_lat(), AttenceListFragment.get_lng(), address, "")
+                            currentLoc = LocationBean(AttenceListFragment.get_lng(), AttenceListFragment.get_lat(), address, "")
                             hzkj_log("${AttenceListFragment.get_lat()},${AttenceListFragment.get_lng()}")
                             aMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(AttenceListFragment.get_lat(), AttenceListFragment.get_lng()), 15f))
                             // Searches for "学校" around the fix; the adapter passed here receives
                             // the results.
                             PoiSearchTask.getInstance(this@SearchLocationActivity).setAdapter(poiAdapter).onSearch("学校", "", AttenceListFragment.get_lat(), AttenceListFragment.get_lng())
-                            // The loading dialog shown in onCreate is dismissed only here, after
-                            // the first address result.
+                            // The loading dialog shown in onCreate is dismissed here, after the
+                            // first address result, or at onDestroy.
                             dialog?.let {
                                 it.dismiss()
                             }
@@ -190,6 +190,7 @@ class SearchLocationActivity : BaseActivity(), View.OnClickListener, AdapterView
         BroadCastUtil.getIns(this@SearchLocationActivity)._get_un_broadcast(_br)
         // The map view is torn down before the activity's own onDestroy.
         mMapView!!.onDestroy()
+        dialog?.dismiss()
         super.onDestroy()
     }
 
