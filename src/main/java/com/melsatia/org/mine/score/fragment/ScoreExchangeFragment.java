@@ -67,9 +67,9 @@ public class ScoreExchangeFragment extends Fragment{
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Another load runs only while totalRow exceeds pageSize. With totalRow 25,
-                // pageSize goes 10 → 20 → 30 and then loading stops. scoreExchangeFragmentBean
-                // must be set before the first load-more, or this line throws.
-                if (scoreExchangeFragmentBean.obj.totalRow > pageSize) {
+                // pageSize goes 10 → 20 → 30 and then loading stops. Nothing more is loaded until
+                // the first load has succeeded.
+                if (scoreExchangeFragmentBean != null && scoreExchangeFragmentBean.obj.totalRow > pageSize) {
                     pageSize += 10;
                     loadMore();
                 }
