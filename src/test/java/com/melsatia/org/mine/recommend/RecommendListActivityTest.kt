@@ -55,4 +55,16 @@ class RecommendListActivityTest {
         assertEquals("小月亮幼儿园", rejected.findViewById<TextView>(R.id.recommend_kinder_name).text.toString())
         assertEquals("已驳回", rejected.findViewById<TextView>(R.id.recommend_statu).text.toString())
     }
+
+    @Test
+    fun a_filter_that_matches_none_lists_none() {
+        recommend("1001", "小星星幼儿园", "13900000001", "审核通过", "N")
+        val list = open(RecommendListActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.recommend_recyclerview)
+        await { rows.row(0) }!!
+
+        list.findViewById<View>(R.id.recommend_sel).performClick()
+        list.findViewById<View>(R.id.recommend_sel_no_pass).performClick()
+        assertEquals(0, await { rows.adapter!!.itemCount.takeIf { it == 0 } })
+    }
 }
