@@ -115,4 +115,15 @@ class ObservationListActivityTest {
         assertEquals("小一班", await { cases.row(0)?.takeIf { cases.adapter is ObservationChildListRvAdapter } }!!
                 .findViewById<TextView>(R.id.tv_class).text.toString())
     }
+
+    // Job 121: the form's child row, tapped before a term is chosen, asks for the term and opens no child screen.
+    @Test
+    fun the_child_row_asks_for_a_term_first() {
+        val list = open(ObservationListActivity::class.java)
+        list.findViewById<View>(R.id.iv_add).performClick()
+        val form = open<AddObservationActivity>(Steps.started()!!)
+        form.findViewById<View>(R.id.rl_choose_child).performClick()
+        assertEquals("请选择学期", toast("请选择学期"))
+        assertEquals(null, Steps.started())
+    }
 }
