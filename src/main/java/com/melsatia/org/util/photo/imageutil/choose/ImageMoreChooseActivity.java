@@ -325,7 +325,7 @@ public class ImageMoreChooseActivity extends BaseActivity implements ListImageDi
 
             // 新建列表，避免把该相册的图片追加到所有图片集中
             mImgs = new ArrayList<SelPicInfo>();
-            for (int i = 0; i < names.length; i++) {
+            for (int i = 0; names != null && i < names.length; i++) {
                 SelPicInfo selPicInfo = new SelPicInfo();
                 selPicInfo.path = names[i];
                 this.mImgs.add(selPicInfo);
