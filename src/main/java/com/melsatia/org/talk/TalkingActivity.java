@@ -495,6 +495,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mTalkingAdapter==null) return;
 
 
             switch (msg.what){
@@ -563,7 +564,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 listBean.pic_url=CommonUtil.userInfo.pic_url;
                 listBean.msgType="10";
                 listBean.create_date=new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-                talkMsg.msg.obj.list.add(0,listBean);
+                if (talkMsg!=null) talkMsg.msg.obj.list.add(0,listBean);
                 Message message=new Message();
                 message.obj=talkMsg;
                 message.what=FRIST_INIT;
@@ -641,7 +642,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (talkMsg!=null&&talkMsg.msg!=null&&talkMsg.msg.obj!=null&&talkMsg.msg.obj.list!=null&&talkMsg.msg.obj.list.size()!=0)
+                        if (talking_recyclerview!=null&&talkMsg!=null&&talkMsg.msg!=null&&talkMsg.msg.obj!=null&&talkMsg.msg.obj.list!=null&&talkMsg.msg.obj.list.size()!=0)
                             talking_recyclerview.smoothScrollToPosition(talkMsg.msg.obj.list.size()-1);
                     }
                 }, 100);
@@ -654,7 +655,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (talkMsg!=null&&talkMsg.msg!=null&&talkMsg.msg.obj!=null&&talkMsg.msg.obj.list!=null&&talkMsg.msg.obj.list.size()!=0)
+                        if (talking_recyclerview!=null&&talkMsg!=null&&talkMsg.msg!=null&&talkMsg.msg.obj!=null&&talkMsg.msg.obj.list!=null&&talkMsg.msg.obj.list.size()!=0)
                             talking_recyclerview.smoothScrollToPosition(talkMsg.msg.obj.list.size()-1);
                     }
                 }, 100);
@@ -682,6 +683,12 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (msgHandler!=null&&msgHandler.context==this){
+            msgHandler.removeCallbacksAndMessages(null);
+            msgHandler.context=getApplicationContext();
+            mTalkingAdapter=null;
+            talking_recyclerview=null;
+        }
         if(mWebSocketClient == null){
             return;
         }
@@ -703,7 +710,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showToast("点击权限，并打开全部权限");
                         //如果用户点击了拒绝授权，走这个流程
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);//注意就是"package",不用改成自己的包名
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
@@ -836,7 +843,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 listBean.progress=0;
                 listBean.upLoadKey=key;
                 listBean.create_date=new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-                talkMsg.msg.obj.list.add(0,listBean);
+                if (talkMsg!=null) talkMsg.msg.obj.list.add(0,listBean);
                 Message message=new Message();
                 message.obj=talkMsg;
                 message.what=FRIST_INIT;
@@ -912,7 +919,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 listBean.progress=0;
                 listBean.upLoadKey=key;
                 listBean.create_date=new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-                talkMsg.msg.obj.list.add(0,listBean);
+                if (talkMsg!=null) talkMsg.msg.obj.list.add(0,listBean);
                 Message message=new Message();
                 message.obj=talkMsg;
                 message.what=FRIST_INIT;
@@ -969,6 +976,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void progress(String key, double percent) {
             double percentjd=percent*100.0;
+            if (talkMsg==null) return;
             for (int i = 0; i < talkMsg.msg.obj.list.size(); i++) {
                 TalkMsg.MsgBean.ObjBean.ListBean listBean=talkMsg.msg.obj.list.get(i);
                 if (listBean.upLoadKey!=null&&listBean.upLoadKey.equals(key)){
@@ -1020,9 +1028,10 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
         Bitmap bitmap=BitmapFactory.decodeFile(imgPath,options);
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(imgPath+"temp");
+            fos = new FileOutputStream(imgPath+"temp.jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return imgPath;
         }
         if (bitmap != null){
             try {
@@ -1031,7 +1040,12 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        return imgPath+"temp";
+        try {
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return imgPath+"temp.jpg";
    }
 
 
@@ -1053,7 +1067,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
         listBean.pic_url=CommonUtil.userInfo.pic_url;
         listBean.msgType="11";
         listBean.create_date=new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-        talkMsg.msg.obj.list.add(0,listBean);
+        if (talkMsg!=null) talkMsg.msg.obj.list.add(0,listBean);
         Message message=new Message();
         message.obj=talkMsg;
         message.what=FRIST_INIT;
