@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -59,6 +60,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     private List<MessageInfo> tempMsg = new ArrayList<>();
     private List<PersonInfo> listUser = new ArrayList<>();
     private MessageListAdapter message_adapter = null;
+    private int _person_seq = 0;
 
     /**
      * Set once _br_switch is registered, so onDestroyView unregisters only a receiver that was
@@ -80,6 +82,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager linearLayoutManager_person = new LinearLayoutManager(getContext());
         message_recyle.setLayoutManager(linearLayoutManager);
         person_recyle.setLayoutManager(linearLayoutManager_person);
+        if (message_adapter != null) {
+            message_recyle.setAdapter(message_adapter);
+        }
 
         //找控件
         message_btn = view.findViewById(R.id.message_btn);
@@ -215,8 +220,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                     }
                     Log.e("idid",temp.id+" ");
                 } else {
-                    temp.user_name = map.get("ChatUserNick").toString();
-                    temp.pic_url = map.get("ChatUserPic").toString();
+                    temp.user_name = map.get("ChatUserNick") != null ? map.get("ChatUserNick").toString() : null;
+                    temp.pic_url = map.get("ChatUserPic") != null ? map.get("ChatUserPic").toString() : null;
                 }
                 // Stored as a string; both adapters read it back with Integer.parseInt, so it must
                 // stay numeric.
@@ -299,11 +304,13 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initPersonList(String value) {
+        final int seq = ++_person_seq;
         new HttpUtils().setUrl(CommonUtil.getUrl() + "/api/selectDeptPersonnerInfoAjax?user_id=" +
-                CommonUtil.userInfo.user_id + "&search_value=" + value)
+                CommonUtil.userInfo.user_id + "&search_value=" + Uri.encode(value))
                 .get(new HttpHandler() {
                     @Override
                     public void dealMessage(Message msg) {
+                        if (seq != _person_seq) return;
                         // Search results replace the whole person list, and each entry is tagged
                         // "3", the same tag as frequent contacts.
                         listUser = new ArrayList<>();
@@ -379,11 +386,13 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
      */
     private void initOrgList() {
         Log.e("initOrgList", CommonUtil.branchId+"111");
+        final int seq = ++_person_seq;
         new HttpUtils().setUrl(CommonUtil.getUrl() + "/api/personnelInformation/selectMyOrganizationListAjax?" +
                 "user_id=" + CommonUtil.userInfo.user_id)
                 .get(new HttpHandler() {
                     @Override
                     public void dealMessage(Message msg) {
+                        if (seq != _person_seq) return;
                         listUser = new ArrayList<>();
                         String result = getResult().getObj().toString();
                         listUser = getObjectList(result, PersonInfo.class);
@@ -401,6 +410,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                                 .get(new HttpHandler() {
                                     @Override
                                     public void dealMessage(Message msg) {
+                                        if (seq != _person_seq) return;
                                         String result_temp = getResult().getObj().toString();
                                         String[] tempArray = {"list"};
                                         // Unlike the organization call, this one passes the "list"
