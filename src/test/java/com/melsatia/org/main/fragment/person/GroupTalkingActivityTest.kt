@@ -12,6 +12,7 @@ import com.melsatia.org.dh.R
 import com.melsatia.org.util.widget.newface.MessageInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +74,19 @@ class GroupTalkingActivityTest {
         val row = await { board.get().findViewById<RecyclerView>(R.id.rv_board_list).row(0) }!!
         assertEquals("周五开家长会", row.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("园所风采", row.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    // Another member's voice message that the player cannot open is tapped: the chat stays open and the row can be tapped again.
+    @Test
+    fun a_voice_message_that_cannot_be_opened_keeps_the_chat_open() {
+        val org = server.post("/k/1/api/personnelInformation/addOrganization", "name" to "大班组").getJSONObject("msg").getJSONObject("obj").getString("id")
+        // another member has sent a voice message to the group from their own phone
+        server.post("/k/1/api/orgChat/saveOrgChat", "orgChatObj" to """{"msg_type":2,"org_id":"$org","user_id":"1002","saying":"http://res.chatapp.example/voice/1002.amr"}""")
+        val talk = open<GroupTalkingActivity>(Intent(RuntimeEnvironment.getApplication(), GroupTalkingActivity::class.java)
+                .putExtra("chat_id", "g311").putExtra("user_id", org).putExtra("name", "大班组"))
+        val voice = await { talk.findViewById<RecyclerView>(R.id.talking_recyclerview).row(0) }!!
+        assertEquals("李老师", voice.findViewById<TextView>(R.id.tv_username).text.toString())
+        voice.findViewById<View>(R.id.rl_content).performClick()
+        assertTrue(voice.findViewById<View>(R.id.rl_content).isClickable)
     }
 }
