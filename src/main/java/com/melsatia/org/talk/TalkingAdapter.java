@@ -552,9 +552,11 @@ public class TalkingAdapter extends RecyclerView.Adapter {
                             mediaPlayer.stop();
                         } else {
                             try {
+                                mediaPlayer.reset();
                                 mediaPlayer.setDataSource(listBean.saying);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             mediaPlayer.prepareAsync();
                             // Taps are disabled until onPrepared, so a second prepareAsync is not
