@@ -75,6 +75,11 @@ class ActivityStateIsCardWebActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
 
     private fun _init_view() {
 
