@@ -78,6 +78,11 @@ class ActivityStateMainWebActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_view() {
 
 
