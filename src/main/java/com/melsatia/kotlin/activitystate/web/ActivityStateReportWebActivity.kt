@@ -114,6 +114,11 @@ class ActivityStateReportWebActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
     override fun _set_user_permission(): Array<String> {
         return arrayOf()
     }
