@@ -174,6 +174,11 @@ class CustomerServiceWebActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
     }
 
