@@ -229,6 +229,11 @@ class DhEduOrgWebActivity : BaseActivity(), ViewUserLoginInfoInterface {
         }
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
     /*设置用户权限*/
     override fun _get_user_permission() {}
     /**
