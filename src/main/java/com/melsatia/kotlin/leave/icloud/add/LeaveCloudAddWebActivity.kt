@@ -139,6 +139,11 @@ class LeaveCloudAddWebActivity : BaseActivity(), ViewBaseUploadInterface {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
 
     override fun _get_user_permission() {
         //获取权限成功
