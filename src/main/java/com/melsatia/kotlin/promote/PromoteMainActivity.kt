@@ -126,6 +126,11 @@ class PromoteMainActivity : BaseAllActivity(), WebViewTitleListener {
         super.finish()
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
 
     private fun _init_web() {
         // The start page is the content view for the current user: server base plus
