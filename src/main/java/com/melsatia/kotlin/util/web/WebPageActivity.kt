@@ -167,6 +167,11 @@ abstract class WebPageActivity : BaseActivity(), ViewBaseUploadInterface {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
+    }
+
     override fun _set_user_permission(): Array<String> {
         return arrayOf()
     }
