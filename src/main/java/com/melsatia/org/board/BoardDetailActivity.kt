@@ -57,6 +57,11 @@ class BoardDetailActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_dialog() {
         dialog = ZLoadingDialog(this)
         if (dialog != null) {
