@@ -66,6 +66,11 @@ class CallTheRollMainActivity : BaseActivity() {
     /**
      * 初始化滚动条
      */
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_dialog() {
         dialog = ZLoadingDialog(this)
         dialog!!.setLoadingBuilder(Z_TYPE.STAR_LOADING)
