@@ -45,6 +45,11 @@ class DrawMainActivity : BaseActivity() {
         _init_view()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_dialog(){
         dialog = ZLoadingDialog(this)
 
