@@ -53,6 +53,11 @@ class EvaluateMainActivity : BaseActivity()  {
         _init_view()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_dialog(){
         dialog = ZLoadingDialog(this)
 
