@@ -50,6 +50,11 @@ class LeaveWebAddActivity : BaseActivity() {
         _init_view()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_dialog() {
         dialog = ZLoadingDialog(this)
         dialog!!.setLoadingBuilder(Z_TYPE.STAR_LOADING)
