@@ -42,6 +42,11 @@ class LeaveWebListActivity : BaseActivity() {
     }
 
     //加载动画
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_dialog() {
         dialog = ZLoadingDialog(this)
         if (dialog != null) {
