@@ -43,6 +43,11 @@ class ReportMainActivity : BaseActivity() {
         _init_view()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun _init_dialog(){
         dialog = ZLoadingDialog(this)
         dialog?.run {
