@@ -16,7 +16,7 @@ import start.Steps.started
 import start.MenuSteps.menu
 import stubserver.StubServer
 
-// Job 45: 幼儿评价 loads the assessment page; a domain chosen opens its assessment, whose help call opens the growth helper.
+// 幼儿评价 loads the assessment page; a domain chosen opens its assessment, whose help call opens the growth helper.
 @RunWith(RobolectricTestRunner::class)
 class AssessMainWebActivityTest {
     private lateinit var server: StubServer

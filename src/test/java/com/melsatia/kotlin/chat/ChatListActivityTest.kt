@@ -27,7 +27,7 @@ import start.Steps.row
 import stubserver.StubServer
 import java.io.File
 
-// Jobs 31 and 32: text and a picture sent in a person's or a group's chat reach the other account.
+// Text and a picture sent in a person's or a group's chat reach the other account.
 @RunWith(RobolectricTestRunner::class)
 class ChatListActivityTest {
     private val server: StubServer = Steps.server()

@@ -29,7 +29,7 @@ import start.Steps.page
 import start.Steps.started
 import stubserver.StubServer
 
-// Jobs 5 and 6: the organisation-mode login opens the portal page; its bridge opens customer
+// The organisation-mode login opens the portal page; its bridge opens customer
 // service and logs out.
 @RunWith(RobolectricTestRunner::class)
 class DhEduOrgWebActivityTest {

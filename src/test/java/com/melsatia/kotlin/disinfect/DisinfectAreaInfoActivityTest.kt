@@ -25,7 +25,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 61: my site ('环境卫生'): the site, its goods by class, its latest disinfection records and more by term, its goods used or not and a goods' movements.
+// My site ('环境卫生'): the site, its goods by class, its latest disinfection records and more by term, its goods used or not and a goods' movements.
 @RunWith(RobolectricTestRunner::class)
 class DisinfectAreaInfoActivityTest {
     private lateinit var server: StubServer

@@ -29,7 +29,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.io.File
 
-// Job 62: disinfection tasks ('消毒管理'): a way's areas by day, week, month and term; a record added, rated, photographed; all finished at once.
+// Disinfection tasks ('消毒管理'): a way's areas by day, week, month and term; a record added, rated, photographed; all finished at once.
 @RunWith(RobolectricTestRunner::class)
 class DisinfectManageListActivityTest {
     private lateinit var server: StubServer

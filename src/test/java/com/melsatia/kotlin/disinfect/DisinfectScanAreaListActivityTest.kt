@@ -36,7 +36,7 @@ import start.Steps.started
 import start.Steps.words
 import stubserver.StubServer
 
-// Job 63: a site's disinfection QR code read by '扫一扫': the site's ways due now, one done there, its record list (not done, done).
+// A site's disinfection QR code read by '扫一扫': the site's ways due now, one done there, its record list (not done, done).
 @RunWith(RobolectricTestRunner::class)
 class DisinfectScanAreaListActivityTest {
     private lateinit var server: StubServer

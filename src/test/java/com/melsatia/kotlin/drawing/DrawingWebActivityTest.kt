@@ -14,7 +14,7 @@ import start.Steps.started
 import start.MenuSteps.menu
 import stubserver.StubServer
 
-// Job 47: 绘本阅读 loads the user's reading page from the kindergarten's server.
+// 绘本阅读 loads the user's reading page from the kindergarten's server.
 @RunWith(RobolectricTestRunner::class)
 class DrawingWebActivityTest {
     private lateinit var server: StubServer

@@ -31,7 +31,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.io.File
 
-// Job 60: garden news, from the menu's '园所情况': a post added with a picture, its detail, its edit, its delete.
+// Garden news, from the menu's '园所情况': a post added with a picture, its detail, its edit, its delete.
 @RunWith(RobolectricTestRunner::class)
 class GardenStandListActivityTest {
     private lateinit var server: StubServer

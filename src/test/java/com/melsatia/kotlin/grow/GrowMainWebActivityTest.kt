@@ -19,7 +19,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.net.URL
 
-// Job 65: growth questions and answers ('成长提醒'): the web pages the menu and their bridge calls open, each with what the server keeps.
+// Growth questions and answers ('成长提醒'): the web pages the menu and their bridge calls open, each with what the server keeps.
 @RunWith(RobolectricTestRunner::class)
 class GrowMainWebActivityTest {
     private lateinit var server: StubServer

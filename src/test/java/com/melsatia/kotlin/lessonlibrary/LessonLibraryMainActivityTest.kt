@@ -32,7 +32,7 @@ import start.Steps.words
 import stubserver.StubServer
 import java.net.URL
 
-// Job 66: the course library ('课程库'): lessons by domain and their standard page, themes and a theme's lessons, a search of both.
+// The course library ('课程库'): lessons by domain and their standard page, themes and a theme's lessons, a search of both.
 @RunWith(RobolectricTestRunner::class)
 class LessonLibraryMainActivityTest {
     private lateinit var server: StubServer

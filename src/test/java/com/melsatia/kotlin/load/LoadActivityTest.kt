@@ -31,7 +31,7 @@ class LoadActivityTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(load).nextStartedActivity.component?.className)
     }
 
-    // Job 1: once agreed, a start with the saved account goes straight to the main screen; push
+    // Once agreed, a start with the saved account goes straight to the main screen; push
     // registration fails offline on the stand-in and the start goes on without a push token.
     @Test
     fun a_start_with_the_saved_account_opens_the_main_screen() {
@@ -51,7 +51,7 @@ class LoadActivityTest {
         }
     }
 
-    // Job 5: a saved account of the organisation mode starts in the portal.
+    // A saved account of the organisation mode starts in the portal.
     @Test
     fun a_start_with_a_saved_organisation_account_opens_the_portal() {
         val server = Steps.server()

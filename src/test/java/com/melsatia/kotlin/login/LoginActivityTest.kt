@@ -41,7 +41,6 @@ class LoginActivityTest {
     @After
     fun stop() = server.stop()
 
-    // Job 2
     @Test
     fun login_caches_the_first_branch_and_opens_the_main_screen() {
         assertEquals(MainActivity::class.java.name, Steps.login().component?.className)
@@ -72,7 +71,7 @@ class LoginActivityTest {
         assertEquals(R.mipmap.login_unselect, shadowOf(tick.background).createdFromResId)
     }
 
-    // Job 3: the links open the privacy policy and the service agreement from the server.
+    // The links open the privacy policy and the service agreement from the server.
     @Test
     fun the_links_open_the_privacy_policy_and_the_service_agreement() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -57,7 +57,7 @@ class MainActivityTest {
 
     private fun TextView.shown(text: String) = await { this.text.toString().takeIf { it == text } }
 
-    // Job 13: the statistic cards count what the server holds, the grid lays out a cell for each
+    // The statistic cards count what the server holds, the grid lays out a cell for each
     // function chosen for home, and the open plans are counted; 计划 (new plan) shows with no plans.
     @Test
     fun the_home_tab_shows_the_cards_the_functions_and_the_open_plans() {
@@ -90,7 +90,7 @@ class MainActivityTest {
         assertEquals(AttenceInStatisticsListActivity::class.java.name, started()?.component?.className)
     }
 
-    // Job 11: push registration fails offline and the main screen goes on; an opened notification of
+    // Push registration fails offline and the main screen goes on; an opened notification of
     // each type the code reads starts the app, whose main screen opens its list.
     @Test
     fun a_push_message_opens_its_screen() {
@@ -105,7 +105,7 @@ class MainActivityTest {
         }
     }
 
-    // Job 18: the report tab opens the report centre of the branch.
+    // The report tab opens the report centre of the branch.
     @Test
     fun the_report_tab_opens_the_report_centre() {
         open<MainActivity>(main).findViewById<View>(R.id.reportLayout).performClick()
@@ -115,7 +115,7 @@ class MainActivityTest {
         assertTrue(page, page.contains("/app/report/reportFormView") && page.contains("<td>11</td>"))
     }
 
-    // Job 10: a server older than the app knows lights the version row; a newer app version on the
+    // A server older than the app knows lights the version row; a newer app version on the
     // server offers the update, which downloads the package and hands it to the installer.
     @Test
     fun the_update_check_follows_the_versions_the_server_answers() {

@@ -26,7 +26,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.time.Duration
 
-// Job 64: a repair request ('维修工单'): its type and department chosen, its items priced, sent, listed, opened and changed.
+// A repair request ('维修工单'): its type and department chosen, its items priced, sent, listed, opened and changed.
 @RunWith(RobolectricTestRunner::class)
 class MaintainAddActivityTest {
     private lateinit var server: StubServer

@@ -23,7 +23,7 @@ import start.Steps.started
 import start.Steps.words
 import stubserver.StubServer
 
-// Job 59: open lessons, from the menu's '公开课' to a section's enrolment, the mine list, playing and rating.
+// Open lessons, from the menu's '公开课' to a section's enrolment, the mine list, playing and rating.
 @RunWith(RobolectricTestRunner::class)
 class OpenLessonMainActivityTest {
     private lateinit var server: StubServer

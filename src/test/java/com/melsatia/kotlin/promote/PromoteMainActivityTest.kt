@@ -13,7 +13,7 @@ import start.Steps
 import start.Steps.open
 import start.Steps.page
 
-// Job 23: 产品推广 (its Mine row is hidden) opens the user's publicity page; on the template list
+// 产品推广 (its Mine row is hidden) opens the user's publicity page; on the template list
 // page its right button opens the page to add one.
 @RunWith(RobolectricTestRunner::class)
 class PromoteMainActivityTest {

@@ -30,7 +30,7 @@ import start.Steps.toast
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-// Job 17: 扫一扫 on the home '+' menu reads the web admin's QR code and logs that page in through
+// 扫一扫 on the home '+' menu reads the web admin's QR code and logs that page in through
 // the server's socket room.
 @RunWith(RobolectricTestRunner::class)
 class ScanInfoActivityTest {

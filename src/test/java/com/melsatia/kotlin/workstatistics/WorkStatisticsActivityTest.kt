@@ -19,7 +19,7 @@ import start.Steps.post
 import start.Steps.row
 import start.Steps.started
 
-// Job 21: 工作统计 from the Mine tab: the discussions the server counts, the study and the score
+// 工作统计 from the Mine tab: the discussions the server counts, the study and the score
 // stages it holds.
 @RunWith(RobolectricTestRunner::class)
 class WorkStatisticsActivityTest {

@@ -25,7 +25,7 @@ import start.Steps.post
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 114: a pending document opens its detail and its handling progress; handing it on to a chosen
+// A pending document opens its detail and its handling progress; handing it on to a chosen
 // colleague with an opinion is what the server then holds for it.
 @RunWith(RobolectricTestRunner::class)
 class ArticleMainActivityTest {

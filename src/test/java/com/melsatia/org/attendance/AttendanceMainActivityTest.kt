@@ -50,7 +50,7 @@ class AttendanceMainActivityTest {
         return await { main.supportFragmentManager.fragments.firstOrNull { it is AttendanceMainFragment }?.view }!!
     }
 
-    // Job 115: 张老师's shift points come from the server with the punch it holds; the next point is out of range until the office's Wi-Fi connects, then it punches.
+    // 张老师's shift points come from the server with the punch it holds; the next point is out of range until the office's Wi-Fi connects, then it punches.
     @Test
     fun the_shift_points_show_the_servers_punch_and_the_next_point_punches_in_range() {
         val today = LocalDate.now()
@@ -85,7 +85,7 @@ class AttendanceMainActivityTest {
         assertEquals("阳光办公室", punched.findViewById<TextView>(R.id.wifi_name).text.toString())
     }
 
-    // Job 115: the settings, opened from '设置' with the branch's ways, save them with a new range.
+    // The settings, opened from '设置' with the branch's ways, save them with a new range.
     @Test
     fun the_settings_save_the_ways_with_a_new_range() {
         val right = page().findViewById<TextView>(R.id.right_text)
@@ -99,7 +99,7 @@ class AttendanceMainActivityTest {
         assertEquals(listOf("阳光幼儿园", "阳光办公室"), (0 until ways.length()).map { ways.getJSONObject(it).getString("name") })
     }
 
-    // Job 116: the missed-punch form needs a reason and an approval type, then sends the application.
+    // The missed-punch form needs a reason and an approval type, then sends the application.
     @Test
     fun a_missed_punch_is_applied_for_with_its_reason_and_type() {
         server.post("/k/1/api/fillClock/addApplyTypeAjax", "process_name" to "补卡审批", "branch_id" to 11)

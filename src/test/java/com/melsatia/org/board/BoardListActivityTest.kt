@@ -27,7 +27,7 @@ import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
 
-// Job 112: the notice board, titled as its caller names it, opens the form for a new notice, which
+// The notice board, titled as its caller names it, opens the form for a new notice, which
 // asks for the title, then the content, and posts to the section chosen from its drawer; the board
 // lists the notice, whose page shows its content and whose comments list the one written on it.
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import start.Steps
 import start.Steps.open
 import stubserver.StubServer
 
-// Job 123: the older roll call loads the class roll-call page for this teacher and branch; its back button closes it.
+// The older roll call loads the class roll-call page for this teacher and branch; its back button closes it.
 @RunWith(RobolectricTestRunner::class)
 class CallTheRollMainActivityTest {
     private lateinit var server: StubServer

@@ -18,7 +18,7 @@ import start.Steps.page
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 118: the older web leave form loads the kindergarten's leave page for this branch and user, and
+// The older web leave form loads the kindergarten's leave page for this branch and user, and
 // its "my leave" opens the page of my leaves.
 @RunWith(RobolectricTestRunner::class)
 class LeaveWebAddActivityTest {

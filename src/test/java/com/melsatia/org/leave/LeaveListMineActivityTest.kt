@@ -20,7 +20,7 @@ import start.Steps.open
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 117: a leave applied for on the older form shows in my applications; its detail opens the edit
+// A leave applied for on the older form shows in my applications; its detail opens the edit
 // form, and the changed reason is what the detail then shows.
 @RunWith(RobolectricTestRunner::class)
 class LeaveListMineActivityTest {

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Steps
 
-// Job 103: the second, older launcher is registered, opens with nothing of its own and starts nothing.
+// The second, older launcher is registered, opens with nothing of its own and starts nothing.
 @RunWith(RobolectricTestRunner::class)
 class LoadActivityTest {
 

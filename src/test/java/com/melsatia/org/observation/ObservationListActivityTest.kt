@@ -39,7 +39,7 @@ class ObservationListActivityTest {
     @After
     fun stop() = server.stop()
 
-    // Job 121: the list's add button opens the form, which asks for a week first; with its term, week, class, area,
+    // The list's add button opens the form, which asks for a week first; with its term, week, class, area,
     // children (picked on the child screen: all, one dropped, one of another class found through its filter), title and
     // content chosen it sends the case, which the list then shows among the class and the child cases and leaves out
     // when another area is picked in its filter; the case opens with its title, children and content.
@@ -116,7 +116,7 @@ class ObservationListActivityTest {
                 .findViewById<TextView>(R.id.tv_class).text.toString())
     }
 
-    // Job 121: the form's child row, tapped before a term is chosen, asks for the term and opens no child screen.
+    // The form's child row, tapped before a term is chosen, asks for the term and opens no child screen.
     @Test
     fun the_child_row_asks_for_a_term_first() {
         val list = open(ObservationListActivity::class.java)

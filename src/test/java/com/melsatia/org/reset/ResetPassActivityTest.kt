@@ -21,7 +21,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.time.Duration
 
-// Job 104: the older password reset: the account is checked, the code the server sends opens the code
+// The older password reset: the account is checked, the code the server sends opens the code
 // screen, that code typed there opens the new-password screen, and the server then logs in with the new one.
 @RunWith(RobolectricTestRunner::class)
 class ResetPassActivityTest {

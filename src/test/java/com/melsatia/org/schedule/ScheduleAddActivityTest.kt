@@ -42,7 +42,7 @@ class ScheduleAddActivityTest {
 
     private fun held(id: String) = server.post("/k/1/api/hz/plan/get_plan_info", "id" to id).getJSONObject("msg").getJSONObject("obj")
 
-    // Job 120: the form sends a new schedule with its title, times, content (written on its own screen) and department, the
+    // The form sends a new schedule with its title, times, content (written on its own screen) and department, the
     // department's branch with it, says 新增日程成功 and closes; the owner's schedule shows what the server holds; its edit
     // control hands it to the form, which shows '编辑日程' with the departments loaded, sends the changed title, says
     // 修改日程成功 and closes; the cancel dialog, confirmed, cancels it.

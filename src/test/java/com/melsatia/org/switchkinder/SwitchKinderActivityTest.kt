@@ -17,7 +17,7 @@ import start.Steps.open
 import start.Steps.row
 import stubserver.StubServer
 
-// Job 105: the older kindergarten switch lists the kindergartens; choosing one moves the session to it
+// The older kindergarten switch lists the kindergartens; choosing one moves the session to it
 // and to its first branch.
 @RunWith(RobolectricTestRunner::class)
 class SwitchKinderActivityTest {

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.LinkedBlockingQueue
 
-// Job 113: the older discussion list shows the discussions the server holds with their state; one in
+// The older discussion list shows the discussions the server holds with their state; one in
 // progress opens its talk, titled with it, which lists the speeches with their time and the one sent; its detail ends it.
 @RunWith(RobolectricTestRunner::class)
 class TalkListActivityTest {

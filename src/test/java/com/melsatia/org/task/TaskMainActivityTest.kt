@@ -28,7 +28,7 @@ import start.Steps.post
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 119: the older to-do list: agreeing to a pending leave with an opinion is what the server then holds
+// The older to-do list: agreeing to a pending leave with an opinion is what the server then holds
 // for the leave; a to-do's detail shows the leave and its records, and a handled one shows its length.
 @RunWith(RobolectricTestRunner::class)
 class TaskMainActivityTest {

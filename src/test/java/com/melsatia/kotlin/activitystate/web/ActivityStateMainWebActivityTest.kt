@@ -17,7 +17,7 @@ import start.MenuSteps.menu
 import stubserver.StubServer
 import java.util.Date
 
-// Job 43: 活动记录 loads today's kindergarten statistics; its calls open the class, check-in and field-result pages.
+// 活动记录 loads today's kindergarten statistics; its calls open the class, check-in and field-result pages.
 @RunWith(RobolectricTestRunner::class)
 class ActivityStateMainWebActivityTest {
     private lateinit var server: StubServer

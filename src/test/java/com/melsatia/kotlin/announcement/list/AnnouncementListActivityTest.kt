@@ -30,7 +30,7 @@ import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-// Jobs 68-70: an announcement posted in a column shows in the board; its page counts the read; a comment on it is kept;
+// An announcement posted in a column shows in the board; its page counts the read; a comment on it is kept;
 // a pinned one needs its days.
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementListActivityTest {

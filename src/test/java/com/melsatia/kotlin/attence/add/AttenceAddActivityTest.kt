@@ -26,7 +26,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.io.File
 
-// Job 52: out of range (no configured Wi-Fi found, far from the site) the punch is refused and the photo punch offered.
+// Out of range (no configured Wi-Fi found, far from the site) the punch is refused and the photo punch offered.
 @RunWith(RobolectricTestRunner::class)
 class AttenceAddActivityTest {
     private lateinit var server: StubServer

@@ -23,7 +23,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.util.Date
 
-// Job 42: the district's attendance returns of today give the chosen kindergarten's share, rank and absences; the picker changes the kindergarten.
+// The district's attendance returns of today give the chosen kindergarten's share, rank and absences; the picker changes the kindergarten.
 @RunWith(RobolectricTestRunner::class)
 class AttenceStatisticsListActivityTest {
     private lateinit var server: StubServer

@@ -25,7 +25,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.io.File
 
-// Job 41: a snippet record added with its pictures shows in the list, and a tap opens its detail.
+// A snippet record added with its pictures shows in the list, and a tap opens its detail.
 @RunWith(RobolectricTestRunner::class)
 class ChipListActivityTest {
     private lateinit var server: StubServer

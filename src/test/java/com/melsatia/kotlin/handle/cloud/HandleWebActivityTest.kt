@@ -19,7 +19,7 @@ import start.Steps.open
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 79: my to-do page from the menu; a handled item sends the page back to the list, and the screen stays.
+// My to-do page from the menu; a handled item sends the page back to the list, and the screen stays.
 @RunWith(RobolectricTestRunner::class)
 class HandleWebActivityTest {
     private lateinit var server: StubServer

@@ -12,7 +12,7 @@ import start.Steps.await
 import start.Steps.open
 import start.Steps.row
 
-// Job 22: the ranking (its Mine row is hidden) shows the kindergarten's total and its staff from the
+// The ranking (its Mine row is hidden) shows the kindergarten's total and its staff from the
 // app service.
 @RunWith(RobolectricTestRunner::class)
 class IntegralRankListActivityTest {

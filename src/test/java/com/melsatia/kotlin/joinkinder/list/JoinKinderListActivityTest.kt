@@ -33,7 +33,7 @@ import stubserver.StubServer
 import java.time.Duration
 import java.util.Date
 
-// Job 36: an entry application filled in from the menu shows in '我的申请', opens its detail, and is updated from there.
+// An entry application filled in from the menu shows in '我的申请', opens its detail, and is updated from there.
 @RunWith(RobolectricTestRunner::class)
 class JoinKinderListActivityTest {
     private lateinit var server: StubServer

@@ -24,7 +24,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 9: the home '+' menu's 切换分园 lists the branches; a tap makes the next requests carry the
+// The home '+' menu's 切换分园 lists the branches; a tap makes the next requests carry the
 // branch chosen, whose name the home tab then shows.
 @RunWith(RobolectricTestRunner::class)
 class SwitchBranchKinderActivityTest {

@@ -25,7 +25,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.time.Duration
 
-// Job 8: the Mine tab's switch opens the user's kindergartens; a tap makes the next requests go to
+// The Mine tab's switch opens the user's kindergartens; a tap makes the next requests go to
 // the one chosen, in its first branch.
 @RunWith(RobolectricTestRunner::class)
 class SwitchKinderActivityTest {

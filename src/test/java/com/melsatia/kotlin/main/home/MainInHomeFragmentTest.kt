@@ -16,7 +16,7 @@ import start.Steps.await
 import start.Steps.row
 import stubserver.StubServer
 
-// Job 107: the old home tab, pulled to refresh, lists the menu in its groups, each with its functions.
+// The old home tab, pulled to refresh, lists the menu in its groups, each with its functions.
 @RunWith(RobolectricTestRunner::class)
 class MainInHomeFragmentTest {
     private lateinit var server: StubServer

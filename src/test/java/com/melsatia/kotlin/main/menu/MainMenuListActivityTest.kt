@@ -19,7 +19,7 @@ import start.Steps.row
 import start.Steps.started
 import start.Steps.toast
 
-// Job 16: 更多功能 removes a function from home on the server; opened again it offers to add it,
+// 更多功能 removes a function from home on the server; opened again it offers to add it,
 // and the home grid no longer holds it.
 @RunWith(RobolectricTestRunner::class)
 class MainMenuListActivityTest {

@@ -25,7 +25,7 @@ import start.Steps.open
 import start.Steps.row
 import stubserver.StubServer
 
-// Job 35: the EaseUI chat screen offers its own attachments (picture, camera, file) and sends what is
+// The EaseUI chat screen offers its own attachments (picture, camera, file) and sends what is
 // typed to the conversation it was opened on.
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {

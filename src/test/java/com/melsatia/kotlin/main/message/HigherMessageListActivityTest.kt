@@ -36,7 +36,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-// Superior notices (job 27) and forwarding a superior's document with a handling opinion (job 28).
+// Superior notices and forwarding a superior's document with a handling opinion.
 @RunWith(RobolectricTestRunner::class)
 class HigherMessageListActivityTest {
     private val server: StubServer = Steps.server()

@@ -32,7 +32,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// The message tab (jobs 25, 29, 30): conversations, contacts and the organisation, contact search.
+// The message tab: conversations, contacts and the organisation, contact search.
 @RunWith(RobolectricTestRunner::class)
 class MessageAreaTest {
     private val server: StubServer = Steps.server()
@@ -58,7 +58,7 @@ class MessageAreaTest {
         chat.finish()
     }
 
-    // Job 25: a message sent shows, under the sender's name and unread, in the other's conversations; the reply in the sender's.
+    // A message sent shows, under the sender's name and unread, in the other's conversations; the reply in the sender's.
     @Test
     fun a_message_sent_shows_in_both_users_lists() {
         Steps.login()
@@ -72,7 +72,7 @@ class MessageAreaTest {
         assertTrue(await { names(replied, R.id._fragment_item_chat_message_title).takeIf { "李老师" in it } } != null)
     }
 
-    // Job 29: 全员群 -> 组织架构 -> a department's people -> the person's card, with the dialer and 发消息.
+    // 全员群 -> 组织架构 -> a department's people -> the person's card, with the dialer and 发消息.
     @Test
     fun the_organisation_leads_to_a_persons_card_and_the_dialer() {
         val groups = tab<ChatInPersonFragment>(Steps.login())
@@ -117,7 +117,7 @@ class MessageAreaTest {
         assertEquals(null, started())
     }
 
-    // Job 30: the search button finds contacts by part of the name; a result opens the card.
+    // The search button finds contacts by part of the name; a result opens the card.
     @Test
     fun a_contact_is_found_by_part_of_the_name() {
         val main = Steps.login()

@@ -63,7 +63,7 @@ class MainInMineFragmentTest {
 
     private fun tap(row: Int) = main.findViewById<View>(row).performClick()
 
-    // Job 19: the user's phone and name, and each row opens its screen.
+    // The user's phone and name, and each row opens its screen.
     @Test
     fun the_mine_tab_shows_the_user_and_its_rows_open_their_screens() {
         assertEquals("13800000001", main.findViewById<TextView>(R.id.fragment_mine_user_phone).text.toString())
@@ -85,7 +85,7 @@ class MainInMineFragmentTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.fragment_mine_integral_rank).visibility)
     }
 
-    // Job 7: logging out goes back to login and forgets the session and the saved password.
+    // Logging out goes back to login and forgets the session and the saved password.
     @Test
     fun logging_out_opens_login_and_forgets_the_session() {
         tap(R.id.fragment_mine_user_out)
@@ -95,7 +95,7 @@ class MainInMineFragmentTest {
         assertNull(_app_context?._hzkj_local_data?._get_object("_user", "_user_login_pass"))
     }
 
-    // Job 12: with notifications off, the push row asks for them and opens the system settings.
+    // With notifications off, the push row asks for them and opens the system settings.
     @Test
     fun the_push_row_opens_the_notification_settings_only_when_notifications_are_off() {
         tap(R.id.fragment_mine_push)
@@ -106,7 +106,7 @@ class MainInMineFragmentTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started()?.action)
     }
 
-    // Job 20: the feedback screen thanks the user and closes (the app sends nothing).
+    // The feedback screen thanks the user and closes (the app sends nothing).
     @Test
     fun feedback_thanks_and_closes() {
         tap(R.id.fragment_mine_advice)
@@ -117,7 +117,7 @@ class MainInMineFragmentTest {
         assertTrue(advice.isFinishing)
     }
 
-    // Job 24: the ICP text opens the filing page.
+    // The ICP text opens the filing page.
     @Test
     fun the_icp_text_opens_the_filing_page() {
         tap(R.id.fragment_mine_icp)

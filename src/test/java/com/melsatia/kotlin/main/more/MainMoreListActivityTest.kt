@@ -17,7 +17,7 @@ import start.Steps.row
 import start.Steps.started
 import start.Steps.toast
 
-// Job 15: 更多应用 shows my apps and all apps by group; its settings remove and add apps on the
+// 更多应用 shows my apps and all apps by group; its settings remove and add apps on the
 // server, and the list shows the choice again.
 @RunWith(RobolectricTestRunner::class)
 class MainMoreListActivityTest {

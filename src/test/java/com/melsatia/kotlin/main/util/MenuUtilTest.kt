@@ -52,7 +52,7 @@ class MenuUtilTest {
         (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = on
     }
 
-    // Job 14: every function of the home grid opens its screen, registered in the manifest; the
+    // Every function of the home grid opens its screen, registered in the manifest; the
     // group (type "1") opens its child menu list from the server, whose functions open theirs.
     @Test
     fun each_function_of_the_seeded_menu_opens_its_screen() {

@@ -29,7 +29,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 46: a case published with its term, week, class, areas and children is listed by class, found by its title and detailed.
+// A case published with its term, week, class, areas and children is listed by class, found by its title and detailed.
 @RunWith(RobolectricTestRunner::class)
 class ObserveListActivityTest {
     private lateinit var server: StubServer

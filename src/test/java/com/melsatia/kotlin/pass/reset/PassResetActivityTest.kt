@@ -25,7 +25,7 @@ import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
 
-// Job 4: forgot password on the login screen, the code the server sends, a new password, then a
+// Forgot password on the login screen, the code the server sends, a new password, then a
 // login with it.
 @RunWith(RobolectricTestRunner::class)
 class PassResetActivityTest {

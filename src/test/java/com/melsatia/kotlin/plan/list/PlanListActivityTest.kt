@@ -25,7 +25,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 73: a work plan of my own and one set for a colleague, each in its tab; mine is done and changed from its detail.
+// A work plan of my own and one set for a colleague, each in its tab; mine is done and changed from its detail.
 @RunWith(RobolectricTestRunner::class)
 class PlanListActivityTest {
     private lateinit var server: StubServer

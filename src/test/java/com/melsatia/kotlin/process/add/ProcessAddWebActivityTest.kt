@@ -24,7 +24,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 98: a custom workflow application (processApply) opens the form of its process under the menu's
+// A custom workflow application (processApply) opens the form of its process under the menu's
 // name; the page's location call gets the device's position.
 @RunWith(RobolectricTestRunner::class)
 class ProcessAddWebActivityTest {

@@ -21,7 +21,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.time.LocalDate
 
-// Job 58: a point missed (its shift is over unpunched) offers '申请补卡', the missed-punch form of that point.
+// A point missed (its shift is over unpunched) offers '申请补卡', the missed-punch form of that point.
 @RunWith(RobolectricTestRunner::class)
 class PunchCardAddWebActivityTest {
     private lateinit var server: StubServer

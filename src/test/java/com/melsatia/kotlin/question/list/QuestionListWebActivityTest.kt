@@ -19,7 +19,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 99: the questionnaire list page, from the menu, opens a questionnaire; answered, it says so and goes back.
+// The questionnaire list page, from the menu, opens a questionnaire; answered, it says so and goes back.
 @RunWith(RobolectricTestRunner::class)
 class QuestionListWebActivityTest {
     private lateinit var server: StubServer

@@ -31,7 +31,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 78: incoming documents to handle and handled, each tab its own; a document's page, its file, its handling record;
+// Incoming documents to handle and handled, each tab its own; a document's page, its file, its handling record;
 // a standard opinion built from the index, a department and a colleague.
 @RunWith(RobolectricTestRunner::class)
 class ReadtapeListActivityTest {

@@ -28,7 +28,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Jobs 71, 72: a kindergarten affair added for today with a colleague to remind shows in 园务安排, is done and changed;
+// A kindergarten affair added for today with a colleague to remind shows in 园务安排, is done and changed;
 // a plan I carry out today shows in my 个人日程.
 @RunWith(RobolectricTestRunner::class)
 class ScheduleKinderListActivityTest {

@@ -54,7 +54,7 @@ class SicknessListActivityTest {
         return open(started()!!)
     }
 
-    // Job 44: a sick child added to the class's day is listed; with a disease type and a remark the day is marked done.
+    // A sick child added to the class's day is listed; with a disease type and a remark the day is marked done.
     @Test
     fun a_sick_child_added_is_listed_and_the_day_is_done() {
         val day = classDay()

@@ -23,7 +23,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 100: a work message of a task from the superior office opens the page of that task.
+// A work message of a task from the superior office opens the page of that task.
 @RunWith(RobolectricTestRunner::class)
 class SuperiorTaskWebActivityTest {
     private lateinit var server: StubServer

@@ -19,7 +19,7 @@ import start.Steps.open
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 76: the shift-change form page from the menu, closed by its page once sent; my changes from its menu, one's detail from the list page.
+// The shift-change form page from the menu, closed by its page once sent; my changes from its menu, one's detail from the list page.
 @RunWith(RobolectricTestRunner::class)
 class SwitchWorkAddWebActivityTest {
     private lateinit var server: StubServer

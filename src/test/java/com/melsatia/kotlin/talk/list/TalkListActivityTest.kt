@@ -23,7 +23,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 33: the discussions (menu code 'discuss'), a room's chat and the discussion's detail.
+// The discussions (menu code 'discuss'), a room's chat and the discussion's detail.
 @RunWith(RobolectricTestRunner::class)
 class TalkListActivityTest {
     private val server: StubServer = Steps.server()

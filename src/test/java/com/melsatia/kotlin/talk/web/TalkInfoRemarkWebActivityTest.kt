@@ -16,7 +16,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 101: the discussion remark page (nothing in the program starts it) loads its page, and a file it
+// The discussion remark page (nothing in the program starts it) loads its page, and a file it
 // names opens in the file preview.
 @RunWith(RobolectricTestRunner::class)
 class TalkInfoRemarkWebActivityTest {

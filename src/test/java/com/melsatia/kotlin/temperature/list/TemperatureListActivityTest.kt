@@ -23,7 +23,7 @@ import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
 
-// Job 50: 健康登记 refuses a value that is no temperature; a reported one shows in '我的记录', in red when feverish.
+// 健康登记 refuses a value that is no temperature; a reported one shows in '我的记录', in red when feverish.
 @RunWith(RobolectricTestRunner::class)
 class TemperatureListActivityTest {
     private lateinit var server: StubServer

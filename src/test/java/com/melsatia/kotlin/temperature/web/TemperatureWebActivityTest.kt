@@ -39,7 +39,7 @@ class TemperatureWebActivityTest {
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
-    // Job 48: 防疫 loads the screening overview; its calls open the area, near and exception pages.
+    // 防疫 loads the screening overview; its calls open the area, near and exception pages.
     @Test
     fun the_overview_opens_the_area_near_and_exception_pages() {
         val screen = open<TemperatureScreenInfoWebActivity>(menu("antiepidemic"))
@@ -59,7 +59,7 @@ class TemperatureWebActivityTest {
         assertTrue(Web.loaded(open<TemperatureRecordExceptionWebActivity>(await { started() }!!)).endsWith("&date=2026-12-16"))
     }
 
-    // Job 48: the share page's picture is fetched, then handed to the system's share sheet with the page's link.
+    // The share page's picture is fetched, then handed to the system's share sheet with the page's link.
     @Test
     fun the_share_picture_goes_to_the_share_sheet() {
         Steps.login()
@@ -73,7 +73,7 @@ class TemperatureWebActivityTest {
         assertTrue(File(Environment.getExternalStorageDirectory(), "hz_share/share.jpg").readText().contains("temperatureShareInfoView"))
     }
 
-    // Job 49: 回园码 loads the record list, and its exception call opens the day's exceptions.
+    // 回园码 loads the record list, and its exception call opens the day's exceptions.
     @Test
     fun the_record_list_opens_the_days_exceptions() {
         val list = open<TemperatureRecordListWebActivity>(menu("temperature_record"))

@@ -24,7 +24,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 34: a discussion's attachments open their viewers: a document the online preview, a picture the image pager, a video the player.
+// A discussion's attachments open their viewers: a document the online preview, a picture the image pager, a video the player.
 @RunWith(RobolectricTestRunner::class)
 class PreviewFileWebActivityTest {
     private val server: StubServer = Steps.server()

@@ -25,7 +25,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 77: an overtime applied with its type, department, cause and hours shows in 我的申请 and its form; it is changed, then deleted.
+// An overtime applied with its type, department, cause and hours shows in 我的申请 and its form; it is changed, then deleted.
 @RunWith(RobolectricTestRunner::class)
 class WorkTimeAddActivityTest {
     private lateinit var server: StubServer

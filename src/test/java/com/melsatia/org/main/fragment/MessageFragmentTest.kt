@@ -27,7 +27,7 @@ import start.Steps.post
 import start.Steps.row
 import stubserver.StubServer
 
-// Job 108: the older message tab lists, after its two fixed rows, the conversation another account
+// The older message tab lists, after its two fixed rows, the conversation another account
 // started from its chat screens (the newer and the older one), under the sender's name with its text, and opens the chat with the
 // sender; its contacts end with the frequent contacts, and a name searched finds that person.
 @RunWith(RobolectricTestRunner::class)

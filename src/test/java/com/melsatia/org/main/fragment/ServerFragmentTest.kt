@@ -19,7 +19,7 @@ import start.Steps.post
 import start.Steps.row
 import stubserver.StubServer
 
-// Job 106: the older services tab, once its page shows, lists the services the kindergarten's
+// The older services tab, once its page shows, lists the services the kindergarten's
 // server holds for it; the drawing service opens the draw screen.
 @RunWith(RobolectricTestRunner::class)
 class ServerFragmentTest {

@@ -16,7 +16,7 @@ import start.Steps.await
 import start.Steps.open
 import stubserver.StubServer
 
-// Job 126: the older contribution list shows the kindergarten's staff, highest first, under the
+// The older contribution list shows the kindergarten's staff, highest first, under the
 // kindergarten's total.
 @RunWith(RobolectricTestRunner::class)
 class IntegralListActivityTest {

@@ -17,7 +17,7 @@ import start.Steps.post
 import start.Steps.row
 import stubserver.StubServer
 
-// Job 127: my recommendations list the kindergartens the user recommended, with their state; another
+// My recommendations list the kindergartens the user recommended, with their state; another
 // user's stay out; the filter panel's choice lists only those of its state.
 @RunWith(RobolectricTestRunner::class)
 class RecommendListActivityTest {

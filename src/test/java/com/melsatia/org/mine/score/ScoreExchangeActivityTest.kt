@@ -33,7 +33,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 128: the points mall shows the user's points as the server totals them and a tab for each goods class
+// The points mall shows the user's points as the server totals them and a tab for each goods class
 // the server holds; the points open the list of how they were earned, newest first under the month's total;
 // each tab lists the goods of its class; the address form, opened from the address list's add button, saves a new
 // address with the area picked on its province/city/district picker, which the address list then shows, and an

@@ -27,7 +27,7 @@ import start.Steps.open
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 51: punch in and out from the menu's '考勤', in range by the attendance ways (Wi-Fi or a site's range).
+// Punch in and out from the menu's '考勤', in range by the attendance ways (Wi-Fi or a site's range).
 @RunWith(RobolectricTestRunner::class)
 class AttenceListActivityTest {
     private lateinit var server: StubServer

@@ -19,7 +19,7 @@ import start.Steps.started
 import start.Steps.toast
 import stubserver.StubServer
 
-// Job 54: out of range, a user with the out-of-office permission punches through the out-of-office screen, which sends
+// Out of range, a user with the out-of-office permission punches through the out-of-office screen, which sends
 // the place AMap found around the position. AMap answers offline with an error, so the test hands its places to the
 // screen's own search callback.
 @RunWith(RobolectricTestRunner::class)

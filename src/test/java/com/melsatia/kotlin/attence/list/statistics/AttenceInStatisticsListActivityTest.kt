@@ -33,7 +33,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.time.LocalDate
 
-// Jobs 55-57: my attendance, the staff of a day and the month's statistics, from the punches and leave of 张老师 (me) and 李老师.
+// My attendance, the staff of a day and the month's statistics, from the punches and leave of 张老师 (me) and 李老师.
 @RunWith(RobolectricTestRunner::class)
 class AttenceInStatisticsListActivityTest {
     private lateinit var server: StubServer

@@ -16,7 +16,7 @@ import start.Steps.started
 import start.MenuSteps.menu
 import stubserver.StubServer
 
-// Job 40: 手动考勤 loads the teacher's classes page, and its class call opens that class's roll call.
+// 手动考勤 loads the teacher's classes page, and its class call opens that class's roll call.
 @RunWith(RobolectricTestRunner::class)
 class ChildCallCloudListWebActivityTest {
     private lateinit var server: StubServer

@@ -16,7 +16,7 @@ import start.Steps.started
 import start.MenuSteps.menu
 import stubserver.StubServer
 
-// Job 38: 就园记录 loads the kindergarten's page, and its class call opens that class's page.
+// 就园记录 loads the kindergarten's page, and its class call opens that class's page.
 @RunWith(RobolectricTestRunner::class)
 class ChildEnterListWebActivityTest {
     private lateinit var server: StubServer

@@ -17,7 +17,7 @@ import start.Steps.started
 import start.MenuSteps.menu
 import stubserver.StubServer
 
-// Job 37: 离园 loads the kindergarten's page; its class call opens the class's page, and that one the class's in-garden page.
+// 离园 loads the kindergarten's page; its class call opens the class's page, and that one the class's in-garden page.
 @RunWith(RobolectricTestRunner::class)
 class ChildLeaveListWebActivityTest {
     private lateinit var server: StubServer

@@ -16,7 +16,7 @@ import start.Steps.started
 import start.MenuSteps.menu
 import stubserver.StubServer
 
-// Job 39: 晨检 loads the kindergarten's page, and its add call opens the entry page of the day.
+// 晨检 loads the kindergarten's page, and its add call opens the entry page of the day.
 @RunWith(RobolectricTestRunner::class)
 class ChildMorningCheckInfoWebActivityTest {
     private lateinit var server: StubServer

@@ -21,7 +21,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 67: from 检查批阅 through a category and its section to the section's files; 全部批阅 marks them reviewed; a file opens its page.
+// From 检查批阅 through a category and its section to the section's files; 全部批阅 marks them reviewed; a file opens its page.
 @RunWith(RobolectricTestRunner::class)
 class GradeListActivityTest {
     private lateinit var server: StubServer

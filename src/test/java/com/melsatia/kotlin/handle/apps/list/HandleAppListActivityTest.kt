@@ -42,7 +42,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-// Jobs 88-97: an application sent on its own form is a to-do of the kindergarten's approver, whose decision on its approval screen the applicant's record takes.
+// An application sent on its own form is a to-do of the kindergarten's approver, whose decision on its approval screen the applicant's record takes.
 @RunWith(RobolectricTestRunner::class)
 class HandleAppListActivityTest {
     private lateinit var server: StubServer

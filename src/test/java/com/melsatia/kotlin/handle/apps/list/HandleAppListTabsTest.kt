@@ -23,7 +23,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 80: 我的待办 from the menu: the to-dos waiting and those handled, each in its tab; a tap opens the item's screen by its type.
+// 我的待办 from the menu: the to-dos waiting and those handled, each in its tab; a tap opens the item's screen by its type.
 @RunWith(RobolectricTestRunner::class)
 class HandleAppListTabsTest {
     private lateinit var server: StubServer

@@ -19,7 +19,7 @@ import start.Steps.open
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 75: the sick-leave form page from the menu, closed by its page once sent; my leaves from its menu, a leave's detail from the list page.
+// The sick-leave form page from the menu, closed by its page once sent; my leaves from its menu, a leave's detail from the list page.
 @RunWith(RobolectricTestRunner::class)
 class LeaveAppAddWebActivityTest {
     private lateinit var server: StubServer

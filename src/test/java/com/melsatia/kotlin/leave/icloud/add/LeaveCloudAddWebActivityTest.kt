@@ -20,7 +20,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.io.File
 
-// Job 74: the leave form page from the menu; a photo picked for it is uploaded and handed to the page; its menu opens my leaves.
+// The leave form page from the menu; a photo picked for it is uploaded and handed to the page; its menu opens my leaves.
 @RunWith(RobolectricTestRunner::class)
 class LeaveCloudAddWebActivityTest {
     private lateinit var server: StubServer

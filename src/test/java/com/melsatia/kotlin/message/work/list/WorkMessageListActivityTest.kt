@@ -47,7 +47,7 @@ import start.Steps.started
 import stubserver.StubServer
 import java.time.Duration
 
-// Job 26: the message tab's pinned '工作消息' row opens the work messages, a page at a time; a tap on each code opens its item;
+// The message tab's pinned '工作消息' row opens the work messages, a page at a time; a tap on each code opens its item;
 // the message of a personal plan made on the plan form opens that plan; another user gets only his own messages.
 @RunWith(RobolectricTestRunner::class)
 class WorkMessageListActivityTest {

@@ -29,7 +29,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 82: a purchase application with its type, department, item lines and budget is sent, shows in
+// A purchase application with its type, department, item lines and budget is sent, shows in
 // 我的申请 and its detail, and is edited there.
 @RunWith(RobolectricTestRunner::class)
 class PurchaseAddActivityTest {

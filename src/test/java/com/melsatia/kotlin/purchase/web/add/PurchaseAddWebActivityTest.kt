@@ -18,7 +18,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 83: the simple purchase page, from the menu; when the page is done the screen says so and closes.
+// The simple purchase page, from the menu; when the page is done the screen says so and closes.
 @RunWith(RobolectricTestRunner::class)
 class PurchaseAddWebActivityTest {
     private lateinit var server: StubServer

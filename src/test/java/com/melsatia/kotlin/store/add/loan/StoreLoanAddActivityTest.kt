@@ -27,7 +27,7 @@ import start.Steps.started
 import start.Steps.words
 import stubserver.StubServer
 
-// Job 85: a borrow application with its goods chosen is sent, and my borrow orders hold it, waiting for review.
+// A borrow application with its goods chosen is sent, and my borrow orders hold it, waiting for review.
 @RunWith(RobolectricTestRunner::class)
 class StoreLoanAddActivityTest {
     private lateinit var server: StubServer

@@ -26,7 +26,7 @@ import start.Steps.started
 import start.Steps.words
 import stubserver.StubServer
 
-// Job 86: the goods chosen in the cart become a receive application, which is sent and waits for review in my receive orders.
+// The goods chosen in the cart become a receive application, which is sent and waits for review in my receive orders.
 @RunWith(RobolectricTestRunner::class)
 class StoreRecipientAddActivityTest {
     private lateinit var server: StubServer

@@ -32,7 +32,7 @@ import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-// Job 87: my borrow orders open their detail, where a waiting order is cancelled, edited and sent again,
+// My borrow orders open their detail, where a waiting order is cancelled, edited and sent again,
 // and an approved one that was handed out is signed.
 @RunWith(RobolectricTestRunner::class)
 class StoreMineLoanListActivityTest {

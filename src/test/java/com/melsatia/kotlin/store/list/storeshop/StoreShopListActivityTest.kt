@@ -31,7 +31,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 84: goods of the warehouse go into the cart with the count chosen; the goods list and the cart show it.
+// Goods of the warehouse go into the cart with the count chosen; the goods list and the cart show it.
 // A goods item's detail shows its stock by storage place. The goods search finds goods by the name typed.
 @RunWith(RobolectricTestRunner::class)
 class StoreShopListActivityTest {

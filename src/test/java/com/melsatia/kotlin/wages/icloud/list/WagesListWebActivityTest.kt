@@ -18,7 +18,7 @@ import start.Steps.started
 import start.Web
 import stubserver.StubServer
 
-// Job 81: the payslip list page, from the menu, opens the page of the payslip it names.
+// The payslip list page, from the menu, opens the page of the payslip it names.
 @RunWith(RobolectricTestRunner::class)
 class WagesListWebActivityTest {
     private lateinit var server: StubServer

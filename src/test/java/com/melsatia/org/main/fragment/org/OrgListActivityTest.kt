@@ -19,7 +19,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 109: the older organisation list shows the kindergarten's departments with their number of people; a department opens its
+// The older organisation list shows the kindergarten's departments with their number of people; a department opens its
 // people, a name searched narrows them, and a person opens the card with their phone.
 @RunWith(RobolectricTestRunner::class)
 class OrgListActivityTest {

@@ -26,7 +26,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 111: the older group chat lists what is sent to the group, another member's under their name; its detail shows the organisation
+// The older group chat lists what is sent to the group, another member's under their name; its detail shows the organisation
 // the server holds; a notice posted to the group's board is listed there.
 @RunWith(RobolectricTestRunner::class)
 class GroupTalkingActivityTest {

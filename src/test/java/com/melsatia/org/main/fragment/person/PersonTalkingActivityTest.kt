@@ -20,7 +20,7 @@ import start.Steps.post
 import start.Steps.row
 import stubserver.StubServer
 
-// Job 110: the older one-to-one chat lists the pair's chat the server keeps and sends what is typed,
+// The older one-to-one chat lists the pair's chat the server keeps and sends what is typed,
 // with a face picked from its panel, to the person: the sent message joins the list.
 @RunWith(RobolectricTestRunner::class)
 class PersonTalkingActivityTest {

@@ -18,7 +18,7 @@ import start.Steps.open
 import start.Steps.started
 import java.io.File
 
-// Job 129: the older picture pop-up opens the album for a picture from the album, and the camera for a
+// The older picture pop-up opens the album for a picture from the album, and the camera for a
 // photo, which then is among the form's pictures.
 @RunWith(RobolectricTestRunner::class)
 class ImagePopActivityTest {

@@ -25,7 +25,7 @@ import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
 
-// Job 53: the attendance ways: a Wi-Fi found by a scan, a site from the map's places and a range are added, saved, and the punch screen closes.
+// The attendance ways: a Wi-Fi found by a scan, a site from the map's places and a range are added, saved, and the punch screen closes.
 @RunWith(RobolectricTestRunner::class)
 class AttenceSettingListActivityTest {
     private lateinit var server: StubServer
