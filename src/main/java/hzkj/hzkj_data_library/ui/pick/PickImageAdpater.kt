@@ -18,7 +18,7 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder
 /**
  * The picked pictures in a grid, with an add cell at the end. The add cell opens the camera
  * (_pick_image_type_pic_camera) or asks camera or gallery (_pick_image_type_all); the result comes
- * back to the activity under request code 188. Removing a picture is sent to the activity as the
+ * back to the activity under PictureConfig.CHOOSE_REQUEST. Removing a picture is sent to the activity as the
  * broadcast "_delete_pick_list" with its "position"; tapping one shows it.
  */
 open class PickImageAdpater(val _activity: Activity, val _list: ArrayList<SelectFileModel>, val _layout: Int, val _type: Int)

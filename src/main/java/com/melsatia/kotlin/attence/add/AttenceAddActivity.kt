@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.org.dh.R
 import com.luck.picture.lib.entity.LocalMedia
@@ -154,7 +155,7 @@ class AttenceAddActivity:BaseActivity(),ViewBaseResultInterface,ViewBaseUploadIn
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode){
             // A null or empty camera result leaves the list unchanged.
-            188 ->{
+            PictureConfig.CHOOSE_REQUEST ->{
                 val _result = CameraUtil()._get_result(data)
                 _result ?: return
                 if(_result.isEmpty()){

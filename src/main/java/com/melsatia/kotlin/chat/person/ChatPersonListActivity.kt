@@ -22,6 +22,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.org.dh.R
 import com.hyphenate.EMCallBack
@@ -386,7 +387,7 @@ class ChatPersonListActivity : BaseActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //图片选择结果返回
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // An empty or null result, such as a cancelled pick, returns before anything is
             // counted or uploaded.
             var _result_list = CameraUtil()._get_result(data)

@@ -15,6 +15,7 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.kotlin.talk.info.TalkInfoActivity
 import com.melsatia.org.dh.R
@@ -277,7 +278,7 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
 
     //图片和文件选择返回值
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             val _result_images = CameraUtil()._get_result(data)
             if (_result_images == null || _result_images.isEmpty()) {
                 return

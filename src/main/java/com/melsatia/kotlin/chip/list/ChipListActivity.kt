@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView
 
 import com.amsen.par.searchview.AutoCompleteSearchView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.kotlin.chip.add.ChipAddActivity
 import com.melsatia.org.dh.R
@@ -127,9 +128,9 @@ class ChipListActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode){
-            // Only request code 188 is handled. The dialog is dismissed first, and a null or empty
+            // Only PictureConfig.CHOOSE_REQUEST is handled. The dialog is dismissed first, and a null or empty
             // picture list opens nothing.
-            188->{
+            PictureConfig.CHOOSE_REQUEST->{
                 val _pic_list = CameraUtil()._get_result(data)
                 _pick_image_dialog?.dismiss()
                 if (_pic_list == null || _pic_list.isEmpty()){

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseNotAutoActivity
 import com.melsatia.kotlin.util.pick.PickNewImageAdpater
 import com.melsatia.org.dh.R
@@ -310,8 +311,8 @@ class DisinfectManageUploadActivity : BaseNotAutoActivity(), ViewDisinfectWayTyp
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		when (requestCode) {
 		//相机
-			188 -> {
-				// Request code 188 is the camera result. A null or empty result leaves the picture
+			PictureConfig.CHOOSE_REQUEST -> {
+				// PictureConfig.CHOOSE_REQUEST is the camera result. A null or empty result leaves the picture
 				// list unchanged.
 				val _result_list = CameraUtil()._get_result(data) ?: return
 				if (_result_list.isEmpty())

@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.kotlin.gardenstand.term.GardenStandTermListActivity
 import com.melsatia.kotlin.gardenstand.type.GardenStandTypeAnnouncementListActivity
@@ -333,7 +334,7 @@ class GardenStandAddActivity : BaseActivity(), ViewGardenStandTermListInterface,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode){
             // media picked through CameraUtil
-            188->{
+            PictureConfig.CHOOSE_REQUEST->{
                 val _media = CameraUtil()._get_result(data) ?: return
                 if(_media.isEmpty())
                     return

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.kotlin.gardenstand.add.GardenStandAddActivity
 import com.melsatia.org.dh.R
@@ -72,9 +73,9 @@ class GardenStandListActivity : BaseActivity() {
      *  @param data：返回数据
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request code 188 is read here. An empty or null pick returns before super is
+        // Only PictureConfig.CHOOSE_REQUEST is read here. An empty or null pick returns before super is
         // called.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             val _local_media = CameraUtil()._get_result(data)
             // The dialog is dismissed before the empty check, so it closes even when nothing was
             // picked.

@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.kotlin.gardenstand.term.GardenStandTermListActivity
 import com.melsatia.kotlin.gardenstand.type.GardenStandTypeAnnouncementListActivity
@@ -484,12 +485,12 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
     }
 
     /**
-     * Only request code 188 is handled. A null or empty result leaves the picture list unchanged,
+     * Only PictureConfig.CHOOSE_REQUEST is handled. A null or empty result leaves the picture list unchanged,
      * and super is called for every code.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode){
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 val _result_list = CameraUtil()._get_result(data)
 
                 if (_result_list.isNullOrEmpty()) {

@@ -15,6 +15,7 @@ import android.webkit.WebView
 import android.widget.TextView
 
 import com.google.gson.Gson
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.org.dh.R
@@ -119,7 +120,7 @@ abstract class WebPageActivity : BaseActivity(), ViewBaseUploadInterface {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             val list = CameraUtil()._get_result(data)
             if (list != null && list.isNotEmpty()) {
                 _pic_list.addAll(list)

@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 
 import com.google.gson.Gson
+import com.luck.picture.lib.config.PictureConfig
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.kotlin.leave.icloud.list.LeaveCloudListWebActivity
 import com.melsatia.kotlin.util.web.WebDownLoadListener
@@ -164,8 +165,8 @@ class LeaveCloudAddWebActivity : BaseActivity(), ViewBaseUploadInterface {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        // Only request code 188 is handled. Other results go straight to super.
-        if (requestCode == 188) {
+        // Only PictureConfig.CHOOSE_REQUEST is handled. Other results go straight to super.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             val _camera_util = CameraUtil()
 
