@@ -69,7 +69,7 @@ class DrawMainActivity : BaseActivity() {
     private fun _init_view(){
 
         // ---------------------------- 返回上一页
-        val mBack = findViewById<ImageView>(R.id._draw_main_back) as ImageView
+        val mBack = findViewById<ImageView>(R.id._draw_main_back)
         mBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 _fragment?.set_go_back()

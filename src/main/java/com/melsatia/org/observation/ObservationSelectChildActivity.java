@@ -128,7 +128,7 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
 
         tv_choose = (TextView) findViewById(R.id.tv_choose);
 
-        gray_layout = (View) findViewById(R.id.gray_layout);
+        gray_layout = findViewById(R.id.gray_layout);
 
         observationSelectChildChosenChildAdapter = new ObservationSelectChildChosenChildAdapter(this, chosenList, btn_confirm);
         rv_child_list.setAdapter(observationSelectChildChosenChildAdapter);

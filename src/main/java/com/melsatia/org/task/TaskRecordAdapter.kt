@@ -13,7 +13,7 @@ import com.melsatia.org.util.string.StringUtils
  */
 
 class TaskRecordAdapter(context: Context, items: List<TaskRecordModel>) :
-        SuperAdapter<TaskRecordModel>(context as Context, items as List<TaskRecordModel>, R.layout.item_task_record_list) {
+        SuperAdapter<TaskRecordModel>(context, items, R.layout.item_task_record_list) {
 
     override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: TaskRecordModel) {
         val deal_name = item.operator_name

@@ -31,7 +31,7 @@ class GardenStandListAdpater(val _context: Context?, val _list: ArrayList<Garden
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: GardenStandListModel.MsgModel.ObjModel.ListModel?, _index: Int) {
         if (_model != null && _holder != null && _holder.itemView != null) {
             //判断最后一个
-            val _view = _holder.itemView.findViewById<View>(R.id._gardenstand_list_driver) as View
+            val _view = _holder.itemView.findViewById<View>(R.id._gardenstand_list_driver)
             // The divider is hidden only on the last row. A row that stops being last must be
             // rebound to show it again.
             if (_index == _list.size - 1) {

@@ -131,7 +131,7 @@ class MaintainInfoFragment : RecyclerFragment(), ViewPurchaseInfoInterface, View
             //创建适配器
             _adapter = MaintainInfoAdpater(_purchase_info_model, activity, _model, R.layout.fragment_maintain_info_layout)
             //滑动实体
-            _recycler_view.adapter = _adapter as? MaintainInfoAdpater?
+            _recycler_view.adapter = _adapter
         }
         //非第一次加载
         else {

@@ -179,7 +179,7 @@ class MaintainUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
             AutoUtils.auto(this)
         }
 
-        val _item_delete = _item_view.findViewById<View>(R.id._maintain_add_item_delete) as View
+        val _item_delete = _item_view.findViewById<View>(R.id._maintain_add_item_delete)
         // the first item can't be deleted
         if (_item_index == 0)
             _item_delete.visibility = View.GONE

@@ -307,7 +307,7 @@ class OpenLessonPlayActivity : BaseActivity() , View.OnClickListener ,
         super.onConfigurationChanged(newConfig)
         //如果旋转了就全屏
         if (_is_play && !_is_pause){
-            (findViewById<LandLayoutVideo>(R.id.lesson_play_video) as LandLayoutVideo).onConfigurationChanged(this , newConfig , _orientation_util)
+            findViewById<LandLayoutVideo>(R.id.lesson_play_video).onConfigurationChanged(this , newConfig , _orientation_util)
         }
     }
 }

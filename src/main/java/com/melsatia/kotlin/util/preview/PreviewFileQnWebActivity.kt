@@ -62,7 +62,7 @@ class PreviewFileQnWebActivity : BaseActivity() {
 
     private fun _init_view() {
         _init_action(R.layout.activity_preview_file_web_layout_kt);
-        val tvTitle = findViewById<TextView>(R.id._action_title) as TextView;
+        val tvTitle = findViewById<TextView>(R.id._action_title);
         tvTitle.text = _activity_title
         _init_web()
     }

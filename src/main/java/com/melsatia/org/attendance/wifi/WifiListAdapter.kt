@@ -30,7 +30,7 @@ class WifiListAdapter(private val mContext: Context, private val resultList: Mut
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val wifiBean = resultList[position] as WifiBean
+        val wifiBean = resultList[position]
         holder.tvItemWifiName.text = wifiBean.wifiName
         //显示内容为BSSID
         holder.tvItemWifiStatus.text = "(" + wifiBean.bssid + ")"

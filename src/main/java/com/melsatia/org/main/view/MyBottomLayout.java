@@ -81,7 +81,7 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
      * @param colorId
      */
     private void initDataItem(View view, int resid, String s, int colorId) {
-        ((View) view.findViewById(R.id.tabImg)).setBackgroundResource(resid);
+        view.findViewById(R.id.tabImg).setBackgroundResource(resid);
         ((TextView) view.findViewById(R.id.tabText)).setText(s);
     }
 

@@ -34,9 +34,9 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder
             // text, bar width or click listener is set.
             if(_model != null && _holder != null && _context != null &&
                     _holder.itemView != null){
-                val _department_name_text = _holder.itemView.findViewById<TextView>(R.id._item_attence_day_statistics_department_name) as TextView
-                val _department_number_text = _holder.itemView.findViewById<TextView>(R.id._item_attence_day_statistics_department_number) as TextView
-                val _department_progress_view = _holder.itemView.findViewById<View>(R.id._item_attence_day_statistics_department_progress) as View
+                val _department_name_text = _holder.itemView.findViewById<TextView>(R.id._item_attence_day_statistics_department_name)
+                val _department_number_text = _holder.itemView.findViewById<TextView>(R.id._item_attence_day_statistics_department_number)
+                val _department_progress_view = _holder.itemView.findViewById<View>(R.id._item_attence_day_statistics_department_progress)
                 _department_name_text?.setText(_model.name)
                 // Shows "zc_count/yd_count", for example "3/4".
                 _department_number_text?.setText(_model.zc_count.toString() + "/" + _model.yd_count.toString())

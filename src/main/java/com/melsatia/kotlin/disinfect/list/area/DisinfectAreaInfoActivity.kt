@@ -73,25 +73,25 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
     }
     private fun _init_view() {
         _init_action(R.layout.activity_disinfect_my_area_layout_kt)
-        (this.findViewById<TextView>(R.id._action_title) as TextView).text = _activity_title
+        this.findViewById<TextView>(R.id._action_title).text = _activity_title
         // The cast is nullable, so every chart call below goes through a safe call.
         _bar_fragment = this.supportFragmentManager.findFragmentById(R.id._disinfect_area_info_bar_fragment) as? ChartBarFragment
-        (this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler) as RecyclerView).visibility = View.GONE
-        (this.findViewById<RelativeLayout>(R.id._disinfect_my_area_error) as RelativeLayout).visibility = View.GONE
-        (this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler) as RecyclerView).layoutManager = LinearLayoutManager(this)
+        this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler).visibility = View.GONE
+        this.findViewById<RelativeLayout>(R.id._disinfect_my_area_error).visibility = View.GONE
+        this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler).layoutManager = LinearLayoutManager(this)
         // The record list and its error view stay hidden until the record request answers.
         _get_area_list()
     }
     override fun onClick(_view: View?) {
-        if (_view == (this.findViewById<TextView>(R.id._disinfect_my_area_record_more) as TextView)){
+        if (_view == this.findViewById<TextView>(R.id._disinfect_my_area_record_more)){
             this.startActivity<DisinfectAreaRecordMoreActivity>(
                     "_site_id" to _site_id
             )
-        }else if (_view == (this.findViewById<LinearLayout>(R.id._disinfect_my_area_good) as LinearLayout)){
+        }else if (_view == this.findViewById<LinearLayout>(R.id._disinfect_my_area_good)){
             // The current title, which holds the selected site name, is passed on together with
             // the warehouse id.
             this.startActivity<DisinfectAreaStoreShopNoneListActivity>(
-                    "_activity_title" to (this.findViewById<TextView>(R.id._action_title)!! as TextView).text.toString(),
+                    "_activity_title" to this.findViewById<TextView>(R.id._action_title)!!.text.toString(),
                     "_wh_id" to _wh_id
             )
         }
@@ -113,7 +113,7 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
             // requests, while the warehouse id feeds the goods request.
             _site_id = _model[0].id
             _wh_id = _model[0].wh_id
-            (this.findViewById<TextView>(R.id._action_title) as TextView).text = _model[0].site_name
+            this.findViewById<TextView>(R.id._action_title).text = _model[0].site_name
             // All three loads run only after a non-empty list has set the ids. On failure or an
             // empty list, the ids stay "0" and nothing else is requested.
             _get_area_info()
@@ -130,17 +130,17 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
     override fun _get_disinfect_area_info(_result: Boolean, _interface_name: String, _model: DisinfectAreaInfoModel.ObjModel?, _error: String?) {
         if (_result){
             ImageUtil.getIns().
-                    _load_http_image_none(_model?.site_image?:"",this.findViewById<ImageView>(R.id._disinfect_my_area_image) as ImageView,R.drawable.bg_image_error_gray)
-            (this.findViewById<TextView>(R.id._disinfect_my_area_address) as TextView).text = _model?.place?:"暂无"
+                    _load_http_image_none(_model?.site_image?:"",this.findViewById<ImageView>(R.id._disinfect_my_area_image),R.drawable.bg_image_error_gray)
+            this.findViewById<TextView>(R.id._disinfect_my_area_address).text = _model?.place?:"暂无"
             // An empty type string is treated like null and shows "暂无". The other fields fall back
             // only on null, so an empty string is shown as is.
             if (_model?.site_type_str != null && _model.site_type_str != ""){
-                (this.findViewById<TextView>(R.id._disinfect_my_area_type) as TextView).text = _model?.site_type_str
+                this.findViewById<TextView>(R.id._disinfect_my_area_type).text = _model?.site_type_str
             }else{
-                (this.findViewById<TextView>(R.id._disinfect_my_area_type) as TextView).text = "暂无"
+                this.findViewById<TextView>(R.id._disinfect_my_area_type).text = "暂无"
             }
-            (this.findViewById<TextView>(R.id._disinfect_my_area_place) as TextView).text = _model?.floor_space?:"暂无"
-            (this.findViewById<TextView>(R.id._disinfect_my_area_user) as TextView).text = _model?.site_manager_names?:"暂无"
+            this.findViewById<TextView>(R.id._disinfect_my_area_place).text = _model?.floor_space?:"暂无"
+            this.findViewById<TextView>(R.id._disinfect_my_area_user).text = _model?.site_manager_names?:"暂无"
         }else{
             _hzkj_toast_error(this, "查询场地详情失败，请联系管理员")
         }
@@ -152,7 +152,7 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
     override fun _get_disinfect_area_good_list(_result: Boolean, _interface_name: String, _model: ArrayList<DisinfectAreaGoodListModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
         if (_result) {
             if (_model.size > 0) {
-                (this.findViewById<TextView>(R.id._disinfect_area_info_bar_txt) as TextView).visibility =  View.GONE
+                this.findViewById<TextView>(R.id._disinfect_area_info_bar_txt).visibility =  View.GONE
                 val _color: ArrayList<String> = ArrayList()
                 val _y: ArrayList<String> = ArrayList()
                 val _x: ArrayList<String> = ArrayList()
@@ -189,9 +189,9 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
         }
     }
     private fun _init_error_bar(_param_text:String){
-        (findViewById<TextView>(R.id._disinfect_area_info_bar_txt) as TextView).visibility =  View.VISIBLE
-        (findViewById<TextView>(R.id._disinfect_area_info_bar_txt) as TextView).setTextColor(Color.GRAY)
-        (findViewById<TextView>(R.id._disinfect_area_info_bar_txt) as TextView).textSize = 15f
+        findViewById<TextView>(R.id._disinfect_area_info_bar_txt).visibility =  View.VISIBLE
+        findViewById<TextView>(R.id._disinfect_area_info_bar_txt).setTextColor(Color.GRAY)
+        findViewById<TextView>(R.id._disinfect_area_info_bar_txt).textSize = 15f
         findViewById<TextView>(R.id._disinfect_area_info_bar_txt).text = _param_text
     }
     private fun _get_record_list(){
@@ -201,13 +201,13 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
     override fun _get_disinfect_area_record_list(_result: Boolean, _interface_name: String, _model: ArrayList<DisinfectAreaRecordListModel.ObjModel.ListModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
         // Exactly one of the list and the error view is visible after each response.
         if (_result && _model.size >0){
-            (this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler) as RecyclerView).visibility = View.VISIBLE
-            (this.findViewById<RelativeLayout>(R.id._disinfect_my_area_error) as RelativeLayout).visibility = View.GONE
-            (this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler) as RecyclerView).
+            this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler).visibility = View.VISIBLE
+            this.findViewById<RelativeLayout>(R.id._disinfect_my_area_error).visibility = View.GONE
+            this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler).
                     adapter = DisinfectAreaInfoRecordListAdapter(this,_model,R.layout.item_disinfect_area_record_list_layout_kt)
         }else{
-            (this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler) as RecyclerView).visibility = View.GONE
-            (this.findViewById<RelativeLayout>(R.id._disinfect_my_area_error) as RelativeLayout).visibility = View.VISIBLE
+            this.findViewById<RecyclerView>(R.id._disinfect_my_area_recycler).visibility = View.GONE
+            this.findViewById<RelativeLayout>(R.id._disinfect_my_area_error).visibility = View.VISIBLE
         }
     }
     fun _load_menu(_menu_list: ArrayList<MenuListModel>, _view:View){
@@ -226,7 +226,7 @@ class DisinfectAreaInfoActivity : BaseActivity(), ViewDisinfectAreaRecordListInt
                     if (item!!.itemId == _menu_list[i]._menu_id?.toInt()){
                         _site_id = _menu_list[i]._menu_remark
                         _wh_id = _menu_list[i]._menu_remark_1
-                        (this@DisinfectAreaInfoActivity.findViewById<TextView>(R.id._action_title) as TextView).text  = _menu_list[i]._menu_name
+                        this@DisinfectAreaInfoActivity.findViewById<TextView>(R.id._action_title).text  = _menu_list[i]._menu_name
                         _get_area_info()
                         _get_good_list()
                         _get_record_list()

@@ -35,7 +35,7 @@ class DisinfectAreaInfoRecordListAdapter(_context: Activity?, _list: ArrayList<D
             val pic_btn=_holder.itemView.findViewById<View>(R.id._item_disinfect_area_record_pic_layout) as RelativeLayout
             val more = _holder.itemView.findViewById<View>(R.id._item_disinfect_area_record_more) as ImageView
 
-            val view_line = _holder.itemView.findViewById<View>(R.id._item_disinfect_area_record_line) as View
+            val view_line = _holder.itemView.findViewById<View>(R.id._item_disinfect_area_record_line)
 
             view_type.text = _model.way_name
             view_number.text = _model.cycle_val

@@ -48,7 +48,7 @@ class ReadtapeOrgAdviceListActivity : BaseActivity() {
         //初始化通用ACTION
         _init_action(R.layout.activity_readtape_org_advice_list_layout_kt)
         //设置标题
-        val action_title: TextView = findViewById<TextView>(R.id._action_title) as TextView
+        val action_title: TextView = findViewById<TextView>(R.id._action_title)
         action_title.text = _activity_title
         //初始化fragment相关数据
         _org_fragment = supportFragmentManager.findFragmentById(R.id._readtape_org_advice_list_fragment)

@@ -25,7 +25,7 @@ class SicknessNoneListAdapter(val _context: Activity,
         }
         val dateView = _holder.itemView.findViewById<View>(R.id._item_sickness_none_date) as TextView
         val contentView = _holder.itemView.findViewById<View>(R.id._item_sickness_none_content) as TextView
-        val headSpace = _holder.itemView.findViewById<View>(R.id._item_sickness_none_head_space) as View
+        val headSpace = _holder.itemView.findViewById<View>(R.id._item_sickness_none_head_space)
 
         // Only the first row shows the head spacer. Rows are recycled, so other rows must be reset
         // to GONE explicitly.

@@ -37,12 +37,12 @@ class StoreRecipientAddShopListAdapter(val _order_id: String,
         // With a null model nothing is bound, so the row keeps whatever it showed before.
         if(_model != null){
 
-            val subtract = _holder?.itemView?.findViewById<RelativeLayout>(R.id._item_store_buycart_subtract) as? RelativeLayout
-            val add = _holder?.itemView?.findViewById<RelativeLayout>(R.id._item_store_buycart_add) as? RelativeLayout
-            val tv_name = _holder?.itemView?.findViewById<TextView>(R.id._item_store_buycart_shop_spec) as? TextView
-            val select = _holder?.itemView?.findViewById<ImageView>(R.id._item_store_buycart_shop_select) as? ImageView
-            val edit = _holder?.itemView?.findViewById<TextView>(R.id._item_store_buycart_shop_edit) as? TextView
-            val delete = _holder?.itemView?.findViewById<ImageView>(R.id._item_store_buycart_delete) as? ImageView
+            val subtract = _holder?.itemView?.findViewById<RelativeLayout>(R.id._item_store_buycart_subtract)
+            val add = _holder?.itemView?.findViewById<RelativeLayout>(R.id._item_store_buycart_add)
+            val tv_name = _holder?.itemView?.findViewById<TextView>(R.id._item_store_buycart_shop_spec)
+            val select = _holder?.itemView?.findViewById<ImageView>(R.id._item_store_buycart_shop_select)
+            val edit = _holder?.itemView?.findViewById<TextView>(R.id._item_store_buycart_shop_edit)
+            val delete = _holder?.itemView?.findViewById<ImageView>(R.id._item_store_buycart_delete)
 
             select?.setImageResource(R.mipmap.store_buycart_select_icon)
 

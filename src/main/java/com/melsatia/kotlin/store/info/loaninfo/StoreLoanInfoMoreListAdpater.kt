@@ -27,7 +27,7 @@ class StoreLoanInfoMoreListAdpater : BaseRecyclerNoAutoAdapter<StoreLoanAddInfoM
         if (_model != null && _holder?.itemView != null && _holder != null) {
             var _item_spec = _holder.itemView.findViewById<View>(R.id._item_store_loan_info_more_spec) as TextView
             var _item_number = _holder.itemView.findViewById<View>(R.id._item_store_loan_info_more_number) as TextView
-            var _item_line = _holder.itemView.findViewById<View>(R.id._item_store_loan_info_more_bottom) as View
+            var _item_line = _holder.itemView.findViewById<View>(R.id._item_store_loan_info_more_bottom)
 
             // A null or empty spec shows "不区分规格" in place of a blank.
             if (_model?.spec.isNullOrEmpty()) {

@@ -37,7 +37,7 @@ class AttenceInMonthStatisticsInfoAdapter(
         val _content_layout =
             _holder.itemView.findViewById<View>(R.id._item_attence_month_statistics_info_content_layout) as LinearLayout
         val _content_empty =
-            _holder.itemView.findViewById<View>(R.id._item_attence_month_statistics_info_content_empty) as View
+            _holder.itemView.findViewById<View>(R.id._item_attence_month_statistics_info_content_empty)
         _content_left_name.setText(_model.staff_name)
         _content_right_name.setText(_model.show_hint)
         // Reset on every bind because RecyclerView reuses holders, so each row starts collapsed.

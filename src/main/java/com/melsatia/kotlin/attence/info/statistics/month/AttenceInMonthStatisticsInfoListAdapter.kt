@@ -24,7 +24,7 @@ class AttenceInMonthStatisticsInfoListAdapter(
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: ListModel?, _index: Int) {
         if (_model == null || _holder == null || _holder.itemView == null) return
         val _item_content_line =
-            _holder.itemView.findViewById<View>(R.id._item_item_attence_month_statistics_info_content_line) as View
+            _holder.itemView.findViewById<View>(R.id._item_item_attence_month_statistics_info_content_line)
         val _item_content_date =
             _holder.itemView.findViewById<View>(R.id._item_item_attence_month_statistics_info_content_date) as TextView
         val _item_content_remark =

@@ -51,7 +51,7 @@ class DisinfectScanAreaChildListAdapter(val _context: Activity, val _list: Array
             // 图片
             val _pic_5 = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_area_child_pic_5) as ImageView
             // 图片右边空格
-            val _pic_5_space = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_area_child_pic_5_space) as View
+            val _pic_5_space = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_area_child_pic_5_space)
             // 更多
             val _more = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_area_child_more) as ImageView
             // 状态

@@ -214,7 +214,7 @@ class TaskPurchaseUpdateActivity : BaseActivity(),View.OnClickListener,
                 null).also { AutoUtils.auto(it) }
 
         val __purchase_add_item_delete = __view
-                .findViewById<View>(R.id._purchase_add_item_delete) as View
+                .findViewById<View>(R.id._purchase_add_item_delete)
         val __purchase_add_item_title = __view
                 .findViewById<View>(R.id._purchase_add_item_title) as? TextView
         val __purchase_add_item_money = __view

@@ -38,7 +38,7 @@ class DisinfectScanRecordFragmentNoneListAdapter(val _context: Activity?, _list:
             val _item_disinfect_scan_none_type_name = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_none_type_name) as TextView
             val _item_disinfect_scan_none_name = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_none_name) as TextView
             val _item_disinfect_scan_none_result = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_none_result) as LinearLayout
-            val _item_disinfect_scan_none_line = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_none_line) as View
+            val _item_disinfect_scan_none_line = _holder.itemView.findViewById<View>(R.id._item_disinfect_scan_none_line)
             _item_disinfect_scan_none_type_name.text = _model.way_name
             // Only "w" is reworded, into a week label around cycle_name. "d", "m" and "t" show
             // cycle_name as is. Any other value leaves the name text unchanged.
