@@ -781,7 +781,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3) {
+            if (requestCode == CAMERA_REQUEST_CODE) {
                 if(Build.VERSION.SDK_INT >= 24){
                     Intent intent=new Intent(this,PictureSendActivity.class);
                     intent.putExtra("imageUri",imageUri);
@@ -797,7 +797,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
 
 
 
-            } else if (requestCode == 1) {//相册图片
+            } else if (requestCode == ALBUM_REQUEST_CODE) {//相册图片
                  try {
                     Uri uri = data.getData();
                     L.i(TAG,"uri="+uri);

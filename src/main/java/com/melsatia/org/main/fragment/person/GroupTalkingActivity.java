@@ -577,7 +577,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
                 Intent in_audio = new Intent(Intent.ACTION_GET_CONTENT);
                 in_audio.setType("text/plain");
                 in_audio.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(in_audio, 6);
+                startActivityForResult(in_audio, REC_REQUESTCODE);
                 break;
             case R.id.rc_ic_camera:
                 if (!CommonUtil.hyChat) {

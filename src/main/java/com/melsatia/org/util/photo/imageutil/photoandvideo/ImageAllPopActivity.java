@@ -201,8 +201,7 @@ public class ImageAllPopActivity extends AutoLayoutActivity {
         // A timestamped name in the temporary directory keeps successive crops apart.
         picPath = CcFileUtil.fileTemporaryDir + File.separator + System.currentTimeMillis() + ".jpg";
         intent.putExtra("output", Uri.fromFile(new File(picPath)));
-        // Request code 100 equals RESULT_REQUEST_CODE.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, RESULT_REQUEST_CODE);
     }
 
     @Override
