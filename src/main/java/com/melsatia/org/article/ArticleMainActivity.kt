@@ -62,7 +62,7 @@ class ArticleMainActivity : BaseActivity() {
 
 
     protected fun getCount() {
-        val url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/redTape/selectRedTapeListAjax?pageNo=" + 1 + "&pageSize=" + 1 + "&branch_id=" + CommonUtil.branchId + "&user_id=" + CommonUtil.userInfo.user_id
+        val url = CommonUtil.getUrl() + "/api/redTape/selectRedTapeListAjax?pageNo=" + 1 + "&pageSize=" + 1 + "&branch_id=" + CommonUtil.branchId + "&user_id=" + CommonUtil.userInfo.user_id
         HttpUtils().setUrl(url).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
                 val handledNumber = getJsonData(getResult()!!.obj.toString(), "handledNumber") as Int?

@@ -64,7 +64,7 @@ class BoardCommentListActivity : BaseActivity() {
     private fun _init_web() {
         // The ids are percent-encoded so characters such as & or = cannot split the query; the
         // domain and branchId are inserted as they are.
-        _url = "http://" + CommonUtil.userInfo.kinder_domain +
+        _url = CommonUtil.getUrl() +
                 "/api/pub/userCommentView?content_id=" + Uri.encode(_content_id) +
                 "&content_type=" + Uri.encode(_content_type) +
                 "&branch_id=" + CommonUtil.branchId

@@ -44,9 +44,9 @@ class BoardCommentRecyclerViewAdapter extends RecyclerView.Adapter {
         mHolder.tv_name.setText(boardDetailCommentBean.msg.obj.list.get(position).name);
 
         if (boardDetailCommentBean.msg.obj.list.get(position).pic_url != null&& boardDetailCommentBean.msg.obj.list.get(position).pic_url.length() >= 1) {
-            Log.i("headhead","http://" + CommonUtil.userInfo.kinder_domain + boardDetailCommentBean.msg.obj.list.get(position).pic_url);
+            Log.i("headhead",CommonUtil.getUrl() + boardDetailCommentBean.msg.obj.list.get(position).pic_url);
 
-            Glide.with(context).load("http://" + CommonUtil.userInfo.kinder_domain + boardDetailCommentBean.msg.obj.list.get(position).pic_url).apply(GlideOptions._options).into(mHolder.iv_comment_head);
+            Glide.with(context).load(CommonUtil.getUrl() + boardDetailCommentBean.msg.obj.list.get(position).pic_url).apply(GlideOptions._options).into(mHolder.iv_comment_head);
         } else {
             Glide.with(context).clear(mHolder.iv_comment_head);
             mHolder.iv_comment_head.setImageResource(R.drawable.ui_chat_head);

@@ -110,7 +110,7 @@ class BoardDetailActivity : BaseActivity() {
     }
 
     private fun _init_web() {
-        val url = "http://" + CommonUtil.userInfo.kinder_domain +
+        val url = CommonUtil.getUrl() +
                 "/api/selectCampusNoticeInfoView?user_id=" +
                 CommonUtil.userInfo.user_id +
                 "&content_id=" + Uri.encode(_content_id) +

@@ -195,7 +195,7 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String json = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/selectContentListAjax?pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                String json = NetWorkUtils.request(CommonUtil.getUrl() + "/api/pub/selectContentListAjax?pageNo=" + pageNo + "&pageSize=" + pageSize, "");
                 try {
                     if (NetWorkUtils.checkRequest(json)) {
                         Message msg = Message.obtain();

@@ -111,7 +111,7 @@ public class BoardMakeCommentActivity extends AppCompatActivity implements View.
             commentObj.addProperty("context_id", context_id);
             commentObj.addProperty("context_type", context_type);
             commentObj.addProperty("content", et_comment.getText().toString());
-            final String url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/addCommentAjax?commentObj=" + Uri.encode(commentObj.toString())
+            final String url = CommonUtil.getUrl() + "/api/pub/addCommentAjax?commentObj=" + Uri.encode(commentObj.toString())
                     + "&user_id=" + CommonUtil.userInfo.user_id;
             CcThreadPoolUtils.execute(new Runnable() {
                 @Override

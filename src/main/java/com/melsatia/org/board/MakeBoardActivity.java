@@ -28,6 +28,8 @@ import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.dh.R;
 import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.CommonUtil;
+
+import hzkj.hzkj_data_library.base.global.GlobalGettersKt;
 import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.WindowUtils;
 import com.melsatia.org.util.model.MakeBoardInfo;
@@ -92,7 +94,7 @@ public class MakeBoardActivity extends BaseActivity implements View.OnClickListe
         String kinder_domain = CommonUtil.userInfo.kinder_domain;
         String user_id = CommonUtil.userInfo.user_id;
         String branch_id = CommonUtil.branchId;
-        final String url = "http://" + kinder_domain + "/api/pub/selectMySectorDefAjax?user_id=" + user_id + "&branch_id=" + branch_id;
+        final String url = GlobalGettersKt.get_kinder_http() + kinder_domain + "/api/pub/selectMySectorDefAjax?user_id=" + user_id + "&branch_id=" + branch_id;
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -328,7 +330,7 @@ public class MakeBoardActivity extends BaseActivity implements View.OnClickListe
             CcThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String urlAddress = "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/addContentAjax";
+                    String urlAddress = CommonUtil.getUrl() + "/api/pub/addContentAjax";
                     boolean temp = tgbTop.getState() == 4;
                     int is_top = temp ? 1 : 0;
                     String creator_name = CommonUtil.userInfo.name;

@@ -29,7 +29,7 @@ import com.melsatia.org.util.web.FileWebClient
 import com.zyao89.view.zloading.ZLoadingDialog
 import com.zyao89.view.zloading.Z_TYPE
 
-import hzkj.hzkj_data_library.base.global.get_kinder_domain
+import hzkj.hzkj_data_library.base.global._get_kinder_url
 import hzkj.hzkj_data_library.base.global.get_user_id
 import hzkj.hzkj_data_library.base.user.get_branch_id
 import hzkj.hzkj_data_library.ui.date.DateFormatUtil
@@ -130,7 +130,7 @@ class CallTheRollMainActivity : BaseActivity() {
      * 初始化网页
      */
     private fun _init_web() {
-        val _web_url = "http://" + get_kinder_domain() + "/api/infantattend/showUserClassView?" +
+        val _web_url = _get_kinder_url() + "/api/infantattend/showUserClassView?" +
                 "user_id=" + get_user_id() +
                 "&branch_id=" + get_branch_id(this) +
                 "&user_position=T"

@@ -87,8 +87,7 @@ class DrawMainActivity : BaseActivity() {
 
     // ---------------------------- HTML数据展示
     private fun _init_web() {
-        val web_url = "http://"
-            .plus(CommonUtil.userInfo.kinder_domain)
+        val web_url = CommonUtil.getUrl()
             .plus("/app/service/selectPersonalityAnalyzView?user_id=")
             .plus(CommonUtil.userInfo.user_id)
         hzkj_log(web_url)

@@ -87,7 +87,7 @@ class LeaveWebAddActivity : BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun _init_web() {
-        var url = "http://" + CommonUtil.userInfo.kinder_domain + "/app/leaveProcess/addLeaveView?" +
+        var url = CommonUtil.getUrl() + "/app/leaveProcess/addLeaveView?" +
                 "branch_id=${CommonUtil.branchId}&user_id=${CommonUtil.userInfo.user_id}"
         hzkj_log(url)
         _fragment = supportFragmentManager.findFragmentById(R.id._leave_add_fragment) as WebFragment

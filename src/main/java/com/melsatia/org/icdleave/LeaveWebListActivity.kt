@@ -72,7 +72,7 @@ class LeaveWebListActivity : BaseActivity() {
     }
 
     private fun _init_web() {
-        val web_url = "http://${CommonUtil.userInfo.kinder_domain}/app/leaveProcess/myLeaveView?branch_id=${CommonUtil.branchId}&user_id=${CommonUtil.userInfo.user_id}"
+        val web_url = "${CommonUtil.getUrl()}/app/leaveProcess/myLeaveView?branch_id=${CommonUtil.branchId}&user_id=${CommonUtil.userInfo.user_id}"
         hzkj_log(web_url)
 
         this._fragment = this.supportFragmentManager.findFragmentById(R.id._leave_list_fragment) as WebFragment

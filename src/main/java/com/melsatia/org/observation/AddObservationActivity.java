@@ -210,7 +210,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     paramContainer.put("userId", CommonUtil.userInfo.user_id);
                     paramContainer.put("branch_id", CommonUtil.branchId);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectTerms", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectTerms", paramContainer);
                     AddObservationActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -249,7 +249,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     paramContainer.put("userId", CommonUtil.userInfo.user_id);
                     paramContainer.put("branch_id", CommonUtil.branchId);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectCaseClass", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectCaseClass", paramContainer);
                     AddObservationActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -293,7 +293,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     paramContainer.put("branch_id", CommonUtil.branchId);
                     paramContainer.put("termId", tv_choose_term.getTag().toString());
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectClasses", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectClasses", paramContainer);
                     AddObservationActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -329,7 +329,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     // the catch below only prints it, and the week list is left as it was.
                     paramContainer.put("termId", tv_choose_term.getTag().toString());
                     String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectWeeks",
+                            CommonUtil.getUrl() + "/api/obserCase/selectWeeks",
                             paramContainer
                     ).toString();
                     // The response is parsed on the UI thread. The adapter is rebuilt with the
@@ -486,7 +486,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     paramContainer.put("analysis", et_content.getText().toString().trim());
                     paramContainer.put("status", status);
                     HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/addObserCase", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/addObserCase", paramContainer);
                     // The list reloads on this broadcast.
                     sendBroadcast(new Intent("_refresh_observation"));
                     finish();

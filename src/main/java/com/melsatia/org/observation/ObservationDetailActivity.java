@@ -97,7 +97,7 @@ public class ObservationDetailActivity extends BaseActivity implements View.OnCl
                     paramContainer.put("id", id);
                     paramContainer.put("term_id", term_id);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectObserCaseInfo", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectObserCaseInfo", paramContainer);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

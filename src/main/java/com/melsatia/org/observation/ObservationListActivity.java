@@ -198,7 +198,7 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
                     paramContainer.put("pageNo", pageNo);
                     paramContainer.put("pageSize", pageSize);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + path, paramContainer);
+                            CommonUtil.getUrl() + path, paramContainer);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -547,7 +547,7 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
                     paramContainer.put("userId", CommonUtil.userInfo.user_id);
                     paramContainer.put("branch_id", CommonUtil.branchId);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectCaseClass", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectCaseClass", paramContainer);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -573,7 +573,7 @@ public class ObservationListActivity extends BaseActivity implements View.OnClic
                     paramContainer.put("userId", CommonUtil.userInfo.user_id);
                     paramContainer.put("branch_id", CommonUtil.branchId);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectTerms", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectTerms", paramContainer);
                     final ObservationTermBean termBean = new Gson().fromJson(_response, ObservationTermBean.class);
                     runOnUiThread(new Runnable() {
                         @Override

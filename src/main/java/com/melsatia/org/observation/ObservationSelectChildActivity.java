@@ -245,7 +245,7 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
                     paramContainer.put("term_id", term_id);
                     paramContainer.put("class_id", class_id);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectInfants", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectInfants", paramContainer);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -286,7 +286,7 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
                     paramContainer.put("userId", CommonUtil.userInfo.user_id);
                     paramContainer.put("branch_id", CommonUtil.branchId);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                            "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectTerms", paramContainer);
+                            CommonUtil.getUrl() + "/api/obserCase/selectTerms", paramContainer);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -399,7 +399,7 @@ public class ObservationSelectChildActivity extends BaseActivity implements View
                         paramContainer.put("branch_id", CommonUtil.branchId);
                         paramContainer.put("termId", term_id);
                         final String _response = HttpRequestContextKt._get_json_normal()._post_object(
-                                "http://" + CommonUtil.userInfo.kinder_domain + "/api/obserCase/selectClasses", paramContainer);
+                                CommonUtil.getUrl() + "/api/obserCase/selectClasses", paramContainer);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

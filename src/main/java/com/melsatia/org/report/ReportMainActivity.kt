@@ -73,7 +73,7 @@ class ReportMainActivity : BaseActivity() {
     }
 
     private fun _init_web(){
-        val url = "http://" + CommonUtil.userInfo.kinder_domain +
+        val url = CommonUtil.getUrl() +
                 "/app/report/reportFormView?branch_id=" + CommonUtil.branchId +
                 "&user_id=" + CommonUtil.userInfo.user_id
         hzkj_log(url)

@@ -199,7 +199,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String response = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/selectDeptListAjax?all_branch=false&user_id="
+                String response = NetWorkUtils.request(CommonUtil.getUrl() + "/api/pub/selectDeptListAjax?all_branch=false&user_id="
                         + CommonUtil.userInfo.user_id, "");
                 schedulePartMentBean = new Gson().fromJson(response, SchedulePartMentBean.class);
                 runOnUiThread(new Runnable() {
@@ -430,7 +430,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                 CcThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String url_add = "http://" + CommonUtil.userInfo.kinder_domain + "/api/updateScheduleAjax";
+                        String url_add = CommonUtil.getUrl() + "/api/updateScheduleAjax";
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("scheme_id", scheduleDetailBean.msg.obj.scheme.id + "");
                         jsonObject.addProperty("status", "Pu");
@@ -525,7 +525,7 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
                 CcThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String url_add = "http://" + CommonUtil.userInfo.kinder_domain + "/api/addScheduleAjax";
+                        String url_add = CommonUtil.getUrl() + "/api/addScheduleAjax";
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("status", "Pu");
                         jsonObject.addProperty("title", et_title.getText().toString());

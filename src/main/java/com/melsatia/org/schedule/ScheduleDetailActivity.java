@@ -85,7 +85,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String response = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/selectScheduleInfoAjax?user_id="
+                String response = NetWorkUtils.request(CommonUtil.getUrl() + "/api/selectScheduleInfoAjax?user_id="
                         + CommonUtil.userInfo.user_id + "&scheme_id=" + scheme_id, "");
                 ScheduleDetailBean bean = null;
                 try {
@@ -182,7 +182,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
                                     jsonObject.addProperty("scheme_id", scheme_id);
                                     jsonObject.addProperty("status", "Cf");
                                     try {
-                                        NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/updateScheduleAjax?user_id="
+                                        NetWorkUtils.request(CommonUtil.getUrl() + "/api/updateScheduleAjax?user_id="
                                                 + CommonUtil.userInfo.user_id + "&schemeObj=" + URLEncoder.encode(jsonObject.toString(), "UTF-8"), "");
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();

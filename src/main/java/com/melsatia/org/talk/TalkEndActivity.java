@@ -114,7 +114,7 @@ public class TalkEndActivity extends BaseActivity implements View.OnClickListene
                     public void run() {
                         // kinder_domain comes from the shared login info, and disId is appended
                         // as-is.
-                        String url = "http://" + CommonUtil.userInfo.kinder_domain +
+                        String url = CommonUtil.getUrl() +
                                 "/api/discuss/selectDiscSum?discId=" + disId ;
                         // Any failure, whether network or a missing JSON key, is logged and
                         // reported to the user with message 1; the views keep their layout contents.

@@ -142,7 +142,7 @@ public class TalkInfoActivity extends BaseActivity implements View.OnClickListen
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/discuss/updateDiscussStatus?status=e&discussId=" + info.id;
+                String url = CommonUtil.getUrl() + "/api/discuss/updateDiscussStatus?status=e&discussId=" + info.id;
                 Log.i(TAG,url);
                 try {
                     String response = NetWorkUtils.request(url, "");
@@ -160,7 +160,7 @@ public class TalkInfoActivity extends BaseActivity implements View.OnClickListen
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/discuss/showDiscussInfo?userId=" + CommonUtil.userInfo.user_id + "&disc_id=" + info.id;
+                String url = CommonUtil.getUrl() + "/api/discuss/showDiscussInfo?userId=" + CommonUtil.userInfo.user_id + "&disc_id=" + info.id;
                 try {
                     String response = NetWorkUtils.request(url, "");
                     JSONObject object = new JSONObject(response);

@@ -113,7 +113,7 @@ public class TalkListActivity extends BaseActivity implements View.OnClickListen
         param.put("disc_type", "On");
         JSONObject jsonObject = new JSONObject(param);
         new HttpUtils(1)
-                .setUrl("http://" + CommonUtil.userInfo.kinder_domain+"/api/discuss/selectDiscussList")
+                .setUrl(CommonUtil.getUrl()+"/api/discuss/selectDiscussList")
                 .setParams("pageNo",page_no, "pageSize", page_size, "discuObj", jsonObject.toString())
                 .get(new HttpHandler() {
 

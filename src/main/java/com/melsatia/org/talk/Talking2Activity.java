@@ -48,6 +48,8 @@ import com.melsatia.org.dh.R;
 import com.melsatia.org.util.AndroidBug54971Workaround;
 import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.CommonUtil;
+
+import hzkj.hzkj_data_library.base.global.GlobalGettersKt;
 import com.melsatia.org.util.ContentUriUtil;
 import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.model.TalkInfo;
@@ -358,7 +360,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String path = "http://" + CommonUtil.userInfo.kinder_domain + "/uptoken";
+                String path = CommonUtil.getUrl() + "/uptoken";
                 String str = "";
                 try {
                     str = NetWorkUtils.request(path, str);
@@ -682,7 +684,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                     if ("2".equals(type)) {
                         RequestUtil rq = new RequestUtil();
                         HashMap<String, String> headMap = new HashMap<String, String>();
-                        rq._post_object("http://" + CommonUtil.userInfo.kinder_domain + "/api/discuss/saveDiscSpeak", map, headMap);
+                        rq._post_object(CommonUtil.getUrl() + "/api/discuss/saveDiscSpeak", map, headMap);
                         Log.e("obj", "aa");
                         get_message(2);
                     }
@@ -782,7 +784,7 @@ public class Talking2Activity extends BaseActivity implements View.OnClickListen
                     pageSize = 10;
                 }
                 String kinder_domain = CommonUtil.userInfo.kinder_domain;
-                String response = NetWorkUtils.request("http://" + kinder_domain + "/api/discuss/selectDiscSpeakList?act_id=" + info.id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                String response = NetWorkUtils.request(GlobalGettersKt.get_kinder_http() + kinder_domain + "/api/discuss/selectDiscSpeakList?act_id=" + info.id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
                 try {
                     if (NetWorkUtils.checkRequest(response)) {
                         msg = new Message();

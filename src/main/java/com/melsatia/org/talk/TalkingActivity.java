@@ -74,6 +74,7 @@ import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import hzkj.hzkj_data_library.base.global.GlobalGettersKt;
 import hzkj.hzkj_data_library.base.properties.GlobalPropertiesKt;
 
 import okhttp3.OkHttpClient;
@@ -306,7 +307,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String req_url_uploadToken="http://"+CommonUtil.userInfo.kinder_domain + "/uptoken";
+                String req_url_uploadToken=CommonUtil.getUrl() + "/uptoken";
                 try {
                     String res=NetWorkUtils.request(req_url_uploadToken,"");
                     JSONObject jsonObject=new JSONObject(res);
@@ -470,7 +471,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 String domain=CommonUtil.userInfo.kinder_domain;
-                String response=NetWorkUtils.request("http://"+domain+"/api/discuss/selectDiscSpeakList?act_id="+info.id+"&pageNo="+pageNo+"&pageSize="+pageSize,"");
+                String response=NetWorkUtils.request(GlobalGettersKt.get_kinder_http()+domain+"/api/discuss/selectDiscSpeakList?act_id="+info.id+"&pageNo="+pageNo+"&pageSize="+pageSize,"");
                 try {
                     if (NetWorkUtils.checkRequest(response)) {
                         message.what=FRIST_INIT;
@@ -749,7 +750,7 @@ public class TalkingActivity extends BaseActivity implements View.OnClickListene
                 jsonObject.addProperty("saying",msg);
                 jsonObject.addProperty("create_date",""+System.currentTimeMillis());
 
-                String req_url="http://"+CommonUtil.userInfo.kinder_domain+"/api/discuss/saveDiscSpeak";
+                String req_url=CommonUtil.getUrl()+"/api/discuss/saveDiscSpeak";
                 HashMap<String,Object> hashMap=new HashMap<>();
                 hashMap.put("dsObj",jsonObject.toString());
                 HashMap<String,String> keyMap=new HashMap<>();

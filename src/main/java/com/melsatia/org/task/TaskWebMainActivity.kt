@@ -68,7 +68,7 @@ class TaskWebMainActivity : BaseActivity() {
     }
 
     private fun _init_web(){
-        var _url = "http://${CommonUtil.userInfo.kinder_domain}/app/leaveProcess/myWaitDoneThingsView?branch_id=${CommonUtil.branchId}&user_id=${CommonUtil.userInfo.user_id}"
+        var _url = "${CommonUtil.getUrl()}/app/leaveProcess/myWaitDoneThingsView?branch_id=${CommonUtil.branchId}&user_id=${CommonUtil.userInfo.user_id}"
         hzkj_log(_url)
         _fragment = supportFragmentManager?.findFragmentById(R.id._task_main_fragment) as WebFragment
         _fragment?.set_web_url(_url,null,true,FileWebClient(baseContext,_fragment!!), DownLoadWebListener(baseContext,_fragment!!))

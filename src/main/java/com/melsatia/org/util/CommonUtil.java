@@ -3,6 +3,8 @@ package com.melsatia.org.util;
 import com.melsatia.org.util.model.RecommendCityInfo;
 import com.melsatia.org.util.model.UserInfo;
 
+import hzkj.hzkj_data_library.base.global.GlobalGettersKt;
+
 /**
  * Process-wide static session state, shared by every caller.
  */
@@ -14,11 +16,12 @@ public class CommonUtil {
     public static boolean webCamera = true;
 
     /**
-     * Returns "" while userInfo is null. Otherwise returns an http base built from kinder_domain.
+     * Returns "" while userInfo is null. Otherwise returns the kindergarten's base: its own scheme
+     * (the one its login or switch gave) and kinder_domain.
      */
     public static String getUrl() {
         if (userInfo != null) {
-            return "http://" + userInfo.kinder_domain;
+            return GlobalGettersKt.get_kinder_http() + userInfo.kinder_domain;
         }
         return "";
     }

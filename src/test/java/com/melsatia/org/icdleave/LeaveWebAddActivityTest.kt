@@ -3,6 +3,10 @@ package com.melsatia.org.icdleave
 import android.view.View
 import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.dh.R
+import hzkj.hzkj_data_library.base.global._cache_kinder
+import hzkj.hzkj_data_library.base.global.get_kinder_domain
+import hzkj.hzkj_data_library.base.global.get_kinder_id
+import hzkj.hzkj_data_library.base.global.get_kinder_name
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +49,17 @@ class LeaveWebAddActivityTest {
         val page = (list.supportFragmentManager.findFragmentById(R.id._leave_list_fragment) as WebFragment)._web_view
         assertEquals(server.publicUrl + "/k/1/app/leaveProcess/myLeaveView?branch_id=11&user_id=1001", shadowOf(page).lastLoadedUrl)
         assertTrue(page.page().contains("/app/leaveProcess/myLeaveView"))
+    }
+
+    @Test
+    fun a_kindergarten_on_https_gets_its_leave_page_over_https() {
+        _cache_kinder(get_kinder_id(), get_kinder_name(), "https://", get_kinder_domain())
+        try {
+            val add = open(LeaveWebAddActivity::class.java)
+            val form = (add.supportFragmentManager.findFragmentById(R.id._leave_add_fragment) as WebFragment)._web_view
+            assertEquals("https://" + get_kinder_domain() + "/app/leaveProcess/addLeaveView?branch_id=11&user_id=1001", shadowOf(form).lastLoadedUrl)
+        } finally {
+            _cache_kinder(get_kinder_id(), get_kinder_name(), "http://", get_kinder_domain())
+        }
     }
 }

@@ -52,7 +52,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun getData() {
-        HttpUtils().setUrl("http://" + CommonUtil.userInfo.kinder_domain + "/api/redTape/selectRedTapeContentInfoAjax" + "?user_id=" + CommonUtil.userInfo.user_id + "&content_id=" + content_id + "&branch_id=" + CommonUtil.branchId).get(object : HttpHandler() {
+        HttpUtils().setUrl(CommonUtil.getUrl() + "/api/redTape/selectRedTapeContentInfoAjax" + "?user_id=" + CommonUtil.userInfo.user_id + "&content_id=" + content_id + "&branch_id=" + CommonUtil.branchId).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
                 artDetail = getObject(result!!.obj.toString(), ArticleDetailModel::class.java)
                 if (artDetail != null) {

@@ -24,7 +24,7 @@ class ArticleFragment constructor(code: String) : BaseListFragment<ArticleModel>
         this.code = code
     }
 
-    override fun getUrl() = "http://" + CommonUtil.userInfo.kinder_domain +
+    override fun getUrl() = CommonUtil.getUrl() +
             "/api/redTape/selectRedTapeListAjax?pageNo=$page&pageSize=$pageSize&user_id=${CommonUtil.userInfo.user_id}&status=${code}&branch_id=${CommonUtil.branchId}"
 
     override fun getObjClz(): Class<*>{

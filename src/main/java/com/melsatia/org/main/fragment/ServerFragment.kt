@@ -43,7 +43,7 @@ class ServerFragment : BaseListFragment<MainModel>(R.layout.view_list_3) {
         // The branch request runs off the main thread; views and globals are touched only inside
         // uiThread.
         doAsync {
-            val url = "http://${CommonUtil.userInfo.kinder_domain}/api/user/findOwnInBrnach"
+            val url = "${CommonUtil.getUrl()}/api/user/findOwnInBrnach"
             val map = HashMap<String?, Any?>()
             map["un_id"] = CommonUtil.userInfo.un_id
             val model = hzkj_request._post_object(url, map, KinderModel2())

@@ -11,7 +11,7 @@ import com.melsatia.org.dh.R
 import com.melsatia.org.switchkinder.model.KinderModel
 import com.melsatia.org.switchkinder.model.KinderModel2
 import com.melsatia.org.util.CommonUtil
-import hzkj.hzkj_data_library.base.global._set_kinder_domain
+import hzkj.hzkj_data_library.base.global._cache_kinder
 import hzkj.hzkj_data_library.base.global._set_kinder_name
 import hzkj.hzkj_data_library.base.global._set_user_id
 import hzkj.hzkj_data_library.base.global._set_branch_id
@@ -48,8 +48,8 @@ class KinderListAdapter(private val _context: Context?, _list: ArrayList<KinderM
                 CommonUtil.userInfo.un_id = model.un_id
                 CommonUtil.userInfo.name = model.name
                 CommonUtil.userInfo.kinder_name = model.kinder_name
-                CommonUtil.userInfo.kinder_domain = model.kinder_domain.replace("http://", "")
-                _set_kinder_domain(CommonUtil.userInfo.kinder_domain)
+                CommonUtil.userInfo.kinder_domain = model.kinder_domain.replace("http://", "").replace("https://", "")
+                _cache_kinder(model.kinder_id, model.kinder_name, if (model.kinder_domain.startsWith("https://")) "https://" else "http://", model.kinder_domain)
                 _set_kinder_name(CommonUtil.userInfo.kinder_name)
                 _set_user_id(CommonUtil.userInfo.user_id)
                 notifyDataSetChanged()
@@ -65,7 +65,7 @@ class KinderListAdapter(private val _context: Context?, _list: ArrayList<KinderM
         doAsync {
 
             var _result: Any? = null
-            val url: String? = "http://" + CommonUtil.userInfo.kinder_domain + "/api/user/findOwnInBrnach"
+            val url: String? = CommonUtil.getUrl() + "/api/user/findOwnInBrnach"
             val param_map: HashMap<String?, Any?> = hashMapOf()
             param_map["un_id"] = CommonUtil.userInfo.un_id
             _result = hzkj_request._post_object(url, param_map, KinderModel2())

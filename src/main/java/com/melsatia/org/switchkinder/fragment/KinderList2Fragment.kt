@@ -21,7 +21,7 @@ class KinderList2Fragment : RecyclerFragment() {
         doAsync {
             // The host comes from the user's kinder_domain, not the shared request base, so this
             // list is served by the user's own kinder domain.
-            val url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/user/findOwnInBrnach"
+            val url = CommonUtil.getUrl() + "/api/user/findOwnInBrnach"
             val map = HashMap<String?, Any?>()
             // The only parameter is un_id.
             map["un_id"] = CommonUtil.userInfo.un_id

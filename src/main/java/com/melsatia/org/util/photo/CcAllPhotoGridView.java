@@ -327,7 +327,7 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
                             selPicInfo.path = tempFile;
                             listPic.add(selPicInfo);
                         }
-                        String url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/uploadImageAttach";
+                        String url = CommonUtil.getUrl() + "/api/pub/uploadImageAttach";
                         uploadFileUtil.uploadFileByPath(listPic, url, name, true);
                         if (dgPic != null) dgPic.dismiss();
                     } catch (Exception e) {

@@ -250,7 +250,7 @@ public class CcPhotoGridView extends GridView implements UploadFileUtil.OnUpload
                         listPic.add(selPicInfo);
                     }
                     // The host comes from the logged-in user's kinder_domain.
-                    uploadFileUtil.uploadFileByPath(listPic, "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/uploadImageAttach", keyModes, true);
+                    uploadFileUtil.uploadFileByPath(listPic, CommonUtil.getUrl() + "/api/pub/uploadImageAttach", keyModes, true);
                     if (dgPic != null) dgPic.dismiss();
                 } catch (Exception e) {
                     if (dgPic != null) dgPic.dismiss();

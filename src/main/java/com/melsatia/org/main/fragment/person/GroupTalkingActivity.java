@@ -366,7 +366,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String uri = "http://" + CommonUtil.userInfo.kinder_domain + "/uptoken";
+                String uri = CommonUtil.getUrl() + "/uptoken";
                 String content = "";
                 try {
                     String response = NetWorkUtils.request(uri, content);
@@ -663,7 +663,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String uri = "http://" + CommonUtil.userInfo.kinder_domain + "/api/orgChat/saveOrgChat?";
+                String uri = CommonUtil.getUrl() + "/api/orgChat/saveOrgChat?";
                 JsonObject result = new JsonObject();
                 result.addProperty("msg_type", msgType);
                 result.addProperty("org_id", userId);
@@ -777,7 +777,7 @@ public class GroupTalkingActivity extends BaseActivity implements View.OnClickLi
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String uri = "http://" + CommonUtil.userInfo.kinder_domain + "/api/orgChat/selectOrgChat?org_id=" + userId + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
+                String uri = CommonUtil.getUrl() + "/api/orgChat/selectOrgChat?org_id=" + userId + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
                 final String response = NetWorkUtils.request(uri, "");
                 try {
                     if (NetWorkUtils.checkRequest(response)) {

@@ -48,6 +48,8 @@ import com.melsatia.org.talk.PictureSendActivity;
 import com.melsatia.org.util.AndroidBug54971Workaround;
 import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.CommonUtil;
+
+import hzkj.hzkj_data_library.base.global.GlobalGettersKt;
 import com.melsatia.org.util.ContentUriUtil;
 import com.melsatia.org.util.NetWorkUtils;
 import com.melsatia.org.util.voice.AudioRecoderDialog;
@@ -319,7 +321,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 String _domain = CommonUtil.userInfo.kinder_domain;
-                String _url = "http://" + _domain + "/uptoken";
+                String _url = GlobalGettersKt.get_kinder_http() + _domain + "/uptoken";
                 try {
                     String response = NetWorkUtils.request(_url,"");
                     JSONObject jsonObject = new JSONObject(response);
@@ -627,7 +629,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                 _obj.addProperty("saying", msg);
                 _obj.addProperty("send_date", date);
                 String _domain = CommonUtil.userInfo.kinder_domain;
-                String _url = "http://" + _domain + "/api/user/saveUserChat?userChatObj=" + _obj.toString() + "&branch_id=" + CommonUtil.branchId;
+                String _url = GlobalGettersKt.get_kinder_http() + _domain + "/api/user/saveUserChat?userChatObj=" + _obj.toString() + "&branch_id=" + CommonUtil.branchId;
                 Log.e("chat_msg_url", _url);
                 try {
                     final HashMap<String, Object> mapParam = new HashMap<>();
@@ -636,7 +638,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
 
                     final HashMap<String, Object> mapParams = new HashMap<>();
                     // A failed request hands back the parse object itself rather than throwing.
-                    if (new RequestUtil()._post_object("http://" + _domain + "/api/user/saveUserChat", mapParam, mapParams) == mapParams)
+                    if (new RequestUtil()._post_object(GlobalGettersKt.get_kinder_http() + _domain + "/api/user/saveUserChat", mapParam, mapParams) == mapParams)
                         throw new IOException("saveUserChat failed");
                     android.util.Log.e("obj", "aa");
                 } catch (Exception e) {
@@ -730,7 +732,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String _url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/user/selectUserChat?user_id=" + CommonUtil.userInfo.user_id + "&sendee=" + userId + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
+                String _url = CommonUtil.getUrl() + "/api/user/selectUserChat?user_id=" + CommonUtil.userInfo.user_id + "&sendee=" + userId + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
                 final String response = NetWorkUtils.request(_url, "");
                 try {
                     if (NetWorkUtils.checkRequest(response)) {

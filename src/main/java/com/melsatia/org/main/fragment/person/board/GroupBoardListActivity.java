@@ -158,7 +158,7 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String json = NetWorkUtils.request("http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/selectContentListAjax?sector_id=" + sector_id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
+                String json = NetWorkUtils.request(CommonUtil.getUrl() + "/api/pub/selectContentListAjax?sector_id=" + sector_id + "&pageNo=" + pageNo + "&pageSize=" + pageSize, "");
                 try {
                     if (NetWorkUtils.checkRequest(json)) {
                         Message msg = Message.obtain();

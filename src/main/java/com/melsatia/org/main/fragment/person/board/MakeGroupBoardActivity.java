@@ -292,7 +292,7 @@ public class MakeGroupBoardActivity extends BaseActivity implements View.OnClick
             CcThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String load_url = "http://" + CommonUtil.userInfo.kinder_domain + "/api/pub/addContentAjax";
+                    String load_url = CommonUtil.getUrl() + "/api/pub/addContentAjax";
                     boolean isTop = tgbTop.getState() == 4;
 
                     final String creatorName = CommonUtil.userInfo.name;
