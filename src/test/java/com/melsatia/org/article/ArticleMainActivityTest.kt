@@ -1,5 +1,6 @@
 package com.melsatia.org.article
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import start.OlderScreens
 import start.OlderScreens.row
 import start.Steps
@@ -78,5 +80,12 @@ class ArticleMainActivityTest {
         val doc = (0 until docs.length()).map { docs.getJSONObject(it) }.first { it.getInt("id") == 62 }
         assertEquals("102", doc.getString("handle_staffs"))
         assertEquals("ok", doc.getString("handle_opinion"))
+    }
+
+    @Test
+    fun the_pending_documents_come_back_when_the_screen_is_recreated() {
+        val main = Steps.controller<ArticleMainActivity>(Intent(RuntimeEnvironment.getApplication(), ArticleMainActivity::class.java)).recreate().get()
+        val row = await { main.supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().firstOrNull()?.view?.findViewById<ListView>(R.id.listView)?.row(0) }!!
+        assertEquals("关于开展幼儿安全教育周活动的通知", row.findViewById<TextView>(R.id.text).text.toString())
     }
 }

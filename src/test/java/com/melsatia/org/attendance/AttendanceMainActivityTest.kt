@@ -8,6 +8,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.melsatia.org.attendance.record.AttendRecordFragment
+import com.melsatia.org.attendance.record.AttendRecordMainFragment
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +52,18 @@ class AttendanceMainActivityTest {
         val main = open(AttendanceMainActivity::class.java)
         return await { main.supportFragmentManager.fragments.firstOrNull { it is AttendanceMainFragment }?.view }!!
     }
+
+    // The statistics tab's two lists (those with a record, those without) keep their type when the screen is recreated.
+    @Test
+    fun the_record_lists_keep_their_type_when_the_screen_is_recreated() {
+        val screen = Steps.controller<AttendanceMainActivity>(Intent(RuntimeEnvironment.getApplication(), AttendanceMainActivity::class.java))
+        screen.get().findViewById<ViewPager>(R.id.container_pager).currentItem = 1
+        await { records(screen.get()).takeIf { it.size == 2 } }!!
+        assertEquals(listOf("have", "no"), records(screen.recreate().get()).map { it.attendTypes })
+    }
+
+    private fun records(main: AttendanceMainActivity) = main.supportFragmentManager.fragments.filterIsInstance<AttendRecordMainFragment>()
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AttendRecordFragment>()
 
     // 张老师's shift points come from the server with the punch it holds; the next point is out of range until the office's Wi-Fi connects, then it punches.
     @Test

@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import start.OlderScreens
 import start.OlderScreens.row
 import start.Steps
@@ -59,6 +60,13 @@ class TaskMainActivityTest {
         val leave = await { server.post("/k/1/api/leaveApply/selectLeaveInfoAjax", "leave_id" to 82).getJSONObject("msg").getJSONObject("obj").takeIf { it.has("result") } }!!
         assertEquals("a", leave.getString("result"))
         assertEquals("同意请假", leave.getString("a_check_opinion"))
+    }
+
+    @Test
+    fun the_to_do_list_comes_back_when_the_screen_is_recreated() {
+        val main = Steps.controller<TaskMainActivity>(Intent(RuntimeEnvironment.getApplication(), TaskMainActivity::class.java)).recreate().get()
+        val row = await { list(main, TaskFragment::class.java)?.row(0) }!!
+        assertEquals("李老师的请假申请", row.findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melsatia.org.article.fragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import com.melsatia.org.app.BaseActivity
 import com.melsatia.org.app.BaseListFragment
@@ -13,15 +14,24 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class ArticleFragment constructor(code: String) : BaseListFragment<ArticleModel>() {
+    // The system re-creates the fragment through this constructor; onCreate takes the code back
+    // from the arguments.
+    constructor() : this("N")
 
     /**
-     * Overwritten by the constructor. The value is sent as the status filter and also ends the
+     * Set by the constructor, and again from the arguments in onCreate. The value is sent as the status filter and also ends the
      * broadcast action name, so each status list listens on its own action.
      */
     var code = "N"
 
     init {
         this.code = code
+        arguments = Bundle().apply { putString("code", code) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        code = arguments?.getString("code") ?: code
+        super.onCreate(savedInstanceState)
     }
 
     override fun getUrl() = CommonUtil.getUrl() +

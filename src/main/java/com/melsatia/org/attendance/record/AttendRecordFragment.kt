@@ -3,6 +3,7 @@ package com.melsatia.org.attendance.record
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import com.melsatia.org.app.BaseActivity
 import com.melsatia.org.app.BaseListFragment
@@ -14,19 +15,28 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class AttendRecordFragment(code:String) : BaseListFragment<AttendRecordModel>() {
+    // The system re-creates the fragment through this constructor; onCreate takes the code back
+    // from the arguments.
+    constructor() : this("have")
 
     /**
-     * The code passed to the constructor always overwrites this default in init, so "have" is
-     * never sent by itself.
+     * The code passed to the constructor overwrites this default in init, and onCreate sets it
+     * again from the arguments.
      */
     var attendTypes:String="have"
     var sdf = SimpleDateFormat("yyyy-MM-dd")
     var shift_date = ""
     init {
         attendTypes=code
+        arguments = Bundle().apply { putString("code", code) }
         // shift_date is today's date in yyyy-MM-dd form until setDate replaces it.
         shift_date=sdf.format(Date())
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        attendTypes = arguments?.getString("code") ?: attendTypes
+        super.onCreate(savedInstanceState)
+    }
+
     /**
      * The URL is rebuilt on every load, so a date given to setDate applies from the next request
      * on.

@@ -3,6 +3,7 @@ package com.melsatia.org.task.fragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import com.melsatia.org.app.BaseActivity
 import com.melsatia.org.app.BaseListFragment
@@ -20,8 +21,20 @@ import hzkj.hzkj_data_library.base.user.get_branch_id
  * this fragment listens for.
  */
 class TaskFragment(code: String) : BaseListFragment<TaskModel>() {
+    // The system re-creates the fragment through this constructor; onCreate takes the code back
+    // from the arguments.
+    constructor() : this("")
 
     var code = code
+
+    init {
+        arguments = Bundle().apply { putString("code", code) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        code = arguments?.getString("code") ?: code
+        super.onCreate(savedInstanceState)
+    }
 
     override fun getUrl(): String {
         // branch_id is sent empty when there is no app context.
