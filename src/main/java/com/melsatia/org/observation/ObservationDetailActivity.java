@@ -98,10 +98,13 @@ public class ObservationDetailActivity extends BaseActivity implements View.OnCl
                     paramContainer.put("term_id", term_id);
                     final String _response = HttpRequestContextKt._get_json_normal()._post_object(
                             CommonUtil.getUrl() + "/api/obserCase/selectObserCaseInfo", paramContainer);
+                    // Read here, so a body that is not a case fails inside the try.
+                    final ObservationDetailBean bean = new Gson().fromJson(_response, ObservationDetailBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            observationDetailBean = new Gson().fromJson(_response, ObservationDetailBean.class);
+                            observationDetailBean = bean;
+                            if (bean == null || bean.msg == null || bean.msg.obj == null) return;
                             ObservationDetailBean.MsgBean.ObjBean obj = observationDetailBean.msg.obj;
                             tv_title.setText(obj.title);
                             tv_name.setText("创建人: " + obj.creator_name);

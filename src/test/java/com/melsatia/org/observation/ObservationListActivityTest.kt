@@ -1,5 +1,7 @@
 package com.melsatia.org.observation
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -125,5 +127,13 @@ class ObservationListActivityTest {
         form.findViewById<View>(R.id.rl_choose_child).performClick()
         assertEquals("请选择学期", toast("请选择学期"))
         assertEquals(null, Steps.started())
+    }
+
+    // A case the server no longer has (its answer holds no case) opens with no details, and the app goes on.
+    @Test
+    fun a_case_the_server_no_longer_has_opens_empty() {
+        val detail = open<ObservationDetailActivity>(Intent(RuntimeEnvironment.getApplication(), ObservationDetailActivity::class.java).putExtra("id", "999"))
+        repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals("", detail.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }
