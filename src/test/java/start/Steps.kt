@@ -3,6 +3,8 @@ package start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -23,6 +25,7 @@ import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /** What the job tests share: the stand-in server, the login screen's own login, the main looper. */
 object Steps {
@@ -78,6 +81,15 @@ object Steps {
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 2000)
         return findViewHolderForAdapterPosition(index)?.itemView
+    }
+
+    /** Scrolls to the last row and pulls [pull] up there, as a user asks for the next page. */
+    fun RecyclerView.pullUpAtEnd(pull: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the refresh spinner closes
+        scrollToPosition(adapter!!.itemCount - 1)
+        row(adapter!!.itemCount - 1)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1400f, MotionEvent.ACTION_UP to 1300f))
+            pull.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 500f, y, 0))
     }
 
     /** Posts a form to the stand-in server at [path] (below its address), as another client would; the answer. */

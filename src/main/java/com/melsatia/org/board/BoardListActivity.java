@@ -59,7 +59,8 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
     private BoardListAdapter boardListAdapter;
     /**
      * For TOAST_REQUEST, msg.obj is shown as text. For COMMON_REQUEST, msg.obj must be a
-     * BoardListInfo, which replaces the adapter data.
+     * BoardListInfo of page msg.arg1: page 1 replaces the adapter data, a later page's rows are
+     * added to it.
      */
     private static class BoardListHandler extends Handler{
         Context context;
@@ -75,7 +76,14 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case COMMON_REQUEST:
                     BoardListActivity activity = (BoardListActivity) context;
-                    activity.boardListAdapter.setData((BoardListInfo) msg.obj);
+                    BoardListInfo info = (BoardListInfo) msg.obj;
+                    if (msg.arg1 > 1 && activity.boardListAdapter.getItemCount() > 0) {
+                        if (info.msg != null && info.msg.obj != null && info.msg.obj.page != null && info.msg.obj.page.list != null)
+                            activity.boardListInfo.msg.obj.page.list.addAll(info.msg.obj.page.list);
+                    } else {
+                        activity.boardListInfo = info;
+                    }
+                    activity.boardListAdapter.setData(activity.boardListInfo);
                     activity.boardListAdapter.notifyDataSetChanged();
                     break;
                 default:
@@ -200,6 +208,7 @@ public class BoardListActivity extends BaseActivity implements View.OnClickListe
                     if (NetWorkUtils.checkRequest(json)) {
                         Message msg = Message.obtain();
                         msg.what = COMMON_REQUEST;
+                        msg.arg1 = pageNo;
                         msg.obj = new Gson().fromJson(json, BoardListInfo.class);
                         boardListHandler.sendMessage(msg);
                     } else {

@@ -22,6 +22,8 @@ import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.page
+import start.Steps.post
+import start.Steps.pullUpAtEnd
 import start.Steps.row
 import start.Steps.started
 import start.Steps.toast
@@ -76,5 +78,16 @@ class BoardListActivityTest {
         comments.pause().resume()
         val web = (comments.get().supportFragmentManager.findFragmentById(R.id._board_comment_list_fragment) as WebFragment)._web_view
         assertTrue(web.page().contains("收到，谢谢"))
+    }
+
+    // With more notices than a page holds, pulling up at the end adds the next page below the first.
+    @Test
+    fun the_next_page_is_added_below_the_first() {
+        repeat(21) { server.post("/k/1/api/pub/addContentAjax", "title" to "通知$it", "sector_id" to 1, "is_top" to "N") }
+        val board = open(BoardListActivity::class.java)
+        val list = board.findViewById<RecyclerView>(R.id.rv_board_list)
+        await { list.adapter?.itemCount?.takeIf { it == 20 } }!!
+        list.pullUpAtEnd(board.findViewById(R.id.board_list_refresh))
+        await { list.adapter?.itemCount?.takeIf { it > 20 } }!!
     }
 }

@@ -22,6 +22,7 @@ import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.post
+import start.Steps.pullUpAtEnd
 import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
@@ -74,6 +75,17 @@ class GroupTalkingActivityTest {
         val row = await { board.get().findViewById<RecyclerView>(R.id.rv_board_list).row(0) }!!
         assertEquals("周五开家长会", row.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("园所风采", row.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    // With more of the section's notices than a page holds, pulling up at the end adds the next page below the first.
+    @Test
+    fun the_group_boards_next_page_is_added_below_the_first() {
+        repeat(21) { server.post("/k/1/api/pub/addContentAjax", "title" to "通知$it", "sector_id" to 1, "is_top" to "N") }
+        val board = open<GroupBoardListActivity>(Intent(RuntimeEnvironment.getApplication(), GroupBoardListActivity::class.java).putExtra("_sector_id", "1"))
+        val list = board.findViewById<RecyclerView>(R.id.rv_board_list)
+        await { list.adapter?.itemCount?.takeIf { it == 20 } }!!
+        list.pullUpAtEnd(board.findViewById(R.id.board_list_refresh))
+        await { list.adapter?.itemCount?.takeIf { it > 20 } }!!
     }
 
     // Another member's voice message that the player cannot open is tapped: the chat stays open and the row can be tapped again.

@@ -164,6 +164,7 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
                         Message msg = Message.obtain();
                         msg.what = COMMON_REQUEST;
                         msg.arg1 = generation;
+                        msg.arg2 = pageNo;
                         msg.obj = new Gson().fromJson(json, BoardInfo.class);
                         boardListHandler.sendMessage(msg);
                     }
@@ -192,14 +193,21 @@ public class GroupBoardListActivity extends BaseActivity implements View.OnClick
                 case TOAST_REQUEST:
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
-                // msg.obj must be a BoardInfo. It replaces the adapter's whole data set rather
-                // than appending a page.
+                // msg.obj must be a BoardInfo of page msg.arg2. Page 1 replaces the adapter's data
+                // set; a later page's rows are added to it.
                 case COMMON_REQUEST:
                     GroupBoardListActivity activity = (GroupBoardListActivity) context;
                     if (msg.arg1 != activity.requestGeneration) {
                         break;
                     }
-                    activity.boardListAdapter.setData((BoardInfo) msg.obj);
+                    BoardInfo info = (BoardInfo) msg.obj;
+                    if (msg.arg2 > 1 && activity.boardListAdapter.getItemCount() > 0) {
+                        if (info.msg != null && info.msg.obj != null && info.msg.obj.list != null)
+                            activity.boardListInfo.msg.obj.list.addAll(info.msg.obj.list);
+                    } else {
+                        activity.boardListInfo = info;
+                    }
+                    activity.boardListAdapter.setData(activity.boardListInfo);
                     activity.boardListAdapter.notifyDataSetChanged();
                     break;
                 default:
