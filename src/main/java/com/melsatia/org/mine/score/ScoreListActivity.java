@@ -76,9 +76,12 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
         score_refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // A pull-to-refresh goes back to the first page and empties the collected rows.
+                // A pull-to-refresh goes back to the first page, empties the collected rows and
+                // loads them again.
                 page_no = 1 ;
                 listScore.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                find_score_list();
                 // Ends the refresh animation after a 1500 ms delay.
                 refreshlayout.finishRefresh(1500);
             }
@@ -90,6 +93,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
                 // Advances to the next page for load-more. find_score_list rolls it back if that
                 // page comes back empty.
                 page_no ++ ;
+                find_score_list();
                 refreshlayout.finishLoadMore(1500);
             }
         });
@@ -163,8 +167,8 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Each return to the screen starts again from page 1 with a fresh list.
-        listScore = new ArrayList<>();
+        // Each return to the screen starts again from page 1, the list the adapter shows emptied.
+        listScore.clear();
         page_no = 1 ;
         find_score_list();
     }
@@ -174,11 +178,13 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only the first message creates the adapter and binds it to the list held at that
-            // moment.
+            // Only the first message creates the adapter, bound to listScore; later ones show the
+            // rows added since.
             if(adapter == null){
                 adapter = new ScoreListAdapter(ScoreListActivity.this,listScore);
                 score_recyclerview.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
             }
         }
     } ;
