@@ -1,6 +1,8 @@
 package com.melsatia.org.mine.score
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.melsatia.org.dh.R
+import com.melsatia.org.mine.score.bean.ScoreGoodClassBean
+import com.melsatia.org.mine.score.fragment.ScoreExchangeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -153,5 +158,32 @@ class ScoreExchangeActivityTest {
         await { kept.takeIf { it.count == 0 } }
         manage.pause().resume()
         assertEquals(1, await { addresses.adapter?.takeIf { it !== kept } }!!.count)
+    }
+
+    // A pull on the list of how the points were earned loads it again, a score earned since on top.
+    @Test
+    fun a_pull_on_the_points_list_shows_a_score_earned_since() {
+        val list = open(ScoreListActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.score_recyclerview)
+        await { rows.row(0) }!!
+        server.post("/crm/api/user/addScore", "userId" to "1001", "rule_id" to "3", "obj_type" to "lesson", "score" to "2",
+                "item_name" to "听课评课", "action" to "get", "obtain_date" to "2026-12-10 10:00", "step" to "1")
+        val pull = list.findViewById<View>(R.id.score_refresh_layout)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_UP to 700f))
+            pull.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 500f, y, 0))
+        assertEquals("听课评课", await { rows.row(0)?.findViewById<TextView>(R.id.score_name)?.text?.toString()?.takeIf { it == "听课评课" } })
+    }
+
+    // A goods-class tab made by the fragment's factory lists the goods of its class.
+    @Test
+    fun a_tab_made_by_the_factory_lists_its_class() {
+        val stationery = server.post("/crm/api/goods/addGoodsClass", "class_name" to "文具", "status" to "Y").getJSONObject("msg").getJSONObject("obj").getInt("id")
+        val pencil = server.post("/crm/api/goods/addGoods", "goods_name" to "铅笔", "class_id" to stationery, "score" to "8").getJSONObject("msg").getJSONObject("obj").get("id")
+        server.post("/crm/api/goods/addGoodsImage", "context_id" to pencil, "file_path" to "")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = ScoreExchangeFragment.getInstance(ScoreGoodClassBean.ObjBean().apply { id = stationery })
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val goods = await { tab.view?.findViewById<RecyclerView>(R.id.score_exchange_recyclerview)?.row(0) }!!
+        assertEquals("铅笔", goods.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 }

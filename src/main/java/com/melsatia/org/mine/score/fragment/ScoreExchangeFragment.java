@@ -45,11 +45,10 @@ public class ScoreExchangeFragment extends Fragment{
 
     }
     /**
-     * The fragment returned here comes from the no-argument constructor, so its objBean stays null
-     * and the argument is not used.
+     * The tab of the goods class objBean.
      */
     public static Fragment getInstance(ScoreGoodClassBean.ObjBean objBean){
-        ScoreExchangeFragment scoreExchangeFragment=new ScoreExchangeFragment();
+        ScoreExchangeFragment scoreExchangeFragment=new ScoreExchangeFragment(objBean);
         return scoreExchangeFragment;
     }
     @Override
