@@ -2,7 +2,6 @@ package com.melsatia.org.reset;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -176,9 +175,10 @@ public class InputPassActivity extends BaseActivity implements View.OnClickListe
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String URL = NetWorkUtils.req_url + "api/user/updatePassword" + "?account=" + Uri.encode(phone) + "&password=" + Uri.encode(pass);
+                String URL = NetWorkUtils.req_url + "api/user/updatePassword";
                 try {
-                    String response = NetWorkUtils.request(URL, "");
+                    // The password goes in the body, not the address.
+                    String response = NetWorkUtils.requestFix(URL, new JSONObject().put("account", phone).put("password", pass).toString());
                     JSONObject rootObject = new JSONObject(response);
                     JSONObject msgObject = rootObject.getJSONObject("msg");
                     boolean success = msgObject.getBoolean("success");
@@ -208,9 +208,9 @@ public class InputPassActivity extends BaseActivity implements View.OnClickListe
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String URL = NetWorkUtils.req_url + "api/user/userLogin" + "?account=" + Uri.encode(phone) + "&password=" + Uri.encode(pass);
+                String URL = NetWorkUtils.req_url + "api/user/userLogin";
                 try {
-                    String response = NetWorkUtils.request(URL, "");
+                    String response = NetWorkUtils.requestFix(URL, new JSONObject().put("account", phone).put("password", pass).toString());
                     JSONObject rootObject = new JSONObject(response);
                     JSONObject msgObject = rootObject.getJSONObject("msg");
                     boolean success = msgObject.getBoolean("success");

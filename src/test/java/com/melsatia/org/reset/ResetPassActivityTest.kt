@@ -8,11 +8,13 @@ import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.org.dh.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import start.OlderScreens
 import start.Steps
 import start.Steps.await
@@ -53,6 +55,8 @@ class ResetPassActivityTest {
         input.findViewById<View>(R.id.reset_login).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(true, await { input.isFinishing.takeIf { it } })
+        // the new password went in the bodies, in no request's address
+        assertTrue(ShadowLog.getLogsForTag("network_url").none { it.msg.contains("abcdef") })
 
         assertEquals(MainActivity::class.java.name, Steps.login("13800000002", "abcdef").component?.className)
     }
