@@ -177,6 +177,13 @@ public class ImagePopActivity extends AutoLayoutActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The chooser or the cropper is done with: this blank screen closes.
+        finish();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }

@@ -8,8 +8,10 @@ import android.provider.MediaStore
 import org.robolectric.RuntimeEnvironment
 import com.melsatia.org.chip.customCamera.CameraActivity
 import com.melsatia.org.util.photo.imageutil.choose.ImageSingleChooseActivity
+import com.melsatia.org.util.photo.imageutil.photoandvideo.ImageAllPopActivity
 import com.melsatia.org.util.photo.imageutil.utils.ImageMoreValue
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,8 +20,8 @@ import start.Steps.open
 import start.Steps.started
 import java.io.File
 
-// The older picture pop-up opens the album for a picture from the album, and the camera for a
-// photo, which then is among the form's pictures.
+// The older picture pop-ups open the album for a picture from the album, and close when it is
+// chosen; the camera for a photo, and the recorder for a video, which then are among the form's files.
 @RunWith(RobolectricTestRunner::class)
 class ImagePopActivityTest {
 
@@ -27,8 +29,11 @@ class ImagePopActivityTest {
 
     @Test
     fun the_album_opens_the_chooser() {
-        open<ImagePopActivity>(pop(0))
-        assertEquals(ImageSingleChooseActivity::class.java.name, started()!!.component!!.className)
+        val pop = open<ImagePopActivity>(pop(0))
+        val choose = shadowOf(pop).nextStartedActivityForResult
+        assertEquals(ImageSingleChooseActivity::class.java.name, choose.intent.component!!.className)
+        shadowOf(pop).receiveResult(choose.intent, Activity.RESULT_OK, null)
+        assertTrue(pop.isFinishing)
     }
 
     @Test
@@ -43,5 +48,17 @@ class ImagePopActivityTest {
         photo.writeBytes(byteArrayOf(1, 2, 3))
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null)
         assertEquals(listOf(photo.absolutePath), ImageMoreValue.selectPath.map { it.path })
+    }
+
+    @Test
+    fun a_video_recorded_joins_the_forms_files() {
+        ImageMoreValue.refresh()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val pop = open<ImageAllPopActivity>(Intent(RuntimeEnvironment.getApplication(), ImageAllPopActivity::class.java).putExtra("picType", 2))
+        val record = shadowOf(pop).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.action)
+        shadowOf(pop).receiveResult(record.intent, Activity.RESULT_OK, null)
+        assertEquals(1, ImageMoreValue.selectPath.count { it.path.endsWith(".mp4") })
+        assertTrue(pop.isFinishing)
     }
 }

@@ -11,8 +11,10 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.melsatia.org.chip.customCamera.CameraActivity;
+import com.melsatia.org.util.model.SelPicInfo;
 import com.melsatia.org.util.photo.CcFileUtil;
 import com.melsatia.org.util.photo.imageutil.choose.ImageSingleChooseActivity;
+import com.melsatia.org.util.photo.imageutil.utils.ImageMoreValue;
 import com.melsatia.org.util.tedpermission.PermissionListener;
 import com.melsatia.org.util.tedpermission.TedPermission;
 import com.zhy.autolayout.AutoLayoutActivity;
@@ -177,6 +179,17 @@ public class ImageAllPopActivity extends AutoLayoutActivity {
             intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
         startActivityForResult(intent1, TAKE_VIDEO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A recorded video joins the form's files, as a photo does; finish() then tells the caller
+        // to refresh.
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK && ImageMoreValue.selectPath.size() < ImageMoreValue.MAX) {
+            ImageMoreValue.selectPath.add(new SelPicInfo(path));
+        }
+        finish();
     }
 
     @Override
