@@ -534,9 +534,10 @@ public class TalkingAdapter extends RecyclerView.Adapter {
                 // Visibility is still decided by the gap check above.
                 otherVoiceHolder.tvTime.setText(listBean.create_date);
                 otherVoiceHolder.tvUsername.setText(listBean.sayer_name);
-                // Each bind creates its own player. The listeners below capture this holder's
-                // views.
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                // Each bind creates its own player, releasing the one of the holder's last row. The
+                // listeners below capture this holder's views.
+                if (otherVoiceHolder.mediaPlayer != null) otherVoiceHolder.mediaPlayer.release();
+                MediaPlayer mediaPlayer = otherVoiceHolder.mediaPlayer = new MediaPlayer();
                 // The duration is a string of milliseconds. Long.parseLong throws on null or on
                 // non-digits, and this row has no fallback.
                 String during = VoiceUtils.getIns().getRingDuring(listBean.saying);
@@ -785,7 +786,8 @@ public class TalkingAdapter extends RecyclerView.Adapter {
                 myHead = listBean.pic_url;
                 myName = listBean.sayer_name;
                 meVoiceHolder.tvUsername.setText(listBean.sayer_name);
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                if (meVoiceHolder.mediaPlayer != null) meVoiceHolder.mediaPlayer.release();
+                MediaPlayer mediaPlayer = meVoiceHolder.mediaPlayer = new MediaPlayer();
                 try {
                     // The source is set once per bind. Each tap then only prepares it.
                     mediaPlayer.setDataSource(listBean.saying);
@@ -1055,7 +1057,8 @@ public class TalkingAdapter extends RecyclerView.Adapter {
                 //头像
                 CcImageLoaderUtil.getIns(context).display(listBean.pic_url, meVoiceHolder.rightHead, R.drawable.talking_default_head);
                 meVoiceHolder.tvUsername.setText(listBean.sayer_name);
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                if (meVoiceHolder.mediaPlayer != null) meVoiceHolder.mediaPlayer.release();
+                MediaPlayer mediaPlayer = meVoiceHolder.mediaPlayer = new MediaPlayer();
                 try {
                     L.i(TAG, listBean.saying);
                     mediaPlayer.setDataSource(listBean.saying);
@@ -1427,6 +1430,8 @@ public class TalkingAdapter extends RecyclerView.Adapter {
         TextView tvChatBubbleOther;
         ImageView ivVoiceOther;
         RelativeLayout rlContent;
+        // The player of the row shown; the next bind releases it.
+        MediaPlayer mediaPlayer;
 
         OtherVoiceHolder(View itemView) {
             super(itemView);
@@ -1449,6 +1454,8 @@ public class TalkingAdapter extends RecyclerView.Adapter {
         TextView tvChatBubbleMe;
         ImageView ivVoiceMe;
         RelativeLayout rlContent;
+        // The player of the row shown; the next bind releases it.
+        MediaPlayer mediaPlayer;
 
         MeVoiceHolder(View itemView) {
             super(itemView);
