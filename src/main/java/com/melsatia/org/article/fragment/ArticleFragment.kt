@@ -19,8 +19,9 @@ class ArticleFragment constructor(code: String) : BaseListFragment<ArticleModel>
     constructor() : this("N")
 
     /**
-     * Set by the constructor, and again from the arguments in onCreate. The value is sent as the status filter and also ends the
-     * broadcast action name, so each status list listens on its own action.
+     * Set by the constructor, and again from the arguments in onCreate. The value is sent as the
+     * status filter and also ends the broadcast action name, so each status list listens on its
+     * own action.
      */
     var code = "N"
 

@@ -3,9 +3,6 @@ package com.melsatia.kotlin.message.work.list
 import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -42,10 +39,10 @@ import start.Steps
 import start.Steps.await
 import start.Steps.open
 import start.Steps.post
+import start.Steps.pullUpAtEnd
 import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
-import java.time.Duration
 
 // The message tab's pinned '工作消息' row opens the work messages, a page at a time; a tap on each code opens its item;
 // the message of a personal plan made on the plan form opens that plan; another user gets only his own messages.
@@ -72,12 +69,7 @@ class WorkMessageListActivityTest {
         val work = open<WorkMessageListActivity>(started()!!)
         val list = work.findViewById<RecyclerView>(R.id._qqkj_recycler_view)
         await { list.adapter?.itemCount?.takeIf { it == 10 } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the refresh spinner closes
-        list.scrollToPosition(9)
-        list.row(9)
-        val pull = work.findViewById<View>(R.id._qqkj_smart_view) // pulled up at the end: the next page
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1400f, MotionEvent.ACTION_UP to 1300f))
-            pull.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 500f, y, 0))
+        list.pullUpAtEnd(work.findViewById(R.id._qqkj_smart_view)) // pulled up at the end: the next page
         assertEquals(17, await { list.adapter?.itemCount?.takeIf { it == 17 } })
 
         val gps = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
