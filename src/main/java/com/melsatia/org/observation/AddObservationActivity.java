@@ -40,6 +40,8 @@ import com.melsatia.org.util.dialog.MessageDialog;
 
 import hzkj.hzkj_data_library.base.network.http.HttpRequestContextKt;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -485,8 +487,12 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     paramContainer.put("title", et_title.getText().toString().trim());
                     paramContainer.put("analysis", et_content.getText().toString().trim());
                     paramContainer.put("status", status);
-                    HttpRequestContextKt._get_json_normal()._post_object(
+                    String _response = HttpRequestContextKt._get_json_normal()._post_object(
                             CommonUtil.getUrl() + "/api/obserCase/addObserCase", paramContainer);
+                    // An answer that is no success is a failed save: the form stays open with its input.
+                    if (!new JSONObject(_response).getJSONObject("msg").optBoolean("success")) {
+                        throw new Exception(_response);
+                    }
                     // The list reloads on this broadcast.
                     sendBroadcast(new Intent("_refresh_observation"));
                     finish();

@@ -357,7 +357,8 @@ public class ScheduleAddActivity extends BaseActivity implements View.OnClickLis
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(2017, 0, 1);
-        endDate.set(2021, 11, 31);
+        // The range ends four years on from this one.
+        endDate.set(endDate.get(Calendar.YEAR) + 4, 11, 31);
         //时间选择器
         pvTime = new TimePickerView.Builder(ScheduleAddActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override

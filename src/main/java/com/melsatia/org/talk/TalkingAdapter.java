@@ -326,7 +326,7 @@ public class TalkingAdapter extends RecyclerView.Adapter {
                 // This overwrites the time text again. Visibility is still decided by the gap
                 // check above.
                 holder1.tvTime.setText(listBean.create_date);
-                String replace = listBean.saying.replaceAll("&nbsp", "");
+                String replace = listBean.saying.replaceAll("&nbsp;", "");
                 SpannableString spannableString1 = FaceConversionUtil.getInstace().getExpressionString(context, replace);
                 holder1.tvChatBubbleOther.setText(spannableString1);
             }

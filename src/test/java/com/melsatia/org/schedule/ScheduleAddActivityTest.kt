@@ -26,6 +26,8 @@ import start.Steps.open
 import start.Steps.post
 import start.Steps.toast
 import stubserver.StubServer
+import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleAddActivityTest {
@@ -78,7 +80,7 @@ class ScheduleAddActivityTest {
 
         val form = open<ScheduleAddActivity>(Steps.started()!!)
         assertEquals("编辑日程", form.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals("2021年12月31日 09:00", form.findViewById<TextView>(R.id.tv_start_time).text.toString())
+        assertEquals(SimpleDateFormat("yyyy年MM月dd日").format(Date()) + " 09:00", form.findViewById<TextView>(R.id.tv_start_time).text.toString()) // picked on today
         val departments = form.findViewById<ListView>(R.id.lv_department_choose)
         assertEquals("教学部", await { departments.row(0) }!!.findViewById<TextView>(R.id.tv_choose_teach).text.toString())
         form.findViewById<EditText>(R.id.et_title).setText("教研周会")

@@ -45,4 +45,15 @@ class SwitchKinderActivityTest {
         assertEquals("21", await { CommonUtil.branchId.takeIf { it == "21" } })
         assertEquals(server.publicUrl.removePrefix("http://") + "/k/2", CommonUtil.userInfo.kinder_domain)
     }
+
+    // A kindergarten whose branches can't be had (the server gone) leaves no branch of the old one in the session.
+    @Test
+    fun a_kindergarten_that_gives_no_branch_keeps_none_of_the_old_one() {
+        val switch = open(SwitchKinderActivity::class.java)
+        val second = await { switch.findViewById<View>(R.id._kinder_relative_1).findViewById<RecyclerView>(R.id._qqkj_recycler_view).row(1) }!!
+        assertEquals("11", CommonUtil.branchId)
+        server.stop()
+        second.performClick()
+        assertEquals("", await { CommonUtil.branchId.takeIf { it.isEmpty() } })
+    }
 }

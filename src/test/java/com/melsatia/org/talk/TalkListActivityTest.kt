@@ -42,8 +42,8 @@ class TalkListActivityTest {
     fun start() {
         server = Steps.server()
         OlderScreens.main()
-        // another member has spoken, from their own phone, which sends the time in milliseconds
-        server.post("/k/1/api/discuss/saveDiscSpeak", "dsObj" to """{"msg_type":0,"act_id":"71","user_id":"1002","saying":"先说两句","create_date":"$said"}""")
+        // another member has spoken, from their own phone, which sends the time in milliseconds and a space as "&nbsp;"
+        server.post("/k/1/api/discuss/saveDiscSpeak", "dsObj" to """{"msg_type":0,"act_id":"71","user_id":"1002","saying":"先说&nbsp;两句","create_date":"$said"}""")
     }
 
     @After

@@ -14,6 +14,9 @@ import com.melsatia.org.dh.R
 import com.melsatia.org.util.number.NumberInputView
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
+import hzkj.hzkj_data_library.base.global._presenter_crm_user_code
+import hzkj.hzkj_data_library.data.entity.ekinder.user.UserCodeCrmModel
+import hzkj.hzkj_data_library.data.view.ekinder.user.ViewUserCodeCrmInfoInterface
 import hzkj.hzkj_data_library.ui.keyboard.KeyBoardUtil
 
 import java.util.Timer
@@ -24,7 +27,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import qqkj.qqkj_library.broadcast.BroadCastUtil
 
 //验证码输入界面
-class PassCodeActivity : BaseActivity(), View.OnClickListener {
+class PassCodeActivity : BaseActivity(), View.OnClickListener, ViewUserCodeCrmInfoInterface {
     //初始化提示限定时间
     var _time = 60
     //定时器
@@ -111,12 +114,23 @@ class PassCodeActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id._pass_code_time).text = "59S"//配置倒数初始文本
                 findViewById<TextView>(R.id._pass_code_time).visibility = View.VISIBLE//显示倒数提示
                 findViewById<TextView>(R.id._pass_code_time_info).visibility = View.VISIBLE//显示倒数提示
+                //重新请求验证码
+                _presenter_crm_user_code(this)._send_code(intent.getStringExtra("_user_phone") ?: "")
             }
             R.id._pass_code_clear -> {
                 //直接清除控件内容
                 findViewById<NumberInputView>(R.id._pass_code_input).deleteAll()
             }
         }
+    }
+
+    //重新发送的验证码取代之前的
+    override fun _get_user_code_info(_result: Boolean, _interface_name: String, _model: UserCodeCrmModel?, _error: String) {
+        if (!_result) {
+            _hzkj_toast_error(this, _error)
+            return
+        }
+        intent.putExtra("_user_code", _model?.obj?.toString())
     }
 
     //销毁事件

@@ -36,6 +36,9 @@ class PreviewFileWebActivity : BaseActivity() {
     //webFragment接管webView
     private var _web_fragment: WebFragment? = null
 
+    //链接是否已加载
+    private var _page_loaded = false
+
     //标题文字
     private val _activity_title = "预览文件";
 
@@ -89,12 +92,13 @@ class PreviewFileWebActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         //加载dialog
-        _init_dialog()
+        if (!_page_loaded) _init_dialog()
 
         //webFragment 加载链接
-        if (_web_fragment != null) {
-            // This runs on every resume, so the page reloads and a new loading dialog is created
-            // each time.
+        if (_web_fragment != null && !_page_loaded) {
+            _page_loaded = true
+            // This runs on the first resume only, so the page and the loading dialog are created
+            // once.
             _web_fragment!!.set_web_url(
                 _url ?: "", null, true,
                 WebFileClient(this, _web_fragment!!),

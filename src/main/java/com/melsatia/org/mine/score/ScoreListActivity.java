@@ -147,7 +147,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
             score_sel_get.setTextColor(Color.parseColor("#ffffff"));
             score_sel_all.setTextColor(Color.parseColor("#000000"));
             score_sel_use.setTextColor(Color.parseColor("#000000"));
-            sel_type_value = "";
+            sel_type_value = "get";
         } else if (type == 3) {
             score_sel_use.setBackgroundResource(R.drawable.score_sel_bg);
             score_sel_all.setBackgroundResource(R.drawable.score_sel);
@@ -156,11 +156,16 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
             score_sel_use.setTextColor(Color.parseColor("#ffffff"));
             score_sel_all.setTextColor(Color.parseColor("#000000"));
             score_sel_get.setTextColor(Color.parseColor("#000000"));
-            sel_type_value = "";
+            sel_type_value = "use";
         }
-        // Any filter choice also hides the selection panel and resets sel_show to 0.
+        // Any filter choice also hides the selection panel, resets sel_show to 0 and loads the
+        // chosen rows from page 1.
         score_sel_show.setVisibility(View.GONE);
         sel_show = 0 ;
+        listScore.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
+        page_no = 1 ;
+        find_score_list();
     }
 
 
@@ -195,7 +200,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 // page_no is read when the pooled task runs, not when it is queued.
-                String url = NetWorkUtils.req_url + "api/user/myScoreListPagi?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + page_no + "&pageSize=" + page_size ;
+                String url = NetWorkUtils.req_url + "api/user/myScoreListPagi?userId=" + CommonUtil.userInfo.un_id + "&pageNo=" + page_no + "&pageSize=" + page_size + "&action=" + sel_type_value ;
                 try {
                     String resData = NetWorkUtils.request(url, "");
                     JSONObject resJson = new JSONObject(resData) ;

@@ -59,7 +59,7 @@ class KinderListAdapter(private val _context: Context?, _list: ArrayList<KinderM
         }
     }
 
-    // Loads the user's branches in the chosen kindergarten, keeps the first one and notifies the main screens
+    // Loads the user's branches in the chosen kindergarten, keeps the first one (none when it gives none) and notifies the main screens
     private fun _get_branch_id() {
 
         doAsync {
@@ -71,6 +71,9 @@ class KinderListAdapter(private val _context: Context?, _list: ArrayList<KinderM
             _result = hzkj_request._post_object(url, param_map, KinderModel2())
 
             uiThread {
+                // The old kindergarten's branch holds no more: without a branch given, none is kept.
+                CommonUtil.branchId = ""
+                _set_branch_id(CommonUtil.branchId)
                 if (_result != null) {
                     val _data = _result as KinderModel2
                     if (_data.msg != null && _data.msg.obj.size > 0) {

@@ -321,7 +321,9 @@ public class CcAllPhotoGridView extends GridView implements UploadFileUtil.OnUpl
                             String tempFileName = System.currentTimeMillis() + "_" + i + ".jpg";
                             String tempFile = CcFileUtil.fileTemporaryDir + File.separator + tempFileName;
                             int degree = CcImageUtil.readPictureDegree(filepath);
-                            CcImageUtil.revitionImageSize(filepath, tempFile, 480, 800, degree);
+                            // A video goes up as it is; only a picture is scaled down into a jpg.
+                            if (ImageMoreValue.selectPath.get(i).contentType == SelPicInfo.TYPE_VIDEO) tempFile = filepath;
+                            else CcImageUtil.revitionImageSize(filepath, tempFile, 480, 800, degree);
 
                             SelPicInfo selPicInfo = new SelPicInfo();
                             selPicInfo.path = tempFile;

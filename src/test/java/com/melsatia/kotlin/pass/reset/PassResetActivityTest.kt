@@ -53,8 +53,11 @@ class PassResetActivityTest {
     fun the_code_sent_lets_the_user_set_a_new_password_and_log_in_with_it() {
         reset("13800000001")
         val code = open<PassCodeActivity>(await { started() }!!)
-        val sms = server.post("/crm/api/user/selectCode", "account" to "13800000001").getJSONArray("obj")
-        code.findViewById<EditText>(R.id._pass_code_input).setText(sms.getJSONObject(sms.length() - 1).getString("code"))
+        code.findViewById<View>(R.id._pass_code_send).performClick() // sent again: the new code is the one that counts
+        val sms = await { server.post("/crm/api/user/selectCode", "account" to "13800000001").getJSONArray("obj").takeIf { it.length() == 2 } }!!
+        val last = sms.getJSONObject(1).getString("code")
+        await { code.intent.getStringExtra("_user_code")?.takeIf { it == last } } // its answer has reached the screen
+        code.findViewById<EditText>(R.id._pass_code_input).setText(last)
 
         val input = open<PassInputActivity>(await { started() }!!)
         input.findViewById<EditText>(R.id._input_pass).setText("abc123")

@@ -42,9 +42,12 @@ class PreviewFileWebActivityTest {
         assertEquals("活动方案.docx (点击查看)", files.row(0)!!.findViewById<TextView>(R.id._item_talk_file_name).text)
 
         files.row(0)!!.performClick()
-        val document = open<PreviewFileWebActivity>(started()!!)
-        val web = (document.supportFragmentManager.findFragmentById(R.id._preview_file_web_fragment) as WebFragment)._web_view
+        val screen = Steps.controller<PreviewFileWebActivity>(started()!!)
+        val web = (screen.get().supportFragmentManager.findFragmentById(R.id._preview_file_web_fragment) as WebFragment)._web_view
         assertEquals("https://ow365.cn/?i=YOUR_APP_ID&furl=http://res.files.example/plan.docx", shadowOf(web).lastLoadedUrl)
+        web.loadUrl("https://ow365.cn/?i=YOUR_APP_ID&furl=http://res.files.example/plan.docx#page=2") // the reader turns a page
+        screen.pause().resume() // back from a picker the page opened: the page stays where it was
+        assertEquals("https://ow365.cn/?i=YOUR_APP_ID&furl=http://res.files.example/plan.docx#page=2", shadowOf(web).lastLoadedUrl)
 
         files.row(1)!!.performClick()
         val picture = open<PreImageViewActivity>(started()!!)

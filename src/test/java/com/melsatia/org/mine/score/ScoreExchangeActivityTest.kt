@@ -34,6 +34,7 @@ import start.Steps.await
 import start.Steps.controller
 import start.Steps.open
 import start.Steps.post
+import start.Steps.pullUpAtEnd
 import start.Steps.row
 import start.Steps.started
 import stubserver.StubServer
@@ -174,16 +175,35 @@ class ScoreExchangeActivityTest {
         assertEquals("听课评课", await { rows.row(0)?.findViewById<TextView>(R.id.score_name)?.text?.toString()?.takeIf { it == "听课评课" } })
     }
 
-    // A goods-class tab made by the fragment's factory lists the goods of its class.
+    // The 使用 filter lists only the points spent.
     @Test
-    fun a_tab_made_by_the_factory_lists_its_class() {
+    fun the_used_filter_lists_only_the_points_spent() {
+        server.post("/crm/api/user/addScore", "userId" to "1001", "rule_id" to "4", "obj_type" to "goods", "score" to "-3",
+                "item_name" to "兑换铅笔", "action" to "use", "obtain_date" to "2026-12-11 10:00", "step" to "1")
+        val list = open(ScoreListActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.score_recyclerview)
+        await { rows.adapter?.takeIf { it.itemCount == 3 } }!!
+        list.findViewById<View>(R.id.score_sel_use).performClick()
+        await { rows.adapter?.takeIf { it.itemCount == 1 } }!!
+        assertEquals("兑换铅笔", rows.row(0)!!.findViewById<TextView>(R.id.score_name).text.toString())
+    }
+
+    // A goods-class tab made by the fragment's factory lists the goods of its class, also once the system has re-created it;
+    // a pull up with every row shown ends at once.
+    @Test
+    fun a_tab_made_by_the_factory_lists_its_class_also_when_recreated() {
         val stationery = server.post("/crm/api/goods/addGoodsClass", "class_name" to "文具", "status" to "Y").getJSONObject("msg").getJSONObject("obj").getInt("id")
         val pencil = server.post("/crm/api/goods/addGoods", "goods_name" to "铅笔", "class_id" to stationery, "score" to "8").getJSONObject("msg").getJSONObject("obj").get("id")
         server.post("/crm/api/goods/addGoodsImage", "context_id" to pencil, "file_path" to "")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val tab = ScoreExchangeFragment.getInstance(ScoreGoodClassBean.ObjBean().apply { id = stationery })
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        val goods = await { tab.view?.findViewById<RecyclerView>(R.id.score_exchange_recyclerview)?.row(0) }!!
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tab, "tab").commitNow()
+        await { tab.view?.findViewById<RecyclerView>(R.id.score_exchange_recyclerview)?.row(0) }!!
+        val again = host.recreate().get().supportFragmentManager.findFragmentByTag("tab")!!
+        val rows = again.requireView().findViewById<RecyclerView>(R.id.score_exchange_recyclerview)
+        val goods = await { rows.row(0) }!!
         assertEquals("铅笔", goods.findViewById<TextView>(R.id.tv_name).text.toString())
+        rows.pullUpAtEnd(again.requireView())
+        assertEquals(0f, await { rows.translationY.takeIf { it == 0f } })
     }
 }

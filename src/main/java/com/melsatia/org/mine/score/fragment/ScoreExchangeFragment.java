@@ -40,6 +40,10 @@ public class ScoreExchangeFragment extends Fragment{
 
     public ScoreExchangeFragment(ScoreGoodClassBean.ObjBean objBean) {
         this.objBean=objBean;
+        // The class id is kept in the arguments, which outlive a re-creation of the fragment.
+        Bundle arguments = new Bundle();
+        arguments.putInt("class_id", objBean.id);
+        setArguments(arguments);
     }
     public ScoreExchangeFragment(){
 
@@ -54,6 +58,12 @@ public class ScoreExchangeFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the no-argument constructor: the class comes back from
+        // the arguments.
+        if (objBean == null && getArguments() != null) {
+            objBean = new ScoreGoodClassBean.ObjBean();
+            objBean.id = getArguments().getInt("class_id");
+        }
     }
 
     @Override
@@ -67,10 +77,12 @@ public class ScoreExchangeFragment extends Fragment{
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Another load runs only while totalRow exceeds pageSize. With totalRow 25,
                 // pageSize goes 10 → 20 → 30 and then loading stops. Nothing more is loaded until
-                // the first load has succeeded.
+                // the first load has succeeded; with nothing to load the pull ends at once.
                 if (scoreExchangeFragmentBean != null && scoreExchangeFragmentBean.obj.totalRow > pageSize) {
                     pageSize += 10;
                     loadMore();
+                } else {
+                    refreshlayout.finishLoadMore();
                 }
 
             }
@@ -106,6 +118,8 @@ public class ScoreExchangeFragment extends Fragment{
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed load ends the pull that asked for it.
+                    smart_refresh_layout.finishLoadMore();
                 }
             }
         });

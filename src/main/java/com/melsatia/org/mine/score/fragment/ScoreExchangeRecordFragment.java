@@ -45,10 +45,22 @@ public class ScoreExchangeRecordFragment extends Fragment{
 
     public ScoreExchangeRecordFragment(String status) {
         this.status=status;
+        // The status is kept in the arguments, which outlive a re-creation of the fragment.
+        Bundle arguments = new Bundle();
+        arguments.putString("status", status);
+        setArguments(arguments);
     }
     public ScoreExchangeRecordFragment(){
 
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system through the no-argument constructor: the status comes back from
+        // the arguments.
+        if (status == null && getArguments() != null) status = getArguments().getString("status");
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.melsatia.kotlin.store.list.mineloan
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -19,6 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.Screens
@@ -31,6 +36,7 @@ import start.Web
 import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 // My borrow orders open their detail, where a waiting order is cancelled, edited and sent again,
 // and an approved one that was handed out is signed.
@@ -94,6 +100,20 @@ class StoreMineLoanListActivityTest {
         edit.findViewById<View>(R.id._store_loan_add_commit).performClick()
         assertEquals(StoreAddResultActivity::class.java.name, await { started() }!!.component!!.className)
         assertEquals("待审核", first().findViewById<TextView>(R.id._item_store_mine_loan_state).text.toString())
+    }
+
+    // Recreated, the screen's tabs still list the orders of their own state: the waiting order under 待审核, none under 待提交.
+    @Test
+    fun each_tab_keeps_its_state_when_the_screen_is_recreated() {
+        sent()
+        val intent = Intent(RuntimeEnvironment.getApplication(), StoreMineLoanListActivity::class.java)
+        val saved = Bundle()
+        Screens.shown<StoreMineLoanListActivity>(intent).pause().stop().saveInstanceState(saved).destroy()
+        val mine = Screens.shown<StoreMineLoanListActivity>(intent, saved).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the tabs load one after another
+        fun tab(page: Int) = mine.supportFragmentManager.findFragmentByTag("android:switcher:${R.id._store_mine_loan_list_pager}:$page")
+                ?.view?.findViewById<RecyclerView>(R.id._qqkj_recycler_view)?.adapter
+        assertEquals(listOf(1, 0), await { listOf(tab(1), tab(4)).takeIf { null !in it } }!!.map { it!!.itemCount })
     }
 
     @Test

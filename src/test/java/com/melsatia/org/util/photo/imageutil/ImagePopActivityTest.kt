@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.RuntimeEnvironment
 import com.melsatia.org.chip.customCamera.CameraActivity
+import com.melsatia.org.util.model.SelPicInfo
 import com.melsatia.org.util.photo.imageutil.choose.ImageSingleChooseActivity
 import com.melsatia.org.util.photo.imageutil.photoandvideo.ImageAllPopActivity
 import com.melsatia.org.util.photo.imageutil.utils.ImageMoreValue
@@ -58,7 +59,7 @@ class ImagePopActivityTest {
         val record = shadowOf(pop).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.action)
         shadowOf(pop).receiveResult(record.intent, Activity.RESULT_OK, null)
-        assertEquals(1, ImageMoreValue.selectPath.count { it.path.endsWith(".mp4") })
+        assertEquals(1, ImageMoreValue.selectPath.count { it.path.endsWith(".mp4") && it.contentType == SelPicInfo.TYPE_VIDEO })
         assertTrue(pop.isFinishing)
     }
 }

@@ -277,7 +277,9 @@ public class ImageMoreChooseActivity extends BaseActivity implements ListImageDi
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             // The dialog must be dismissed before binding. This handler is created on the main
-            // thread, so the views are updated there.
+            // thread, so the views are updated there. A screen left during the scan has lost the
+            // dialog's window with it.
+            if (isDestroyed()) return;
             mProgressDialog.dismiss();
 
             data2View();
@@ -290,6 +292,20 @@ public class ImageMoreChooseActivity extends BaseActivity implements ListImageDi
     // 事件
     // ======================================================================================
     private void initEvent() {
+
+        // The bottom bar opens the folder popup, once the scan has built it.
+        mBottomLy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) return;
+                mListImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
+                mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
+                // Dims the window while the popup is open.
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = .3f;
+                getWindow().setAttributes(lp);
+            }
+        });
 
         id_bottom_choose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -187,7 +187,9 @@ public class ImageAllPopActivity extends AutoLayoutActivity {
         // A recorded video joins the form's files, as a photo does; finish() then tells the caller
         // to refresh.
         if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK && ImageMoreValue.selectPath.size() < ImageMoreValue.MAX) {
-            ImageMoreValue.selectPath.add(new SelPicInfo(path));
+            SelPicInfo video = new SelPicInfo(path);
+            video.contentType = SelPicInfo.TYPE_VIDEO;
+            ImageMoreValue.selectPath.add(video);
         }
         finish();
     }
