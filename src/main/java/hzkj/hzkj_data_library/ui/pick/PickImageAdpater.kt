@@ -69,7 +69,7 @@ open class PickImageAdpater(val _activity: Activity, val _list: ArrayList<Select
         if (_type == _pick_image_type_pic_camera) {
             CameraUtil()._get_image_camera(_activity, _max - _list.size, 1)
         } else {
-            PickImageDialog(_activity).show()
+            PickImageDialog(_activity, _max - _list.size).show()
         }
     }
 }

@@ -2,6 +2,7 @@ package com.melsatia.kotlin.chat
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -71,6 +72,20 @@ class ChatListActivityTest {
                 "/k/1/api/hz/chat/get_chat_person_list", "un_id" to "1001", "sendee" to "1002")
         Steps.login("13800000002")
         assert_received(open(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "张老师").putExtra("_un_id", "1001")), "明天带孩子们去公园")
+    }
+
+    @Test
+    fun a_picture_and_a_file_sent_before_either_is_answered_keep_their_own_types() {
+        Steps.login()
+        val chat = open<ChatPersonListActivity>(Intent(app, ChatPersonListActivity::class.java).putExtra("_user_name", "李老师").putExtra("_un_id", "1002"))
+        val picks = listOf(R.id._chat_bottom_picture_layout to 188, R.id._chat_bottom_file_layout to 1234).map { (button, code) ->
+            await { chat.findViewById<View>(button).performClick(); generateSequence { shadowOf(chat).nextStartedActivityForResult }.firstOrNull { it.requestCode == code } }!!.intent
+        }
+        val picture = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(chat).receiveResult(picks[0], Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = picture.path })))
+        shadowOf(chat).receiveResult(picks[1], Activity.RESULT_OK, Intent().setData(Uri.fromFile(File.createTempFile("plan", ".txt").apply { writeText("计划") })))
+        val sent = await { server.post("/k/1/api/hz/chat/get_chat_person_list", "un_id" to "1001", "sendee" to "1002").getJSONArray("obj").takeIf { it.length() == 2 } }!!
+        assertEquals(listOf(1, 3), (0..1).map { sent.getJSONObject(it).getInt("msg_type") }.sorted())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.gardenstand.add.GardenStandAddActivity
 import com.melsatia.kotlin.gardenstand.info.GardenStandInfoActivity
@@ -66,6 +67,10 @@ class GardenStandListActivityTest {
     fun a_post_added_with_a_picture_is_listed_opened_edited_and_deleted() {
         val list = menu<GardenStandListActivity>("gardenSituation")
         val add = add(list)
+        add.findViewById<RecyclerView>(R.id._garden_stand_add_pic).row(1)!!.findViewById<View>(R.id._pick_image_item_pic).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id._pick_image_dialog_photo).performClick()
+        assertEquals(8, PictureSelectionConfig.getInstance().maxSelectNum) // one of the nine is picked already
+        started() // the gallery, left unanswered
         assertEquals("2026学年第一学期", await { add.findViewById<TextView>(R.id._garden_stand_add_term_name).text.toString().takeIf { it.isNotEmpty() } })
         add.findViewById<EditText>(R.id._garden_stand_add_title).setText("开学典礼")
         assertEquals("请选择一个公示地点", toast(add.findViewById(R.id._garden_stand_add_btn), "请选择一个公示地点"))

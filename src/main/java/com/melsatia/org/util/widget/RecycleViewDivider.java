@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A line of the given height (px) and colour between the rows of a list; orientation 0 or
- * VERTICAL draws it under each row, HORIZONTAL right of each.
+ * A line of the given height (px) and colour between the rows of a list; VERTICAL draws it under
+ * each row, HORIZONTAL (0) right of each item of a list that runs sideways and under each row of
+ * one that runs down.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -25,13 +26,14 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         paint.setStyle(Paint.Style.FILL);
     }
 
-    private boolean horizontal() {
-        return orientation == LinearLayoutManager.HORIZONTAL;
+    private boolean horizontal(RecyclerView parent) {
+        return orientation == LinearLayoutManager.HORIZONTAL && parent.getLayoutManager() instanceof LinearLayoutManager
+                && ((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (horizontal()) outRect.set(0, 0, dividerHeight, 0);
+        if (horizontal(parent)) outRect.set(0, 0, dividerHeight, 0);
         else outRect.set(0, 0, 0, dividerHeight);
     }
 
@@ -40,7 +42,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (horizontal()) {
+            if (horizontal(parent)) {
                 int left = child.getRight() + params.rightMargin;
                 c.drawRect(left, parent.getPaddingTop(), left + dividerHeight, parent.getHeight() - parent.getPaddingBottom(), paint);
             } else {

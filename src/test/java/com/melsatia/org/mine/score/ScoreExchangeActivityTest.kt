@@ -148,6 +148,8 @@ class ScoreExchangeActivityTest {
         mall.findViewById<View>(R.id.ll_record).performClick()
         val records = open<ScoreExchangeRecordActivity>(started()!!)
         for (page in 0..1) assertEquals("铅笔 待发货 8 x 1", await { records.list(page, R.id.viewpager)?.row(0) }!!.text(R.id.tv_name, R.id.tv_status, R.id.tv_point, R.id.tv_number))
+        val spaced = records.list(0, R.id.viewpager)!!
+        assertEquals("0 ${records.resources.getDimension(R.dimen.px16).toInt()}", spaced.layoutManager!!.run { "${getRightDecorationWidth(spaced.row(0)!!)} ${getBottomDecorationHeight(spaced.row(0)!!)}" }) // the gap lies under each record
         records.list(0, R.id.viewpager)!!.row(0)!!.findViewById<View>(R.id.rl_content).performClick()
         val info = open<ScoreExchangeDetailActivity>(started()!!).window.decorView
         assertEquals("铅笔 待发货 赵敏 和平路1号", await { info.text(R.id.tv_good_name, R.id.tv_status, R.id.tv_consignee, R.id.tv_address).takeIf { it.startsWith("铅笔") } })
