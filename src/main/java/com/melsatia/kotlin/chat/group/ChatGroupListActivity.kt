@@ -321,24 +321,12 @@ class ChatGroupListActivity : BaseActivity(),
     /**
      * Type code for the pending upload: 1 image, 2 voice, 3 file. _send_message uses the same
      * codes, with 0 for text. _base_msg_type, _base_file_path and _base_voice_length hold the
-     * latest pick or recording; each upload sets its own back (_this_upload) before its files'
+     * latest pick or recording; each upload sets its own back before its files'
      * registration is answered.
      */
     private var _base_msg_type: Int = 0
     private var _base_file_path: String = ""
     private var _base_voice_length: Long = 1
-
-    /** This upload's type, path and length, set back when its files are registered: a later upload may have changed them. */
-    private fun _this_upload(): () -> Unit {
-        val _type = _base_msg_type
-        val _path = _base_file_path
-        val _length = _base_voice_length
-        return {
-            _base_msg_type = _type
-            _base_file_path = _path
-            _base_voice_length = _length
-        }
-    }
     private var _file_upload_result = true
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -360,7 +348,7 @@ class ChatGroupListActivity : BaseActivity(),
             _base_file_path = album[0].path
             _send_cache_count++
 
-            _presenter_upload(this, _this_upload())._upload_file(PickResConvertUtil._get_local_media_to_path(album))
+            _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(PickResConvertUtil._get_local_media_to_path(album))
             _get_image_load_msg(album[0].path)
         } else if (requestCode == _reqest_file_result_code) {
             val uri = data?.data
@@ -375,7 +363,7 @@ class ChatGroupListActivity : BaseActivity(),
             _file_upload_result = false
             Log.e("file_path", _file_path)
             _base_msg_type = 3
-            _presenter_upload(this, _this_upload())._upload_file(arrayListOf(_file_path))
+            _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(arrayListOf(_file_path))
             _get_file_load_msg(_file_path)
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -649,7 +637,7 @@ class ChatGroupListActivity : BaseActivity(),
                 _base_voice_length = _recoder_result_time / 1000
                 _send_cache_count++
                 _file_upload_result = false
-                _presenter_upload(this, _this_upload())._upload_file(arrayListOf(_file_path))
+                _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(arrayListOf(_file_path))
                 _get_voice_load_msg(_file_path)
             } else {
                 _hzkj_toast_error(this, "说话时间太短")

@@ -348,18 +348,6 @@ class ChatPersonListActivity : BaseActivity(),
      */
     private var _base_voice_length = 1L
 
-    /** This upload's type, path and length, set back when its files are registered: a later upload may have changed them. */
-    private fun _this_upload(): () -> Unit {
-        val _type = _base_msg_type
-        val _path = _base_file_path
-        val _length = _base_voice_length
-        return {
-            _base_msg_type = _type
-            _base_file_path = _path
-            _base_voice_length = _length
-        }
-    }
-
     /**
      * Second step of an upload. The uploaded files are first registered through _insert_file, and
      * only when that returns a model with a non-null obj is the chat message sent.
@@ -410,12 +398,12 @@ class ChatPersonListActivity : BaseActivity(),
             var _modelview = ArrayList<LocalMedia>()
             _modelview.addAll(_result_list)
             _base_msg_type = 1//图片
-            // The message type and path are kept in shared fields, which _this_upload sets back to
-            // this upload's when its files are registered. Only the first picked item feeds the
+            // The message type and path are kept in shared fields, which the upload sets back to
+            // its own values when its files are registered. Only the first picked item feeds the
             // path and the local preview.
             _base_file_path = _modelview[0].path
             _send_cache_count++
-            _presenter_upload(this, _this_upload())._upload_file(
+            _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(
                 PickResConvertUtil._get_local_media_to_path(
                     _modelview
                 )
@@ -438,7 +426,7 @@ class ChatPersonListActivity : BaseActivity(),
             _file_upload_result = false
             Log.e("file_path",file_path)
             _base_msg_type = 3//文件
-            _presenter_upload(this, _this_upload())._upload_file(arrayListOf(file_path))
+            _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(arrayListOf(file_path))
             _get_file_load_msg(file_path)
 
         }
@@ -659,7 +647,7 @@ class ChatPersonListActivity : BaseActivity(),
             _base_voice_length = _recoder_result_time / 1000
             _send_cache_count++
             _file_upload_result = false
-            _presenter_upload(this, _this_upload())._upload_file(arrayListOf(_file_path))
+            _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(arrayListOf(_file_path))
             _get_voice_load_msg(_file_path)
         } else {
             _hzkj_toast_error(this, "说话时间太短")

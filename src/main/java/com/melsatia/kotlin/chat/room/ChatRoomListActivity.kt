@@ -88,18 +88,6 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
      * This holds the voice length in seconds and is set from the recording time in onStop.
      */
     private var _base_voice_length: Long = 1L
-
-    /** This upload's type, path and length, set back when its files are registered: a later upload may have changed them. */
-    private fun _this_upload(): () -> Unit {
-        val _type = _base_msg_type
-        val _path = _base_file_path
-        val _length = _base_voice_length
-        return {
-            _base_msg_type = _type
-            _base_file_path = _path
-            _base_voice_length = _length
-        }
-    }
     /**
      * This is false while an upload is pending and set back to true once the insert returns an
      * object.
@@ -269,7 +257,7 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
         // used, and _result is not checked.
         if (_file_model?.msg?.obj != null) {
             _file_upload_result=true
-            // The message type comes from _base_msg_type, set back to this upload's by _this_upload:
+            // The message type comes from _base_msg_type, set back to this upload's own:
             // 1 for an image, 2 for voice, 3 for a file.
             _send_messsage(_base_msg_type, _file_model?.msg?.obj?.get(0)?.file_path ?: "")
         }
@@ -303,7 +291,7 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
             // the message.
             _base_file_path=_list[0].path
             _send_cache_count++
-            _presenter_upload(this, _this_upload())._upload_file((PickResConvertUtil._get_local_media_to_path(_list)))
+            _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file((PickResConvertUtil._get_local_media_to_path(_list)))
             // The local "sending" entry is added right after the upload starts, so it appears
             // before any server result.
             _get_image_load_msg(_list[0].path)
@@ -320,7 +308,7 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
             _file_upload_result=false
             Log.e("file_path", _file_path)
             _base_msg_type = 3
-            _presenter_upload(this, _this_upload())._upload_file(arrayListOf(_file_path))
+            _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(arrayListOf(_file_path))
             _get_file_load_msg(_file_path)
         }
         // super is called for every request code, including the two handled above.
@@ -580,7 +568,7 @@ class ChatRoomListActivity : BaseActivity(), ViewBaseResultInterface, ViewChatRo
                 _base_voice_length = _recoder_result_time / 1000L
                 _send_cache_count++
                 _file_upload_result=false
-                _presenter_upload(this, _this_upload())._upload_file(arrayListOf(_file_path))
+                _presenter_upload(this, ::_base_msg_type, ::_base_file_path, ::_base_voice_length)._upload_file(arrayListOf(_file_path))
                 _get_voice_load_msg(_file_path)
             } else {
                 _hzkj_toast_error(this, "说话时间太短")
